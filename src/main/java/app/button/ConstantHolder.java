@@ -1,0 +1,10 @@
+package app.button;
+
+import E6.CameraAction;
+
+/**
+ * Stateless singleton. Share INSTANCE rather than creating new instances.
+ */
+public final class ConstantHolder implements CameraAction {
+    public static final ConstantHolder INSTANCE = new ConstantHolder();
+}

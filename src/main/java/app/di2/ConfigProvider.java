@@ -1,0 +1,34 @@
+package app.di2;
+
+import M5.d_2;
+import M5.e_2;
+
+import app.detector.DocumentDetectorFactory;
+
+/**
+ * Despite its name, this binding provides a DocumentDetectorFactory, built by
+ * createDocumentDetector.
+ */
+public final class ConfigProvider implements e_2 {
+    public final ScannerModule module;
+
+    public ConfigProvider(ScannerModule module) {
+        this.module = module;
+    }
+
+    public static ConfigProvider create(ScannerModule module) {
+        return new ConfigProvider(module);
+    }
+
+    public static DocumentDetectorFactory provideConfig(ScannerModule module) {
+        return (DocumentDetectorFactory) d_2.e(module.createDocumentDetector());
+    }
+
+    /**
+     * Each call delegates to the module without caching the result.
+     */
+    @Override
+    public DocumentDetectorFactory get() {
+        return provideConfig(module);
+    }
+}

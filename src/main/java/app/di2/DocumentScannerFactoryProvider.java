@@ -1,0 +1,37 @@
+package app.di2;
+
+import M5.d_2;
+import M5.e_2;
+
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
+
+/**
+ * Binding for the document scanner factory; it needs nothing beyond the module.
+ */
+public final class DocumentScannerFactoryProvider implements e_2 {
+    public final ScannerModule module;
+
+    public DocumentScannerFactoryProvider(ScannerModule module) {
+        this.module = module;
+    }
+
+    /**
+     * Factory method that mirrors the constructor, so wiring code can build the binding without
+     * calling new.
+     */
+    public static DocumentScannerFactoryProvider create(ScannerModule module) {
+        return new DocumentScannerFactoryProvider(module);
+    }
+
+    public static IDocumentScannerFactory provideDocumentScannerFactory(ScannerModule module) {
+        return (IDocumentScannerFactory) d_2.e(module.createDocumentScannerFactory());
+    }
+
+    /**
+     * The module is asked again on every call; this class does no caching of the result.
+     */
+    @Override
+    public IDocumentScannerFactory get() {
+        return provideDocumentScannerFactory(module);
+    }
+}

@@ -1,0 +1,19 @@
+package app.di2;
+
+import M5.d_2;
+import M5.e_2;
+
+import io.gallero.sdk.docprocessing.compose.SimpleComposer;
+import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
+import io.gallero.sdk.persistence.fileio.FileIOProcessor;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
+
+public abstract class SimpleComposerProvider implements e_2 {
+    /**
+     * The document strategy, the legacy page storage and the I/O processor are forwarded in this
+     * order to createSimpleComposer.
+     */
+    public static SimpleComposer provideSimpleComposer(ScannerModule module, DocumentStoreStrategy documentStoreStrategy, PageFileStorage pageFileStorage, FileIOProcessor fileIOProcessor) {
+        return (SimpleComposer) d_2.e(module.createSimpleComposer(documentStoreStrategy, pageFileStorage, fileIOProcessor));
+    }
+}

@@ -1,0 +1,34 @@
+package app.scanner.factory;
+
+import M5.d_2;
+import M5.e_2;
+
+import app.documentdata.DocumentDataExtractorConfig;
+
+/**
+ * Provides the extractor params from the module, feeding paramsProvider in the view model factory.
+ */
+public final class DocumentDataParamsFactory implements e_2 {
+  public final DocumentDataExtractorModule module;
+
+  public DocumentDataParamsFactory(DocumentDataExtractorModule module) {
+    this.module = module;
+  }
+
+  public static DocumentDataParamsFactory create(DocumentDataExtractorModule module) {
+    return new DocumentDataParamsFactory(module);
+  }
+
+  /**
+   * The cast fails at run time if getParams returns another type.
+   */
+  public static DocumentDataExtractorConfig provideDocumentDataParams(
+      DocumentDataExtractorModule instance) {
+    return (DocumentDataExtractorConfig) d_2.e(instance.getParams());
+  }
+
+  @Override
+  public DocumentDataExtractorConfig get() {
+    return provideDocumentDataParams(module);
+  }
+}

@@ -1,0 +1,70 @@
+package app.scanner.factory;
+
+import M5.d_2;
+import M5.e_2;
+
+import app.valvono.host.DocScannerHostViewModel;
+import app.scanner.common.ScanCallbacks;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import io.gallero.sdk.persistence.fileio.FileIOProcessor;
+import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow;
+
+/**
+ * Builds the file view model, which adds a FileIOProcessor to the host, flow, callbacks and
+ * bundle.
+ */
+public final class DocumentFileViewModelFactory implements e_2 {
+  public final DocumentScanningModule module;
+
+  public final e_2 contextProvider;
+
+  public final e_2 flowProvider;
+
+  public final e_2 callbacksProvider;
+
+  public final e_2 fileProcessorProvider;
+
+  public final e_2 bundleProvider;
+
+  public DocumentFileViewModelFactory(DocumentScanningModule module,
+      e_2 contextProvider, e_2 flowProvider,
+      e_2 callbacksProvider, e_2 fileProcessorProvider,
+      e_2 bundleProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.flowProvider = flowProvider;
+    this.callbacksProvider = callbacksProvider;
+    this.fileProcessorProvider = fileProcessorProvider;
+    this.bundleProvider = bundleProvider;
+  }
+
+  public static DocumentFileViewModelFactory create(DocumentScanningModule module,
+      e_2 contextProvider, e_2 flowProvider,
+      e_2 callbacksProvider, e_2 fileProcessorProvider,
+      e_2 bundleProvider) {
+    return new DocumentFileViewModelFactory(module, contextProvider, flowProvider, callbacksProvider, fileProcessorProvider, bundleProvider);
+  }
+
+  /**
+   * The file processor sits between callbacks and bundle; keep this order in step with
+   * createFileViewModel.
+   */
+  public static ViewModel provideDocumentFileViewModel(
+      DocumentScanningModule instance, DocScannerHostViewModel context,
+      DocumentScanningFlow flow, ScanCallbacks callbacks, FileIOProcessor fileProcessor,
+      Bundle bundle) {
+    return (ViewModel) d_2.e(instance.createFileViewModel(context, flow, callbacks, fileProcessor, bundle));
+  }
+
+  /**
+   * Providers are resolved freshly on every call, so each call yields a new view model.
+   */
+  @Override
+  public ViewModel get() {
+    return provideDocumentFileViewModel(module, (DocScannerHostViewModel) contextProvider.get(), (DocumentScanningFlow) flowProvider.get(), (ScanCallbacks) callbacksProvider.get(), (FileIOProcessor) fileProcessorProvider.get(), (Bundle) bundleProvider.get());
+  }
+}

@@ -1,0 +1,34 @@
+package app.scanner.factory;
+
+import M5.d_2;
+import M5.e_2;
+
+import app.valvono.host.DocScannerHostViewModel;
+
+/**
+ * Despite the name, this supplies the DocScannerHostViewModel, which other factories consume as
+ * their context argument.
+ */
+public final class DocumentScanningContextFactory implements e_2 {
+  public final DocumentScanningModule module;
+
+  public DocumentScanningContextFactory(DocumentScanningModule module) {
+    this.module = module;
+  }
+
+  public static DocumentScanningContextFactory create(DocumentScanningModule module) {
+    return new DocumentScanningContextFactory(module);
+  }
+
+  /**
+   * The cast requires getHostViewModel to yield a DocScannerHostViewModel.
+   */
+  public static DocScannerHostViewModel provideDocumentScanningContext(DocumentScanningModule instance) {
+    return (DocScannerHostViewModel) d_2.e(instance.getHostViewModel());
+  }
+
+  @Override
+  public DocScannerHostViewModel get() {
+    return provideDocumentScanningContext(module);
+  }
+}

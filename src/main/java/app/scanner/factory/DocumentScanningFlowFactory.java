@@ -1,0 +1,33 @@
+package app.scanner.factory;
+
+import M5.d_2;
+import M5.e_2;
+
+import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow;
+
+/**
+ * Provides the scanning flow configuration shared by the document view model factories.
+ */
+public final class DocumentScanningFlowFactory implements e_2 {
+  public final DocumentScanningModule module;
+
+  public DocumentScanningFlowFactory(DocumentScanningModule module) {
+    this.module = module;
+  }
+
+  public static DocumentScanningFlowFactory create(DocumentScanningModule module) {
+    return new DocumentScanningFlowFactory(module);
+  }
+
+  /**
+   * The cast requires getFlow to yield a DocumentScanningFlow.
+   */
+  public static DocumentScanningFlow provideDocumentScanningFlow(DocumentScanningModule instance) {
+    return (DocumentScanningFlow) d_2.e(instance.getFlow());
+  }
+
+  @Override
+  public DocumentScanningFlow get() {
+    return provideDocumentScanningFlow(module);
+  }
+}

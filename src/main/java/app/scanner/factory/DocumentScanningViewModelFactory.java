@@ -1,0 +1,71 @@
+package app.scanner.factory;
+
+import M5.d_2;
+import M5.e_2;
+
+import app.valvono.detector.DocumentDetectorProvider;
+import app.valvono.host.DocScannerHostViewModel;
+import app.scanner.common.ScanCallbacks;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow;
+
+/**
+ * Builds the document scanning view model; the context provider yields the host view model, not an
+ * Android Context.
+ */
+public final class DocumentScanningViewModelFactory implements e_2 {
+  public final DocumentScanningModule module;
+
+  public final e_2 contextProvider;
+
+  public final e_2 flowProvider;
+
+  public final e_2 callbacksProvider;
+
+  public final e_2 optionsProvider;
+
+  public final e_2 bundleProvider;
+
+  public DocumentScanningViewModelFactory(DocumentScanningModule module,
+      e_2 contextProvider, e_2 flowProvider,
+      e_2 callbacksProvider, e_2 optionsProvider,
+      e_2 bundleProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.flowProvider = flowProvider;
+    this.callbacksProvider = callbacksProvider;
+    this.optionsProvider = optionsProvider;
+    this.bundleProvider = bundleProvider;
+  }
+
+  public static DocumentScanningViewModelFactory create(DocumentScanningModule module,
+      e_2 contextProvider, e_2 flowProvider,
+      e_2 callbacksProvider, e_2 optionsProvider,
+      e_2 bundleProvider) {
+    return new DocumentScanningViewModelFactory(module, contextProvider, flowProvider, callbacksProvider, optionsProvider, bundleProvider);
+  }
+
+  /**
+   * The parameter named options is a DocumentDetectorProvider, and context is the host view model;
+   * the order must match createDocumentScanningViewModel.
+   */
+  public static ViewModel provideDocumentScanningViewModel(
+      DocumentScanningModule instance, DocScannerHostViewModel context,
+      DocumentScanningFlow flow, ScanCallbacks callbacks, DocumentDetectorProvider options,
+      Bundle bundle) {
+    return (ViewModel) d_2.e(instance.createDocumentScanningViewModel(context, flow, callbacks, options, bundle));
+  }
+
+  /**
+   * Providers are resolved in parameter order on each call, so each call yields a new view model
+   * built from current provider values.
+   */
+  @Override
+  public ViewModel get() {
+    return provideDocumentScanningViewModel(module, (DocScannerHostViewModel) contextProvider.get(), (DocumentScanningFlow) flowProvider.get(), (ScanCallbacks) callbacksProvider.get(), (DocumentDetectorProvider) optionsProvider.get(), (Bundle) bundleProvider.get());
+  }
+}

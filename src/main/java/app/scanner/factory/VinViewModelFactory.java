@@ -1,0 +1,64 @@
+package app.scanner.factory;
+
+import M5.d_2;
+import M5.e_2;
+
+import app.scanner.common.ScanCallbacks;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+
+import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration;
+import io.gallero.sdk.vin.IVinScannerFactory;
+
+/**
+ * Builds the VIN view model; like text pattern, it takes no native configuration.
+ */
+public final class VinViewModelFactory implements e_2 {
+  public final VinScannerFactory2 module;
+
+  public final e_2 screenConfigurationProvider;
+
+  public final e_2 scannerFactoryProvider;
+
+  public final e_2 callbacksProvider;
+
+  public final e_2 contextProvider;
+
+  public VinViewModelFactory(VinScannerFactory2 module,
+      e_2 screenConfigurationProvider,
+      e_2 scannerFactoryProvider, e_2 callbacksProvider,
+      e_2 contextProvider) {
+    this.module = module;
+    this.screenConfigurationProvider = screenConfigurationProvider;
+    this.scannerFactoryProvider = scannerFactoryProvider;
+    this.callbacksProvider = callbacksProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static VinViewModelFactory create(VinScannerFactory2 module,
+      e_2 screenConfigurationProvider,
+      e_2 scannerFactoryProvider, e_2 callbacksProvider,
+      e_2 contextProvider) {
+    return new VinViewModelFactory(module, screenConfigurationProvider, scannerFactoryProvider, callbacksProvider, contextProvider);
+  }
+
+  /**
+   * The argument order must match createViewModel: configuration, scanner factory, callbacks,
+   * context.
+   */
+  public static ViewModel provideVinViewModel(VinScannerFactory2 instance,
+      VinScannerScreenConfiguration screenConfiguration, IVinScannerFactory scannerFactory,
+      ScanCallbacks callbacks, Context context) {
+    return (ViewModel) d_2.e(instance.createViewModel(screenConfiguration, scannerFactory, callbacks, context));
+  }
+
+  /**
+   * Resolves the providers on each call, so each call builds a new VIN view model.
+   */
+  @Override
+  public ViewModel get() {
+    return provideVinViewModel(module, (VinScannerScreenConfiguration) screenConfigurationProvider.get(), (IVinScannerFactory) scannerFactoryProvider.get(), (ScanCallbacks) callbacksProvider.get(), (Context) contextProvider.get());
+  }
+}

@@ -1,0 +1,6 @@
+package io.gallero.sdk.ocr
+
+/**
+ * Keeps the older name compiling by pointing it at OcrResult.
+ */
+typealias SerializableOcrResult = OcrResult

@@ -1,0 +1,19 @@
+package io.gallero.sdk.persistence.page.legacy.draft
+
+import annotations.FocusRequired
+import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage
+
+/**
+ * [PageFileStorage] for the draft pages handled by [DraftPageStorageProcessor]
+ */
+@FocusRequired
+class DraftPageFileStorage(
+    draftPageStorageProcessor: DraftPageStorageProcessor,
+    draftPageStorage: DraftPageStorage,
+    fileIOProcessor: FileIOProcessor
+) : PageFileStorage(
+    draftPageStorageProcessor,
+    draftPageStorage,
+    fileIOProcessor
+)

@@ -1,0 +1,12 @@
+package io.gallero.sdk.ui.configuration.json
+
+import androidx.annotation.Keep
+
+/**
+ * Names are matched literally against JSON strings.
+ */
+@Keep
+internal enum class JsonCameraPreviewMode {
+    FIT_IN,
+    FILL_IN
+}

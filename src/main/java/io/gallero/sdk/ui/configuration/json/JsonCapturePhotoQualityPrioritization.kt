@@ -1,0 +1,13 @@
+package io.gallero.sdk.ui.configuration.json
+
+import androidx.annotation.Keep
+
+/**
+ * Names are matched literally against JSON strings.
+ */
+@Keep
+internal enum class JsonCapturePhotoQualityPrioritization {
+    SPEED,
+    BALANCED,
+    QUALITY
+}

@@ -1,0 +1,10 @@
+package io.gallero.sdk.ui.configuration.json
+
+import androidx.annotation.Keep
+
+@Keep
+enum class JsonPageDirection {
+    PORTRAIT,
+    LANDSCAPE,
+    AUTO
+}

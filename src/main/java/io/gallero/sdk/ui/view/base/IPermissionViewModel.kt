@@ -1,0 +1,19 @@
+package io.gallero.sdk.ui.view.base
+
+import io.gallero.sdk.ui.utils.Event
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * Permission state contract for view models; grant changes are exposed as one-off events.
+ */
+internal interface IPermissionViewModel {
+
+    val cameraPermissionGranted: SharedFlow<Event>
+
+    fun cameraPermissionChanged()
+
+    fun checkPermission()
+
+    fun onActivateCameraPermission()
+
+}

@@ -1,0 +1,18 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.ui.utils.Event
+
+sealed class DocumentScannerNavigationEvent : Event {
+
+    /**
+     * snappedPages defaults to empty, so closing without snaps still produces an OK result with an
+     * empty list.
+     */
+    data class CloseSnapping(
+        val snappedPages: List<Page> = emptyList(),
+        val flashEnabled: Boolean,
+        val multiPageEnabled: Boolean,
+        val autoSnappingEnabled: Boolean
+    ) : DocumentScannerNavigationEvent()
+}

@@ -1,0 +1,10 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+/**
+ * Forwards a manual counter request for the given item id.
+ */
+internal class MultipleCounterManualRef(private val receiver: MultipleScanningUseCaseViewModel) : (String) -> Unit {
+    override fun invoke(itemId: String) {
+        receiver.onCounterManual(itemId)
+    }
+}

@@ -1,0 +1,63 @@
+package io.gallero.sdk.ui_v2.document
+
+import activity.ActivityLauncher
+import activity.TerminateCondition
+import android.app.Activity
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.valvono.host.BaseCroppingActivity
+import app.ui.document.CroppingView
+import condition.TerminateConditionImpl
+import io.gallero.common.Result
+import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
+import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
+
+/**
+ * Activity that hosts the cropping screen.
+ */
+internal class CroppingActivity : BaseCroppingActivity() {
+
+    override val terminateCondition: TerminateCondition = TerminateConditionImpl()
+
+    /**
+     * A forced close takes the same path as a user cancel, so no cropping result is returned.
+     */
+    override fun forceClose() {
+        cancel()
+    }
+
+    override val createView: @Composable ((CroppingConfiguration) -> Unit) = {
+        CroppingView(
+            modifier = Modifier.fillMaxSize(),
+            configuration = it,
+            onDone = { documentUuid, pageUuid -> finishWithResult(documentUuid, pageUuid) },
+            onCancel = { _, _, closeReason -> onCancelScanning(closeReason) }
+        )
+    }
+
+
+    companion object {
+        /**
+         * Starts the CroppingActivity.
+         */
+        fun start(context: Context) = ActivityLauncher.startIntent(context, CroppingActivity::class.java, false)
+    }
+
+    class CroppingResultContract : BaseCroppingActivity.CroppingResultContract(CroppingActivity::class.java) {
+        override fun toResult(
+            resultCode: Int,
+            result: CroppingResult?,
+            failure: Result.Failure?
+        ): Result<out Any> {
+            // A result counts as success only when the activity reports OK and a result is
+            // present. Otherwise the supplied failure is returned, or a generic error when there
+            // is none.
+            val result = if (resultCode == Activity.RESULT_OK && result != null) {
+                Result.Success(result)
+            } else failure ?: Result.UnknownError("No result available")
+            return result
+        }
+    }
+}

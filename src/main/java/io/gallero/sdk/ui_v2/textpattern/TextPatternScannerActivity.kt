@@ -1,0 +1,91 @@
+package io.gallero.sdk.ui_v2.textpattern
+
+import activity.ScannerComponent
+import android.app.Activity
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import condition.TerminateConditionImpl
+import io.gallero.common.Result
+import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerUiResult
+import scanner.ScannerLauncher
+import scanner.TerminateCondition
+import screen.TextPatternScannerScreen
+
+/**
+ * Hosts the text pattern scanner screen and turns its outcome into an activity result: a scan
+ * result on success, or a failure on close or force close.
+ */
+class TextPatternScannerActivity :
+    ScannerComponent<TextPatternScannerScreenConfiguration, TextPatternScannerUiResult>() {
+
+    override val createView: @Composable (TextPatternScannerScreenConfiguration) -> Unit =
+        { config ->
+            TextPatternScannerScreen(
+                Modifier.fillMaxSize(),
+                config,
+                onResult = { result: TextPatternScannerUiResult ->
+                    finishWithResult(result)
+                },
+                onClose = { closeReason: Result.Failure ->
+                    onCancelScanning(closeReason)
+                }
+            )
+        }
+
+    /**
+     * A fresh condition instance per activity, so termination state is never shared between
+     * scanner launches.
+     */
+    override val terminateCondition: TerminateCondition = TerminateConditionImpl()
+
+    /**
+     * A programmatic close is reported as an operation-canceled failure, the same path the
+     * screen's own close button takes.
+     */
+    override fun forceClose() {
+        onCancelScanning(
+            Result.OperationCanceledError("Force close invoked")
+        )
+    }
+
+    class ResultContract :
+        ScannerComponent.ResultContract<TextPatternScannerUiResult, TextPatternScannerActivity>(
+            TextPatternScannerActivity::class.java
+        ) {
+
+        override fun parseResult(
+            code: Int,
+            result: TextPatternScannerUiResult?,
+            failure: Result.Failure?
+        ): Result<TextPatternScannerUiResult?> {
+            // Success needs both RESULT_OK and a non-null result; RESULT_OK with a null result
+            // falls through to the failure branch.
+            if (code == Activity.RESULT_OK && result != null) {
+                return Result.Success(result)
+            }
+
+            // A missing failure still yields an error rather than a null success, so callers
+            // always get a failure when no result came back.
+            return when (failure) {
+                null -> Result.UnknownError("No result available")
+                else -> failure
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Starts the activity through the shared launcher with the flag set to false.
+         */
+        fun launch(context: Context) {
+            ScannerLauncher.launch(
+                context,
+                TextPatternScannerActivity::class.java,
+                false
+            )
+        }
+    }
+}

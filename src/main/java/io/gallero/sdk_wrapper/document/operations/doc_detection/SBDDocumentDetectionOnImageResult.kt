@@ -1,0 +1,15 @@
+package io.gallero.sdk_wrapper.document.operations.doc_detection
+
+import android.graphics.PointF
+import androidx.annotation.Keep
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+
+/**
+ * Kept so its fields survive code shrinking for serialization.
+ */
+@Keep
+data class SBDDocumentDetectionOnImageResult(
+    val documentImageFileUri: String,
+    val polygon: List<PointF>,
+    val detectionResult: DocumentDetectionStatus
+)

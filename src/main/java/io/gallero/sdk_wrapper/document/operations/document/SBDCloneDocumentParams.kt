@@ -1,0 +1,11 @@
+package io.gallero.sdk_wrapper.document.operations.document
+
+import androidx.annotation.Keep
+
+/**
+ * Holds only the UUID of the document to clone; defaults to empty.
+ */
+@Keep
+data class SBDCloneDocumentParams(
+    val documentUuid: String = ""
+)

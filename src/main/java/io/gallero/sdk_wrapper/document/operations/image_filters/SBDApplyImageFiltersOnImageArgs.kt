@@ -1,0 +1,15 @@
+package io.gallero.sdk_wrapper.document.operations.image_filters
+
+import androidx.annotation.Keep
+import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.sdk_wrapper.arguments.SBImageInput
+
+/**
+ * Arguments for filtering an in-memory image; filters apply in list order, and an empty list
+ * yields the input image unchanged.
+ */
+@Keep
+class SBDApplyImageFiltersOnImageArgs(
+    val image: SBImageInput = SBImageInput(),
+    val filters: List<ParametricFilter> = listOf()
+)

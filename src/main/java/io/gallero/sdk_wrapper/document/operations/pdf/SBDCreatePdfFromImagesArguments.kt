@@ -1,0 +1,17 @@
+package io.gallero.sdk_wrapper.document.operations.pdf
+
+import androidx.annotation.Keep
+import io.gallero.sdk.pdfgeneration.PdfConfiguration
+import io.gallero.sdk_wrapper.arguments.SBImageInput
+import io.gallero.sdk_wrapper.document.operations.configurations.SBDOcrConfiguration
+
+/**
+ * Request for building a PDF straight from images; an empty image list is rejected before any work
+ * starts.
+ */
+@Keep
+data class SBDCreatePdfFromImagesArguments(
+    val images: List<SBImageInput> = emptyList(),
+    val pdfConfiguration: PdfConfiguration = PdfConfiguration.default(),
+    val ocrConfiguration: SBDOcrConfiguration? = null,
+)

@@ -1,0 +1,15 @@
+package io.gallero.sdk_wrapper.document.operations.recognizers.credit_card
+
+import androidx.annotation.Keep
+import io.gallero.sdk.creditcard.CreditCardScannerConfiguration
+import io.gallero.sdk_wrapper.arguments.SBImageInput
+
+/**
+ * Defaults let a JSON object with missing fields deserialize into an empty image and a default
+ * scanner configuration.
+ */
+@Keep
+class SBDCreditCardRecognizeOnImageArgs(
+    val image: SBImageInput = SBImageInput(),
+    val configuration: CreditCardScannerConfiguration = CreditCardScannerConfiguration()
+)
