@@ -3,7 +3,7 @@
  *   java tools/AndroidBuild.java <basedir> <target dir> <framework-res.apk> <R packages, colon separated>
  * There is no Android Gradle plugin here, so this does its two jobs with plain tools:
  * 1. unpacks every AAR that maven-dependency-plugin copied into target/aars: classes.jar and libs/*.jar are expanded into
- *    target/classes (test AARs into target/test-classes), res/ is made readable for Debian's aapt v1;
+ *    target/classes (with their Kotlin module files, through which kotlinc finds top-level functions) (test AARs into target/test-classes), res/ is made readable for Debian's aapt v1;
  * 2. runs aapt over src/main/res and every AAR's res, and writes the R classes: the full R for the project's packages, and
  *    one R per AAR package holding that AAR's own names with the merged ids (as Gradle does); plus the
  *    test_config.properties through which Robolectric finds the resources.
@@ -342,7 +342,8 @@ public class AndroidBuild {
     static void unzip(Path zip, Path out, String skipPrefix) throws IOException {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (skipPrefix != null && e.getName().startsWith(skipPrefix)) continue;
+                if (skipPrefix != null && e.getName().startsWith(skipPrefix)
+                        && !e.getName().endsWith(".kotlin_module")) continue;
                 Path p = out.resolve(e.getName()).normalize();
                 if (!p.startsWith(out)) continue;
                 if (e.isDirectory()) {
