@@ -1,8 +1,26 @@
 package io.gallero.sdk.ui
 
+import android.app.Activity
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+
+/**
+ * Result of a ready-made screen, as its ResultContract reads it from the activity result.
+ */
+interface GalleroActivityResult<T> {
+    val resultCode: Int
+    val result: T?
+
+    /** Set when the screen closed with 501 (invalid licence). */
+    val isLicenseInvalid: Boolean
+
+    /** Set when the screen closed with 502 (SDK not initialized). */
+    val sdkIsNotInitialized: Boolean
+
+    val resultOk: Boolean
+        get() = resultCode == Activity.RESULT_OK
+}
 
 /**
  * Helper method to register for the activity result only in the case when

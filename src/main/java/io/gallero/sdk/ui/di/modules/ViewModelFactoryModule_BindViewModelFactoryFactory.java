@@ -31,11 +31,11 @@ public final class ViewModelFactoryModule_BindViewModelFactoryFactory implements
 
   /**
    * Passes the map to ViewModelFactoryModule.bindViewModelFactory. The returned factory then goes
-   * through Preconditions.e.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static ViewModelProvider.Factory bindViewModelFactory(ViewModelFactoryModule instance,
       Map<Class<? extends ViewModel>, Provider<ViewModel>> providers) {
-    return Preconditions.e(instance.bindViewModelFactory(providers));
+    return Preconditions.checkNotNullFromProvides(instance.bindViewModelFactory(providers));
   }
 
   public static ViewModelFactoryModule_BindViewModelFactoryFactory create(
