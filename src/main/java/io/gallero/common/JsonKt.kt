@@ -23,3 +23,7 @@ fun JSONArray.toList(): List<Any> = (0 until length()).map {
         else -> value
     }
 }
+
+/** The form most configuration classes call: `toMap(json)`. */
+@JvmName("jsonToMap")
+fun toMap(json: JSONObject): Map<String, Any> = json.toMap()

@@ -160,3 +160,6 @@ data class LicenseInfo(
         override fun newArray(size: Int): Array<LicenseInfo?> = arrayOfNulls(size)
     }
 }
+
+/** Whether the licence lets the SDK run at all; each feature is then checked on its own. */
+fun isLicenseValid(licenseInfo: LicenseInfo): Boolean = licenseInfo.isValid

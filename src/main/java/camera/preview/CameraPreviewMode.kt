@@ -1,0 +1,7 @@
+package camera.preview
+
+/** How the camera preview fills its view: cropped to fill it, or whole inside it. */
+enum class CameraPreviewMode {
+    FILL_IN,
+    FIT_IN
+}
