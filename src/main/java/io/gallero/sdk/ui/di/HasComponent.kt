@@ -5,5 +5,5 @@ package io.gallero.sdk.ui.di
  * (BaseFragment.getSDKUIComponent).
  */
 interface HasComponent<C> {
-    val component: C
+    fun getComponent(): C
 }

@@ -1,0 +1,35 @@
+package io.gallero.sdk.ui.view.hic.configuration.json
+
+import androidx.annotation.Keep
+
+@Keep
+enum class JsonHealthInsuranceCardCountryType {
+    AUSTRIA,
+    BELGIUM,
+    BULGARIA,
+    CROATIA,
+    CYPRUS,
+    CZECH_REPUBLIC,
+    DENMARK,
+    ESTONIA,
+    FINLAND,
+    FRANCE,
+    GERMANY,
+    GREECE,
+    HUNGARY,
+    IRELAND,
+    ITALY,
+    LATVIA,
+    LITHUANIA,
+    LUXEMBOURG,
+    MALTA,
+    NETHERLANDS,
+    POLAND,
+    PORTUGAL,
+    ROMANIA,
+    SLOVAKIA,
+    SLOVENIA,
+    SPAIN,
+    SWEDEN,
+    SWITZERLAND
+}
