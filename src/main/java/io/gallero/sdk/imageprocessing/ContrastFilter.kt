@@ -38,7 +38,7 @@ data class ContrastFilter(
      * A missing key falls back to 0.0, as in the primary constructor. A present value that is not
      * a Number makes the cast throw.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
         contrast = if (source.containsKey("contrast")) (source["contrast"] as Number).toDouble() else 0.0
     )
 

@@ -1,5 +1,7 @@
 package io.gallero.sdk.imagefilters
 
+import io.gallero.sdk.imageprocessing.OutputMode
+import io.gallero.sdk.imageprocessing.BinarizationFilterPreset
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration

@@ -27,7 +27,7 @@ data class LegacyFilter(
         return result
     }
 
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
         // A floating-point value is truncated by toInt, so 2.9 becomes 2.
         filterType = if (source.containsKey("filterType")) (source.get("filterType") as Number).toInt() else 0
     }

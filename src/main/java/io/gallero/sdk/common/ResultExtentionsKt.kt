@@ -31,7 +31,7 @@ fun <R> catchWithResult(block: (ReturnBlockScope.() -> R)): Result<R> = try {
 fun <T1, T2, R> combine(
     p1: Flow<Result<T1>>,
     p2: Flow<Result<T2>>,
-    block: suspend ReturnBlockScope.(T1, T2) -> Result<R>
+    block: ReturnBlockScope.(T1, T2) -> Result<R>
 ): Flow<Result<R>> = kotlinx.coroutines.flow.combine(p1, p2) { r1, r2 ->
     if (r1 !is Result.Success) {
         // A non-Success result is a failure, so the unchecked cast only retypes it; the first
@@ -56,7 +56,7 @@ fun <T1, T2, T3, R> combineResults(
     p1: Flow<Result<T1>>,
     p2: Flow<Result<T2>>,
     p3: Flow<Result<T3>>,
-    block: suspend ReturnBlockScope.(T1, T2, T3) -> Result<R>
+    block: ReturnBlockScope.(T1, T2, T3) -> Result<R>
 ): Flow<Result<R>> = kotlinx.coroutines.flow.combine(p1, p2, p3) { r1, r2, r3 ->
     if (r1 !is Result.Success) {
         // Failures are checked in p1, p2, p3 order, so an earlier flow's failure hides later ones.
@@ -104,7 +104,7 @@ fun Collection<Result.Failure>.toMergedFailure(): Result.Failure? {
 
     val summary = buildString {
         appendLine("Multiple failures (${size}):")
-        forEachIndexed { index, failure ->
+        this@toMergedFailure.forEachIndexed { index, failure ->
             appendLine("  $index: ${failure::class.simpleName}: ${failure.message}")
         }
     }

@@ -3,7 +3,7 @@ package io.gallero.sdk.imagefilters
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import jsonmap.toValueMap
+import io.gallero.common.toMap
 import org.json.JSONObject
 
 /**
@@ -23,7 +23,7 @@ data class LegacyFilter(
             filterType = if (source.containsKey("filterType")) (source["filterType"] as Number).toInt() else 0
     )
 
-    constructor(json: JSONObject) : this(json.toValueMap())
+    constructor(json: JSONObject) : this(json.toMap())
 
     override fun clone(): LegacyFilter = LegacyFilter(filterType = filterType)
 

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 
 import io.gallero.sdk.common.ToJsonConfiguration
 
-import jsonmap.readMap
+import io.gallero.common.toMap
 
 import kotlinx.parcelize.Parcelize
 
@@ -85,5 +85,5 @@ data class Word constructor(
             .map { Glyph(it as Map<String, Any?>) }.toList()
     )
 
-    constructor(json: JSONObject) : this(json.readMap())
+    constructor(json: JSONObject) : this(json.toMap())
 }

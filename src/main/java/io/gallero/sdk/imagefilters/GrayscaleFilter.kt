@@ -3,7 +3,7 @@ package io.gallero.sdk.imagefilters
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import jsonmap.toValueMap
+import io.gallero.common.toMap
 import org.json.JSONObject
 
 /**
@@ -29,7 +29,7 @@ data class GrayscaleFilter(
             whiteOutliersFraction = if (source.containsKey("whiteOutliersFraction")) (source["whiteOutliersFraction"] as Number).toDouble() else .02
     )
 
-    constructor(json: JSONObject) : this(json.toValueMap())
+    constructor(json: JSONObject) : this(json.toMap())
 
     override fun clone(): GrayscaleFilter = GrayscaleFilter(borderWidthFraction = borderWidthFraction, blackOutliersFraction = blackOutliersFraction, whiteOutliersFraction = whiteOutliersFraction)
 

@@ -44,7 +44,7 @@ data class GrayscaleFilter(
      * Missing keys take the same defaults as the primary constructor. Numbers are read through
      * Number, so an integer JSON value such as 0 becomes 0.0.
      */
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
         borderWidthFraction = if (source.containsKey("borderWidthFraction")) (source.get("borderWidthFraction") as Number).toDouble() else 0.06
         blackOutliersFraction = if (source.containsKey("blackOutliersFraction")) (source.get("blackOutliersFraction") as Number).toDouble() else 0.0
         whiteOutliersFraction = if (source.containsKey("whiteOutliersFraction")) (source.get("whiteOutliersFraction") as Number).toDouble() else 0.02

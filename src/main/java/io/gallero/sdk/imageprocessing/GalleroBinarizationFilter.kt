@@ -46,7 +46,7 @@ public data class GalleroBinarizationFilter(
 
     public class Creator : Parcelable.Creator<GalleroBinarizationFilter> {
         public override fun createFromParcel(parcel: Parcel): GalleroBinarizationFilter  = GalleroBinarizationFilter(
-            OutputMode.valueOf(parcel.readString()),
+            OutputMode.valueOf(parcel.readString()!!),
         )
 
         public override fun newArray(size: Int): Array<GalleroBinarizationFilter?> = arrayOfNulls(size)

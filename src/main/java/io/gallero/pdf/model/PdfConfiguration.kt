@@ -62,7 +62,7 @@ data class PdfConfiguration(
      */
     constructor(source: Map<String, Any>) : this(
         if (source.containsKey("attributes"))
-            PdfAttributes(source["attributes"] as Map<String, Any?>) else PdfAttributes(),
+            PdfAttributes(source["attributes"] as Map<String, Any>) else PdfAttributes(),
         if (source.containsKey("pageSize"))
             PageSize.fromJson(source["pageSize"] as String) else PageSize.A4,
         if (source.containsKey("pageDirection")) PageDirection.fromJson(source["pageDirection"] as String) else PageDirection.PORTRAIT,

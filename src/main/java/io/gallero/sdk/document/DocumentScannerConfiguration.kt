@@ -2,7 +2,7 @@ package io.gallero.sdk.document
 
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import jsonutils.asMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -30,7 +30,7 @@ data class DocumentScannerConfiguration(
         } else DocumentScannerParameters()
     )
 
-    constructor(json: JSONObject) : this(json.asMap())
+    constructor(json: JSONObject) : this(json.toMap())
 
     /**
      * Parameters are cloned because the fields are vars; sharing them would let edits to one copy

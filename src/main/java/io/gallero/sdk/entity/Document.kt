@@ -2,9 +2,8 @@ package io.gallero.sdk.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import enums.DocumentType
-import enums.Language
-import enums.OcrStatus
+import io.gallero.sdk.ocr.Language
+import io.gallero.sdk.ocr.OcrStatus
 
 /**
  * This entity describes a single Document that includes properties such it's id, name, creation date, count of scanned pages etc.

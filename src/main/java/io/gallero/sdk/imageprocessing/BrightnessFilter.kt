@@ -42,7 +42,7 @@ data class BrightnessFilter(
      * A missing key falls back to 0.0, the same as the primary default. An integer value such as 1
      * becomes 1.0.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
         brightness = if (source.containsKey("brightness")) (source["brightness"] as Number).toDouble() else 0.0
     )
 

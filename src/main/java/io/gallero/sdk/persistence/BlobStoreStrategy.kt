@@ -2,7 +2,7 @@ package io.gallero.sdk.persistence
 
 import android.app.Application
 
-import blobstore.BlobType
+import app.blobstore.BlobType
 
 import io.gallero.sdk.util.FileUtils
 

@@ -3,9 +3,8 @@ package io.gallero.sdk.core
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import jsonhelper.JsonHelper
-import io.gallero.common.toMap
 import org.json.JSONObject
+import io.gallero.common.toMap
 
 /**
  * Options for saving an image.
@@ -57,7 +56,7 @@ data class SaveImageOptions(
      * Parse [SaveImageOptions] to [JSONObject]
      */
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()) =
-        JsonHelper.createJsonObject(config, "config").apply {
+        JSONObject().apply {
             // Keys match those read by the Map constructor, so toJson output can be parsed back
             // into equal options.
             put("quality", quality)

@@ -58,7 +58,7 @@ data class ColorDocumentFilter(
      * Each missing key falls back to the primary constructor's default, so an empty map equals
      * default(). A present value that is not a Number makes the cast throw.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
         contrastEnhancement = if (source.containsKey("contrastEnhancement")) (source["contrastEnhancement"] as Number).toDouble() else 0.5,
         colorEnhancement = if (source.containsKey("colorEnhancement")) (source["colorEnhancement"] as Number).toDouble() else 0.5,
         paperWhitening = if (source.containsKey("paperWhitening")) (source["paperWhitening"] as Number).toDouble() else 1.0,

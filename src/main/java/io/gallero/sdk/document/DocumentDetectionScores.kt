@@ -2,7 +2,7 @@ package io.gallero.sdk.document
 
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import jsonutils.asMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ data class DocumentDetectionScores(
         (source.getValue("heightScore") as Number).toDouble(),
     )
 
-    internal constructor(json: JSONObject) : this(json.asMap())
+    internal constructor(json: JSONObject) : this(json.toMap())
 
     /**
      * All fields are immutable Doubles, so this field-by-field copy is equal to the original and

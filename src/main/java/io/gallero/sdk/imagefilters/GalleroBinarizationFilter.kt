@@ -1,9 +1,10 @@
 package io.gallero.sdk.imagefilters
 
+import io.gallero.sdk.imageprocessing.OutputMode
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import jsonmap.toValueMap
+import io.gallero.common.toMap
 import org.json.JSONObject
 
 data class GalleroBinarizationFilter(
@@ -21,7 +22,7 @@ data class GalleroBinarizationFilter(
             outputMode = if (source.containsKey("outputMode")) OutputMode.fromJson(source["outputMode"] as String) else OutputMode.BINARY
     )
 
-    constructor(json: JSONObject) : this(json.toValueMap())
+    constructor(json: JSONObject) : this(json.toMap())
 
     override fun clone(): GalleroBinarizationFilter = GalleroBinarizationFilter(outputMode = outputMode)
 

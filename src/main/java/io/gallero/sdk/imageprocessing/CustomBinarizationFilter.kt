@@ -39,7 +39,7 @@ data class CustomBinarizationFilter(
      * Absent keys fall back to the defaults; a present key with the wrong type throws
      * ClassCastException, and an unknown enum name throws IllegalArgumentException.
      */
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
         outputMode = if (source.containsKey("outputMode")) OutputMode.fromJson(source.get("outputMode") as String) else OutputMode.BINARY
         denoise = if (source.containsKey("denoise")) (source.get("denoise") as Number).toDouble() else 0.5
         radius = if (source.containsKey("radius")) (source.get("radius") as Number).toInt() else 32

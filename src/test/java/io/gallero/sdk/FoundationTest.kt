@@ -1,0 +1,80 @@
+package io.gallero.sdk
+
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import app.blobstore.BlobType
+import io.gallero.common.Result
+import io.gallero.sdk.common.toMergedFailure
+import io.gallero.sdk.imageprocessing.BinarizationFilterPreset
+import io.gallero.sdk.imageprocessing.CustomBinarizationFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.sdk.licensing.LicenseInfo
+import io.gallero.sdk.licensing.LicenseStatus
+import io.gallero.sdk.licensing.isLicenseValid
+import io.gallero.sdk.pdfgeneration.PageSize
+import io.gallero.sdk.pdfgeneration.PdfConfiguration
+import io.gallero.sdk.persistence.BlobStoreStrategy
+import io.gallero.sdk.persistence.document.DocumentStoreStrategy
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** Rules of the foundation layer that the jobs rest on: licence JSON, configuration JSON, storage paths, merged failures. */
+@RunWith(RobolectricTestRunner::class)
+class FoundationTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun licenceInfoSurvivesItsJsonAndStaysRefused() {
+        val notSet = LicenseInfo(
+            LicenseStatus.FAILURE_NOT_SET, false, "License is not set.", 0.0, "", "", false, "", null, 0.0, emptyList()
+        )
+        val read = LicenseInfo(JSONObject(notSet.toJson().toString()))
+        assertEquals(notSet, read)
+        assertFalse(isLicenseValid(read))
+    }
+
+    @Test
+    fun pdfConfigurationJsonKeepsItsBinarizationFilter() {
+        val json = JSONObject(
+            """{"pageSize":"LETTER","dpi":300,"binarizationFilter":
+               {"_type":"CustomBinarizationFilter","radius":16,"preset":"PRESET_2"}}"""
+        )
+        val configuration = PdfConfiguration(json)
+        assertEquals(PageSize.LETTER, configuration.pageSize)
+        assertEquals(300, configuration.dpi)
+        assertEquals(CustomBinarizationFilter(radius = 16, preset = BinarizationFilterPreset.PRESET_2), configuration.binarizationFilter)
+        assertEquals(configuration, PdfConfiguration(JSONObject(configuration.toJson().toString())))
+        val unknown = runCatching { ParametricFilter(mapOf<String, Any?>("_type" to "SepiaFilter")) }
+        assertTrue(unknown.exceptionOrNull() is IllegalArgumentException)
+    }
+
+    @Test
+    fun documentsAndBlobsAreStoredUnderTheSdkFolder() {
+        val application: Application = RuntimeEnvironment.getApplication()
+        val root = folder.root.path
+        assertEquals(
+            File(root, "snapping_documents/doc-1/scan.pdf"),
+            DocumentStoreStrategy(application, root).getDocumentFile("doc-1", "scan.pdf")
+        )
+        val blobs = BlobStoreStrategy(application, root)
+        assertEquals(File(root, "binaries/tessdata/ocrb.traineddata"), blobs.getLocalFileFor(BlobType.MRZ_TRAINEDDATA))
+        assertEquals(File(root, "binaries/banks.csv"), blobs.getLocalFileFor(BlobType.BANKS_DATA))
+    }
+
+    @Test
+    fun mergedFailureNamesEveryFailure() {
+        val merged = listOf(Result.IoError("disk full"), Result.InvalidLicenseError()).toMergedFailure()!!
+        assertTrue(merged.message!!.contains("0: IoError: disk full"))
+        assertTrue(merged.message!!.contains("1: InvalidLicenseError: License requirements are not satisfied."))
+        assertEquals(2, merged.suppressed.size)
+    }
+}
