@@ -46,6 +46,9 @@ data class BufferImageLoadOptions(
             put("loadMode", loadMode.toJson())
         }
 
+    /** The form most callers use: only the load mode, under the name `bufferLoadMode`. */
+    constructor(bufferLoadMode: BufferLoadMode) : this(loadMode = bufferLoadMode)
+
     // Class initialized with JSON
     constructor(json: JSONObject) : this(
         json.toMap()

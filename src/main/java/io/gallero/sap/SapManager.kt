@@ -1,6 +1,6 @@
 package io.gallero.sap
 
-import licensing.isLicenseValid
+import io.gallero.sdk.licensing.isLicenseValid
 
 import android.content.Context
 import android.text.TextUtils

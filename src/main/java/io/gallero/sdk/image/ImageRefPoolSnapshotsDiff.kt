@@ -51,9 +51,9 @@ data class ImageRefPoolSnapshotsDiff(var totalMemoryConsumptionDiff: Long = 0, v
     class Creator : Parcelable.Creator<ImageRefPoolSnapshotsDiff> {
         override fun createFromParcel(parcel: Parcel): ImageRefPoolSnapshotsDiff = ImageRefPoolSnapshotsDiff(
             parcel.readLong(),
-            parcel.createStringArrayList(),
-            parcel.createStringArrayList(),
-            parcel.createStringArrayList()
+            parcel.createStringArrayList()!!,
+            parcel.createStringArrayList()!!,
+            parcel.createStringArrayList()!!
         )
 
         override fun newArray(size: Int): Array<ImageRefPoolSnapshotsDiff?> = arrayOfNulls(size)
