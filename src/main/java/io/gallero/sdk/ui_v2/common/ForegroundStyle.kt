@@ -26,10 +26,10 @@ data class ForegroundStyle(var iconVisible: Boolean = true, var color: GalleroCo
         return 0
     }
 
-    fun cloneStyle() : ForegroundStyle {
+    fun clone() : ForegroundStyle {
         return ForegroundStyle(
                 iconVisible = iconVisible,
-                color = GalleroColor(color.getValue()),
+                color = GalleroColor(color.value),
                 useShadow = useShadow
         )
     }

@@ -28,9 +28,9 @@ data class FinderStrokedStyle(var strokeColor: GalleroColor = GalleroColor("#FFF
      * The color is rebuilt from its value, so editing the clone's color leaves this style
      * unchanged.
      */
-    override fun cloneStyle(): FinderStrokedStyle {
+    override fun clone(): FinderStrokedStyle {
         return FinderStrokedStyle(
-                strokeColor = GalleroColor(strokeColor.getValue()),
+                strokeColor = GalleroColor(strokeColor.value),
                 strokeWidth = strokeWidth,
                 cornerRadius = cornerRadius
         )

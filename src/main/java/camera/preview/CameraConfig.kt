@@ -5,7 +5,7 @@ sealed class CameraConfig {
     /**
      * Mutable fields let the instance held globally be adjusted in place after creation.
      */
-    data class CameraX(
+    data class CameraXConfig(
         var cameraModule: CameraModule = CameraModule.BACK,
         var mirrorAnalyzerFrame: Boolean = false,
         var forceMaxSnappingSize: Boolean = false,
@@ -18,9 +18,9 @@ sealed class CameraConfig {
     /**
      * A single stateless instance, so it is compared by identity.
      */
-    data object CwacCamera : CameraConfig()
+    data object CwacConfig : CameraConfig()
 
-    data class Mock(
+    data class MockConfig(
         val resourceProvider: ResourceProvider,
         val forceImageUploadOnSamePath: Boolean = false,
         val showDebugImage: Boolean = false,
@@ -29,10 +29,5 @@ sealed class CameraConfig {
         val delayBetweenFramesMs: Long = 250,
         val imageFileReadAttemptLimit: Int = 15,
         val imageFileReadAttemptDelay: Long = 500
-    ) : CameraConfig() {
-        /**
-         * The named companion lets callers refer to the config type as Mock.MockConfig.
-         */
-        companion object MockConfig
-    }
+    ) : CameraConfig()
 }

@@ -28,9 +28,9 @@ data class FinderCorneredStyle(var strokeColor: GalleroColor = GalleroColor("#FF
      * Builds a new GalleroColor from the current value so the clone does not share the color
      * object with this style.
      */
-    override fun cloneStyle(): FinderCorneredStyle {
+    override fun clone(): FinderCorneredStyle {
         return FinderCorneredStyle(
-                strokeColor = GalleroColor(strokeColor.getValue()),
+                strokeColor = GalleroColor(strokeColor.value),
                 strokeWidth = strokeWidth,
                 cornerRadius = cornerRadius
         )

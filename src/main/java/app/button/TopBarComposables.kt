@@ -27,7 +27,7 @@ object TopBarComposables {
         Box(
             modifier = Modifier
                 .size(24.dp)
-                .background(Color.b())
+                .background(Color.Blue)
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.Color as ComposeColor
 
-import theme.LocalScanbotTheme
+import ui.theme.LocalGalleroTheme
 
 import util.CheckComponent
 
@@ -64,7 +64,7 @@ data class GalleroColor(var value: String) : Parcelable {
 
             // A resolved theme reference is cached, so later theme changes are not picked up by
             // this instance.
-            isReference() -> LocalScanbotTheme.current.getColorBy(value).also {
+            isReference() -> LocalGalleroTheme.current.getColorBy(value).also {
                 color = it
             }
 

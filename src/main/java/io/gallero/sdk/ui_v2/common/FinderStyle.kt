@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 sealed class FinderStyle : Parcelable  {
 
-    abstract fun cloneStyle(): FinderStyle
+    abstract fun clone(): FinderStyle
 
     abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject
 
