@@ -1,6 +1,6 @@
 package io.gallero.sdk.docprocessing.draft
 
-import ocr.OcrStatus
+import io.gallero.sdk.ocr.OcrStatus
 
 import io.gallero.sdk.entity.Document
 import io.gallero.sdk.entity.DocumentDraft
