@@ -53,6 +53,9 @@ object ImagePool {
         return entry.raster
     }
 
+    /** The pixels of an image file (decrypted by the storage crypting provider when one is set). */
+    fun fromFile(path: String): Raster? = read(File(path), null, EncryptionMode.AUTO)?.let(Raster::decode)
+
     /** [operation] on the pixels of [image], as a new image. */
     fun transform(image: ImageRef, operation: (Raster) -> Raster): Result<ImageRef> {
         val raster = raster(image) ?: return invalid()
