@@ -9,6 +9,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.button.GalleroTopBarConfiguration
+import app.button.topBarState
 import io.gallero.common.Result
 import java.lang.reflect.ParameterizedType
 
@@ -38,7 +41,9 @@ abstract class ScannerComponent<C : Parcelable, R : Parcelable> : BaseActivity()
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         setContent {
-            createView(configuration)
+            CompositionLocalProvider(topBarState provides GalleroTopBarConfiguration(addStatusBarPadding = true, addNavigationBarPadding = true)) {
+                createView(configuration)
+            }
         }
     }
 

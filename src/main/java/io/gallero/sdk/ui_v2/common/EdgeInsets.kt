@@ -27,7 +27,7 @@ data class EdgeInsets(
 ) : Parcelable {
 
   /** @exclude */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
       top = if (source.containsKey("top")) {
         (source["top"] as Number).toDouble()
       } else 0.0,

@@ -18,7 +18,7 @@ data class FinderCorneredStyle(var strokeColor: GalleroColor = GalleroColor("#FF
      * A missing key falls back to the same default as the primary constructor; a present key of
      * the wrong type throws a ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             if (source.containsKey("strokeColor")) GalleroColor(source["strokeColor"] as String, false) else GalleroColor("#FFFFFFFF", false),
             if (source.containsKey("strokeWidth")) (source["strokeWidth"] as Number).toDouble() else 3.0,
             if (source.containsKey("cornerRadius")) (source["cornerRadius"] as Number).toDouble() else 10.0

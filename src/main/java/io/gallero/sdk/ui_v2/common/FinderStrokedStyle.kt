@@ -18,7 +18,7 @@ data class FinderStrokedStyle(var strokeColor: GalleroColor = GalleroColor("#FFF
      * A missing key takes the primary constructor's default; a present key of the wrong type
      * throws a ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             if (source.containsKey("strokeColor")) GalleroColor(source["strokeColor"] as String, false) else GalleroColor("#FFFFFFFF", false),
             if (source.containsKey("strokeWidth")) (source["strokeWidth"] as Number).toDouble() else 3.0,
             if (source.containsKey("cornerRadius")) (source["cornerRadius"] as Number).toDouble() else 10.0

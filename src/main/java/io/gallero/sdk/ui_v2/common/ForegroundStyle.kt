@@ -16,7 +16,7 @@ data class ForegroundStyle(var iconVisible: Boolean = true, var color: GalleroCo
      * Absent keys use the primary defaults; a non-Boolean flag or non-String color throws a
      * ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             if (source.containsKey("iconVisible")) source["iconVisible"] as Boolean else true,
             if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor("#FFFFFF", false),
             if (source.containsKey("useShadow")) source["useShadow"] as Boolean else false

@@ -26,7 +26,7 @@ public data class StyledText(
      * Each absent key takes the primary constructor's default. The color string is always wrapped
      * with false as the second argument.
      */
-    public constructor(source: Map<String, Any>) : this (
+    public constructor(source: Map<String, Any?>) : this (
         if (source.containsKey("visible")) source["visible"] as Boolean else true,
         if (source.containsKey("text")) source["text"] as String else "",
         if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor("#FFFFFF", false),

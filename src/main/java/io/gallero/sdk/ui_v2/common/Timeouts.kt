@@ -27,7 +27,7 @@ public data class Timeouts(
      * truncates fractions, so 1500.9 becomes 1500. A long above Int.MAX_VALUE wraps instead of
      * failing.
      */
-    public constructor(source: Map<String, Any>) : this (
+    public constructor(source: Map<String, Any?>) : this (
         if (source.containsKey("autoCancelTimeout")) (source["autoCancelTimeout"] as Number).toInt() else 0,
         if (source.containsKey("initialScanDelay")) (source["initialScanDelay"] as Number).toInt() else 0,
     )

@@ -45,7 +45,7 @@ data class BadgeStyle(
     fun clone(): BadgeStyle =
         BadgeStyle(visible, background.clone(), GalleroColor(foregroundColor.value))
 
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("visible", visible)
         json.put("background", background.toJson(config))

@@ -43,7 +43,7 @@ data class BackgroundStyle(
     fun clone(): BackgroundStyle =
         BackgroundStyle(GalleroColor(strokeColor.value), GalleroColor(fillColor.value), strokeWidth)
 
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("strokeColor", strokeColor.toJson())
         json.put("fillColor", fillColor.toJson())

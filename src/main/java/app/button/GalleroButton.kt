@@ -45,8 +45,7 @@ import app.ui.common.buttonTextValue
 import app.ui.common.stringTextValue
 import app.ui.common.styledTextValue
 import ui.theme.LocalGalleroTheme
-import ui.theme.withForegroundStyle
-import ui.theme.withStyledText
+import ui.theme.withShadow
 
 @Composable
 fun GalleroButton(
@@ -57,13 +56,13 @@ fun GalleroButton(
     enabled: Boolean = true,
     contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
     onClick: () -> Unit,
-    textStyle: TextStyle = LocalGalleroTheme.current.typography.button,
+    textStyle: TextStyle = LocalGalleroTheme.current.typography.body2,
     testTag: String? = "BUTTON",
 ) {
     GalleroButtonAppearance(
         modifier = modifier,
         background = config.background,
-        contentDescription = stringTextValue(config.accessibilityDescription),
+        contentDescription = config.accessibilityDescription.stringTextValue(),
         testTag = testTag,
         color = config.foreground.color,
         visible = config.visible,
@@ -84,14 +83,14 @@ fun GalleroBarButton(
     enabled: Boolean = true,
     contentPadding: PaddingValues = PaddingValues(8.dp),
     onClick: () -> Unit,
-    textStyle: TextStyle = LocalGalleroTheme.current.typography.barButton,
+    textStyle: TextStyle = LocalGalleroTheme.current.typography.body1,
     showProgress: Boolean = false,
     testTag: String? = "BUTTON",
 ) {
     GalleroButtonAppearance(
         modifier = modifier,
         background = config.background,
-        contentDescription = stringTextValue(config.accessibilityDescription),
+        contentDescription = config.accessibilityDescription.stringTextValue(),
         testTag = testTag,
         color = GalleroColor(Color.White),
         visible = config.visible,
@@ -217,17 +216,17 @@ private fun DefaultButtonContent(
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // A blank text shows no Text at all, so an icon-only button has no leading gap.
-        if (!buttonTextValue(config).isBlank()) {
+        if (!config.buttonTextValue().isBlank()) {
             Text(
-                text = buttonTextValue(config),
+                text = config.buttonTextValue(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.withForegroundStyle(config.foreground),
+                style = textStyle.withShadow(config.foreground),
             )
         }
         if ((painter != null || imageVector != null) && config.foreground.iconVisible) {
             // The 6.dp gap is added only when both text and icon are shown.
-            if (!buttonTextValue(config).isBlank()) {
+            if (!config.buttonTextValue().isBlank()) {
                 Spacer(Modifier.width(6.dp))
             }
             Icon(
@@ -295,12 +294,12 @@ private fun BarButtonContent(
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
-                        text = styledTextValue(config.title),
+                        text = config.title.styledTextValue(),
                         modifier = Modifier.graphicsLayer(clip = false),
                         color = GalleroColor(Color.Transparent).colorOrPalette(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = textStyle.withStyledText(config.title),
+                        style = textStyle.withShadow(config.title),
                     )
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),
@@ -310,14 +309,14 @@ private fun BarButtonContent(
                 }
             } else {
                 Text(
-                    text = styledTextValue(config.title),
+                    text = config.title.styledTextValue(),
                     modifier = Modifier
                         .alpha(LocalContentAlpha.current)
                         .graphicsLayer(clip = false),
                     color = config.title.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.withStyledText(config.title),
+                    style = textStyle.withShadow(config.title),
                 )
             }
         }

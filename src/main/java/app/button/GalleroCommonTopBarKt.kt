@@ -41,8 +41,8 @@ import io.gallero.sdk.ui_v2.common.ForegroundStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.StyledText
 import io.gallero.sdk.ui_v2.common.TopBarConfiguration
-import io.gallero.sdk.ui_v2.common.e_2
-import io.gallero.sdk.ui_v2.common.f_2
+import io.gallero.sdk.ui_v2.common.OverlayFill
+import io.gallero.sdk.ui_v2.common.OverlayTheme
 
 private val commonBarHeight: Dp = 64.dp
 private val dynamicBarHeight: Dp = 120.dp
@@ -54,8 +54,8 @@ val defaultTopBarConfiguration: TopBarConfiguration = TopBarConfiguration(
         GalleroColor(Color.Gray),
         false
     ),
-    f_2.SOLID,
-    e_2.DARK,
+    OverlayFill.SOLID,
+    OverlayTheme.DARK,
     GalleroColor(Color.Red),
     ButtonConfiguration(
         visible = true,
@@ -74,8 +74,8 @@ val defaultTopBarConfiguration: TopBarConfiguration = TopBarConfiguration(
     )
 )
 
-fun createDefaultState(): SystemBarPadding =
-    SystemBarPadding()
+fun createDefaultState(): GalleroTopBarConfiguration =
+    GalleroTopBarConfiguration()
 
 @Composable
 fun commonTopBar(
@@ -89,12 +89,12 @@ fun commonTopBar(
     // Full content alpha here keeps icons and text from being dimmed by an alpha provided further
     // up the tree.
     CompositionLocalProvider(LocalContentAlpha provides 1f) {
-        galleroSystemBarContent(
-            color = Color.Transparent,
-            darkIcons = config.statusBarMode == e_2.DARK,
-            statusBarVisible = config.statusBarMode != e_2.HIDDEN,
-            content = {
-                if (config.mode != f_2.HIDDEN) {
+        GalleroSystemBar(
+            statusBarColor = Color.Transparent,
+            lightStatusBarIcons = config.statusBarMode == OverlayTheme.DARK,
+            showStatusBar = config.statusBarMode != OverlayTheme.HIDDEN,
+            block = {
+                if (config.mode != OverlayFill.HIDDEN) {
                     // Reached only when config.mode is not HIDDEN, so topBarContent is never
                     // called with HIDDEN from here and its HIDDEN branch is not hit through this
                     // path.
@@ -123,7 +123,7 @@ fun dynamicTopBar(
         "Scan Item",
         GalleroColor("?sbColorOnPrimary", false)
     ),
-    topBarMode: f_2 = f_2.SOLID,
+    topBarMode: OverlayFill = OverlayFill.SOLID,
     color: GalleroColor = GalleroColor("?sbColorPrimary", false),
     visible: Boolean = true,
     configuration: ButtonConfiguration = ButtonConfiguration(
@@ -145,7 +145,7 @@ fun dynamicTopBar(
     // Unlike commonTopBar, this variant does not wrap the bar in galleroSystemBarContent, so
     // status bar color and icon mode are left to the caller.
     CompositionLocalProvider(LocalContentAlpha provides 1f) {
-        if (topBarMode != f_2.HIDDEN) {
+        if (topBarMode != OverlayFill.HIDDEN) {
             topBarContent(
                 modifier = modifier,
                 topBarMode = topBarMode,
@@ -164,7 +164,7 @@ fun dynamicTopBar(
 @Composable
 fun topBarContent(
     modifier: Modifier,
-    topBarMode: f_2,
+    topBarMode: OverlayFill,
     visible: Boolean = true,
     configuration: ButtonConfiguration?,
     title: StyledText,
@@ -177,9 +177,9 @@ fun topBarContent(
     // the gradient brush; SOLID and HIDDEN keep the configured color as the bar background.
     var resolvedColor: Color = backgroundColor.colorOrPalette()
     val topBarModifier = when (topBarMode) {
-        f_2.GRADIENT -> {
+        OverlayFill.GRADIENT -> {
             val gradientModifier = Modifier.background(
-                brush = Brush.g(
+                brush = Brush.verticalGradient(
                     listOf(
                         resolvedColor,
                         Color.Transparent
@@ -194,8 +194,8 @@ fun topBarContent(
             gradientModifier
         }
 
-        f_2.SOLID -> Modifier
-        f_2.HIDDEN -> Modifier
+        OverlayFill.SOLID -> Modifier
+        OverlayFill.HIDDEN -> Modifier
     }
     TopAppBar(
         modifier = modifier
@@ -203,7 +203,7 @@ fun topBarContent(
             .heightIn(min = 56.dp),
         backgroundColor = resolvedColor,
         elevation = 0.dp,
-        contentPadding = systemBarPaddingValues(top = false)
+        contentPadding = getSaveAreaPadding(addStatusBarPadding = false)
     ) {
         Column {
             Row(
@@ -245,10 +245,10 @@ fun topBarContent(
                                         Modifier.widthIn(max = dynamicBarHeight)
                                     else Modifier
                                 ),
-                                cancelButton = configuration,
-                                cancelButtonVisible = visible,
-                                goBack = goBack,
-                                style = LocalGalleroTheme.current.typography.button
+                                config = configuration,
+                                enabled = visible,
+                                onClick = goBack,
+                                textStyle = LocalGalleroTheme.current.typography.body2
                             )
                         }
                     }
@@ -269,7 +269,7 @@ fun topBarContent(
                             color = title.color.colorOrPalette(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = LocalGalleroTheme.current.typography.title.withShadow(
+                            style = LocalGalleroTheme.current.typography.h3.withShadow(
                                 title
                             )
                         )

@@ -40,7 +40,7 @@ data class IconStyle(
     }
 
     @Throws(JSONException::class)
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().also {
             it.put("visible", visible)
             it.put("color", color.toJson())

@@ -138,7 +138,7 @@ data class CameraConfiguration(
          */
         private fun cameraModuleFrom(source: Map<String, Any?>): CameraLens =
             if ("cameraModule" in source) {
-                CameraLens.parse(source["cameraModule"] as String)
+                CameraLens.fromJson(source["cameraModule"] as String)
             } else {
                 CameraLens.BACK
             }
@@ -192,14 +192,14 @@ data class CameraConfiguration(
 
         private fun orientationLockModeFrom(source: Map<String, Any?>): OrientationLock =
             if ("orientationLockMode" in source) {
-                OrientationLock.parse(source["orientationLockMode"] as String)
+                OrientationLock.fromJson(source["orientationLockMode"] as String)
             } else {
                 OrientationLock.NONE
             }
 
         private fun cameraPreviewModeFrom(source: Map<String, Any?>): ScaleMode =
             if ("cameraPreviewMode" in source) {
-                ScaleMode.parse(source["cameraPreviewMode"] as String)
+                ScaleMode.fromJson(source["cameraPreviewMode"] as String)
             } else {
                 ScaleMode.FILL_IN
             }

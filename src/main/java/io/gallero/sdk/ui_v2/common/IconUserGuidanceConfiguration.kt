@@ -57,7 +57,7 @@ data class IconUserGuidanceConfiguration(
     }
 
     @Throws(JSONException::class)
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().also {
             it.put("visible", visible)
             // The config is passed on to the children, although this method writes its own flag

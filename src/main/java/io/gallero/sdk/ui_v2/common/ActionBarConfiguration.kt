@@ -97,7 +97,7 @@ data class ActionBarConfiguration(
      * Always writes all three keys, so feeding the result back to the JSON constructor restores
      * the same buttons.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("flashButton", flashButton.toJson(config))
         json.put("zoomButton", zoomButton.toJson(config))

@@ -55,12 +55,12 @@ data class CameraPermissionScreen(
 ) : Parcelable {
 
   /** @exclude */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
       statusBarMode = if (source.containsKey("statusBarMode")) {
         // A present key must hold a String or Map as cast here; a wrong type throws
         // ClassCastException and a null value throws NullPointerException, so only an absent key
         // falls back to the default.
-        OverlayTheme.parse(source["statusBarMode"] as String)
+        OverlayTheme.fromJson(source["statusBarMode"] as String)
       } else OverlayTheme.DARK,
       background = if (source.containsKey("background")) {
         // Colors arrive as plain strings such as "?sbColorSurface" or "#00000000", and the map

@@ -46,7 +46,7 @@ data class IconButton(
     }
 
     @Throws(JSONException::class)
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().also {
             it.put("visible", visible)
             it.put("color", color.toJson())

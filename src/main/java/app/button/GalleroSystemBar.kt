@@ -125,7 +125,7 @@ fun getSaveAreaPadding(
     val layoutDirection = LocalLayoutDirection.current
     // The top and bottom insets need both the caller's flag and the flag in
     // LocalGalleroTopBarConfiguration. Start and end insets depend only on the caller.
-    val topBarConfiguration = LocalGalleroTopBarConfiguration.current
+    val topBarConfiguration = topBarState.current
 
     val topPadding = windowInsetsPadding.calculateTopPadding()
     val bottomPadding = windowInsetsPadding.calculateBottomPadding()

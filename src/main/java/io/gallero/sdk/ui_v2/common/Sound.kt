@@ -28,9 +28,9 @@ public data class Sound(
      * wrong type throws ClassCastException, and an unknown soundType string is handled by
      * BeepSound.parse.
      */
-    public constructor(source: Map<String, Any>) : this (
+    public constructor(source: Map<String, Any?>) : this (
         if (source.containsKey("successBeepEnabled")) source["successBeepEnabled"] as Boolean else true,
-        if (source.containsKey("soundType")) BeepSound.parse(source["soundType"] as String) else BeepSound.MODERN_BEEP,
+        if (source.containsKey("soundType")) BeepSound.fromJson(source["soundType"] as String) else BeepSound.MODERN_BEEP,
     )
 
     public constructor(json: JSONObject) : this(
