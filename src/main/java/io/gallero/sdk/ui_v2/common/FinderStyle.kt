@@ -18,7 +18,7 @@ sealed class FinderStyle : Parcelable  {
     companion object {
         // Picks the subclass named by the "_type" entry of the map.
         @JvmStatic
-        operator fun invoke(source: Map<String, Any?>): FinderStyle = when (source["_type"]) {
+        fun fromMap(source: Map<String, Any?>): FinderStyle = when (source["_type"]) {
             "FinderCorneredStyle" -> FinderCorneredStyle(source)
             "FinderStrokedStyle" -> FinderStrokedStyle(source)
 

@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.camera.util
 
-import numbers.NumberChecks
 
 import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
@@ -35,13 +34,13 @@ internal object CameraImageUtils {
     fun bitmapToNv21(src: Bitmap, width: Int, height: Int): ByteArray {
         // Odd sizes are rejected because each chroma pair covers a 2x2 block, and the buffer below
         // holds exactly width * height * 3 / 2 bytes.
-        if (!NumberChecks.isEven(width) || !NumberChecks.isEven(height)) {
+        if (width % 2 != 0 || height % 2 != 0) {
             throw IllegalStateException("bitmapToNv21 needs even width and height of image!")
         }
         // Only the top-left width x height area is read, so the source may be larger but never
         // smaller.
         if (src.width < width || src.height < height) {
-            throw CodecFailedException("Invalid source Bitmap image!")
+            throw CodecFailedException("Invalid source Bitmap image!", CodecFailedException.FailureType.ENCODE_FAILED)
         }
         val argb = IntArray(width * height)
         // Stride equals width, so the pixel rows are packed with no gaps and argb[index] walks

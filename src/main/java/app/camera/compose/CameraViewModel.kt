@@ -10,9 +10,9 @@ import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.CameraLiveScannerResolution
-import io.gallero.sdk.ui_v2.common.CameraModule
-import io.gallero.sdk.ui_v2.common.CameraPreviewMode
-import io.gallero.sdk.ui_v2.common.OrientationLockMode
+import io.gallero.sdk.ui_v2.common.CameraLens
+import io.gallero.sdk.ui_v2.common.OrientationLock
+import io.gallero.sdk.ui_v2.common.ScaleMode
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +28,7 @@ import kotlin.math.min
 
 @OptIn(FlowPreview::class)
 abstract class CameraViewModel(
-	private val initialCameraModule: CameraModule = CameraModule.BACK,
+	private val initialCameraModule: CameraLens = CameraLens.BACK,
 	private val initialZoomSteps: List<Double> = DEFAULT_ZOOM_STEPS,
 	private val defaultZoomFactor: Double = 1.0,
 	private val initialFlashEnabled: Boolean = false,
@@ -36,8 +36,8 @@ abstract class CameraViewModel(
 	private val initialTouchToFocusEnabled: Boolean = false,
 	private val initialPinchToZoomEnabled: Boolean = true,
 	private val initialPlayFlashOnSnap: Boolean = true,
-	private val initialOrientationLockMode: OrientationLockMode = OrientationLockMode.NONE,
-	private val initialCameraPreviewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN,
+	private val initialOrientationLockMode: OrientationLock = OrientationLock.NONE,
+	private val initialCameraPreviewMode: ScaleMode = ScaleMode.FILL_IN,
 	private val flashAvailable: Boolean,
 	private val initialFpsLimit: Int,
 	private val initialLiveScannerResolution: CameraLiveScannerResolution,
@@ -144,7 +144,7 @@ abstract class CameraViewModel(
 	val analyzerFrameSize = MutableStateFlow(initialLiveScannerResolution)
 	val snapAnimationEnabled = MutableStateFlow(initialPlayFlashOnSnap)
 
-	val flashButtonEnabled = MutableStateFlow(flashAvailable && initialCameraModule != CameraModule.FRONT)
+	val flashButtonEnabled = MutableStateFlow(flashAvailable && initialCameraModule != CameraLens.FRONT)
 
 	val cameraModule = MutableStateFlow(initialCameraModule)
 	val minFocusDistanceLock = MutableStateFlow(initialMinFocusDistanceLock)
@@ -157,10 +157,10 @@ abstract class CameraViewModel(
 
 	val screenState = MutableStateFlow<ScreenState>(ScreenState.Init)
 	/**
-	 * The preview runs only while permission is granted and the screen is in the Preview state.
+	 * The preview runs only while permission is granted and the screen is Active.
 	 */
 	val previewEnabled = permissionEnabled.combine(screenState) { p, s ->
-		p && s == ScreenState.Preview
+		p && s == ScreenState.Active
 	}.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
 
@@ -181,15 +181,15 @@ abstract class CameraViewModel(
 
 	private fun toggleCameraModule() {
 		cameraModule.value = when (cameraModule.value) {
-			CameraModule.BACK -> CameraModule.FRONT
-			CameraModule.FRONT -> CameraModule.BACK
-			CameraModule.BACK_WIDEST -> CameraModule.FRONT
+			CameraLens.BACK -> CameraLens.FRONT
+			CameraLens.FRONT -> CameraLens.BACK
+			CameraLens.BACK_WIDEST -> CameraLens.FRONT
 		}
 		// The front camera never offers flash; back modules follow flashAvailable.
 		flashButtonEnabled.value = when(cameraModule.value) {
-			CameraModule.BACK -> flashAvailable
-			CameraModule.FRONT -> false
-			CameraModule.BACK_WIDEST -> flashAvailable
+			CameraLens.BACK -> flashAvailable
+			CameraLens.FRONT -> false
+			CameraLens.BACK_WIDEST -> flashAvailable
 		}
 		zoomState.value = ZoomState(
 			clampedDefaultZoom().toFloat(),

@@ -11,7 +11,7 @@ class CustomCameraLifecycleOwner : LifecycleOwner {
 
     private val lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     fun startCamera() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)

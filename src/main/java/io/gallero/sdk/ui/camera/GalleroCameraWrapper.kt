@@ -18,9 +18,9 @@ import io.gallero.sdk.camera.ZoomRange
  * Forwards every IGalleroCameraView call to galleroCameraView, which must be assigned before use.
  * Most calls throw IllegalStateException while it is null.
  */
-internal abstract class GalleroCameraWrapper @JvmOverloads constructor(
+abstract class GalleroCameraWrapper @JvmOverloads constructor(
     context: Context,
-    val attrs: AttributeSet,
+    val attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs), IGalleroCameraView {
 
     /**

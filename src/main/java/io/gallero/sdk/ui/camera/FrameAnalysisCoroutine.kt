@@ -98,7 +98,7 @@ internal suspend fun analyzeFrame(
             width,
             height,
             options = RawImageLoadOptions(
-                rotation = ImageUtils.toImageRotation(rotationDegrees),
+                orientation = with(ImageUtils) { rotationDegrees.toImageRotation() },
                 origin = if (cameraView.mirrorAnalyzerFrame) ImageOrigin.TOP_RIGHT else ImageOrigin.TOP_LEFT
             )
         )
