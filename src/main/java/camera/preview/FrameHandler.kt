@@ -16,7 +16,7 @@ abstract class FrameHandler {
     }
 
     data class Frame(
-        val frame: ImageRef,
+        val image: ImageRef,
         val width: Int,
         val height: Int,
         val frameOrientation: Int,
@@ -32,7 +32,7 @@ abstract class FrameHandler {
          * visible rect.
          */
         constructor() : this(
-            frame = ImageRef.fromEncodedBuffer(ByteArray(0)), width = 0, height = 0,
+            image = ImageRef.fromEncodedBuffer(ByteArray(0)), width = 0, height = 0,
             frameOrientation = 0, finderRect = null, visibleRect = null, finderInnerThresholdPx = 0,
             finderOuterThresholdPx = 0, cameraModule = CameraModule.BACK, analyzerFrameMirrored = false
         ) {
@@ -48,7 +48,7 @@ abstract class FrameHandler {
             // these compare equal.
             if (javaClass != other?.javaClass) return false
             other as Frame
-            if (frame.uniqueId != other.frame.uniqueId) return false
+            if (image.uniqueId != other.image.uniqueId) return false
             if (width != other.width) return false
             if (height != other.height) return false
             if (frameOrientation != other.frameOrientation) return false
@@ -62,7 +62,7 @@ abstract class FrameHandler {
         override fun hashCode(): Int {
             // Uses the same fields as equals, keeping equal frames at equal hash codes; a null
             // uniqueId hashes to 0.
-            var result = frame.uniqueId?.hashCode() ?: 0
+            var result = image.uniqueId?.hashCode() ?: 0
             result = 31 * result + width
             result = 31 * result + height
             result = 31 * result + frameOrientation
