@@ -29,7 +29,7 @@ data class UserGuidanceStates(
    * A missing key falls back to the same default as the primary constructor; a present key whose
    * value is not a String, including JSON null, makes the cast throw instead of falling back.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
       noDocumentFound = if (source.containsKey("noDocumentFound")) source["noDocumentFound"] as String else "?cameraUserGuidanceNoDocumentFound",
       badAspectRatio = if (source.containsKey("badAspectRatio")) source["badAspectRatio"] as String else "?cameraUserGuidanceBadAspectRatio",
       badAngles = if (source.containsKey("badAngles")) source["badAngles"] as String else "?cameraUserGuidanceBadAngles",
@@ -87,7 +87,7 @@ data class UserGuidanceStates(
    * Builds a new instance holding the same twelve values, so changing a var on the result leaves
    * the source untouched; update this list whenever a field is added.
    */
-  fun cloneStates() = UserGuidanceStates(
+  fun clone() = UserGuidanceStates(
       noDocumentFound,
       badAspectRatio,
       badAngles,

@@ -7,7 +7,6 @@ import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.ui_v2.common.OrientationLock
 import io.gallero.sdk.ui_v2.common.OverlayTheme
 import io.gallero.sdk.ui_v2.common.GalleroColor
-import navigation.NavigationBarMode
 import org.json.JSONObject
 
 /**
@@ -21,7 +20,7 @@ import org.json.JSONObject
  */
 data class CroppingAppearanceConfiguration(
     var statusBarMode: OverlayTheme = OverlayTheme.LIGHT,
-    var navigationBarMode: NavigationBarMode = NavigationBarMode.LIGHT,
+    var navigationBarMode: OverlayTheme = OverlayTheme.LIGHT,
     var topBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var bottomBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var orientationLockMode: OrientationLock = OrientationLock.NONE
@@ -31,13 +30,13 @@ data class CroppingAppearanceConfiguration(
      * A missing key falls back to the same default as the primary constructor. A key that is
      * present but holds a non-String value throws ClassCastException instead of falling back.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         statusBarMode = if (source.containsKey("statusBarMode")) {
-            OverlayTheme.parse((source["statusBarMode"] as String))
+            OverlayTheme.fromJson((source["statusBarMode"] as String))
         } else OverlayTheme.LIGHT,
         navigationBarMode = if (source.containsKey("navigationBarMode")) {
-            NavigationBarMode.parse((source["navigationBarMode"] as String))
-        } else NavigationBarMode.LIGHT,
+            OverlayTheme.fromJson((source["navigationBarMode"] as String))
+        } else OverlayTheme.LIGHT,
         topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) {
             // A color read from the map gets false as its second argument, matching the defaults.
             GalleroColor(source["topBarBackgroundColor"] as String, false)
@@ -46,7 +45,7 @@ data class CroppingAppearanceConfiguration(
             GalleroColor(source["bottomBarBackgroundColor"] as String, false)
         } else GalleroColor("?sbColorPrimary", false),
         orientationLockMode = if (source.containsKey("orientationLockMode")) {
-            OrientationLock.parse(source["orientationLockMode"] as String)
+            OrientationLock.fromJson(source["orientationLockMode"] as String)
         } else OrientationLock.NONE
     )
 
@@ -62,7 +61,7 @@ data class CroppingAppearanceConfiguration(
             // breaks parcels written before the rename. A null string fails at the !! assertion.
             override fun createFromParcel(parcel: Parcel) = CroppingAppearanceConfiguration(
                 OverlayTheme.valueOf(parcel.readString()!!),
-                NavigationBarMode.valueOf(parcel.readString()!!),
+                OverlayTheme.valueOf(parcel.readString()!!),
                 parcel.readParcelable(CroppingAppearanceConfiguration::class.java.classLoader)!!,
                 parcel.readParcelable(CroppingAppearanceConfiguration::class.java.classLoader)!!,
                 OrientationLock.valueOf(parcel.readString()!!)
@@ -90,7 +89,7 @@ data class CroppingAppearanceConfiguration(
      * The config argument is not used. Every field is always written, with the same keys that the
      * map constructor reads.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject =
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject =
         JSONObject().apply {
             put("statusBarMode", statusBarMode.toJson())
             put("navigationBarMode", navigationBarMode.toJson())

@@ -51,15 +51,15 @@ data class  DocumentScannerCameraConfiguration(
     /**
      * Initializes configuration object from a map.
      */
-    constructor(source: Map<String, Any>) : this(
-        cameraModule = if (source.containsKey("cameraModule")) CameraLens.parse(source["cameraModule"] as String) else CameraLens.BACK,
+    constructor(source: Map<String, Any?>) : this(
+        cameraModule = if (source.containsKey("cameraModule")) CameraLens.fromJson(source["cameraModule"] as String) else CameraLens.BACK,
         defaultZoomFactor = if (source.containsKey("defaultZoomFactor")) (source["defaultZoomFactor"] as Number).toDouble() else 1.0,
         autoCropOnManualSnap = if (source.containsKey("autoCropOnManualSnap")) source["autoCropOnManualSnap"] as Boolean else true,
         flashEnabled = if (source.containsKey("flashEnabled")) source["flashEnabled"] as Boolean else false,
         minFocusDistanceLock = if (source.containsKey("minFocusDistanceLock")) source["minFocusDistanceLock"] as Boolean else false,
         touchToFocusEnabled = if (source.containsKey("touchToFocusEnabled")) source["touchToFocusEnabled"] as Boolean else false,
         pinchToZoomEnabled = if (source.containsKey("pinchToZoomEnabled")) source["pinchToZoomEnabled"] as Boolean else true,
-        cameraPreviewMode = if (source.containsKey("cameraPreviewMode")) ScaleMode.parse(source["cameraPreviewMode"] as String) else ScaleMode.FILL_IN,
+        cameraPreviewMode = if (source.containsKey("cameraPreviewMode")) ScaleMode.fromJson(source["cameraPreviewMode"] as String) else ScaleMode.FILL_IN,
         captureQualityPrioritization = if (source.containsKey("captureQualityPrioritization")) {
             // Only the presence of a key decides between the parsed value and the default. A key
             // that is present but mapped to null, or to a value of the wrong type, throws a cast

@@ -3,7 +3,7 @@ package app.review
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
-import app.resources.DrawableIds
+import app.resources.R
 
 /**
  * Supplies the top bar icon painter; despite the name it returns a painter, not a color.
@@ -12,7 +12,7 @@ object ReviewColorProvider : @Composable () -> Painter {
 
     @Composable
     fun resolveColor(): Painter {
-        val backgroundColor: Painter = painterResource(DrawableIds.topBarIcon)
+        val backgroundColor: Painter = painterResource(R.drawable.nav_back_icon)
         return backgroundColor
     }
 

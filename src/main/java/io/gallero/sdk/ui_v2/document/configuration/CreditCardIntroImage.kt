@@ -6,7 +6,7 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-class CreditCardIntroImage : IntroImage(), Parcelable {
+class CreditCardIntroImage() : IntroImage(), Parcelable {
     companion object {
         @JvmStatic
         fun default() = CreditCardIntroImage()
@@ -30,7 +30,7 @@ class CreditCardIntroImage : IntroImage(), Parcelable {
      * the others.
      */
     @Suppress("RedundantNullableReturnType")
-    override val _type: String? = "CreditCardIntroImage"
+    override val _type: String = "CreditCardIntroImage"
 
     /**
      * Any map content is ignored, since the class carries no configurable state.

@@ -6,7 +6,7 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-class CheckIntroImage : IntroImage(), Parcelable {
+class CheckIntroImage() : IntroImage(), Parcelable {
     companion object {
         @JvmStatic
         fun default() = CheckIntroImage()
@@ -30,7 +30,7 @@ class CheckIntroImage : IntroImage(), Parcelable {
      * apart.
      */
     @Suppress("RedundantNullableReturnType")
-    override val _type: String? = "CheckIntroImage"
+    override val _type: String = "CheckIntroImage"
 
     /**
      * The map is ignored; every instance is equivalent because the class holds no fields.

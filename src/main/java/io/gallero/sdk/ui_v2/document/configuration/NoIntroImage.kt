@@ -6,7 +6,7 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-class NoIntroImage() : IntroImage<NoIntroImage>(), Parcelable {
+class NoIntroImage() : IntroImage(), Parcelable {
     override val _type: String = "NoIntroImage"
 
     /**

@@ -33,7 +33,7 @@ data class DocumentScannerOutputSettings(
     var defaultFilter: ParametricFilter? = null
 ): Parcelable {
 
-    constructor(source : Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             pagesScanLimit = if (source.containsKey("pagesScanLimit")) (source["pagesScanLimit"] as Number).toInt() else 0,
             documentImageSizeLimit = if (source.containsKey("documentImageSizeLimit")) (source["documentImageSizeLimit"] as Number).toInt() else 0,
             documentAnalysisMode = if (source.containsKey("documentAnalysisMode")) DocumentAnalysisMode.fromJson(source["documentAnalysisMode"] as String) else DocumentAnalysisMode.UNFILTERED_DOCUMENT,

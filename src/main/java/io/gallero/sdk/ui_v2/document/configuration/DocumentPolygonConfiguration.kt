@@ -16,20 +16,20 @@ data class DocumentPolygonConfiguration(
 
     /** Polygon for a document that is OK. */
     var documentOk : PolygonStyle = PolygonStyle(
-        GalleroColor(string =  "?sbColorPositive", alpha = false),
-        GalleroColor(string = "#00000000", alpha = false),
+        GalleroColor("?sbColorPositive", false),
+        GalleroColor("#00000000", false),
         2.0),
 
     /** Polygon for a document that is NOT OK. */
     var documentNotOk : PolygonStyle = PolygonStyle(
-        GalleroColor(string =  "?sbColorNegative", alpha = false),
-        GalleroColor(string = "#00000000", alpha = false),
+        GalleroColor("?sbColorNegative", false),
+        GalleroColor("#00000000", false),
         2.0),
 
     /** Polygon shown while the automatic snapping is in progress */
     var autoSnapProgress : PolygonStyle = PolygonStyle(
-        GalleroColor(string =  "#40A9FF", alpha = false),
-        GalleroColor(string = "#00000000", alpha = false),
+        GalleroColor("#40A9FF", false),
+        GalleroColor("#00000000", false),
         2.0)
 ): Parcelable {
 
@@ -38,19 +38,19 @@ data class DocumentPolygonConfiguration(
      * defaults must be kept in step. A present key with the wrong type throws ClassCastException
      * instead of falling back.
      */
-    constructor(source : Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             visibility = if (source.containsKey("visibility")) UserGuidanceVisibility.fromJson(source["visibility"] as String) else UserGuidanceVisibility.ENABLED,
             documentOk = if (source.containsKey("documentOk")) PolygonStyle(source["documentOk"] as Map<String, Any?>) else PolygonStyle(
-                    GalleroColor(string =  "?sbColorPositive", alpha = false),
-                    GalleroColor(string = "#00000000", alpha = false),
+                    GalleroColor("?sbColorPositive", false),
+                    GalleroColor("#00000000", false),
                     2.0),
             documentNotOk = if (source.containsKey("documentNotOk")) PolygonStyle(source["documentNotOk"] as Map<String, Any?>) else PolygonStyle(
-                    GalleroColor(string =  "?sbColorNegative", alpha = false),
-                    GalleroColor(string = "#00000000", alpha = false),
+                    GalleroColor("?sbColorNegative", false),
+                    GalleroColor("#00000000", false),
                     2.0),
             autoSnapProgress = if (source.containsKey("autoSnapProgress")) PolygonStyle(source["autoSnapProgress"] as Map<String, Any?>) else PolygonStyle(
-                    GalleroColor(string =  "#40A9FF", alpha = false),
-                    GalleroColor(string = "#00000000", alpha = false),
+                    GalleroColor("#40A9FF", false),
+                    GalleroColor("#00000000", false),
                     2.0)
     )
 

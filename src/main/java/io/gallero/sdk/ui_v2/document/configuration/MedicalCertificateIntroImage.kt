@@ -6,7 +6,7 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-class MedicalCertificateIntroImage() : IntroImage<MedicalCertificateIntroImage>(), Parcelable {
+class MedicalCertificateIntroImage() : IntroImage(), Parcelable {
     override val _type: String = "MedicalCertificateIntroImage"
 
     override fun toJson(config: ToJsonConfiguration): JSONObject = JSONObject().apply {

@@ -42,7 +42,7 @@ data class CroppingTextLocalization(
     /**
      * Convert the map to the respective data class. Missing keys keep their default values.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             cameraProgressOverlayTitle = if (source.containsKey("cameraProgressOverlayTitle")) source["cameraProgressOverlayTitle"] as String else "Please wait...",
             croppingTopBarCancelButtonTitle = if (source.containsKey("croppingTopBarCancelButtonTitle")) source["croppingTopBarCancelButtonTitle"] as String else "Cancel",
             croppingTopBarConfirmButtonTitle = if (source.containsKey("croppingTopBarConfirmButtonTitle")) source["croppingTopBarConfirmButtonTitle"] as String else "Done",
@@ -83,7 +83,7 @@ data class CroppingTextLocalization(
     /**
      * Convert self to JSON object.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         // Always writes all twelve keys, so this output passed back to the map constructor
         // restores every field with no defaults applied.
         val json = JSONObject()

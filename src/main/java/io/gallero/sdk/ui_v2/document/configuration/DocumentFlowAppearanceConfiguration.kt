@@ -2,7 +2,6 @@ package io.gallero.sdk.ui_v2.document.configuration
 
 import android.os.Parcel
 import android.os.Parcelable
-import appearance.NavigationBarMode
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.ui_v2.common.OrientationLock
@@ -16,7 +15,7 @@ import org.json.JSONObject
  */
 data class DocumentFlowAppearanceConfiguration(
     var statusBarMode: OverlayTheme = OverlayTheme.LIGHT,
-    var navigationBarMode: NavigationBarMode = NavigationBarMode.LIGHT,
+    var navigationBarMode: OverlayTheme = OverlayTheme.LIGHT,
     var topBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var bottomBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var orientationLockMode: OrientationLock = OrientationLock.NONE
@@ -31,7 +30,7 @@ data class DocumentFlowAppearanceConfiguration(
                 override fun createFromParcel(parcel: Parcel): DocumentFlowAppearanceConfiguration {
                     return DocumentFlowAppearanceConfiguration(
                         OverlayTheme.valueOf(parcel.readString()!!),
-                        NavigationBarMode.valueOf(parcel.readString()!!),
+                        OverlayTheme.valueOf(parcel.readString()!!),
                         parcel.readParcelable(DocumentFlowAppearanceConfiguration::class.java.classLoader)!!,
                         parcel.readParcelable(DocumentFlowAppearanceConfiguration::class.java.classLoader)!!,
                         OrientationLock.valueOf(parcel.readString()!!)
@@ -53,14 +52,14 @@ data class DocumentFlowAppearanceConfiguration(
      */
     constructor(source: Map<String, Any?>) : this(
         statusBarMode = if (source.containsKey("statusBarMode")) {
-            OverlayTheme.parse((source["statusBarMode"] as String))
+            OverlayTheme.fromJson((source["statusBarMode"] as String))
         } else {
             OverlayTheme.LIGHT
         },
         navigationBarMode = if (source.containsKey("navigationBarMode")) {
-            NavigationBarMode.parse((source["navigationBarMode"] as String))
+            OverlayTheme.fromJson((source["navigationBarMode"] as String))
         } else {
-            NavigationBarMode.LIGHT
+            OverlayTheme.LIGHT
         },
         topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) {
             // Both colors are built with false as the second argument whatever the source holds.
@@ -74,7 +73,7 @@ data class DocumentFlowAppearanceConfiguration(
             GalleroColor("?sbColorPrimary", false)
         },
         orientationLockMode = if (source.containsKey("orientationLockMode")) {
-            OrientationLock.parse((source["orientationLockMode"] as String))
+            OrientationLock.fromJson((source["orientationLockMode"] as String))
         } else {
             OrientationLock.NONE
         },

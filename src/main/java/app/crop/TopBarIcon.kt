@@ -3,7 +3,7 @@ package app.crop
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
-import app.resources.DrawableIds
+import app.resources.R
 
 /**
  * Supplies the crop screen's top-bar icon painter as a composable lambda.
@@ -11,7 +11,7 @@ import app.resources.DrawableIds
 object TopBarIcon : @Composable () -> Painter {
     @Composable
     fun painter(): Painter {
-        return painterResource(DrawableIds.topBarIcon)
+        return painterResource(R.drawable.nav_back_icon)
     }
 
     @Composable

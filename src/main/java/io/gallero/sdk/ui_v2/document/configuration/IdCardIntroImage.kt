@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 class IdCardIntroImage(
 ) : IntroImage(), Parcelable {
-	override val _type: String? = "IdCardIntroImage"
+	override val _type: String = "IdCardIntroImage"
 
     /**
      * The map contents are ignored, so any map, including an empty one, gives the same instance.
