@@ -43,3 +43,6 @@ fun  JsonCroppingAccessibilityConfiguration.getIterator() =
                 rotateButtonAccessibilityLabel.ifSet { CroppingAccessibilityConfigurationParameter.RotateButtonAccessibilityLabel },
                 rotateButtonAccessibilityHint.ifSet { CroppingAccessibilityConfigurationParameter.RotateButtonAccessibilityHint }
         )
+
+// The block's value when this field is set (non-null), else null, so listOfNotNull drops the entry.
+private inline fun <R> Any?.ifSet(value: () -> R): R? = if (this != null) value() else null

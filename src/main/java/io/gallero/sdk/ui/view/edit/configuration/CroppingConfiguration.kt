@@ -13,7 +13,7 @@ import io.gallero.sdk.ui.view.edit.configuration.json.toJson
 import io.gallero.sdk.util.getJsonReader
 import io.gallero.sdk.util.updateParameters
 import kotlin.math.roundToInt
-import context.ContextHolder
+import io.gallero.sdk.util.ContextHolder
 
 /**
  * The primary constructor is private. Instances come either from fromJson or from the page-only

@@ -105,7 +105,7 @@ internal abstract class NFBaseActivity : AppCompatActivity(),
         finish()
     }
 
-    abstract fun getTerminateCondition(): TerminateCondition
+    abstract val terminateCondition: TerminateCondition
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,8 +119,6 @@ internal abstract class NFBaseActivity : AppCompatActivity(),
     }
 
     open fun performOnCreate(savedInstanceState: Bundle?) {
-        val terminateCondition = getTerminateCondition()
-
         if (terminateCondition.terminateOnCreate()) {
             // Framework onCreate must still run before finishing, so it runs with no saved state,
             // and the receiver is registered to keep onDestroy balanced.
