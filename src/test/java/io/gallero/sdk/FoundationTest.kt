@@ -4,10 +4,13 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import app.blobstore.BlobType
 import io.gallero.common.Result
+import io.gallero.sap.SDKLicenseErrorHandler
+import io.gallero.sap.SapManagerProvider
 import io.gallero.sdk.common.toMergedFailure
 import io.gallero.sdk.imageprocessing.BinarizationFilterPreset
 import io.gallero.sdk.imageprocessing.CustomBinarizationFilter
 import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.sdk.licensing.Feature
 import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.licensing.LicenseStatus
 import io.gallero.sdk.licensing.isLicenseValid
@@ -15,6 +18,7 @@ import io.gallero.sdk.pdfgeneration.PageSize
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
+import io.gallero.sdk.util.ContextHolder
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +44,23 @@ class FoundationTest {
         val read = LicenseInfo(JSONObject(notSet.toJson().toString()))
         assertEquals(notSet, read)
         assertFalse(isLicenseValid(read))
+    }
+
+    @Test
+    fun licenceChecksThroughTheProviderRefuseAndTellTheHandler() {
+        val application: Application = RuntimeEnvironment.getApplication()
+        SapManagerProvider.initialize(application, "any-key")
+        assertEquals(application, ContextHolder.getContext())
+        val refused = mutableListOf<Pair<LicenseStatus, Feature>>()
+        val sapManager = SapManagerProvider.getSapManager()
+        sapManager.setLicenseErrorHandler(object : SDKLicenseErrorHandler {
+            override fun handle(status: LicenseStatus, feature: Feature, errorMessage: String) {
+                refused += status to feature
+            }
+        })
+        assertFalse(sapManager.checkLicenseStatusSilently(Feature.DOCUMENT_SCANNER))
+        assertFalse(sapManager.checkLicenseStatus(Feature.OCR))
+        assertEquals(listOf(LicenseStatus.FAILURE_NOT_SET to Feature.OCR), refused)
     }
 
     @Test

@@ -65,6 +65,6 @@ data class FieldType(
     /**
      * Every property is immutable, so copy() is a shallow copy.
      */
-    fun duplicate(): FieldType = copy()
+    fun clone(): FieldType = copy()
 
 }

@@ -3,6 +3,8 @@ package io.gallero.sdk.persistence.fileio
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import io.gallero.sdk.image.EncodeImageOptions
+import io.gallero.sdk.image.ImageRef
 import java.io.File
 
 /** Reads and writes the SDK's stored files, encrypted or not. */
@@ -25,4 +27,9 @@ interface FileIOProcessor : CoreStreamProvider {
     fun write(byteArray: ByteArray, destination: File)
 
     fun writeImage(bitmap: Bitmap, compressFormat: Bitmap.CompressFormat, quality: Int, outputFile: File)
+
+    /** Encodes [image] and writes it through [write], so it is stored encrypted when this processor encrypts. */
+    fun writeImage(image: ImageRef, encodeImageOptions: EncodeImageOptions, destination: File) {
+        write(image.encodeImage(encodeImageOptions).getOrThrow(), destination)
+    }
 }

@@ -3,7 +3,7 @@ package io.gallero.sdk.documentdata
 /**
  * This enum defines the status of the [DocumentVerificationReport]
  */
-actual enum class DocumentVerificationStatus {
+enum class DocumentVerificationStatus {
 
     /**
      * Data on document was verified and has passed all checks

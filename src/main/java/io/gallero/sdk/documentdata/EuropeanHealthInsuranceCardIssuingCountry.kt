@@ -3,7 +3,7 @@ package io.gallero.sdk.documentdata
 /**
  * Represents the issuing country of a European Health Insurance Card (EHIC).
  */
-actual enum class EuropeanHealthInsuranceCardIssuingCountry {
+enum class EuropeanHealthInsuranceCardIssuingCountry {
     /**
      * Constant names are the JSON and parcel form. Renaming or removing one makes old data
      * unreadable, or null in the lenient map constructor.
