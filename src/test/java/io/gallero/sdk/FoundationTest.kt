@@ -18,6 +18,8 @@ import io.gallero.sdk.pdfgeneration.PageSize
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
+import io.gallero.sdk.ui.configuration.json.JsonColor
+import io.gallero.sdk.ui.configuration.json.toJsonColor
 import io.gallero.sdk.util.ContextHolder
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -89,6 +91,14 @@ class FoundationTest {
         val blobs = BlobStoreStrategy(application, root)
         assertEquals(File(root, "binaries/tessdata/ocrb.traineddata"), blobs.getLocalFileFor(BlobType.MRZ_TRAINEDDATA))
         assertEquals(File(root, "binaries/banks.csv"), blobs.getLocalFileFor(BlobType.BANKS_DATA))
+    }
+
+    @Test
+    fun screenColoursAreStoredAsRgbaAndReadBackAsArgb() {
+        val halfRed = 0x80FF0000.toInt()
+        assertEquals("#FF000080", halfRed.toJsonColor().color)
+        assertEquals(halfRed, halfRed.toJsonColor().toSdk())
+        assertEquals(0xFF00FF00.toInt(), JsonColor("#00FF00").asColorInt())
     }
 
     @Test

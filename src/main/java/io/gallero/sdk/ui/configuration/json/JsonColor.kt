@@ -54,6 +54,12 @@ class JsonColor(val color: String) : Parcelable {
      */
     fun asColorInt() = if (isColor(color)) Color.parseColor(rgbaToArgb(color)) else 0
 
+    /**
+     * The hex string is stored in RGBA order and converted to ARGB before parseColor; malformed
+     * input throws IllegalArgumentException.
+     */
+    fun toSdk() = Color.parseColor(rgbaToArgb(color))
+
 }
 
 /**
