@@ -9,7 +9,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.button.SystemBarPadding
+import app.button.GalleroTopBarConfiguration
 import app.button.topBarState
 import app.valvono.base.BaseActivity
 import app.valvono.base.ResultFailures
@@ -59,7 +59,7 @@ public abstract class BaseCroppingActivity : BaseActivity() {
         enableEdgeToEdge()
         setContent {
             CompositionLocalProvider(
-                topBarState provides SystemBarPadding(top = true, bottom = true),
+                topBarState provides GalleroTopBarConfiguration(addStatusBarPadding = true, addNavigationBarPadding = true),
                 LocalDocumentNativeConfiguration provides DocumentNativeConfiguration()
             ) {
                 // Fall back to a placeholder configuration when none was passed in the intent.
