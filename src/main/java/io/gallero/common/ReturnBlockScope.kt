@@ -14,4 +14,9 @@ class ReturnBlockScope {
             is Result.Success -> data
             is Result.Failure -> throw this
         }
+
+    /** The form most callers use: `getOrReturn(result)`. */
+    @Throws
+    @JvmName("getOrReturnOf")
+    fun <T> getOrReturn(result: Result<T>): T = result.getOrReturn()
 }

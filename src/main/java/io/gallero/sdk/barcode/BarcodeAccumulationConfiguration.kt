@@ -25,7 +25,7 @@ data class BarcodeAccumulationConfiguration(
      * Missing keys fall back to the same defaults as the primary constructor, 500, true and
      * INTERPOLATE_BY_CAMERA; present keys with the wrong type throw ClassCastException.
      */
-    constructor(source: Map<String, Any>)
+    constructor(source: Map<String, Any?>)
             : this(
         if (source.containsKey("accumulationTime")) (source["accumulationTime"] as Number).toInt() else 500,
         if (source.containsKey("removeUnconnectedResults")) source["removeUnconnectedResults"] as Boolean else true,

@@ -207,7 +207,7 @@ class BarcodeFormats() : Parcelable {
     /**
      * The map is ignored and the class holds no state, so any input gives the same empty object.
      */
-    internal constructor(source: Map<String, Any>) : this()
+    internal constructor(source: Map<String, Any?>) : this()
 
     /**
      * Always returns an empty object because there are no fields to write.

@@ -22,7 +22,7 @@ data class FennoNexConfiguration(
      * yields the default configuration. A present key whose value is not a String throws
      * ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             documentDetectionMode = if (source.containsKey("documentDetectionMode")) {
                 CheckDocumentDetectionMode.fromJson(source["documentDetectionMode"] as String)
             } else {

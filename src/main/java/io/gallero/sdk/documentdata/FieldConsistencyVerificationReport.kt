@@ -36,7 +36,7 @@ data class FieldConsistencyVerificationReport(
    * Every key is required: getValue throws NoSuchElementException when one is absent, and a value
    * of the wrong type fails the cast.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     fieldType = CommonFieldType.fromJson(source.getValue("fieldType") as String),
     consistency = ValueConsistency.fromJson(source.getValue("consistency") as String),
     fieldFullNames = (source.getValue("fieldFullNames") as List<Any?>).map { it as String }.toList()

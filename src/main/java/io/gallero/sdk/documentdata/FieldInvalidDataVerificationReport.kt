@@ -26,7 +26,7 @@ data class FieldInvalidDataVerificationReport(
    * Both keys are required; a missing key or a non-Boolean "isInvalid" throws instead of
    * defaulting.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     fieldFullName = source.getValue("fieldFullName") as String,
     isInvalid = source.getValue("isInvalid") as Boolean
   )

@@ -26,7 +26,7 @@ data class FieldSuspiciousDataVerificationReport(
    * Both keys are required; a missing key or a non-Boolean "isSuspicious" throws instead of
    * defaulting.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     fieldFullName = source.getValue("fieldFullName") as String,
     isSuspicious = source.getValue("isSuspicious") as Boolean
   )

@@ -26,7 +26,7 @@ data class FieldValueSemantics(
    * Both keys are required; a missing key or a non-Boolean "invalidSemantics" throws instead of
    * defaulting.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     fieldFullName = source.getValue("fieldFullName") as String,
     invalidSemantics = source.getValue("invalidSemantics") as Boolean
   )

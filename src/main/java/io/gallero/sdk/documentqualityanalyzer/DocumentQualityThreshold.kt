@@ -27,7 +27,7 @@ data class DocumentQualityThreshold (
      * Both keys are required: getValue throws NoSuchElementException when one is missing, and a
      * value that is not a Number fails the cast.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             symbolQuality = (source.getValue("symbolQuality") as Number).toDouble(),
             symbolRatio = (source.getValue("symbolRatio") as Number).toDouble()
     )

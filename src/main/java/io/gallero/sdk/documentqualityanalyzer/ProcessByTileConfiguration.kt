@@ -41,7 +41,7 @@ data class ProcessByTileConfiguration(
      * Every key is optional and falls back to the same default as the primary constructor, so an
      * empty map yields default_(). A present value of the wrong type still fails the cast.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             enabled = if (source.containsKey("enabled")) source["enabled"] as Boolean else false,
             minProcessedFraction = if (source.containsKey("minProcessedFraction")) (source["minProcessedFraction"] as Number).toDouble() else 1.0,
             maxProcessedFraction = if (source.containsKey("maxProcessedFraction")) (source["maxProcessedFraction"] as Number).toDouble() else 1.0,

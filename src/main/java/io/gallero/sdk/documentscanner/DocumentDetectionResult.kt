@@ -101,7 +101,7 @@ data class DocumentDetectionResult(
      * copy() alone shares the mutable Point and PointF instances and segment objects; this copies
      * each one so mutating the clone leaves the original untouched.
      */
-    fun deepClone(): DocumentDetectionResult = copy(
+    fun clone(): DocumentDetectionResult = copy(
         detectionScores = detectionScores.clone(),
         points = points.map { Point(it) },
         horizontalLines = horizontalLines.map { it.clone() },

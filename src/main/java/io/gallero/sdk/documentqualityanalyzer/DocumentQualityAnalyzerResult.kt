@@ -179,7 +179,7 @@ data class DocumentQualityAnalyzerResult(
             // serialized; both an absent key and JSON null give null.
             return if (source.containsKey("qualityHeatmap") &&
                 source["qualityHeatmap"] != JSONObject.NULL) {
-                ImageRef.fromJson(source["qualityHeatmap"] as Map<String, Any?>)
+                ImageRef.fromJson(source["qualityHeatmap"] as Map<String, Any>)
             } else {
                 null
             }

@@ -58,7 +58,7 @@ data class Field(
             source.getValue("value") as Map<String, Any?>
         ) else null,
         confidenceWeight = if (source.containsKey("confidenceWeight")) (source["confidenceWeight"] as Number).toDouble() else 1.0,
-        image = if (source.containsKey("image") && source["image"] != JSONObject.NULL) ImageRef.fromJson(source["image"] as Map<String, Any?>) else null,
+        image = if (source.containsKey("image") && source["image"] != JSONObject.NULL) ImageRef.fromJson(source["image"] as Map<String, Any>) else null,
         polygonInRoot = (source.getValue("polygonInRoot") as List<Any?>).map { row ->
             val mapRow = row as Map<String, Any?>
             // Each polygon point must be an object with numeric "x" and "y"; a missing coordinate

@@ -47,7 +47,7 @@ data class MedicalCertificateScanningResult(
         ) else MedicalCertificateFormType.UNKNOWN,
         clockwiseRotations = if (source.containsKey("clockwiseRotations")) (source["clockwiseRotations"] as Number).toInt() else 0,
         croppedImage = if (!source.containsKey("croppedImage") || source["croppedImage"] == JSONObject.NULL) null
-        else source["croppedImage"].let { it as Map<String, Any?> }.let { ImageRef.fromJson(it) },
+        else source["croppedImage"].let { it as Map<String, Any> }.let { ImageRef.fromJson(it) },
         scaleX = if (source.containsKey("scaleX")) (source["scaleX"] as Number).toDouble() else 1.0,
         scaleY = if (source.containsKey("scaleY")) (source["scaleY"] as Number).toDouble() else 1.0,
         documentDetectionResult = if (source.getValue("documentDetectionResult") == JSONObject.NULL) null else (source.getValue("documentDetectionResult") as Map<String, Any?>).let { DocumentDetectionResult(it) },

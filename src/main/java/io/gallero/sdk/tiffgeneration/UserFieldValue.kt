@@ -1,4 +1,4 @@
-package io.gallero.sdk.tiff.model
+package io.gallero.sdk.tiffgeneration
 
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration

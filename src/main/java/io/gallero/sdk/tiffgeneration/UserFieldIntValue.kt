@@ -1,4 +1,4 @@
-package io.gallero.sdk.tiff.model
+package io.gallero.sdk.tiffgeneration
 
 import android.os.Parcel
 import android.os.Parcelable

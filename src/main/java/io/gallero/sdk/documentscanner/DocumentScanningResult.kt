@@ -60,6 +60,6 @@ data class DocumentScanningResult(
   @Suppress("UNCHECKED_CAST")
   constructor(source: Map<String, Any?>): this(
     detectionResult = DocumentDetectionResult(source.getValue("detectionResult") as Map<String, Any?>),
-    croppedImage = if (source.containsKey("croppedImage") && source["croppedImage"] != JSONObject.NULL) ImageRef.fromJson(source["croppedImage"] as Map<String, Any?>) else null,
+    croppedImage = if (source.containsKey("croppedImage") && source["croppedImage"] != JSONObject.NULL) ImageRef.fromJson(source["croppedImage"] as Map<String, Any>) else null,
   )
 }

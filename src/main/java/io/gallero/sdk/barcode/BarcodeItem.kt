@@ -105,7 +105,7 @@ data class BarcodeItem(
         extendedQuad = (source.getValue("extendedQuad") as List<Map<String, Any?>>).map { Point((it["x"] as Number).toInt(), (it["y"] as Number).toInt()) }.toMutableList(),
         extendedQuadNormalized = (source.getValue("extendedQuadNormalized") as List<Map<String, Any?>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) }.toMutableList(),
         isUpsideDown = if (source.contains("isUpsideDown")) source["isUpsideDown"] as Boolean else false,
-        sourceImage = if (source.contains("sourceImage") && source["sourceImage"] != JSONObject.NULL) ImageRef.fromJson(source["sourceImage"] as Map<String, Any?>) else null,
+        sourceImage = if (source.contains("sourceImage") && source["sourceImage"] != JSONObject.NULL) ImageRef.fromJson(source["sourceImage"] as Map<String, Any>) else null,
         upcEanExtension = source.getValue("upcEanExtension") as String,
         isGS1Message = if (source.contains("isGS1Message")) source["isGS1Message"] as Boolean else false,
         isGS1CompositePart = if (source.contains("isGS1CompositePart")) source["isGS1CompositePart"] as Boolean else false,

@@ -45,7 +45,7 @@ constructor(source: Map<String, Any?>) : this (
 status = source.getValue("status").let { DocumentDataExtractionStatus.fromJson(it as String) },
 document = if (source.getValue("document") != JSONObject.NULL) source.getValue("document").let { GenericDocument(it as Map<String, Any?>) } else null,
 documentDetectionResult = source.getValue("documentDetectionResult").let { DocumentDetectionResult(it as Map<String, Any?>) },
-croppedImage = if (source.containsKey("croppedImage") && source["croppedImage"] != JSONObject.NULL) source["croppedImage"].let { ImageRef.fromJson(it as Map<String, Any?>) } else null
+croppedImage = if (source.containsKey("croppedImage") && source["croppedImage"] != JSONObject.NULL) source["croppedImage"].let { ImageRef.fromJson(it as Map<String, Any>) } else null
 )
     
 /**

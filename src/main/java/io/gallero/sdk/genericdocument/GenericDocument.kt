@@ -51,7 +51,7 @@ data class GenericDocument(
             PointF((point["x"] as Number).toFloat(), (point["y"] as Number).toFloat())
         }.toList(),
         crop = if (source.containsKey("crop") && source["crop"] != JSONObject.NULL) {
-            ImageRef.CREATOR.fromJson(source["crop"] as Map<String, Any?>)
+            ImageRef.fromJson(source["crop"] as Map<String, Any>)
         } else {
             null
         },
