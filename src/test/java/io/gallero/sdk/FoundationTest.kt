@@ -4,6 +4,10 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import app.blobstore.BlobType
 import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatQrCodeConfiguration
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sap.SDKLicenseErrorHandler
 import io.gallero.sap.SapManagerProvider
 import io.gallero.sdk.common.toMergedFailure
@@ -21,6 +25,7 @@ import io.gallero.sdk.persistence.document.DocumentStoreStrategy
 import io.gallero.sdk.ui.configuration.json.JsonColor
 import io.gallero.sdk.ui.configuration.json.toJsonColor
 import io.gallero.sdk.util.ContextHolder
+import io.gallero.common.toMap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +83,22 @@ class FoundationTest {
         assertEquals(configuration, PdfConfiguration(JSONObject(configuration.toJson().toString())))
         val unknown = runCatching { ParametricFilter(mapOf<String, Any?>("_type" to "SepiaFilter")) }
         assertTrue(unknown.exceptionOrNull() is IllegalArgumentException)
+    }
+
+    @Test
+    fun barcodeScannerConfigurationJsonKeepsEachFormatConfiguration() {
+        val json = JSONObject(
+            """{"barcodeFormatConfigurations":[
+                 {"_type":"BarcodeFormatCommonConfiguration","formats":["QR_CODE","EAN_13"],"minimumTextLength":3},
+                 {"_type":"BarcodeFormatQRCodeConfiguration","microQr":true}],
+               "engineMode":"LEGACY","returnBarcodeImage":true}"""
+        )
+        val configuration = BarcodeScannerConfiguration(json.toMap())
+        val common = configuration.barcodeFormatConfigurations[0] as BarcodeFormatCommonConfiguration
+        assertEquals(listOf(BarcodeFormat.QR_CODE, BarcodeFormat.EAN_13), common.formats)
+        assertEquals(3, common.minimumTextLength)
+        assertTrue((configuration.barcodeFormatConfigurations[1] as BarcodeFormatQrCodeConfiguration).microQr)
+        assertEquals(configuration, BarcodeScannerConfiguration(JSONObject(configuration.toJson().toString()).toMap()))
     }
 
     @Test

@@ -19,7 +19,7 @@ data class BarcodeFormatMsiPlesseyConfiguration(
     var maximumTextLength: Int = 0,
     var enableOneDBlurScanner: Boolean = true,
     var checksumAlgorithms: List<MsiPlesseyChecksumAlgorithm> = listOf(MsiPlesseyChecksumAlgorithm.MOD_10)
-) : BarcodeFormatOneDConfigurationBase(null), Parcelable {
+) : BarcodeFormatOneDConfigurationBase(), Parcelable {
 
     override val _type: String = "BarcodeFormatMSIPlesseyConfiguration"
 

@@ -98,7 +98,7 @@ data class BarcodeFormatCommonConfiguration(
      * the wrong type, or null, fails the cast and throws.
      */
     constructor(
-            source: Map<String, Any>
+            source: Map<String, Any?>
     ) : this(
             regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
             minimumSizeScore = if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,

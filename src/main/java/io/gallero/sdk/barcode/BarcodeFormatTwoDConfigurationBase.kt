@@ -63,5 +63,5 @@ sealed class BarcodeFormatTwoDConfigurationBase : BarcodeFormatConfigurationBase
     /**
      * Narrows the return type so callers get a two-dimensional configuration back without a cast.
      */
-    abstract fun clone(): BarcodeFormatTwoDConfigurationBase
+    abstract override fun clone(): BarcodeFormatTwoDConfigurationBase
 }
