@@ -56,7 +56,7 @@ data class BarcodeFormatQrCodeConfiguration(
      * An absent key means "use the default". A wrong type or a null value throws instead of
      * falling back.
      */
-    constructor(map: Map<String, Any>) : this(
+    constructor(map: Map<String, Any?>) : this(
             regexFilter = if (map.containsKey("regexFilter")) map["regexFilter"] as String else "",
             minimumSizeScore = if (map.containsKey("minimumSizeScore")) (map["minimumSizeScore"] as Number).toDouble() else 0.0,
             addAdditionalQuietZone = if (map.containsKey("addAdditionalQuietZone")) (map["addAdditionalQuietZone"] as Boolean) else false,

@@ -52,7 +52,7 @@ data class BarcodeFormatPharmaCodeTwoTrackConfiguration(
      * present key of the wrong type throws ClassCastException. A present null value also throws,
      * because the casts are non-null.
      */
-    constructor(map: Map<String, Any>) : this(
+    constructor(map: Map<String, Any?>) : this(
         regexFilter = if (map.containsKey("regexFilter")) map["regexFilter"] as String else "",
         minimumSizeScore = if (map.containsKey("minimumSizeScore")) (map["minimumSizeScore"] as Number).toDouble() else 0.0,
         addAdditionalQuietZone = if (map.containsKey("addAdditionalQuietZone")) (map["addAdditionalQuietZone"] as Boolean) else false,

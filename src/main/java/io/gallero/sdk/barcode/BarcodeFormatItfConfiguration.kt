@@ -238,7 +238,7 @@ data class BarcodeFormatItfConfiguration(
      */
     @Throws(JSONException::class)
     override fun toJson(config: ToJsonConfiguration): JSONObject =
-        JsonEntryWriter.createJsonEntry(config, "config", "_type", _type).apply {
+        JsonEntries.createJsonEntry(config, "config", "_type", _type).apply {
             put("regexFilter", regexFilter)
             put("minimumSizeScore", minimumSizeScore)
             put("addAdditionalQuietZone", addAdditionalQuietZone)
