@@ -62,7 +62,9 @@ public class AndroidBuild {
                 if (Files.isDirectory(dir.resolve("res"))) rewriteRes(dir.resolve("res"));
             }
             Files.writeString(stampFile, stamp);
+            Files.write(unpacked.resolve("extracted"), extracted);
         }
+        removeStaleClasses(new HashSet<>(Files.readAllLines(unpacked.resolve("extracted"))));
         runAapt(aarFiles, unpacked, projectPackages);
     }
 
@@ -339,6 +341,25 @@ public class AndroidBuild {
         return list;
     }
 
+    static final List<String> extracted = new ArrayList<>();
+
+    /**
+     * kotlinc and javac compile against target/classes, so a class left there by an earlier build (of a file since parked)
+     * would hide a missing dependency: everything there that the AARs did not bring is removed before each compile.
+     */
+    static void removeStaleClasses(Set<String> keep) throws IOException {
+        for (String dir : List.of("classes", "test-classes")) {
+            Path root = target.resolve(dir);
+            if (!Files.isDirectory(root)) continue;
+            try (Stream<Path> s = Files.walk(root)) {
+                for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    String rel = target.relativize(p).toString();
+                    if ((rel.endsWith(".class") || rel.endsWith(".kotlin_module")) && !keep.contains(rel)) Files.delete(p);
+                }
+            }
+        }
+    }
+
     static void unzip(Path zip, Path out, String skipPrefix) throws IOException {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
@@ -351,6 +372,7 @@ public class AndroidBuild {
                 } else {
                     Files.createDirectories(p.getParent());
                     Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
+                    if (p.startsWith(target)) extracted.add(target.relativize(p).toString());
                 }
             }
         }
