@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.ViewGroup
-import camera.preview.RecalculateDelegate
+import camera.preview.OnRecalculateDelegate
+import io.gallero.sdk.R
 import androidx.core.graphics.Insets
-import resources.StyleableAttrs
 
 /**
  * Default paint styled finder overlay.
@@ -21,7 +21,7 @@ class ZoomFinderOverlayView : FinderOverlayView {
         super(context, attrs) {
 
         val style: TypedArray =
-            context.theme.obtainStyledAttributes(attrs, StyleableAttrs.finderOverlayView, 0, 0)
+            context.theme.obtainStyledAttributes(attrs, R.styleable.FinderOverlayView, 0, 0)
 
         initFinderMathFromXml(style, finderMath)
     }
@@ -63,7 +63,7 @@ class ZoomFinderOverlayView : FinderOverlayView {
 
     override val finderMath: ZoomFinderCoreMath = ZoomFinderCoreMath()
 
-    override val onRecalculateDelegate = RecalculateDelegate { calculatedInset ->
+    override val onRecalculateDelegate = OnRecalculateDelegate { calculatedInset ->
         postApplyInsets(calculatedInset)
     }
 

@@ -1,22 +1,20 @@
 package io.gallero.sdk.ui.camera.util
 
-import res.FinderDefaults
-import res.StyleableAttrs
-
+import io.gallero.sdk.R
 import android.content.Context
 import android.util.AttributeSet
 
 class FinderViewAttributeHandlerImpl(context: Context, attrs: AttributeSet?) : FinderViewAttributeHandler {
 
-    private var finderViewId = -1
+    private var viewId = -1
 
     init {
         attrs?.let {
             // Obtains the styled attributes
-            val attr = context.obtainStyledAttributes(it, StyleableAttrs.finderViewAttributes, 0, 0)
+            val attr = context.obtainStyledAttributes(it, R.styleable.FinderViewAttributes, 0, 0)
             try {
                 // Falls back to the default id when the attribute is absent.
-                finderViewId = attr.getResourceId(StyleableAttrs.FINDER_VIEW_ID_INDEX, FinderDefaults.defaultId)
+                viewId = attr.getResourceId(R.styleable.FinderViewAttributes_finder_view_id, R.id.finder_overlay)
             } finally {
                 // Recycle for reuse
                 attr.recycle()
@@ -29,6 +27,6 @@ class FinderViewAttributeHandlerImpl(context: Context, attrs: AttributeSet?) : F
      *
      * @return the id defined in the XML layout, or the default finder view id.
      */
-    override fun getFinderViewId(): Int =
-        if (finderViewId != -1) finderViewId else FinderDefaults.defaultId
+    override val finderViewId: Int
+        get() = if (viewId != -1) viewId else R.id.finder_overlay
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.delay
 internal suspend fun frameDelivery(
     view: GalleroMockCameraView,
 ) {
-    val previewBitmap = view.qnzu
+    val previewBitmap = view.previewBitmap
     if (previewBitmap != null) {
         view.deliverFrame(previewBitmap)
     }
     // Paces delivery; the wait happens even when no bitmap was available.
-    delay(view.qnm)
+    delay(view.previewDelayMs)
 }

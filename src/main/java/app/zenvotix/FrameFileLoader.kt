@@ -4,21 +4,21 @@ import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 import java.io.File
 
 internal suspend fun frameFileLoader(view: GalleroMockCameraView) {
-    val frameImagePath = view.qnl.e().frameImagePath
+    val frameImagePath = view.configuration.resourceProvider.frameImagePath
     val path = view.checkFileSchema(frameImagePath)
 
     // An empty path is reported to the view and ends this load without throwing.
     if (path.isEmpty()) {
-        view.qny("Frame image path is empty. Please set a valid path in the configuration.")
+        view.failWithError("Frame image path is empty. Please set a valid path in the configuration.")
         return
     }
 
     val file = File(path)
-    if (view.qny(file)) return
+    if (view.isFrameFileInvalid(file)) return
 
     // Loads when the value is still zero or the path needs reloading; otherwise the current frame
     // is reused.
-    if (view.qnx == 0L || view.shouldReloadFrame(path)) {
-        view.qny(path)
+    if (view.frameFileLength == 0L || view.shouldReloadFrame(path)) {
+        view.readFrameFile(path)
     }
 }

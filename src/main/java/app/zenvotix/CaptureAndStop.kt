@@ -17,7 +17,7 @@ internal suspend fun captureAndStop(view: GalleroMockCameraView) {
             capturedFrameHandler(view, captureImageRef)
         }
     } else {
-        view.qny("Failed to load captured image. Please check your configuration.")
+        view.failWithError("Failed to load captured image. Please check your configuration.")
         return
     }
     // Reached only after a captured frame was handled.

@@ -24,7 +24,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
@@ -32,7 +32,6 @@ import camera.preview.CameraModule
 import camera.preview.CameraOpenCallback
 import camera.preview.CameraStateListener
 import camera.preview.CaptureCallback
-import camera.preview.FinderCoreMath
 import camera.preview.FinderCoreView
 import camera.preview.FinderFillMode
 import camera.preview.FrameHandler
@@ -53,6 +52,7 @@ import io.gallero.sdk.imagemanipulation.GalleroSdkImageManipulator
 import io.gallero.sdk.ui.BasePolygonView
 import io.gallero.sdk.ui.camera.CameraLiveScannerResolution
 import io.gallero.sdk.ui.camera.CameraStateCallbackWrapper
+import io.gallero.sdk.ui.camera.FinderCoreMath
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
@@ -86,7 +86,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     override var lifecycleOwner: LifecycleOwner? = null
         get() = field
             ?: context.unwrapLifecycleOwner()
-            ?: ViewTreeLifecycleOwner.get(this)
+            ?: findViewTreeLifecycleOwner()
         set(value) {
             field = value
             // Setting an owner registers this view for onPause and onResume.
@@ -107,18 +107,18 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     private val finderViewHandler: FinderViewAttributeHandlerImpl
     private val cameraStateCallbacks = mutableSetOf<CameraStateCallbackWrapper>()
     private val frameHandlers = mutableSetOf<FrameHandler>()
-    private val pictureCallbacks = mutableSetOf<PictureCallback2>()
+    internal val pictureCallbacks = mutableSetOf<PictureCallback2>()
     private val takePictureCallbacks = mutableSetOf<TakePictureCallback>()
-    private val configuration: CameraConfig.MockConfig
-    private var pictureOrientation = 0
-    private var captureCallback: CaptureCallback? = null
+    internal val configuration: CameraConfig.MockConfig
+    internal var pictureOrientation = 0
+    internal var captureCallback: CaptureCallback? = null
     override val finderViewId: Int
         get() = finderViewHandler.finderViewId
     override fun setUiZoomLevel(zoomLevel: Float) = Unit
     override fun setCameraOpenCallback(cameraOpenCallback: CameraOpenCallback) {
         this.cameraOpenCallback = cameraOpenCallback
     }
-    private var cameraOpenCallback: CameraOpenCallback? = null
+    internal var cameraOpenCallback: CameraOpenCallback? = null
 
     // Loading jobs
     private var imageJob: Job? = null
@@ -138,7 +138,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         set(value) {
             field = value.coerceAtLeast(0)
         }
-    private val previewDelayMs: Long // Delay between frames
+    internal val previewDelayMs: Long // Delay between frames
     private val maxReadAttempts: Int // Max attempts to read
     private val retryDelayMs: Long // Delay between read attempts
     private var readAttempts = 0
@@ -149,7 +149,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     private val logger: Logger = LoggerProvider.getLogger()
 
     // Viewbinding
-    private val viewBinding: MockCameraViewBinding
+    internal val viewBinding: MockCameraViewBinding
 
     private val viewLifecycleScope: LifecycleCoroutineScope?
         get() = lifecycleOwner?.lifecycleScope
@@ -308,8 +308,8 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     }
 
     /* Details of the image in preview */
-    private var frameFileLength = 0L
-    private var previewBitmap: Bitmap? = null
+    internal var frameFileLength = 0L
+    internal var previewBitmap: Bitmap? = null
     private var frameImage: ImageRef? = null
 
     private var finderCoreMath: FinderCoreMath? = null
@@ -342,7 +342,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         // Only one preview job is kept, and the previous one is cancelled first.
         previewJob?.cancel()
         // Without a lifecycle owner no job is launched and the preview stays idle.
-        previewJob = viewLifecycleScope?.launch { delayedPreviewRestart() }
+        previewJob = viewLifecycleScope?.launch { delayedPreviewRestart(this, this@GalleroMockCameraView) }
     }
 
     /**
@@ -455,7 +455,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         // call still proceeds.
         if (lifecycleOwner?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == false) return
         // The previous takePictureJob is replaced without being cancelled.
-        takePictureJob = viewLifecycleScope?.launch { captureAndStop() }
+        takePictureJob = viewLifecycleScope?.launch { captureAndStop(this@GalleroMockCameraView) }
     }
 
     /**
@@ -560,7 +560,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         view.viewBinding.imageView.visibility =
             if (view.configuration.showDebugImage) VISIBLE else GONE
         // Any previous frame loop was cancelled above, so only one loop runs at a time.
-        view.imageJob = view.viewLifecycleScope?.launch { frameLoopRunner() }
+        view.imageJob = view.viewLifecycleScope?.launch { frameLoopRunner(this, view) }
     }
 
     private fun getFinderView(): FinderCoreView? {
@@ -575,7 +575,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     /**
      * Passes the preview size to the finder math and fits the polygon view to the shown frame
      */
-    private fun adjustNestedViewsSize() {
+    internal fun adjustNestedViewsSize() {
         // Finder math receives the computed preview size and fill mode. An explicitly set
         // finderCoreMath takes precedence over the finder view's own.
         val previewSize = Size(previewWidth, previewHeight)
@@ -607,7 +607,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     /**
      * Turns a "file" URI into a plain path, other strings are returned as they are
      */
-    private fun checkFileSchema(path: String): String {
+    internal fun checkFileSchema(path: String): String {
         // A "file" URI yields its path, or an empty string if the path is missing. Anything else,
         // such as a plain path, is returned as given.
         val uri = path.toUri()
@@ -620,7 +620,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     /**
      * Hands the bitmap to the attached frame handlers, cropped as each of them requests
      */
-    private fun deliverFrame(bitmap: Bitmap?) {
+    internal fun deliverFrame(bitmap: Bitmap) {
         frameImage = ImageRef.fromBitmap(bitmap)
         val frameWidth = bitmap?.width ?: 0
         val frameHeight = bitmap?.height ?: 0
@@ -774,10 +774,10 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         // This is non-null because it was assigned from ImageRef.fromBitmap at the start of this
         // method.
         val image = frameImage!!
-        frames[FrameHandler.FrameCroppingMode.FullImage] = image
+        frames[FrameHandler.FrameCroppingMode.FullFrame] = image
         for (handler in frameHandlers) {
             val croppingMode = handler.frameCroppingMode
-            if (croppingMode != FrameHandler.FrameCroppingMode.FullImage) {
+            if (croppingMode != FrameHandler.FrameCroppingMode.FullFrame) {
                 val croppedRect = finderFrameRect?.let {
                     CameraImageUtils.calculateModifiedRect(
                         croppingMode,
@@ -804,10 +804,10 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
 
         // The full image is only kept when some handler asks for it
         if (finderFrameRect != null &&
-            frameHandlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FullImage }
+            frameHandlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FullFrame }
         ) {
-            frames[FrameHandler.FrameCroppingMode.FullImage]?.close()
-            frames.remove(FrameHandler.FrameCroppingMode.FullImage)
+            frames[FrameHandler.FrameCroppingMode.FullFrame]?.close()
+            frames.remove(FrameHandler.FrameCroppingMode.FullFrame)
         }
 
         // A snapshot is taken under the lock so that handlers added or removed during delivery do
@@ -846,7 +846,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
      * Throwing CancellationException ends the calling coroutine quietly instead of surfacing a
      * failure.
      */
-    private fun CoroutineScope.ensureNoError() {
+    internal fun ensureNoError(@Suppress("UNUSED_PARAMETER") scope: CoroutineScope) {
         if (hasError) {
             throw CancellationException("Cancelled due to error shown.")
         }
@@ -856,8 +856,8 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
      * This returns null when no captured image path is configured or the file is invalid. The
      * invalid case also enters the error state.
      */
-    private fun loadTakenPictureImage(): ImageRef? {
-        val capturedImagePath = configuration.imageSource.capturedImagePath ?: return null
+    internal fun loadTakenPictureImage(): ImageRef? {
+        val capturedImagePath = configuration.resourceProvider.capturedImagePath ?: return null
         val imageFile = File(checkFileSchema(capturedImagePath))
         if (isFrameFileInvalid(imageFile)) {
             return null
@@ -868,10 +868,10 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     /**
      * The frame is reloaded only if enabled and the file length has changed
      */
-    private fun shouldReloadFrame(path: String): Boolean {
+    internal fun shouldReloadFrame(path: String): Boolean {
         // With reloading disabled the first frame is reused, and a change in file length triggers
         // a reload.
-        if (!configuration.reloadFrameOnFileChange) {
+        if (!configuration.forceImageUploadOnSamePath) {
             return false
         }
         return frameFileLength != File(path).length()
@@ -968,11 +968,11 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         // presentFrame must run on the main thread, because view sizes and children are read
         // there.
         withContext(Dispatchers.Main) {
-            presentFrame()
+            presentFrame(this@GalleroMockCameraView)
         }
     }
 
-    private fun showFrameBitmap(bitmap: Bitmap?) {
+    internal fun showFrameBitmap(bitmap: Bitmap?) {
         with(viewBinding.imageView) {
             val params = layoutParams.also {
                 it.width = previewWidth
@@ -986,7 +986,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
     /**
      * An invalid file will lead to error immediately, no re-read
      */
-    private fun isFrameFileInvalid(imageFile: File): Boolean {
+    internal fun isFrameFileInvalid(imageFile: File): Boolean {
         if (!imageFile.exists() ||
             imageFile.length() == 0L
         ) {
@@ -1002,10 +1002,10 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
      * hasError is set after the error loader is launched. Later startPreview calls from onResume
      * then stay off.
      */
-    private fun failWithError(msg: String) {
+    internal fun failWithError(msg: String) {
         logger.e(TAG, msg)
         viewLifecycleScope?.launch {
-            initialFrameLoader(msg)
+            initialFrameLoader(this@GalleroMockCameraView, msg)
         }
         hasError = true
     }

@@ -9,5 +9,5 @@ internal suspend fun delayedPreviewRestart(scope: CoroutineScope, view: GalleroM
     // Waits 400 ms, then stops here if the scope was cancelled during the wait.
     delay(400)
     scope.ensureActive()
-    view.qny()
+    view.calculatePreviewSize()
 }
