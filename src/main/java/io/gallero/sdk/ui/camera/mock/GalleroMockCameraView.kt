@@ -774,10 +774,10 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         // This is non-null because it was assigned from ImageRef.fromBitmap at the start of this
         // method.
         val image = frameImage!!
-        frames[FrameHandler.FrameCroppingMode.FullFrame] = image
+        frames[FrameHandler.FrameCroppingMode.FinderRect] = image
         for (handler in frameHandlers) {
             val croppingMode = handler.frameCroppingMode
-            if (croppingMode != FrameHandler.FrameCroppingMode.FullFrame) {
+            if (croppingMode != FrameHandler.FrameCroppingMode.FinderRect) {
                 val croppedRect = finderFrameRect?.let {
                     CameraImageUtils.calculateModifiedRect(
                         croppingMode,
@@ -804,10 +804,10 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
 
         // The full image is only kept when some handler asks for it
         if (finderFrameRect != null &&
-            frameHandlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FullFrame }
+            frameHandlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FinderRect }
         ) {
-            frames[FrameHandler.FrameCroppingMode.FullFrame]?.close()
-            frames.remove(FrameHandler.FrameCroppingMode.FullFrame)
+            frames[FrameHandler.FrameCroppingMode.FinderRect]?.close()
+            frames.remove(FrameHandler.FrameCroppingMode.FinderRect)
         }
 
         // A snapshot is taken under the lock so that handlers added or removed during delivery do

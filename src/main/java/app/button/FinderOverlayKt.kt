@@ -33,7 +33,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.Insets
 import androidx.core.view.children
@@ -65,7 +64,7 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                     view.finderCoreMath = finderCoreMath
                 }
                 is GalleroMockCameraView -> {
-                    view.finderCoreMath = finderCoreMath
+                    view.setFinderCoreMath(finderCoreMath)
                 }
             }
         }
@@ -81,7 +80,7 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                         view.finderCoreMath = null
                     }
                     is GalleroMockCameraView -> {
-                        view.finderCoreMath = null
+                        view.setFinderCoreMath(null)
                     }
                 }
             }
@@ -118,21 +117,21 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
         }
 
         LaunchedEffect(
-            configuration.endPadding,
-            configuration.startPadding,
+            configuration.preferredMaxWidth,
+            configuration.preferredMaxHeight,
             configuration.aspectRatio,
-            configuration.colors
+            configuration.previewInsets
         ) {
             // A null padding is passed as -1; the same rule applies to targetMaxHeight below.
             finderCoreMath.targetMaxWidth =
-                configuration.endPadding?.let {
+                configuration.preferredMaxWidth?.let {
                     with(density) {
                         it.toPx().toInt()
                     }
                 }
                     ?: -1
             finderCoreMath.targetMaxHeight =
-                configuration.startPadding?.let {
+                configuration.preferredMaxHeight?.let {
                     with(density) {
                         it.toPx().toInt()
                     }
@@ -142,33 +141,33 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                 listOf(configuration.aspectRatio)
             // Padding is converted dp to px and truncated toward zero, so 10.5 px becomes 10.
             val left: Int = with(density) {
-                configuration.colors.calculateLeftPadding(layoutDirection).toPx().toInt()
+                configuration.previewInsets.calculateLeftPadding(layoutDirection).toPx().toInt()
             }
             val top: Int = with(density) {
-                configuration.colors.calculateTopPadding().toPx().toInt()
+                configuration.previewInsets.calculateTopPadding().toPx().toInt()
             }
             val right: Int = with(density) {
-                configuration.colors.calculateRightPadding(layoutDirection).toPx().toInt()
+                configuration.previewInsets.calculateRightPadding(layoutDirection).toPx().toInt()
             }
             val bottom: Int = with(density) {
-                configuration.colors.calculateBottomPadding().toPx().toInt()
+                configuration.previewInsets.calculateBottomPadding().toPx().toInt()
             }
             finderCoreMath.finderInsets = Insets.of(left, top, right, bottom)
             finderCoreMath.recalculate()
         }
 
-        LaunchedEffect(configuration.textStyle) {
+        LaunchedEffect(configuration.safeAreaInsets) {
             val left: Int = with(density) {
-                configuration.textStyle.calculateLeftPadding(layoutDirection).toPx().toInt()
+                configuration.safeAreaInsets.calculateLeftPadding(layoutDirection).toPx().toInt()
             }
             val top: Int = with(density) {
-                configuration.textStyle.calculateTopPadding().toPx().toInt()
+                configuration.safeAreaInsets.calculateTopPadding().toPx().toInt()
             }
             val right: Int = with(density) {
-                configuration.textStyle.calculateRightPadding(layoutDirection).toPx().toInt()
+                configuration.safeAreaInsets.calculateRightPadding(layoutDirection).toPx().toInt()
             }
             val bottom: Int = with(density) {
-                configuration.textStyle.calculateBottomPadding().toPx().toInt()
+                configuration.safeAreaInsets.calculateBottomPadding().toPx().toInt()
             }
             finderCoreMath.safeAreaInsets = Insets.of(left, top, right, bottom)
             finderCoreMath.recalculate()
@@ -243,7 +242,7 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                         ),
                         cornerRadius = CornerRadius(
                             with(density) {
-                                configuration.strokeWidth.toPx()
+                                configuration.cornerRadius.toPx()
                             }
                         ),
                         blendMode = BlendMode.Clear
@@ -254,14 +253,7 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                     canvas.restore()
                 }
             }
-            configuration.overlayContent?.invoke(
-                DpRect(
-                    left = finderLeftOffset,
-                    top = finderTopOffset,
-                    right = finderRight,
-                    bottom = finderBottom,
-                ),
-            )
+            configuration.bottomLayer?.invoke(this)
         }
 
         // This slot runs from the top safe-area padding down to the finder top, so its height is
@@ -271,9 +263,9 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
             modifier = Modifier
                 .offset(
                     0.dp,
-                    configuration.textStyle.calculateTopPadding(),
+                    configuration.safeAreaInsets.calculateTopPadding(),
                 )
-                .height(finderTopOffset - configuration.textStyle.calculateTopPadding())
+                .height(finderTopOffset - configuration.safeAreaInsets.calculateTopPadding())
                 .fillMaxWidth()
                 .semantics {
                     testTag =
@@ -283,7 +275,7 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                 },
             propagateMinConstraints = false
         ) {
-            configuration.aboveFinderContent?.invoke()
+            configuration.topContent?.invoke()
         }
         // Placed and sized exactly on the cut-out rectangle so the finder content lines up with
         // the hole in the overlay.
@@ -315,7 +307,7 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                     finderHeight + finderTopOffset
                 )
                 .fillMaxWidth()
-                .height(finderBottomOffset - configuration.textStyle.calculateBottomPadding())
+                .height(finderBottomOffset - configuration.safeAreaInsets.calculateBottomPadding())
                 .semantics {
                     testTag =
                         "TOP_SLOT_VIEW_FINDER"
@@ -324,20 +316,13 @@ fun FinderOverlay(modifier: Modifier = Modifier.fillMaxSize(),
                 },
             propagateMinConstraints = false
         ) {
-            configuration.belowFinderContent?.invoke()
+            configuration.bottomContent?.invoke()
         }
         // Drawn last, so the foreground content sits above all the other slots and receives the
         // finder rectangle in dp.
         Box(modifier = Modifier.fillMaxSize()
         ) {
-            configuration.foregroundContent?.invoke(
-                DpRect(
-                    left = finderLeftOffset,
-                    top = finderTopOffset,
-                    right = finderRight,
-                    bottom = finderBottom,
-                )
-            )
+            configuration.topLayer?.invoke(this)
         }
     }
 }

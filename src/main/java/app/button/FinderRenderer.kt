@@ -132,11 +132,11 @@ fun BaseViewFinderConfiguration.toFinder(
             bottom = this.minimumInsets.bottom.toFloat().dp + (bottomInset ?: 0.dp)
         ),
     safeAreaInsets: PaddingValues = PaddingValues(0.dp, 0.dp, 0.dp, 0.dp),
-    topLayer: (@Composable BoxScope.() -> Unit) = FinderRtuComposables.FinderRtuTopContent,
-    bottomLayer: (@Composable BoxScope.() -> Unit) = FinderRtuComposables.FinderRtuBottomContent,
-    finderContent: (@Composable () -> Unit) = FinderRtuComposables.FinderRtuFinderContent,
-    bottomContent: (@Composable () -> Unit) = FinderRtuComposables.FinderRtuContent,
-    finderLayer: (@Composable () -> Unit) = FinderRtuComposables.FinderRtuLayer,
+    topLayer: (@Composable BoxScope.() -> Unit) = FinderRtuComposables.finderRtuTopContent,
+    bottomLayer: (@Composable BoxScope.() -> Unit) = FinderRtuComposables.finderRtuBottomContent,
+    finderContent: (@Composable () -> Unit) = FinderRtuComposables.finderRtuFinderContent,
+    bottomContent: (@Composable () -> Unit) = FinderRtuComposables.finderRtuContent,
+    finderLayer: (@Composable () -> Unit) = FinderRtuComposables.finderRtuLayer,
 ): FinderConfiguration? {
     val viewFinderConfig = this
 
@@ -186,19 +186,19 @@ fun BaseViewFinderConfiguration.toFinder(
     val halfCornerSize = with(density) { cornerRadius.dp.toPx() } - strokeWidth / 2
 
     return FinderConfiguration(
-        backgroundColor = viewFinderConfig.overlayColor.colorOrPalette(),
-        arcColor = ComposeColor.Transparent,
-        borderRadius = cornerRadius.dp,
-        ratio = aspectRatio ?: viewFinderConfig.aspectRatio,
-        height = if (viewFinderConfig.preferredHeight > 0) {
+        overlayColor = viewFinderConfig.overlayColor.colorOrPalette(),
+        strokeColor = ComposeColor.Transparent,
+        cornerRadius = cornerRadius.dp,
+        aspectRatio = aspectRatio ?: viewFinderConfig.aspectRatio,
+        preferredMaxHeight = if (viewFinderConfig.preferredHeight > 0) {
             viewFinderConfig.preferredHeight.dp
         } else {
             null
         },
         previewInsets = previewInsets,
         safeAreaInsets = safeAreaInsets,
-        content = bottomContent,
-        overlayContent = finderContent,
+        bottomContent = bottomContent,
+        topContent = finderContent,
         finderContent = {
             renderFinderStroke(
                 halfCornerSize = halfCornerSize,
