@@ -17,10 +17,10 @@ val LocalGalleroTheme = compositionLocalOf<GalleroTheme> {
 }
 
 @Composable
-fun paletteColor(colorResolve: (Palette) -> GalleroColor): Color {
-    // Reads the current theme's palette, so the lambda picks a slot, e.g. { it.sbColorPrimary },
+fun paletteColor(colorResolve: Palette.() -> GalleroColor): Color {
+    // Reads the current theme's palette, so the lambda picks a slot, e.g. { sbColorPrimary },
     // and the color tracks whatever theme is provided above.
-    return colorResolve(LocalGalleroTheme.current.palette).colorOrPalette()
+    return LocalGalleroTheme.current.palette.colorResolve().colorOrPalette()
 }
 
 fun createDefaultTheme() = GalleroTheme()

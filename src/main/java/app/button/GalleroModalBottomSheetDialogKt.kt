@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
-import theme.paletteColor
+import ui.theme.paletteColor
 
 /**
  * A modal bottom sheet which shows custom content in an animated bottom dialog. The dialog is animated in

@@ -32,7 +32,8 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.resources.ActionBarDimensions
+import app.camera.compose.CameraAction
+import app.dimens.Dimens
 import app.resources.R
 import app.ui.common.stringTextValue
 import io.gallero.sdk.ui_v2.common.ActionBarConfiguration
@@ -70,7 +71,7 @@ fun GalleroCameraActionBar(
     // rest rather than leaving a gap.
     Row(
         modifier = Modifier
-            .height(ActionBarDimensions.height)
+            .height(Dimens.actionBarHeight)
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically
@@ -183,7 +184,7 @@ private fun ZoomButton(
             color = button.foregroundColor.colorOrPalette(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = LocalGalleroTheme.current.typography.buttonLabel
+            style = LocalGalleroTheme.current.typography.caption2
         )
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import io.gallero.sdk.ui_v2.common.theme.paletteColor
+import ui.theme.paletteColor
 
 /**
  * Use this function to render a dialog inside a composable.
@@ -35,17 +35,17 @@ fun GalleroDialogWrapper(
     modifier: Modifier = Modifier,
     dialogHandler: GalleroDialogHandler?,
 ) {
-    val alignment = dialogHandler?.alignment ?: Alignment.Center
+    val alignment = dialogHandler?.dialogAlignment ?: Alignment.Center
     val visibility = dialogHandler != null
     val shouldLock = dialogHandler?.shouldLock ?: false
 
     // Each color falls back to a fixed value when the handler or its field is null, so a hidden
     // dialog still has valid colors.
-    val surfaceColor = dialogHandler?.alertDialog?.sheetColor?.colorOrPalette() ?: Color.White
+    val surfaceColor = dialogHandler?.config?.sheetColor?.colorOrPalette() ?: Color.White
 
-    val scrimColor = dialogHandler?.alertDialog?.modalOverlayColor?.colorOrPalette() ?: Color.Black
+    val scrimColor = dialogHandler?.config?.modalOverlayColor?.colorOrPalette() ?: Color.Black
 
-    val contentColor = dialogHandler?.alertDialog?.title?.color?.colorOrPalette() ?: Color.Black
+    val contentColor = dialogHandler?.config?.title?.color?.colorOrPalette() ?: Color.Black
 
     GalleroModalDialog(
         modifier = modifier,
@@ -61,9 +61,9 @@ fun GalleroDialogWrapper(
         // so AnimatedVisibility can run the fade-out.
         if (dialogHandler != null) {
             GalleroAlert(
-                alertDialog = dialogHandler.alertDialog,
+                config = dialogHandler.config,
                 okClick = dialogHandler.okButtonClick,
-                actionButtonClick = dialogHandler.actionButtonClick,
+                actionClick = dialogHandler.actionButtonClick,
                 cancelClick = dialogHandler.cancelButtonClick,
             )
         }
@@ -112,7 +112,7 @@ fun GalleroModalDialog(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .safeAreaPadding(applyEnd = false, applyBottom = false)
+                    .safeContentArea(addNavigationBarPadding = false, addPaddingEnd = false)
                     .semantics { onClick { true } }
             ) {
                 Box(

@@ -19,9 +19,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.common.BackgroundStyle
 import io.gallero.sdk.ui_v2.common.StyledText
-import styling.styledTextValue
-import theme.LocalUiTheme
-import theme.withShadow
+import app.ui.common.styledTextValue
+import ui.theme.LocalGalleroTheme
+import ui.theme.withShadow
 
 /**
  * Camera hint overlay: a surface with the background's fill color and an optional stroke border,
@@ -40,7 +40,7 @@ fun CameraHint(
     if (!visible) return
 
     // Resolved before the surface so the same string is used whatever text.visible says.
-    val hintText: String = styledTextValue(text)
+    val hintText: String = text.styledTextValue()
     // The 24dp minimum keeps a short hint tappable and readable; merged semantics makes the
     // surface and its text read as one node.
     val semanticsModifier = modifier
@@ -77,7 +77,7 @@ fun CameraHint(
                         .wrapContentSize(Alignment.Center),
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
-                    style = withShadow(LocalUiTheme.current.typography.defaultStyle.copy(color = text.color.colorOrPalette()), text)
+                    style = LocalGalleroTheme.current.typography.body1.copy(color = text.color.colorOrPalette()).withShadow(text)
                 )
         }
     }

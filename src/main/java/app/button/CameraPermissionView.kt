@@ -34,9 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.R
-import app.text.localizedText
-import app.theme.LocalAppTheme
-import app.theme.applyForegroundAttributes
+import app.ui.common.styledTextValue
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
@@ -44,11 +42,13 @@ import io.gallero.sdk.ui_v2.common.BackgroundStyle
 import io.gallero.sdk.ui_v2.common.CameraPermissionScreen
 import io.gallero.sdk.ui_v2.common.ForegroundStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
-import io.gallero.sdk.ui_v2.common.StatusBarMode
+import io.gallero.sdk.ui_v2.common.OverlayTheme
+import ui.theme.LocalGalleroTheme
+import ui.theme.withShadow
 
 /**
  * Preset look for the permission screen with fixed English texts and palette colors;
- * GalleroCameraPermissionView uses its own permissionConfig argument, which defaults to a fresh
+ * CameraPermissionView uses its own permissionConfig argument, which defaults to a fresh
  * CameraPermissionScreen, not this value.
  */
 private val permissionScreen: CameraPermissionScreen = CameraPermissionScreen().apply {
@@ -98,7 +98,7 @@ private fun openAppSettings(context: Context){
  * stays uncolored, and the content scrolls when it does not fit.
  */
 @Composable
-fun GalleroCameraPermissionView(modifier: Modifier = Modifier, permissionConfig: CameraPermissionScreen = CameraPermissionScreen(), bottomPadding: Dp = 0.dp, onClose: () -> Unit) {
+fun CameraPermissionView(modifier: Modifier = Modifier, permissionConfig: CameraPermissionScreen = CameraPermissionScreen(), bottomPadding: Dp = 0.dp, onClose: () -> Unit) {
     Box(
         modifier = modifier
             .padding(bottom = bottomPadding)
@@ -113,10 +113,10 @@ fun GalleroCameraPermissionView(modifier: Modifier = Modifier, permissionConfig:
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 private fun PermissionView(screen: CameraPermissionScreen,  onClose: () -> Unit) {
-    StatusBarContainer(
-        backgroundColor = Color.Transparent,
-        darkStatusBar = screen.statusBarMode == StatusBarMode.DARK,
-        statusBarVisible = screen.statusBarMode != StatusBarMode.HIDDEN,
+    GalleroSystemBar(
+        statusBarColor = Color.Transparent,
+        lightStatusBarIcons = screen.statusBarMode == OverlayTheme.DARK,
+        showStatusBar = screen.statusBarMode != OverlayTheme.HIDDEN,
     ) {
         // The column is capped at 500dp and clears the navigation bar, so the buttons stay clear
         // of the system bar at the bottom.
@@ -146,9 +146,9 @@ private fun PermissionView(screen: CameraPermissionScreen,  onClose: () -> Unit)
 
             if (screen.enableCameraTitle.visible) {
                 Text(
-                    text = screen.enableCameraTitle.localizedText,
+                    text = screen.enableCameraTitle.styledTextValue(),
                     color = screen.enableCameraTitle.color.colorOrPalette(),
-                    style = applyForegroundAttributes(LocalAppTheme.current.typography.title, screen.enableCameraTitle),
+                    style = LocalGalleroTheme.current.typography.subtitle1.withShadow(screen.enableCameraTitle),
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
@@ -159,9 +159,9 @@ private fun PermissionView(screen: CameraPermissionScreen,  onClose: () -> Unit)
 
             if (screen.enableCameraExplanation.visible) {
                 Text(
-                    text = screen.enableCameraExplanation.localizedText,
+                    text = screen.enableCameraExplanation.styledTextValue(),
                     color = screen.enableCameraExplanation.color.colorOrPalette(),
-                    style = applyForegroundAttributes(LocalAppTheme.current.typography.body, screen.enableCameraExplanation),
+                    style = LocalGalleroTheme.current.typography.body1.withShadow(screen.enableCameraExplanation),
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 5
@@ -199,11 +199,11 @@ private fun PermissionView(screen: CameraPermissionScreen,  onClose: () -> Unit)
                         }
                     }
                 }
-                Button(
+                GalleroButton(
                     modifier = Modifier
                         .height(48.dp)
                         .fillMaxWidth(),
-                    buttonConfiguration = screen.enableCameraButton,
+                    config = screen.enableCameraButton,
                     onClick = cameraPermissionOnClick ?: remember { {} }
                 )
                 Spacer(Modifier
@@ -212,11 +212,11 @@ private fun PermissionView(screen: CameraPermissionScreen,  onClose: () -> Unit)
 
             // Closing is left to the caller; this view holds no state for it.
             if (screen.closeButton.visible) {
-                Button(
+                GalleroButton(
                     modifier = Modifier
                         .height(48.dp)
                         .fillMaxWidth(),
-                    buttonConfiguration = screen.closeButton,
+                    config = screen.closeButton,
                     onClick = onClose,
                 )
             }

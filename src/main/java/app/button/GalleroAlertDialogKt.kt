@@ -25,9 +25,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import app.dimens.Dimens
-import app.text.styledTextValue
-import app.theme.LocalGalleroTheme
-import app.theme.withShadow
+import app.ui.common.styledTextValue
+import ui.theme.LocalGalleroTheme
+import ui.theme.withShadow
 
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.common.GalleroAlertDialog
@@ -73,7 +73,7 @@ private val buttonHeight = 48.dp
  * Sample configuration with all three buttons visible, which exercises the stacked three-button
  * layout.
  */
-private val previewDialog = GalleroAlertDialog.createDefault().apply {
+private val previewDialog = GalleroAlertDialog.default().apply {
     title.text = "Alert title?"
     okButton.text = "Yes, alert title"
 
@@ -141,8 +141,8 @@ private fun TopSection(
     config: GalleroAlertDialog
 ) {
     Column(
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.f(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier,
     ) {
         if (config.title.visible) {
@@ -159,11 +159,11 @@ private fun TopSection(
                         contentDescription = text
                     },
                 color = config.title.color.colorOrPalette(),
-                textAlign = TextAlign.a(),
-                overflow = TextOverflow.b(),
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = LocalGalleroTheme.current.typography
-                    .title
+                    .subtitle1
                     .withShadow(config.title)
             )
         }
@@ -180,11 +180,11 @@ private fun TopSection(
                         contentDescription = text
                     },
                 color = config.subtitle.color.colorOrPalette(),
-                textAlign = TextAlign.a(),
-                overflow = TextOverflow.b(),
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 5,
                 style = LocalGalleroTheme.current.typography
-                    .subtitle
+                    .body1
                     .withShadow(config.subtitle)
             )
         }
@@ -217,11 +217,11 @@ private fun ThreeButtonsSection(
     cancelClick: () -> Unit
 ) {
     Column(
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.f(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier,
     ) {
-        Button(
+        GalleroButton(
             modifier = androidx.compose.ui.Modifier
                 .fillMaxWidth()
                 .height(buttonHeight)
@@ -232,7 +232,7 @@ private fun ThreeButtonsSection(
             onClick = okClick
         )
         Spacer(modifier = androidx.compose.ui.Modifier.height(buttonSpacing))
-        Button(
+        GalleroButton(
             modifier = androidx.compose.ui.Modifier
                 .fillMaxWidth()
                 .height(buttonHeight)
@@ -243,7 +243,7 @@ private fun ThreeButtonsSection(
             onClick = actionClick
         )
         Spacer(modifier = androidx.compose.ui.Modifier.height(buttonSpacing))
-        Button(
+        GalleroButton(
             modifier = androidx.compose.ui.Modifier
                 .fillMaxWidth()
                 .height(buttonHeight)
@@ -264,13 +264,13 @@ private fun TwoButtonsSection(
     cancelClick: () -> Unit
 ) {
     Row(
-        horizontalArrangement = Arrangement.b(),
-        verticalAlignment = Alignment.h(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
         modifier = modifier,
     ) {
         // In the two-button row cancel is placed first, yet takes traversal index 0.3, the same
         // value ok gets in the stacked layout, so the first visible button is always read first.
-        Button(
+        GalleroButton(
             modifier = androidx.compose.ui.Modifier
                 .weight(1f)
                 .height(buttonHeight)
@@ -281,7 +281,7 @@ private fun TwoButtonsSection(
             onClick = cancelClick
         )
         Spacer(modifier = androidx.compose.ui.Modifier.width(buttonSpacing))
-        Button(
+        GalleroButton(
             modifier = androidx.compose.ui.Modifier
                 .weight(1f)
                 .height(buttonHeight)
