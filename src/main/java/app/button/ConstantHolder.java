@@ -1,6 +1,6 @@
 package app.button;
 
-import E6.CameraAction;
+import app.camera.compose.CameraAction;
 
 /**
  * Stateless singleton. Share INSTANCE rather than creating new instances.

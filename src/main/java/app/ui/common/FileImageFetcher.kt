@@ -2,6 +2,7 @@ package app.ui.common
 
 import androidx.core.net.toFile
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import androidx.core.net.toFile
 import okio.buffer
 import okio.source
 import coil.decode.DataSource
@@ -11,7 +12,7 @@ import coil.fetch.SourceResult
 import coil.request.Options
 
 class FileImageFetcher(
-    private val imageUri: CreditCardComponent,
+    private val imageUri: ImageUri,
     private val fileIOProcessor: FileIOProcessor,
     private val options: Options
 ) : Fetcher {
