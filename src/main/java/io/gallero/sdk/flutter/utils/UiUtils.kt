@@ -15,5 +15,5 @@ internal fun convertDpToPx(
  */
 internal fun convertPxToDp(
     context: Context,
-    px: Float
+    px: Int
 ): Float = px / context.resources.displayMetrics.density

@@ -11,7 +11,7 @@ internal fun rgbAhexToColor(inputColor: String?, defaultColor: String): Int = tr
 ) ?: tryToParseRGBAHexColor(defaultColor)!!
 
 private fun tryToParseRGBAHexColor(colorString: String) = try {
-    GalleroColor(colorString, hasAlpha = false).toAndroid()
+    GalleroColor(colorString, isArgb = false).toAndroid()
 } catch (e: Exception) {
     null
 }

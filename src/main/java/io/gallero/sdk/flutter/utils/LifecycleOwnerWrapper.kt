@@ -1,11 +1,11 @@
 package io.gallero.sdk.flutter.utils
 
-import tags.ScannerComponent
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.runtime.R
 
 /**
  * Hosts the view full-size and answers the lifecycle tag lookup with customLifecycle, so lookups
@@ -22,11 +22,11 @@ class LifecycleOwnerWrapper<T : View>(
     }
 
     /**
-     * Only ScannerComponent.lifecycleTagKey is intercepted; every other key falls through to the
+     * Only the view-tree lifecycle owner key is intercepted; every other key falls through to the
      * normal View tag storage.
      */
-    override fun getTag(key: Int): Any {
-        return if (key == ScannerComponent.lifecycleTagKey) {
+    override fun getTag(key: Int): Any? {
+        return if (key == R.id.view_tree_lifecycle_owner) {
             customLifecycle
         } else {
             super.getTag(key)

@@ -6,7 +6,7 @@ import io.gallero.sdk.util.FileUtils
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
 
-internal class MedicalCertificateImageStorage(val application: Context) {
+class MedicalCertificateImageStorage(val application: Context) {
     private val sdkMcImagesFolderName = "medical_certificates_images"
 
     /**

@@ -22,7 +22,7 @@ class SaveCroppedMCUseCase(
             // A random UUID file name keeps repeated saves from overwriting each other in the
             // shared directory.
             val outFile = File(
-                "${mcImageStorage.medicalCertificateImagesDirectory.path}/${
+                "${mcImageStorage.getMedicalCertificateImagesDirectory().path}/${
                     UUID.randomUUID()
                 }.jpg"
             )

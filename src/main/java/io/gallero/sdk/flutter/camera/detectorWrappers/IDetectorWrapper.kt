@@ -14,7 +14,7 @@ interface IDetectorWrapper {
 
     val isFlashAvailable: Boolean
 
-    fun attach(arguments: HashMap<String, Any?>)
+    fun attach(arguments: HashMap<String, Any>)
     fun detach()
 
     fun flashEnabled(enabled: Boolean)
