@@ -4,10 +4,17 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import app.blobstore.BlobType
 import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatQrCodeConfiguration
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
+import io.gallero.sap.SDKLicenseErrorHandler
+import io.gallero.sap.SapManagerProvider
 import io.gallero.sdk.common.toMergedFailure
 import io.gallero.sdk.imageprocessing.BinarizationFilterPreset
 import io.gallero.sdk.imageprocessing.CustomBinarizationFilter
 import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.sdk.licensing.Feature
 import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.licensing.LicenseStatus
 import io.gallero.sdk.licensing.isLicenseValid
@@ -15,6 +22,10 @@ import io.gallero.sdk.pdfgeneration.PageSize
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
+import io.gallero.sdk.ui.configuration.json.JsonColor
+import io.gallero.sdk.ui.configuration.json.toJsonColor
+import io.gallero.sdk.util.ContextHolder
+import io.gallero.common.toMap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +54,23 @@ class FoundationTest {
     }
 
     @Test
+    fun licenceChecksThroughTheProviderRefuseAndTellTheHandler() {
+        val application: Application = RuntimeEnvironment.getApplication()
+        SapManagerProvider.initialize(application, "any-key")
+        assertEquals(application, ContextHolder.getContext())
+        val refused = mutableListOf<Pair<LicenseStatus, Feature>>()
+        val sapManager = SapManagerProvider.getSapManager()
+        sapManager.setLicenseErrorHandler(object : SDKLicenseErrorHandler {
+            override fun handle(status: LicenseStatus, feature: Feature, errorMessage: String) {
+                refused += status to feature
+            }
+        })
+        assertFalse(sapManager.checkLicenseStatusSilently(Feature.DOCUMENT_SCANNER))
+        assertFalse(sapManager.checkLicenseStatus(Feature.OCR))
+        assertEquals(listOf(LicenseStatus.FAILURE_NOT_SET to Feature.OCR), refused)
+    }
+
+    @Test
     fun pdfConfigurationJsonKeepsItsBinarizationFilter() {
         val json = JSONObject(
             """{"pageSize":"LETTER","dpi":300,"binarizationFilter":
@@ -58,6 +86,22 @@ class FoundationTest {
     }
 
     @Test
+    fun barcodeScannerConfigurationJsonKeepsEachFormatConfiguration() {
+        val json = JSONObject(
+            """{"barcodeFormatConfigurations":[
+                 {"_type":"BarcodeFormatCommonConfiguration","formats":["QR_CODE","EAN_13"],"minimumTextLength":3},
+                 {"_type":"BarcodeFormatQRCodeConfiguration","microQr":true}],
+               "engineMode":"LEGACY","returnBarcodeImage":true}"""
+        )
+        val configuration = BarcodeScannerConfiguration(json.toMap())
+        val common = configuration.barcodeFormatConfigurations[0] as BarcodeFormatCommonConfiguration
+        assertEquals(listOf(BarcodeFormat.QR_CODE, BarcodeFormat.EAN_13), common.formats)
+        assertEquals(3, common.minimumTextLength)
+        assertTrue((configuration.barcodeFormatConfigurations[1] as BarcodeFormatQrCodeConfiguration).microQr)
+        assertEquals(configuration, BarcodeScannerConfiguration(JSONObject(configuration.toJson().toString()).toMap()))
+    }
+
+    @Test
     fun documentsAndBlobsAreStoredUnderTheSdkFolder() {
         val application: Application = RuntimeEnvironment.getApplication()
         val root = folder.root.path
@@ -68,6 +112,14 @@ class FoundationTest {
         val blobs = BlobStoreStrategy(application, root)
         assertEquals(File(root, "binaries/tessdata/ocrb.traineddata"), blobs.getLocalFileFor(BlobType.MRZ_TRAINEDDATA))
         assertEquals(File(root, "binaries/banks.csv"), blobs.getLocalFileFor(BlobType.BANKS_DATA))
+    }
+
+    @Test
+    fun screenColoursAreStoredAsRgbaAndReadBackAsArgb() {
+        val halfRed = 0x80FF0000.toInt()
+        assertEquals("#FF000080", halfRed.toJsonColor().color)
+        assertEquals(halfRed, halfRed.toJsonColor().toSdk())
+        assertEquals(0xFF00FF00.toInt(), JsonColor("#00FF00").asColorInt())
     }
 
     @Test
