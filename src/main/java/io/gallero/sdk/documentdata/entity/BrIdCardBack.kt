@@ -109,7 +109,7 @@ class BrIdCardBack(document: GenericDocument) : GenericDocumentWrapper(document)
    * Unlike its neighbours this lookup has no safe call, so the possibly null field is passed on to
    * createTextFieldWrapper and that call decides the result for a missing field.
    */
-  val issueDate: TextFieldWrapper? = document.fieldByTypeName(FieldNames.ISSUE_DATE).let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+  val issueDate: TextFieldWrapper? = document.fieldByTypeName(FieldNames.ISSUE_DATE).let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
   val issuingAuthority: TextFieldWrapper? = document.fieldByTypeName(FieldNames.ISSUING_AUTHORITY)?.let { TextFieldWrapper(it) }
   val militaryCertificateNumber: TextFieldWrapper? = document.fieldByTypeName(FieldNames.MILITARY_CERTIFICATE_NUMBER)?.let { TextFieldWrapper(it) }
   val pageNumber: TextFieldWrapper? = document.fieldByTypeName(FieldNames.PAGE_NUMBER)?.let { TextFieldWrapper(it) }

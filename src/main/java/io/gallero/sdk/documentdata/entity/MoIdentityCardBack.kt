@@ -34,8 +34,8 @@ class MoIdentityCardBack(document: GenericDocument) : GenericDocumentWrapper(doc
      * Wrapped with FieldWrappers rather than TextFieldWrappers, giving a general FieldWrapper.
      * validationPhoto below follows the same pattern.
      */
-    val rawMRZ: FieldWrapper = document.fieldByTypeName(FieldNames.RAW_MRZ).let { FieldWrappers.createFieldWrapper(it, it) }
-    val validationPhoto: FieldWrapper = document.fieldByTypeName(FieldNames.VALIDATION_PHOTO).let { FieldWrappers.createFieldWrapper(it, it) }
+    val rawMRZ: FieldWrapper = document.fieldByTypeName(FieldNames.RAW_MRZ).let { FieldWrapperFactory.createFieldWrapper(it, it) }
+    val validationPhoto: FieldWrapper = document.fieldByTypeName(FieldNames.VALIDATION_PHOTO).let { FieldWrapperFactory.createFieldWrapper(it, it) }
     /**
      * The !! makes construction throw NullPointerException if the document has no MRZ child. The
      * same applies to the Metadata child, so a back side lacking either cannot be wrapped at all.

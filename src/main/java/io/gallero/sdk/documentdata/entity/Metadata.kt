@@ -58,7 +58,7 @@ class Metadata(document: GenericDocument) : GenericDocumentWrapper(document) {
      * straight to createTextFieldWrapper, which keeps the property type non-null.
      */
     val printingFormat: TextFieldWrapper = document.fieldByTypeName(FieldNames.PRINTING_FORMAT)
-            .let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+            .let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
 
     /**
      * Uses the plural lookup, so every field named "Tags" becomes one wrapper. If there are none,

@@ -157,8 +157,8 @@ class BrIdCardFront(document: GenericDocument) : GenericDocumentWrapper(document
         // Unlike most fields, this passes the lookup result to
         // TextFieldWrappers.createTextFieldWrapper without a null check. Whatever that factory
         // returns for a missing field is what this property holds.
-        this.birthDate = document.fieldByTypeName(BrIdCardFront.FieldNames.BIRTH_DATE).let { TextFieldWrappers.createTextFieldWrapper(it, it) }
-        this.birthplace = document.fieldByTypeName(BrIdCardFront.FieldNames.BIRTHPLACE).let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+        this.birthDate = document.fieldByTypeName(BrIdCardFront.FieldNames.BIRTH_DATE).let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
+        this.birthplace = document.fieldByTypeName(BrIdCardFront.FieldNames.BIRTHPLACE).let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
         this.bloodType = document.fieldByTypeName(BrIdCardFront.FieldNames.BLOOD_TYPE)?.let { TextFieldWrapper(it) }
         this.civilRegistryDetails = document.fieldByTypeName(BrIdCardFront.FieldNames.CIVIL_REGISTRY_DETAILS)?.let { TextFieldWrapper(it) }
         this.driverLicenseNumber = document.fieldByTypeName(BrIdCardFront.FieldNames.DRIVER_LICENSE_NUMBER)?.let { TextFieldWrapper(it) }
@@ -166,7 +166,7 @@ class BrIdCardFront(document: GenericDocument) : GenericDocumentWrapper(document
         this.fingerprint = document.fieldByTypeName(BrIdCardFront.FieldNames.FINGERPRINT)?.let { FieldWrapper(it) }
         this.gender = document.fieldByTypeName(BrIdCardFront.FieldNames.GENDER)?.let { TextFieldWrapper(it) }
         // Uses the same factory path as birthDate and birthplace, not the ?.let pattern.
-        this.givenNames = document.fieldByTypeName(BrIdCardFront.FieldNames.GIVEN_NAMES).let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+        this.givenNames = document.fieldByTypeName(BrIdCardFront.FieldNames.GIVEN_NAMES).let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
         this.healthCardNumber = document.fieldByTypeName(BrIdCardFront.FieldNames.HEALTH_CARD_NUMBER)?.let { TextFieldWrapper(it) }
         // The property is named id but is looked up by the field type name "ID".
         this.id = document.fieldByTypeName(BrIdCardFront.FieldNames.ID)?.let { TextFieldWrapper(it) }
@@ -183,7 +183,7 @@ class BrIdCardFront(document: GenericDocument) : GenericDocumentWrapper(document
         this.professionalIdentityNumber = document.fieldByTypeName(BrIdCardFront.FieldNames.PROFESSIONAL_IDENTITY_NUMBER)?.let { TextFieldWrapper(it) }
         // The signature goes through FieldWrappers.createFieldWrapper with the possibly-null
         // lookup result, unlike the other FieldWrapper properties, which use ?.let.
-        this.signature = document.fieldByTypeName(BrIdCardFront.FieldNames.SIGNATURE).let { FieldWrappers.createFieldWrapper(it, it) }
+        this.signature = document.fieldByTypeName(BrIdCardFront.FieldNames.SIGNATURE).let { FieldWrapperFactory.createFieldWrapper(it, it) }
         this.socialSecurityNumber = document.fieldByTypeName(BrIdCardFront.FieldNames.SOCIAL_SECURITY_NUMBER)?.let { TextFieldWrapper(it) }
         this.stateCode = document.fieldByTypeName(BrIdCardFront.FieldNames.STATE_CODE)?.let { TextFieldWrapper(it) }
         this.surname = document.fieldByTypeName(BrIdCardFront.FieldNames.SURNAME)?.let { TextFieldWrapper(it) }

@@ -3,6 +3,7 @@ package io.gallero.sdk.genericdocument
 import android.graphics.PointF
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.image.ImageRef
@@ -57,7 +58,7 @@ data class Field(
             source.getValue("value") as Map<String, Any?>
         ) else null,
         confidenceWeight = if (source.containsKey("confidenceWeight")) (source["confidenceWeight"] as Number).toDouble() else 1.0,
-        image = if (source.containsKey("image") && source["image"] != JSONObject.NULL) ImageRef.fromJson(source["image"] as Map<String, Any?>) else null,
+        image = if (source.containsKey("image") && source["image"] != JSONObject.NULL) ImageRef.fromJson(source["image"] as Map<String, Any>) else null,
         polygonInRoot = (source.getValue("polygonInRoot") as List<Any?>).map { row ->
             val mapRow = row as Map<String, Any?>
             // Each polygon point must be an object with numeric "x" and "y"; a missing coordinate
@@ -159,7 +160,7 @@ data class Field(
 
     companion object CREATOR : Parcelable.Creator<Field> {
         override fun createFromParcel(parcel: Parcel): Field {
-            val type = FieldType.CREATOR.createFromParcel(parcel)
+            val type = parcelableCreator<FieldType>().createFromParcel(parcel)
             val value = when (parcel.readInt()) {
                 0 -> null
                 else -> OcrResult.CREATOR.createFromParcel(parcel)

@@ -157,7 +157,7 @@ class MRZ(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     val birthDate: TextFieldWrapper =
         document.fieldByTypeName(FieldNames.BIRTH_DATE)
-            .let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+            .let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
 
     /**
      * Null when the document has no field of this type name. Callers must handle absence instead
@@ -192,7 +192,7 @@ class MRZ(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     val documentType: TextFieldWrapper =
         document.fieldByTypeName(FieldNames.DOCUMENT_TYPE)
-            .let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+            .let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
 
     val documentTypeCode: TextFieldWrapper? =
         document.fieldByTypeName(FieldNames.DOCUMENT_TYPE_CODE)?.let { TextFieldWrapper(it) }
@@ -208,7 +208,7 @@ class MRZ(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     val givenNames: TextFieldWrapper =
         document.fieldByTypeName(FieldNames.GIVEN_NAMES)
-            .let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+            .let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
 
     val issuingAuthority: TextFieldWrapper? =
         document.fieldByTypeName(FieldNames.ISSUING_AUTHORITY)?.let { TextFieldWrapper(it) }
@@ -222,7 +222,7 @@ class MRZ(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     val nationality: TextFieldWrapper =
         document.fieldByTypeName(FieldNames.NATIONALITY)
-            .let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+            .let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
 
     val officeOfIssuance: TextFieldWrapper? =
         document.fieldByTypeName(FieldNames.OFFICE_OF_ISSUANCE)?.let { TextFieldWrapper(it) }
@@ -244,7 +244,7 @@ class MRZ(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     val surname: TextFieldWrapper =
         document.fieldByTypeName(FieldNames.SURNAME)
-            .let { TextFieldWrappers.createTextFieldWrapper(it, it) }
+            .let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) }
 
     val travelDocType: TextFieldWrapper? =
         document.fieldByTypeName(FieldNames.TRAVEL_DOC_TYPE)?.let { TextFieldWrapper(it) }

@@ -46,8 +46,8 @@ class BrIdCardFrontPhotoOnly(document: GenericDocument) : GenericDocumentWrapper
      * NullPointerException.
      */
     init {
-        this.fingerprint = document.fieldByTypeName(BrIdCardFrontPhotoOnly.FieldNames.FINGERPRINT).let { FieldWrappers.createFieldWrapper(it, it) }
-        this.photo = document.fieldByTypeName(BrIdCardFrontPhotoOnly.FieldNames.PHOTO).let { FieldWrappers.createFieldWrapper(it, it) }
+        this.fingerprint = document.fieldByTypeName(BrIdCardFrontPhotoOnly.FieldNames.FINGERPRINT).let { FieldWrapperFactory.createFieldWrapper(it, it) }
+        this.photo = document.fieldByTypeName(BrIdCardFrontPhotoOnly.FieldNames.PHOTO).let { FieldWrapperFactory.createFieldWrapper(it, it) }
         this.metadata = document.childByDocumentType("Metadata")?.let { Metadata(it) }!!
     }
 }

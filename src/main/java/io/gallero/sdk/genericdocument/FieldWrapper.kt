@@ -5,7 +5,7 @@ import io.gallero.sdk.image.ImageRef
 /**
  * Holds only type and image, taken once when constructed.
  */
-internal open class FieldWrapper(field: Field) {
+open class FieldWrapper(field: Field) {
     val type: FieldType = field.type
     val image: ImageRef? = field.image
 }

@@ -51,7 +51,7 @@ data class GenericDocument(
             PointF((point["x"] as Number).toFloat(), (point["y"] as Number).toFloat())
         }.toList(),
         crop = if (source.containsKey("crop") && source["crop"] != JSONObject.NULL) {
-            ImageRef.CREATOR.fromJson(source["crop"] as Map<String, Any?>)
+            ImageRef.fromJson(source["crop"] as Map<String, Any>)
         } else {
             null
         },
@@ -73,7 +73,7 @@ data class GenericDocument(
      * Deep copy: points become new PointF objects because PointF is mutable, and crop gets a new
      * ImageRef built from its uniqueId.
      */
-    fun clone() = GenericDocument(
+    fun clone(): GenericDocument = GenericDocument(
         type = type.clone(),
         fields = fields.map { it.clone() },
         children = children.map { it.clone() },
@@ -95,7 +95,7 @@ data class GenericDocument(
         _closed = true
     }
 
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()) = JSONObject().apply {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         put("type", type.toJson(config))
         put("fields", JSONArray().apply { fields.forEach { put(it.toJson(config)) } })
         put("children", JSONArray().apply { children.forEach { put(it.toJson(config)) } })
