@@ -86,12 +86,12 @@ data class VinScannerScreenConfiguration(
      */
     var topUserGuidance: UserGuidanceConfiguration
 
-        = UserGuidanceConfiguration(text = StyledText(text = "?topUserGuidance")),
+        = UserGuidanceConfiguration(title = StyledText(text = "?topUserGuidance")),
 
     /**
      * Configures the user guidance shown in the finder view.
      */
-    var finderViewUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(text = StyledText(text = "?finderViewUserGuidance")),
+    var finderViewUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(title = StyledText(text = "?finderViewUserGuidance")),
 
     /**
      * Configures the top bar on the VIN scanner screen
@@ -99,7 +99,7 @@ data class VinScannerScreenConfiguration(
     var topBar: TopBarConfiguration = TopBarConfiguration(
         StyledText(true, "?topBarTitle"),
         cancelButton = ButtonConfiguration(
-            buttonText = "?topBarCancelButton",
+            text = "?topBarCancelButton",
             accessibilityDescription = "?accessibilityDescriptionCancelButton",
             background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
             foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
@@ -111,7 +111,7 @@ data class VinScannerScreenConfiguration(
      */
     var topBarOpenIntroScreenButton: IconButton
 
-        = IconButton(foregroundColor = GalleroColor("?sbColorOnPrimary", false), contentDescription = "?accessibilityDescriptionOpenIntroScreenButton"),
+        = IconButton(color = GalleroColor("?sbColorOnPrimary", false), accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton"),
 
     /**
      * Intro screen configuration
@@ -172,17 +172,17 @@ data class VinScannerScreenConfiguration(
 
         = GalleroAlertDialog(
             title = StyledText(text = "?vinConfirmationAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
-            message = StyledText(color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+            subtitle = StyledText(color = GalleroColor("?sbColorOnSurfaceVariant", false)),
             GalleroColor("?sbColorSurface", false),
             GalleroColor("?sbColorModalOverlay", false),
             GalleroColor("?sbColorOutline", false),
-            positiveAction = ButtonConfiguration(
+            okButton = ButtonConfiguration(
                 true, "?vinConfirmationAlertSubmitButton",
                 "?accessibilityDescriptionConfirmationSubmitButton",
                 BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
                 ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
             ),
-            negativeAction = ButtonConfiguration(
+            cancelButton = ButtonConfiguration(
                 true, "?vinConfirmationAlertCancelButton",
                 "?accessibilityDescriptionConfirmationCancelButton",
                 BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
@@ -221,19 +221,19 @@ data class VinScannerScreenConfiguration(
 
         version = version,
         screen = screen,
-        introScreen = introScreen.clone(),
-        localization = localization.clone(),
+        introScreen = introScreen.deepCopy(),
+        localization = localization.copy(),
         backgroundColor = GalleroColor(backgroundColor.value),
         cameraConfiguration = cameraConfiguration.clone(),
         cameraPermission = cameraPermission.clone(),
-        palette = palette.clone(),
+        palette = palette.deepCopy(),
         topUserGuidance = topUserGuidance.clone(),
         finderViewUserGuidance = finderViewUserGuidance.clone(),
         topBar = topBar.clone(),
         topBarOpenIntroScreenButton = topBarOpenIntroScreenButton.clone(),
         actionBar = actionBar.clone(),
         viewFinder = viewFinder.clone(),
-        scannerConfiguration = scannerConfiguration.clone(),
+        scannerConfiguration = scannerConfiguration.copy(),
         shouldShowWordBoxes = shouldShowWordBoxes,
         wordBoxesFillColor = GalleroColor(wordBoxesFillColor.value),
         wordBoxesLineColor = GalleroColor(wordBoxesLineColor.value),
@@ -309,12 +309,12 @@ data class VinScannerScreenConfiguration(
         topUserGuidance = if (source.containsKey("topUserGuidance")) {
             UserGuidanceConfiguration((source["topUserGuidance"] as Map<String, Any?>))
         } else {
-            UserGuidanceConfiguration(text = StyledText(text = "?topUserGuidance"))
+            UserGuidanceConfiguration(title = StyledText(text = "?topUserGuidance"))
         },
         finderViewUserGuidance = if (source.containsKey("finderViewUserGuidance")) {
             UserGuidanceConfiguration((source["finderViewUserGuidance"] as Map<String, Any?>))
         } else {
-            UserGuidanceConfiguration(text = StyledText(text = "?finderViewUserGuidance"))
+            UserGuidanceConfiguration(title = StyledText(text = "?finderViewUserGuidance"))
         },
         topBar = if (source.containsKey("topBar")) {
             TopBarConfiguration((source["topBar"] as Map<String, Any?>))
@@ -323,7 +323,7 @@ data class VinScannerScreenConfiguration(
             TopBarConfiguration(
                 StyledText(true, "?topBarTitle"),
                 cancelButton = ButtonConfiguration(
-                    buttonText = "?topBarCancelButton",
+                    text = "?topBarCancelButton",
                     accessibilityDescription = "?accessibilityDescriptionCancelButton",
                     background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
                     foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
@@ -334,7 +334,7 @@ data class VinScannerScreenConfiguration(
             if (source.containsKey("topBarOpenIntroScreenButton")) {
                         IconButton((source["topBarOpenIntroScreenButton"] as Map<String, Any?>))
                     } else {
-                        IconButton(foregroundColor = GalleroColor("?sbColorOnPrimary", false), contentDescription = "?accessibilityDescriptionOpenIntroScreenButton")
+                        IconButton(color = GalleroColor("?sbColorOnPrimary", false), accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton")
         },
         introScreen = if (source.containsKey("introScreen")) {
             VinScannerIntroScreenConfiguration((source["introScreen"] as Map<String, Any?>))
@@ -396,17 +396,17 @@ data class VinScannerScreenConfiguration(
             // Duplicates the confirmationAlertDialog property default; keep both copies identical.
             GalleroAlertDialog(
                 title = StyledText(text = "?vinConfirmationAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
-                message = StyledText(color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+                subtitle = StyledText(color = GalleroColor("?sbColorOnSurfaceVariant", false)),
                 GalleroColor("?sbColorSurface", false),
                 GalleroColor("?sbColorModalOverlay", false),
                 GalleroColor("?sbColorOutline", false),
-                positiveAction = ButtonConfiguration(
+                okButton = ButtonConfiguration(
                     true, "?vinConfirmationAlertSubmitButton",
                     "?accessibilityDescriptionConfirmationSubmitButton",
                     BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
                     ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
                 ),
-                negativeAction = ButtonConfiguration(
+                cancelButton = ButtonConfiguration(
                     true, "?vinConfirmationAlertCancelButton",
                     "?accessibilityDescriptionConfirmationCancelButton",
                     BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
@@ -483,16 +483,13 @@ data class VinScannerScreenConfiguration(
     }
 
     // The write order is a contract with Creator.createFromParcel and must be kept in step with
-    // it. Localization and the intro screen are written inline through their own writeToParcel,
-    // without the class-name header that writeParcelable adds. They can only be read back through
-    // their CREATOR directly, never through readParcelable. The three Booleans are written as
-    // ints, 1 for true and 0 for false.
+    // it. The intro screen is written inline through its own writeToParcel, without the class-name
+    // header that writeParcelable adds, and is read back through its CREATOR directly. The three
+    // Booleans are written as ints, 1 for true and 0 for false.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(version)
         dest.writeString(screen)
-        // Written inline rather than through writeParcelable, so the reader must call
-        // VinScannerScreenTextLocalization.CREATOR at the same position.
-        localization.writeToParcel(dest, flags)
+        dest.writeParcelable(localization, flags)
         dest.writeParcelable(palette, flags)
         dest.writeParcelable(backgroundColor, flags)
         dest.writeParcelable(cameraConfiguration, flags)
@@ -501,7 +498,7 @@ data class VinScannerScreenConfiguration(
         dest.writeParcelable(finderViewUserGuidance, flags)
         dest.writeParcelable(topBar, flags)
         dest.writeParcelable(topBarOpenIntroScreenButton, flags)
-        // Written inline like localization, and read through
+        // Written inline, and read through
         // VinScannerIntroScreenConfiguration.CREATOR at the matching slot.
         introScreen.writeToParcel(dest, flags)
         dest.writeParcelable(actionBar, flags)
@@ -532,7 +529,7 @@ data class VinScannerScreenConfiguration(
         override fun createFromParcel(parcel: Parcel) = VinScannerScreenConfiguration(
             parcel.readString()!!,
             parcel.readString()!!,
-            VinScannerScreenTextLocalization.CREATOR.createFromParcel(parcel),
+            parcel.readParcelable(VinScannerScreenConfiguration::class.java.classLoader)!!,
             parcel.readParcelable(VinScannerScreenConfiguration::class.java.classLoader)!!,
             parcel.readParcelable(VinScannerScreenConfiguration::class.java.classLoader)!!,
             parcel.readParcelable(VinScannerScreenConfiguration::class.java.classLoader)!!,

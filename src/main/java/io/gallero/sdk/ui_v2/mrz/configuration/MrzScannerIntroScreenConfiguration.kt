@@ -55,17 +55,17 @@ data class MrzScannerIntroScreenConfiguration(
     var dividerColor: GalleroColor = GalleroColor("?sbColorOutline", false),
     var handlerColor: GalleroColor = GalleroColor("?sbColorOutline", false),
     var showAutomatically: Boolean = false,
-    var title: StyledText = StyledText(textResourceName = "?introScreenTitle", textForegroundColor = GalleroColor("?sbColorOnSurface", false)),
-    var explanation: StyledText = StyledText(textResourceName = "?introScreenText", textForegroundColor = GalleroColor("?sbColorOnSurface", false)),
+    var title: StyledText = StyledText(text = "?introScreenTitle", color = GalleroColor("?sbColorOnSurface", false)),
+    var explanation: StyledText = StyledText(text = "?introScreenText", color = GalleroColor("?sbColorOnSurface", false)),
     var doneButton: ButtonConfiguration = ButtonConfiguration(
-        titleResourceName = "?introScreenDoneButton",
-        accessibilityTitleResourceName = "?accessibilityDescriptionIntroScreenDoneButton",
-        backgroundStyle = BackgroundStyle(
+        text = "?introScreenDoneButton",
+        accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("?sbColorPrimary", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(textColor = GalleroColor("?sbColorOnPrimary", false))
+        foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
     )
 ) : Parcelable {
 
@@ -91,17 +91,17 @@ data class MrzScannerIntroScreenConfiguration(
         dividerColor = if (source.containsKey("dividerColor")) GalleroColor(source["dividerColor"] as String, false) else GalleroColor("?sbColorOutline", false),
         handlerColor = if (source.containsKey("handlerColor")) GalleroColor(source["handlerColor"] as String, false) else GalleroColor("?sbColorOutline", false),
         showAutomatically = if (source.containsKey("showAutomatically")) source["showAutomatically"] as Boolean else false,
-        title = if (source.containsKey("title")) StyledText(source["title"] as Map<String, Any?>) else StyledText(textResourceName = "?introScreenTitle", textForegroundColor = GalleroColor("?sbColorOnSurface", false)),
-        explanation = if (source.containsKey("explanation")) StyledText(source["explanation"] as Map<String, Any?>) else StyledText(textResourceName = "?introScreenText", textForegroundColor = GalleroColor("?sbColorOnSurface", false)),
+        title = if (source.containsKey("title")) StyledText(source["title"] as Map<String, Any?>) else StyledText(text = "?introScreenTitle", color = GalleroColor("?sbColorOnSurface", false)),
+        explanation = if (source.containsKey("explanation")) StyledText(source["explanation"] as Map<String, Any?>) else StyledText(text = "?introScreenText", color = GalleroColor("?sbColorOnSurface", false)),
         doneButton = if (source.containsKey("doneButton")) ButtonConfiguration(source["doneButton"] as Map<String, Any?>) else ButtonConfiguration(
-            titleResourceName = "?introScreenDoneButton",
-            accessibilityTitleResourceName = "?accessibilityDescriptionIntroScreenDoneButton",
-            backgroundStyle = BackgroundStyle(
+            text = "?introScreenDoneButton",
+            accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("?sbColorPrimary", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(textColor = GalleroColor("?sbColorOnPrimary", false))
+            foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
         )
     )
 

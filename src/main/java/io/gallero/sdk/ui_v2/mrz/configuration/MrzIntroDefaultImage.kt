@@ -2,11 +2,12 @@ package io.gallero.sdk.ui_v2.mrz.configuration
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-public class MrzIntroDefaultImage : MrzScannerIntroImage(), Parcelable {
+public class MrzIntroDefaultImage() : MrzScannerIntroImage(), Parcelable {
   override val `_type`: String = "MrzIntroDefaultImage"
 
   /**

@@ -73,8 +73,8 @@ data class TextPatternScannerUiResult(
     fun clone() =
         copy(
             rawText = rawText,
-            wordBoxes = wordBoxes.map { it.clone() },
-            symbolBoxes = symbolBoxes.map { it.clone() },
+            wordBoxes = wordBoxes.map { it.deepCopy() },
+            symbolBoxes = symbolBoxes.map { it.deepCopy() },
             confidence = confidence
         )
 

@@ -1,6 +1,6 @@
 package io.gallero.sdk.mrz
 
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
 import io.gallero.sdk.ui.camera.IGalleroCameraView
@@ -13,19 +13,19 @@ import io.gallero.sdk.util.log.LoggerProvider
  */
 class MrzScannerFrameHandler(
     private val mrzScanner: MrzScanner
-) : FrameProcessor() {
+) : FrameHandler() {
 
     private val handlers = mutableSetOf<ResultHandler>()
 
     private val logger: Logger = LoggerProvider.getLogger()
 
     @Synchronized
-    override fun handleFrame(previewFrame: FrameProcessor.Frame): Boolean {
+    override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
         logger.logMethod()
         return notifyHandlers(mrzScanner.run(previewFrame.image) ,previewFrame)
     }
 
-    interface ResultHandler : FrameResultHandler<MrzScannerResult>
+    fun interface ResultHandler : FrameResultHandler<MrzScannerResult>
 
     abstract class MrzScannerResultHandler : ResultHandler
 
@@ -44,7 +44,7 @@ class MrzScannerFrameHandler(
      * Every handler is called even after one has returned true, because `or` does not
      * short-circuit; the frame counts as processed if any handler took it.
      */
-    private fun notifyHandlers(result: Result<MrzScannerResult>, frame: FrameProcessor.Frame): Boolean =
+    private fun notifyHandlers(result: Result<MrzScannerResult>, frame: FrameHandler.Frame): Boolean =
         processResult {
             // Locks the set while iterating so a concurrent add or remove cannot change it
             // mid-loop.

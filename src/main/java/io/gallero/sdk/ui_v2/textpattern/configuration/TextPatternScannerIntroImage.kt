@@ -2,14 +2,12 @@ package io.gallero.sdk.ui_v2.textpattern.configuration
 
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 /**
  * Sealed so that the "_type" dispatch in the companion can list every subclass; a new subclass
  * needs its own branch there, or maps carrying its name are rejected.
  */
-@Parcelize
 sealed class TextPatternScannerIntroImage : Parcelable {
 
     /**

@@ -37,7 +37,7 @@ data class MrzScannerScreenConfiguration(
     var palette: Palette = Palette(),
     var backgroundColor: GalleroColor = GalleroColor("?sbColorSurfaceLow", false),
     var cameraConfiguration: CameraConfiguration = CameraConfiguration(
-        orientationLock = OrientationLock.PORTRAIT
+        orientationLockMode = OrientationLock.PORTRAIT
     ),
     var cameraPermission: CameraPermissionScreen = CameraPermissionScreen(
         OverlayTheme.DARK,
@@ -102,7 +102,7 @@ data class MrzScannerScreenConfiguration(
     var viewFinder: PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
         style = FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
         aspectRatio = AspectRatio(-1.0, -1.0),
-        landscapeMargins = EdgeInsets(24.0, 24.0, 24.0, 24.0)
+        minimumInsets = EdgeInsets(24.0, 24.0, 24.0, 24.0)
     ),
     var scannerConfiguration: MrzScannerConfiguration = MrzScannerConfiguration(),
 
@@ -145,7 +145,7 @@ data class MrzScannerScreenConfiguration(
             // the key missing and a default-constructed object agree; the same holds for every
             // else branch below.
             CameraConfiguration(
-                orientationLock = OrientationLock.PORTRAIT,
+                orientationLockMode = OrientationLock.PORTRAIT,
             )
         },
         if (source.containsKey("cameraPermission")) {
@@ -248,7 +248,7 @@ data class MrzScannerScreenConfiguration(
             PermanentViewFinderConfiguration(
                 style = FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
                 aspectRatio = AspectRatio(-1.0, -1.0),
-                landscapeMargins = EdgeInsets(24.0, 24.0, 24.0, 24.0)
+                minimumInsets = EdgeInsets(24.0, 24.0, 24.0, 24.0)
             )
         },
         if (source.containsKey("scannerConfiguration")) {
@@ -290,8 +290,8 @@ data class MrzScannerScreenConfiguration(
         return MrzScannerScreenConfiguration(
             this.version,
             this.screen,
-            this.localization.clone(),
-            this.palette.clone(),
+            this.localization.copy(),
+            this.palette.deepCopy(),
             GalleroColor(this.backgroundColor.value),
             this.cameraConfiguration.clone(),
             this.cameraPermission.clone(),
@@ -346,13 +346,11 @@ data class MrzScannerScreenConfiguration(
 
     // Field order here is the wire format read back by Creator.createFromParcel; both lists must
     // change together, in the same position, or every later field is read from the wrong bytes.
-    // localization and introScreen are written inline with their own writeToParcel, with no class
-    // name before them, so the reader must call their CREATOR directly rather than readParcelable.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
             writeString(this@MrzScannerScreenConfiguration.version)
             writeString(this@MrzScannerScreenConfiguration.screen)
-            this@MrzScannerScreenConfiguration.localization.writeToParcel(this, flags)
+            writeParcelable(this@MrzScannerScreenConfiguration.localization, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.palette, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.backgroundColor, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.cameraConfiguration, flags)
@@ -361,7 +359,7 @@ data class MrzScannerScreenConfiguration(
             writeParcelable(this@MrzScannerScreenConfiguration.finderViewUserGuidance, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.topBar, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.topBarOpenIntroScreenButton, flags)
-            this@MrzScannerScreenConfiguration.introScreen.writeToParcel(this, flags)
+            writeParcelable(this@MrzScannerScreenConfiguration.introScreen, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.actionBar, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.viewFinder, flags)
             writeParcelable(this@MrzScannerScreenConfiguration.scannerConfiguration, flags)
@@ -388,7 +386,6 @@ data class MrzScannerScreenConfiguration(
             return MrzScannerScreenConfiguration(
                 parcel.readString()!!,
                 parcel.readString()!!,
-                MrzScannerScreenTextLocalization.CREATOR.createFromParcel(parcel),
                 parcel.readParcelable(classLoader)!!,
                 parcel.readParcelable(classLoader)!!,
                 parcel.readParcelable(classLoader)!!,
@@ -397,7 +394,8 @@ data class MrzScannerScreenConfiguration(
                 parcel.readParcelable(classLoader)!!,
                 parcel.readParcelable(classLoader)!!,
                 parcel.readParcelable(classLoader)!!,
-                MrzScannerIntroScreenConfiguration.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable(classLoader)!!,
+                parcel.readParcelable(classLoader)!!,
                 parcel.readParcelable(classLoader)!!,
                 parcel.readParcelable(classLoader)!!,
                 parcel.readParcelable(classLoader)!!,

@@ -41,16 +41,16 @@ data class VinScannerIntroScreenConfiguration(
      * Sets title style.
      */
     var title: StyledText = StyledText(
-      textId = "?introScreenTitle",
-      foreground = GalleroColor("?sbColorOnSurface", false)
+      text = "?introScreenTitle",
+      color = GalleroColor("?sbColorOnSurface", false)
     ),
 
     /**
      * Sets explanation style.
      */
     var explanation: StyledText = StyledText(
-      textId = "?introScreenText",
-      foreground = GalleroColor("?sbColorOnSurface", false)
+      text = "?introScreenText",
+      color = GalleroColor("?sbColorOnSurface", false)
     ),
 
     /**
@@ -58,14 +58,14 @@ data class VinScannerIntroScreenConfiguration(
      */
     var doneButton: ButtonConfiguration = ButtonConfiguration(
       text = "?introScreenDoneButton",
-      contentDescriptionId = "?accessibilityDescriptionIntroScreenDoneButton",
+      accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
       background = BackgroundStyle(
         GalleroColor(
           "#00000000", false
         ), GalleroColor("?sbColorPrimary", false), 0.0
       ),
       foreground = ForegroundStyle(
-        enabled = GalleroColor(
+        color = GalleroColor(
           "?sbColorOnPrimary", false
         )
       )
@@ -78,7 +78,7 @@ data class VinScannerIntroScreenConfiguration(
      * but holds the wrong type fails with a ClassCastException, and a present null color string
      * fails the String cast.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         image = if (source.containsKey("image")) VinScannerIntroImage.invoke(
             source["image"] as Map<String, Any?>
         ) else VinIntroDefaultImage(),
@@ -95,20 +95,20 @@ data class VinScannerIntroScreenConfiguration(
         title = if (source.containsKey("title")) StyledText(
             source["title"] as Map<String, Any?>
         ) else StyledText(
-            textId = "?introScreenTitle",
-            foreground = GalleroColor("?sbColorOnSurface", false),
+            text = "?introScreenTitle",
+            color = GalleroColor("?sbColorOnSurface", false),
         ),
         explanation = if (source.containsKey("explanation")) StyledText(
             source["explanation"] as Map<String, Any?>
         ) else StyledText(
-            textId = "?introScreenText",
-            foreground = GalleroColor("?sbColorOnSurface", false),
+            text = "?introScreenText",
+            color = GalleroColor("?sbColorOnSurface", false),
         ),
         doneButton = if (source.containsKey("doneButton")) ButtonConfiguration(
             source["doneButton"] as Map<String, Any?>
         ) else ButtonConfiguration(
             text = "?introScreenDoneButton",
-            contentDescriptionId = "?accessibilityDescriptionIntroScreenDoneButton",
+            accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
             background = BackgroundStyle(
                 GalleroColor(
                     "#00000000", false
@@ -119,7 +119,7 @@ data class VinScannerIntroScreenConfiguration(
                 0.0,
             ),
             foreground = ForegroundStyle(
-                enabled = GalleroColor(
+                color = GalleroColor(
                     "?sbColorOnPrimary", false
                 ),
             )
@@ -206,14 +206,14 @@ data class VinScannerIntroScreenConfiguration(
          */
         override fun createFromParcel(parcel: Parcel): VinScannerIntroScreenConfiguration {
             return VinScannerIntroScreenConfiguration(
-                image = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader),
-                backgroundColor = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader),
-                dividerColor = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader),
-                handlerColor = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader),
+                image = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader)!!,
+                backgroundColor = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader)!!,
+                dividerColor = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader)!!,
+                handlerColor = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader)!!,
                 showAutomatically = parcel.readInt() != 0,
-                title = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader),
-                explanation = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader),
-                doneButton = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader),
+                title = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader)!!,
+                explanation = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader)!!,
+                doneButton = parcel.readParcelable(VinScannerIntroScreenConfiguration::class.java.classLoader)!!,
             )
         }
 

@@ -11,9 +11,7 @@ import org.json.JSONObject
  * interchangeable.
  */
 class NoLayoutPreset() : MrzFinderLayoutPreset(), Parcelable {
-    private val _type: String = "NoLayoutPreset"
-
-    override fun get_type(): String = _type
+    override val _type: String = "NoLayoutPreset"
 
     override fun toJson(config: ToJsonConfiguration): JSONObject {
         // The JSON holds only the "_type" tag.

@@ -7,7 +7,7 @@ import org.json.JSONObject
 public sealed class MrzFinderLayoutPreset : Parcelable {
   public abstract val `_type`: String
 
-  public abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject
+  public abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject
 
   public abstract fun clone(): MrzFinderLayoutPreset
 

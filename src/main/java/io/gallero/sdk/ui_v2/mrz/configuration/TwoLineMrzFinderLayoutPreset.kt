@@ -15,9 +15,7 @@ data class TwoLineMrzFinderLayoutPreset(
     var mrzTextLine2: String = "2342353464USA9602300M2904076<<<<<<<2",
     val adjustedFinderAspectRatio: Double = 5.390625
 ) : MrzFinderLayoutPreset(), Parcelable {
-    private val _type: String = "TwoLineMRZFinderLayoutPreset"
-
-    override fun get_type(): String = _type
+    override val _type: String = "TwoLineMRZFinderLayoutPreset"
 
     override fun toJson(config: ToJsonConfiguration): JSONObject {
         val json = JSONObject()
@@ -71,8 +69,8 @@ data class TwoLineMrzFinderLayoutPreset(
         override fun createFromParcel(src: Parcel): TwoLineMrzFinderLayoutPreset {
             // Argument order mirrors writeToParcel; a mismatch would shift values between fields.
             val builder = TwoLineMrzFinderLayoutPreset(
-                src.readString(),
-                src.readString(),
+                src.readString()!!,
+                src.readString()!!,
                 src.readDouble()
             )
             return builder

@@ -17,7 +17,7 @@ data class VinScannerUiResult (
    * Unlike the intro screen configuration, both keys are required here. getValue throws
    * NoSuchElementException when either key is missing.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
       textResult = TextPatternScannerResult(source.getValue("textResult") as Map<String, Any?>),
       barcodeResult = VinBarcodeResult(source.getValue("barcodeResult") as Map<String, Any?>),
   )
@@ -28,7 +28,7 @@ data class VinScannerUiResult (
    * Clones both nested results, so the copy shares no mutable state with this instance.
    */
   fun deepCopy(): VinScannerUiResult = VinScannerUiResult(
-      textResult = textResult.clone(),
+      textResult = textResult.deepCopy(),
       barcodeResult = barcodeResult.clone(),
   )
 
@@ -58,8 +58,8 @@ data class VinScannerUiResult (
     class Creator : Parcelable.Creator<VinScannerUiResult> {
         override fun createFromParcel(parcel: Parcel): VinScannerUiResult {
             return VinScannerUiResult(
-                textResult = parcel.readParcelable(VinScannerUiResult::class.java.classLoader),
-                barcodeResult = parcel.readParcelable(VinScannerUiResult::class.java.classLoader),
+                textResult = parcel.readParcelable(VinScannerUiResult::class.java.classLoader)!!,
+                barcodeResult = parcel.readParcelable(VinScannerUiResult::class.java.classLoader)!!,
             )
         }
 

@@ -49,7 +49,7 @@ data class MrzScannerConfiguration(
     }
 
     constructor(source: Map<String, Any?>) : this(
-            frameAccumulationConfiguration = if(source.containsKey("frameAccumulationConfiguration")) AccumulatedResultsVerifierConfiguration(source["frameAccumulationConfiguration"] as Map<String, Any?>) else AccumulatedResultsVerifierConfiguration(),
+            frameAccumulationConfiguration = if(source.containsKey("frameAccumulationConfiguration")) AccumulatedResultsVerifierConfiguration(source["frameAccumulationConfiguration"] as Map<String, Any>) else AccumulatedResultsVerifierConfiguration(),
             enableDetection = if(source.containsKey("enableDetection")) source["enableDetection"] as Boolean else true,
             incompleteResultHandling = if(source.containsKey("incompleteResultHandling")) MrzIncompleteResultHandling.fromJson(source["incompleteResultHandling"] as String) else MrzIncompleteResultHandling.REJECT,
             returnCrops = if(source.containsKey("returnCrops")) source["returnCrops"] as Boolean else false,

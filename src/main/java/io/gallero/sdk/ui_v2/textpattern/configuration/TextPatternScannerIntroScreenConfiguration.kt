@@ -34,26 +34,26 @@ data class TextPatternScannerIntroScreenConfiguration(
 
     /** Configuration options of the Intro Screen Title */
     var title: StyledText = StyledText(
-        value = "?introScreenTitle",
+        text = "?introScreenTitle",
         color = GalleroColor("?sbColorOnSurface", false)
     ),
 
     /** Configuration options of the Intro Screen Text */
     var explanation: StyledText = StyledText(
-        value = "?introScreenText",
+        text = "?introScreenText",
         color = GalleroColor("?sbColorOnSurface", false)
     ),
 
     /** Configuration of the Intro Screen done button. */
     var doneButton: ButtonConfiguration = ButtonConfiguration(
-        value = "?introScreenDoneButton",
-        contentDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-        backgroundStyle = BackgroundStyle(
+        text = "?introScreenDoneButton",
+        accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("?sbColorPrimary", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(
+        foreground = ForegroundStyle(
             color = GalleroColor("?sbColorOnPrimary", false)
         )
     )
@@ -95,26 +95,26 @@ data class TextPatternScannerIntroScreenConfiguration(
 
         if (source.containsKey("title")) StyledText(source["title"] as Map<String, Any?>)
         else StyledText(
-            value = "?introScreenTitle",
+            text = "?introScreenTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
 
         if (source.containsKey("explanation")) StyledText(source["explanation"] as Map<String, Any?>)
         else StyledText(
-            value = "?introScreenText",
+            text = "?introScreenText",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
 
         if (source.containsKey("doneButton")) ButtonConfiguration(source["doneButton"] as Map<String, Any?>)
         else ButtonConfiguration(
-            value = "?introScreenDoneButton",
-            contentDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-            backgroundStyle = BackgroundStyle(
+            text = "?introScreenDoneButton",
+            accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("?sbColorPrimary", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor("?sbColorOnPrimary", false)
             )
         )

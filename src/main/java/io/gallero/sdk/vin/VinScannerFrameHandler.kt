@@ -1,15 +1,15 @@
 package io.gallero.sdk.vin
 
-import camera.preview.FrameProcessor
-import camera.preview.FrameProcessor.Frame
+import camera.preview.FrameHandler
+import camera.preview.FrameHandler.Frame
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
-class VinScannerFrameHandler(private val vinScanner: VinScanner) : FrameProcessor() {
+class VinScannerFrameHandler(private val vinScanner: VinScanner) : FrameHandler() {
 
-  interface ResultHandler : FrameResultHandler {
-    override fun handle(result: Result<*>, frame: Frame): Boolean
+  fun interface ResultHandler : FrameResultHandler<VinScannerResult> {
+    override fun handle(result: Result<VinScannerResult>, frame: Frame): Boolean
   }
 
   /**
@@ -51,7 +51,7 @@ class VinScannerFrameHandler(private val vinScanner: VinScanner) : FrameProcesso
   }
 
   abstract class VinScannerResultHandler: ResultHandler {
-    abstract override fun handle(result: Result<*>, frame: Frame): Boolean
+    abstract override fun handle(result: Result<VinScannerResult>, frame: Frame): Boolean
   }
 
   companion object {

@@ -29,7 +29,7 @@ class GalleroSdkVinScanner private constructor(configuration: VinScannerConfigur
     /**
      * Cloned so later changes to the caller's configuration object do not affect this scanner.
      */
-    private var configuration: VinScannerConfiguration = configuration.clone()
+    private var configuration: VinScannerConfiguration = configuration.copy()
 
     @Synchronized
     override fun cleanRecognitionQueue() = runDisposingNoFail { cleanRecognitionQueueNative() }
@@ -39,7 +39,7 @@ class GalleroSdkVinScanner private constructor(configuration: VinScannerConfigur
     /**
      * Creates a deep copy of the configuration.
      */
-    override fun copyCurrentConfiguration(): VinScannerConfiguration = configuration.clone()
+    override fun copyCurrentConfiguration(): VinScannerConfiguration = configuration.copy()
 
     override fun init(): Result<Unit> = initNative(configuration)
 
@@ -59,7 +59,7 @@ class GalleroSdkVinScanner private constructor(configuration: VinScannerConfigur
         return when (val result: Result<Unit> = initNative(configuration)) {
             is Result.Failure -> result
             is Result.Success -> {
-                this.configuration = configuration.clone()
+                this.configuration = configuration.copy()
                 // Restarted after reconfiguring, as in create, so the disposing timer is running
                 // again once the new configuration is in place.
                 startDisposingTimer()

@@ -77,6 +77,7 @@ class GalleroSdkMrzScanner private constructor(
                 is Result.Failure -> {
                     return result
                 }
+                is Result.Success -> {}
             }
             // Starts the idle timer only after a successful init.
             scanner.startDisposingTimer()

@@ -16,9 +16,7 @@ data class ThreeLineMrzFinderLayoutPreset(
     var mrzTextLine3: String = "SMITH<<JACK<<<<<<<<<<<<<<<<<<<",
     val adjustedFinderAspectRatio: Double = 4.3125
 ) : MrzFinderLayoutPreset(), Parcelable {
-    private val _type: String = "ThreeLineMRZFinderLayoutPreset"
-
-    override fun get_type(): String = _type
+    override val _type: String = "ThreeLineMRZFinderLayoutPreset"
 
     override fun toJson(config: ToJsonConfiguration): JSONObject {
         val json = JSONObject()
@@ -79,9 +77,9 @@ data class ThreeLineMrzFinderLayoutPreset(
             // Reads in the order written by writeToParcel; reordering either side silently swaps
             // the lines.
             val builder = ThreeLineMrzFinderLayoutPreset(
-                src.readString(),
-                src.readString(),
-                src.readString(),
+                src.readString()!!,
+                src.readString()!!,
+                src.readString()!!,
                 src.readDouble()
             )
             return builder

@@ -45,79 +45,79 @@ data class TextPatternScannerScreenConfiguration(
     var palette: Palette = Palette(),
     var backgroundColor: GalleroColor = GalleroColor("?sbColorSurfaceLow", false),
     var cameraConfiguration: CameraConfiguration = CameraConfiguration(
-        orientation = OrientationLock.PORTRAIT,
+        orientationLockMode = OrientationLock.PORTRAIT,
     ),
     var cameraPermission: CameraPermissionScreen = CameraPermissionScreen(
-        overlayTheme = OverlayTheme.DARK,
-        backgroundColor = GalleroColor("?sbColorSurface", false),
-        borderColor = GalleroColor("?sbColorOutline", false),
+        statusBarMode = OverlayTheme.DARK,
+        background = GalleroColor("?sbColorSurface", false),
+        iconBackground = GalleroColor("?sbColorOutline", false),
         icon = IconStyle(
             true,
             color = GalleroColor("?sbColorOnSurface", false)
         ),
-        openAppSettingsButton = ButtonConfiguration(
+        enableCameraButton = ButtonConfiguration(
             true,
-            title = "?cameraPermissionEnableCameraButton",
+            text = "?cameraPermissionEnableCameraButton",
             accessibilityDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 fillColor = GalleroColor("?sbColorPrimary", false),
                 strokeColor = GalleroColor("?sbColorPrimary", false),
-                strokeAlpha = 0.0
+                strokeWidth = 0.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnPrimary", false),
                 false
             )
         ),
-        exitButton = ButtonConfiguration(
+        closeButton = ButtonConfiguration(
             true,
-            title = "?cameraPermissionCloseButton",
+            text = "?cameraPermissionCloseButton",
             accessibilityDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 fillColor = GalleroColor("#00000000", false),
                 strokeColor = GalleroColor("#00000000", false),
-                strokeAlpha = 0.0
+                strokeWidth = 0.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorPrimary", false),
                 false
             )
         ),
-        title = StyledText(
+        enableCameraTitle = StyledText(
             text = "?cameraPermissionEnableCameraTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
-        explanation = StyledText(
+        enableCameraExplanation = StyledText(
             text = "?cameraPermissionEnableCameraExplanation",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
     ),
     var topUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?topUserGuidance",
         )
     ),
     var finderViewUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?finderViewUserGuidance",
         )
     ),
     var topBar: TopBarConfiguration = TopBarConfiguration(
         title = StyledText(
-            uppercase = true,
+            visible = true,
             text = "?topBarTitle"
         ),
         cancelButton = ButtonConfiguration(
-            title = "?topBarCancelButton",
+            text = "?topBarCancelButton",
             accessibilityDescription = "?accessibilityDescriptionCancelButton",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 fillColor = GalleroColor("#00000000", false),
                 strokeColor = GalleroColor("#00000000", false),
-                strokeAlpha = 0.0
+                strokeWidth = 0.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor("?sbColorOnPrimary", false),
             )
         ),
@@ -128,13 +128,13 @@ data class TextPatternScannerScreenConfiguration(
     ),
     var introScreen: TextPatternScannerIntroScreenConfiguration = TextPatternScannerIntroScreenConfiguration(),
     var actionBar: ActionBarConfiguration = ActionBarConfiguration(
-        roundButton = RoundButton(
+        flipCameraButton = RoundButton(
             false,
             accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
-            fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-            outerBorderColor = GalleroColor("?sbColorOnPrimary", false),
-            innerBorderColor = GalleroColor("?sbColorWarning", false),
-            innerFillColor = GalleroColor("#1C1B1F", false),
+            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+            activeForegroundColor = GalleroColor("#1C1B1F", false),
         )
     ),
     var viewFinder: PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
@@ -143,7 +143,7 @@ data class TextPatternScannerScreenConfiguration(
             2.0,
         ),
         aspectRatio = AspectRatio(width = 3.85, height = 1.0),
-        size = 48.0,
+        preferredHeight = 48.0,
     ),
     var scannerConfiguration: TextPatternScannerConfiguration = TextPatternScannerConfiguration(),
     var shouldShowWordBoxes: Boolean = true,
@@ -155,22 +155,22 @@ data class TextPatternScannerScreenConfiguration(
             text = "?textPatternConfirmationAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
-        message = StyledText(
+        subtitle = StyledText(
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        backgroundColor = GalleroColor("?sbColorSurface", false),
-        overlayColor = GalleroColor("?sbColorModalOverlay", false),
-        outlineColor = GalleroColor("?sbColorOutline", false),
-        submitButton = ButtonConfiguration(
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        okButton = ButtonConfiguration(
             true,
-            title = "?textPatternConfirmationAlertSubmitButton",
+            text = "?textPatternConfirmationAlertSubmitButton",
             accessibilityDescription = "?accessibilityDescriptionConfirmationSubmitButton",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 fillColor = GalleroColor("?sbColorPrimary", false),
                 strokeColor = GalleroColor("?sbColorPrimary", false),
-                strokeAlpha = 1.0
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 true,
                 GalleroColor("?sbColorOnPrimary", false),
                 false
@@ -178,14 +178,14 @@ data class TextPatternScannerScreenConfiguration(
         ),
         cancelButton = ButtonConfiguration(
             true,
-            title = "?textPatternConfirmationAlertCancelButton",
+            text = "?textPatternConfirmationAlertCancelButton",
             accessibilityDescription = "?accessibilityDescriptionConfirmationCancelButton",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 fillColor = GalleroColor("#00000000", false),
                 strokeColor = GalleroColor("#00000000", false),
-                strokeAlpha = 1.0
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorPrimary", false),
                 false
@@ -226,78 +226,78 @@ data class TextPatternScannerScreenConfiguration(
         localization =  if (source.containsKey("localization")) TextPatternScannerScreenTextLocalization(source["localization"] as Map<String, Any?>) else TextPatternScannerScreenTextLocalization(),
         palette = if (source.containsKey("palette")) Palette(source["palette"] as Map<String, Any?>) else Palette(),
         backgroundColor = if (source.containsKey("backgroundColor")) GalleroColor(source["backgroundColor"] as String, false) else GalleroColor("?sbColorSurfaceLow", false),
-        cameraConfiguration = if(source.containsKey("cameraConfiguration")) CameraConfiguration(source["cameraConfiguration"] as Map<String, Any?>) else CameraConfiguration(orientation = OrientationLock.PORTRAIT),
+        cameraConfiguration = if(source.containsKey("cameraConfiguration")) CameraConfiguration(source["cameraConfiguration"] as Map<String, Any?>) else CameraConfiguration(orientationLockMode = OrientationLock.PORTRAIT),
         cameraPermission = if(source.containsKey("cameraPermission")) CameraPermissionScreen(source["cameraPermission"] as Map<String, Any?>) else CameraPermissionScreen(
-            overlayTheme = OverlayTheme.DARK,
-            backgroundColor = GalleroColor("?sbColorSurface", false),
-            borderColor = GalleroColor("?sbColorOutline", false),
+            statusBarMode = OverlayTheme.DARK,
+            background = GalleroColor("?sbColorSurface", false),
+            iconBackground = GalleroColor("?sbColorOutline", false),
             icon = IconStyle(
                 true,
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            openAppSettingsButton = ButtonConfiguration(
+            enableCameraButton = ButtonConfiguration(
                 true,
-                title = "?cameraPermissionEnableCameraButton",
+                text = "?cameraPermissionEnableCameraButton",
                 accessibilityDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("?sbColorPrimary", false),
                     strokeColor = GalleroColor("?sbColorPrimary", false),
-                    strokeAlpha = 0.0
+                    strokeWidth = 0.0
                 ),
-                foregroundStyle = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorOnPrimary", false),
                     false
                 )
             ),
-            exitButton = ButtonConfiguration(
+            closeButton = ButtonConfiguration(
                 true,
-                title = "?cameraPermissionCloseButton",
+                text = "?cameraPermissionCloseButton",
                 accessibilityDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("#00000000", false),
                     strokeColor = GalleroColor("#00000000", false),
-                    strokeAlpha = 0.0
+                    strokeWidth = 0.0
                 ),
-                foregroundStyle = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorPrimary", false),
                     false
                 )
             ),
-            title = StyledText(
+            enableCameraTitle = StyledText(
                 text = "?cameraPermissionEnableCameraTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            explanation = StyledText(
+            enableCameraExplanation = StyledText(
                 text = "?cameraPermissionEnableCameraExplanation",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
         ),
         topUserGuidance = if(source.containsKey("topUserGuidance")) UserGuidanceConfiguration(source["topUserGuidance"] as Map<String, Any?>) else UserGuidanceConfiguration(
-            text = StyledText(
+            title = StyledText(
                 text = "?topUserGuidance",
             )
         ),
         finderViewUserGuidance =if(source.containsKey("finderViewUserGuidance")) UserGuidanceConfiguration(source["finderViewUserGuidance"] as Map<String, Any?>) else UserGuidanceConfiguration(
-            text = StyledText(
+            title = StyledText(
                 text = "?finderViewUserGuidance",
             )
         ),
         topBar = if(source.containsKey("topBar")) TopBarConfiguration(source["topBar"] as Map<String, Any?>) else TopBarConfiguration(
             title = StyledText(
-                uppercase = true,
+                visible = true,
                 text =  "?topBarTitle"
             ),
             cancelButton = ButtonConfiguration(
-                title = "?topBarCancelButton",
+                text = "?topBarCancelButton",
                 accessibilityDescription = "?accessibilityDescriptionCancelButton",
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("#00000000", false),
                     strokeColor = GalleroColor("#00000000", false),
-                    strokeAlpha = 0.0
+                    strokeWidth = 0.0
                 ),
-                foregroundStyle = ForegroundStyle(
+                foreground = ForegroundStyle(
                     color = GalleroColor("?sbColorOnPrimary", false),
                 )
             ),
@@ -308,13 +308,13 @@ data class TextPatternScannerScreenConfiguration(
         ),
         introScreen = if(source.containsKey("introScreen")) TextPatternScannerIntroScreenConfiguration(source["introScreen"] as Map<String, Any?>) else TextPatternScannerIntroScreenConfiguration(),
         actionBar = if(source.containsKey("actionBar")) ActionBarConfiguration(source["actionBar"] as Map<String, Any?>) else ActionBarConfiguration(
-            roundButton = RoundButton(
+            flipCameraButton = RoundButton(
                 false,
                 accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
-                fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-                outerBorderColor = GalleroColor("?sbColorOnPrimary", false),
-                innerBorderColor = GalleroColor("?sbColorWarning", false),
-                innerFillColor = GalleroColor("#1C1B1F", false),
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+                activeForegroundColor = GalleroColor("#1C1B1F", false),
             )
         ),
         viewFinder = if(source.containsKey("viewFinder")) PermanentViewFinderConfiguration(source["viewFinder"] as Map<String, Any?>) else PermanentViewFinderConfiguration(
@@ -323,7 +323,7 @@ data class TextPatternScannerScreenConfiguration(
                 2.0,
             ),
             aspectRatio = AspectRatio(width = 3.85, height = 1.0),
-            size = 48.0,
+            preferredHeight = 48.0,
         ),
         scannerConfiguration = if(source.containsKey("scannerConfiguration")) TextPatternScannerConfiguration(source["scannerConfiguration"] as Map<String, Any?>) else TextPatternScannerConfiguration(),
 
@@ -337,22 +337,22 @@ data class TextPatternScannerScreenConfiguration(
                 text = "?textPatternConfirmationAlertTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            message = StyledText(
+            subtitle = StyledText(
                 color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
-            backgroundColor = GalleroColor("?sbColorSurface", false),
-            overlayColor = GalleroColor("?sbColorModalOverlay", false),
-            outlineColor = GalleroColor("?sbColorOutline", false),
-            submitButton = ButtonConfiguration(
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            okButton = ButtonConfiguration(
                 true,
-                title = "?textPatternConfirmationAlertSubmitButton",
+                text = "?textPatternConfirmationAlertSubmitButton",
                 accessibilityDescription = "?accessibilityDescriptionConfirmationSubmitButton",
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("?sbColorPrimary", false),
                     strokeColor = GalleroColor("?sbColorPrimary", false),
-                    strokeAlpha = 1.0
+                    strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
+                foreground = ForegroundStyle(
                     true,
                     GalleroColor("?sbColorOnPrimary", false),
                     false
@@ -360,14 +360,14 @@ data class TextPatternScannerScreenConfiguration(
             ),
             cancelButton = ButtonConfiguration(
                 true,
-                title = "?textPatternConfirmationAlertCancelButton",
+                text = "?textPatternConfirmationAlertCancelButton",
                 accessibilityDescription = "?accessibilityDescriptionConfirmationCancelButton",
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("#00000000", false),
                     strokeColor = GalleroColor("#00000000", false),
-                    strokeAlpha = 1.0
+                    strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorPrimary", false),
                     false
@@ -425,27 +425,27 @@ data class TextPatternScannerScreenConfiguration(
         return TextPatternScannerScreenConfiguration(
             version = this.version,
             screen = this.screen,
-            localization = this.localization.deepCopy(),
+            localization = this.localization.copy(),
             palette = this.palette.deepCopy(),
             backgroundColor = GalleroColor(this.backgroundColor.value),
-            cameraConfiguration = this.cameraConfiguration.deepCopy(),
-            cameraPermission = this.cameraPermission.deepCopy(),
-            topUserGuidance = this.topUserGuidance.deepCopy(),
-            finderViewUserGuidance = this.finderViewUserGuidance.deepCopy(),
-            topBar = this.topBar.deepCopy(),
-            topBarOpenIntroScreenButton = this.topBarOpenIntroScreenButton.deepCopy(),
-            introScreen = this.introScreen.deepCopy(),
-            actionBar = this.actionBar.deepCopy(),
-            viewFinder = this.viewFinder.deepCopy(),
+            cameraConfiguration = this.cameraConfiguration.clone(),
+            cameraPermission = this.cameraPermission.clone(),
+            topUserGuidance = this.topUserGuidance.clone(),
+            finderViewUserGuidance = this.finderViewUserGuidance.clone(),
+            topBar = this.topBar.clone(),
+            topBarOpenIntroScreenButton = this.topBarOpenIntroScreenButton.clone(),
+            introScreen = this.introScreen.clone(),
+            actionBar = this.actionBar.clone(),
+            viewFinder = this.viewFinder.clone(),
             scannerConfiguration = this.scannerConfiguration.deepCopy(),
             shouldShowWordBoxes = this.shouldShowWordBoxes,
             wordBoxesFillColor = GalleroColor(this.wordBoxesFillColor.value),
             wordBoxesLineColor = GalleroColor(this.wordBoxesLineColor.value),
             confirmationAlertDialogEnabled = this.confirmationAlertDialogEnabled,
-            confirmationAlertDialog = this.confirmationAlertDialog.deepCopy(),
-            successOverlay = this.successOverlay.deepCopy(),
-            sound = this.sound.deepCopy(),
-            vibration = this.vibration.deepCopy(),
+            confirmationAlertDialog = this.confirmationAlertDialog.clone(),
+            successOverlay = this.successOverlay.clone(),
+            sound = this.sound.clone(),
+            vibration = this.vibration.clone(),
             keepScreenOn = this.keepScreenOn
         )
     }
@@ -461,10 +461,7 @@ data class TextPatternScannerScreenConfiguration(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(version)
         dest.writeString(screen)
-        // The localization is written inline through its own writeToParcel with no class header,
-        // unlike the writeParcelable calls around it, so the reader must call its CREATOR directly
-        // rather than readParcelable.
-        localization.writeToParcel(dest, flags)
+        dest.writeParcelable(localization, flags)
         dest.writeParcelable(palette, flags)
         dest.writeParcelable(backgroundColor, flags)
         dest.writeParcelable(cameraConfiguration, flags)
@@ -473,9 +470,7 @@ data class TextPatternScannerScreenConfiguration(
         dest.writeParcelable(finderViewUserGuidance, flags)
         dest.writeParcelable(topBar, flags)
         dest.writeParcelable(topBarOpenIntroScreenButton, flags)
-        // Written inline like localization; the matching read is
-        // TextPatternScannerIntroScreenConfiguration.CREATOR.createFromParcel, not readParcelable.
-        introScreen.writeToParcel(dest, flags)
+        dest.writeParcelable(introScreen, flags)
         dest.writeParcelable(actionBar, flags)
         dest.writeParcelable(viewFinder, flags)
         dest.writeParcelable(scannerConfiguration, flags)
@@ -502,9 +497,7 @@ data class TextPatternScannerScreenConfiguration(
             // always writes the non-null version and screen.
             val version = parcel.readString()!!
             val screen = parcel.readString()!!
-            // Inline read matching localization.writeToParcel; readParcelable here would expect a
-            // class header that was never written.
-            val localization = TextPatternScannerScreenTextLocalization.CREATOR.createFromParcel(parcel)
+            val localization = parcel.readParcelable<TextPatternScannerScreenTextLocalization>(TextPatternScannerScreenConfiguration::class.java.classLoader)!!
             // The class loader of this class is passed so the nested types can be resolved when
             // the parcel is unmarshalled in another context; each read is asserted non-null
             // because every property is non-nullable.
@@ -517,8 +510,7 @@ data class TextPatternScannerScreenConfiguration(
             val topBar = parcel.readParcelable<TopBarConfiguration>(TextPatternScannerScreenConfiguration::class.java.classLoader)!!
 
             val topBarOpenIntroScreenButton = parcel.readParcelable<IconButton>(TextPatternScannerScreenConfiguration::class.java.classLoader)!!
-            // Inline read matching introScreen.writeToParcel.
-            val introScreen = TextPatternScannerIntroScreenConfiguration.CREATOR.createFromParcel(parcel)
+            val introScreen = parcel.readParcelable<TextPatternScannerIntroScreenConfiguration>(TextPatternScannerScreenConfiguration::class.java.classLoader)!!
             val actionBar = parcel.readParcelable<ActionBarConfiguration>(TextPatternScannerScreenConfiguration::class.java.classLoader)!!
             val viewFinder = parcel.readParcelable<PermanentViewFinderConfiguration>(TextPatternScannerScreenConfiguration::class.java.classLoader)!!
             val scannerConfiguration = parcel.readParcelable<TextPatternScannerConfiguration>(TextPatternScannerScreenConfiguration::class.java.classLoader)!!

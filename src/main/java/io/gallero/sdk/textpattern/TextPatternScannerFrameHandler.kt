@@ -1,7 +1,7 @@
 package io.gallero.sdk.textpattern
 
-import camera.preview.FrameProcessor
-import camera.preview.FrameProcessor.Frame
+import camera.preview.FrameHandler
+import camera.preview.FrameHandler.Frame
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
 import io.gallero.sdk.ui.camera.IGalleroCameraView
@@ -11,7 +11,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
  */
 class TextPatternScannerFrameHandler(
         private val textPatternScanner: TextPatternScanner
-) : FrameProcessor() {
+) : FrameHandler() {
     private val resultHandlers: MutableSet<ResultHandler> = mutableSetOf()
 
     companion object {
@@ -20,7 +20,7 @@ class TextPatternScannerFrameHandler(
                 .also { cameraView.addFrameHandler(it) }
     }
 
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler<TextPatternScannerResult> {
         override fun handle(result: Result<TextPatternScannerResult>, frame: Frame): Boolean
     }
 
