@@ -12,7 +12,9 @@ import io.gallero.sdk.mrz.MrzScannerResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.common.BeepSound
+import io.gallero.sdk.ui_v2.R
+import camera.preview.FrameHandler.Frame
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzNativeConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.NoLayoutPreset
@@ -37,11 +39,7 @@ import kotlinx.coroutines.flow.stateIn
 
 import frames.FrameSourceListener
 
-import sound.ModernBeep
-
-import beep.ClassicBeep
-
-abstract class MrzScannerViewModel(
+class MrzScannerViewModel(
     configuration: MrzScannerScreenConfiguration,
     nativeConfiguration: MrzNativeConfiguration,
     mrzScannerWrapper: Result<MrzScanner>,
@@ -50,19 +48,19 @@ abstract class MrzScannerViewModel(
     mirrorFrames: Boolean,
     private val beeper: SoundController,
 ) : CameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabled = cameraConfiguration.flashEnabled,
-    minFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    lockAtInit = false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    mirrorFrames = mirrorFrames,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    cameraLiveScannerResolution = cameraConfiguration.cameraLiveScannerResolution,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialPlayFlashOnSnap = false,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = mirrorFrames,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
+    initialLiveScannerResolution = cameraConfiguration.cameraLiveScannerResolution,
 ) {
 
     sealed interface ScanState {
@@ -220,7 +218,7 @@ abstract class MrzScannerViewModel(
                     viewModelScope.launch { playBeep() }
 
                     // wait for a while to show the success overlay
-                    delay(configuration.successOverlay.timeout)
+                    delay(configuration.successOverlay.timeout.toLong())
                     // Only reached after the timeout; a restartScan during the delay is still
                     // followed by this Success.
                     scanState.value = ScanState.Success(state.result)
@@ -334,11 +332,11 @@ abstract class MrzScannerViewModel(
     ) {
         // Any other sound type leaves bleepResId unchanged.
         when (beepConfig.soundType) {
-            d_2.MODERN_BEEP -> beeper.bleepResId = ModernBeep.resId
-            d_2.CLASSIC_BEEP -> beeper.bleepResId = ClassicBeep.resId
+            BeepSound.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            BeepSound.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classical_beep)
         }
-        beeper.bleepEnabled = beepConfig.successBeepEnabled
-        beeper.vibrationEnabled = vibrationEnabled
+        beeper.setBleepEnabled(beepConfig.successBeepEnabled)
+        beeper.setVibrationEnabled(vibrationEnabled)
     }
 
     /**
