@@ -128,7 +128,7 @@ class ImageRef(
          * @return ImageRef
          */
         @JvmStatic
-        fun fromJson(source: Map<String, Any>): ImageRef {
+        fun fromJson(source: Map<String, Any?>): ImageRef {
             // A "buffer" key takes priority over "uniqueId"; the image is decoded lazily from the
             // Base64 bytes, and any "imageInfo" entry is ignored.
             return if (source.containsKey("buffer")) {

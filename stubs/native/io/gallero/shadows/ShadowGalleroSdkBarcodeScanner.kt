@@ -22,7 +22,6 @@ import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.barcode.BarcodeFormatAztecConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatCodabarConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatCode128Configuration
-import io.gallero.sdk.barcode.BarcodeFormatCode2Of5Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCode39Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCode93Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
@@ -123,7 +122,6 @@ class ShadowGalleroSdkBarcodeScanner {
             is BarcodeFormatCommonOneDConfiguration -> config.formats
             is BarcodeFormatCommonTwoDConfiguration -> config.formats
             is BarcodeFormatCommonFourStateConfiguration -> config.formats
-            is BarcodeFormatCode2Of5Configuration -> config.formats
             is BarcodeFormatAztecConfiguration -> listOf(BarcodeFormat.AZTEC)
             is BarcodeFormatCodabarConfiguration -> listOf(BarcodeFormat.CODABAR)
             is BarcodeFormatCode39Configuration -> if (config.code39) listOf(BarcodeFormat.CODE_39) else emptyList()

@@ -67,6 +67,7 @@ class GalleroSdkMrzParser private constructor(
                 is Result.Failure -> {
                     return result
                 }
+                else -> {}
             }
             // Starts the idle timer only after a successful init.
             parser.startDisposingTimer()
