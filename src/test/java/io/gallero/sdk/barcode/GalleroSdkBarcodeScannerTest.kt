@@ -17,7 +17,7 @@ class GalleroSdkBarcodeScannerTest {
         val matrix = QRCodeWriter().encode("Gallero page 1", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
         val pixels = IntArray(200 * 200) { if (matrix[it % 200, it / 200]) 0xFF000000.toInt() else -1 }
         val image = ImageRef.fromBitmap(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888))
-        val scanner = GalleroSdkBarcodeScanner.create(
+        val scanner = BarcodeScannerFactory().create(
             BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()))
         ).getOrThrow()
 
