@@ -10,4 +10,4 @@ import kotlinx.parcelize.Parcelize
  */
 @Keep
 @Parcelize
-internal data class JsonAspectRatio(var width: Double, var height: Double) : Parcelable
+data class JsonAspectRatio(var width: Double, var height: Double) : Parcelable

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Constant names must match the JSON strings exactly, so renaming breaks parsing.
  */
 @Keep
-internal enum class JsonAustraliaPostCustomerFormat {
+enum class JsonAustraliaPostCustomerFormat {
     NUMERIC,
     ALPHA_NUMERIC,
 }

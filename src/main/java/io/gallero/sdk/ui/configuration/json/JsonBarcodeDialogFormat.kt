@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Constant names are the JSON values; keep them unchanged for parsing.
  */
 @Keep
-internal enum class JsonBarcodeDialogFormat {
+enum class JsonBarcodeDialogFormat {
     CODE,
     TYPE_AND_CODE,
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Names match JSON values read by Gson; keep them stable.
  */
 @Keep
-internal enum class JsonBarcodeImageGenerationType {
+enum class JsonBarcodeImageGenerationType {
     NONE,
     VIDEO_FRAME,
     CAPTURED_IMAGE,

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Constant names are parsed from JSON literally; renaming breaks existing input.
  */
 @Keep
-internal enum class JsonBarcodeOverlayTextFormat {
+enum class JsonBarcodeOverlayTextFormat {
     NONE,
     CODE,
     CODE_AND_TYPE,

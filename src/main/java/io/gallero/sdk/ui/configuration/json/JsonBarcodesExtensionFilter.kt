@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Names are matched literally against JSON strings during parsing.
  */
 @Keep
-internal enum class JsonBarcodesExtensionFilter {
+enum class JsonBarcodesExtensionFilter {
     NO_FILTER,
     ONLY_WITH_EXTENSIONS,
     ONLY_WITHOUT_EXTENSIONS,

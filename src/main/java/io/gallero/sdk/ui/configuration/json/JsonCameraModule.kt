@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * BACK.
  */
 @Keep
-internal enum class JsonCameraModule {
+enum class JsonCameraModule {
     FRONT,
     BACK,
     BACK_WIDEST

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Names are matched literally against JSON strings.
  */
 @Keep
-internal enum class JsonCapturePhotoQualityPrioritization {
+enum class JsonCapturePhotoQualityPrioritization {
     SPEED,
     BALANCED,
     QUALITY

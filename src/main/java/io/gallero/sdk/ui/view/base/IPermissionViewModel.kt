@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.SharedFlow
 /**
  * Permission state contract for view models; grant changes are exposed as one-off events.
  */
-internal interface IPermissionViewModel {
+interface IPermissionViewModel {
 
-    val cameraPermissionGranted: SharedFlow<Event>
+    val cameraPermissionGranted: SharedFlow<Boolean>
 
     fun cameraPermissionChanged()
 

@@ -17,7 +17,7 @@ import io.gallero.sdk.ui.camera.CameraUiSettings
  * Base Activity class for RTU UI screen components.
  */
 @SuppressLint("Registered")
-internal abstract class NFBaseActivity : AppCompatActivity(),
+abstract class NFBaseActivity : AppCompatActivity(),
     Cancelable,
     Licensable,
     Initializable,

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.mc.configuration.json
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class JsonMedicalCertificateUserGuidanceStrings(
+data class JsonMedicalCertificateUserGuidanceStrings(
     var startScanning: String?,
     var scanning: String?,
     var energySaving: String?,

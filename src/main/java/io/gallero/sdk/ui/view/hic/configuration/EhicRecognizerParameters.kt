@@ -12,7 +12,7 @@ import io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardReco
  */
 fun JsonHealthInsuranceCardRecognizerParameters.toSdk(): EuropeanHealthInsuranceCardRecognizerConfiguration {
     // Built once so that every null field below can take its default from the same instance.
-    val params = EuropeanHealthInsuranceCardRecognizerConfiguration.default()
+    val params = EuropeanHealthInsuranceCardRecognizerConfiguration.default_()
 
     // A null country list keeps the default allowed countries. An empty list is not null, so it is
     // passed through as an empty list rather than falling back to the default.

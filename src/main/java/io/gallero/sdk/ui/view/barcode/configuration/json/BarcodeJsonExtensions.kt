@@ -144,7 +144,8 @@ fun JsonBarcodeDocumentFormat.toSdk(): BarcodeDocumentFormat {
     }
 }
 
-fun BarcodeDocumentFormat.toJsonV1(): JsonBarcodeDocumentFormat {
+// BRITISH_COLUMBIA_DRIVER_LICENSE has no JSON counterpart and maps to null
+fun BarcodeDocumentFormat.toJsonV1(): JsonBarcodeDocumentFormat? {
     return when (this) {
         BarcodeDocumentFormat.AAMVA -> JsonBarcodeDocumentFormat.AAMVA
         BarcodeDocumentFormat.BOARDING_PASS -> JsonBarcodeDocumentFormat.BOARDING_PASS
@@ -156,6 +157,7 @@ fun BarcodeDocumentFormat.toJsonV1(): JsonBarcodeDocumentFormat {
         BarcodeDocumentFormat.VCARD -> JsonBarcodeDocumentFormat.VCARD
         BarcodeDocumentFormat.GS1 -> JsonBarcodeDocumentFormat.GS1
         BarcodeDocumentFormat.HIBC -> JsonBarcodeDocumentFormat.HIBC
+        BarcodeDocumentFormat.BRITISH_COLUMBIA_DRIVER_LICENSE -> null
     }
 }
 

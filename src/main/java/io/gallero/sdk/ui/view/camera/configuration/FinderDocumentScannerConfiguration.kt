@@ -234,8 +234,8 @@ class FinderDocumentScannerConfiguration private constructor(val params: FinderD
     fun setDocumentImageSizeLimit(documentImageHeightLimit: Int, documentImageWidthLimit: Int) {
         // JsonSize takes width first, so the two arguments are swapped relative to this method's
         // height-then-width parameter order.
-        params.documentImageSizeLimit = io.gallero.sdk.ui.configuration.json.JsonSize(documentImageWidthLimit,
-                documentImageHeightLimit)
+        params.documentImageSizeLimit = io.gallero.sdk.ui.configuration.json.JsonSize(documentImageWidthLimit.toDouble(),
+                documentImageHeightLimit.toDouble())
     }
 
     /**
@@ -705,8 +705,8 @@ class FinderDocumentScannerConfiguration private constructor(val params: FinderD
             // form the base the input is merged onto. The reader is closed by use once the
             // configuration is built.
             val conf = getJsonReader(ContextHolder.instance.context(), assetFileJson).use { reader ->
-                val defaults: MutableMap<String, Any> =
-                    gson.fromJson(reader.readText(), object : TypeToken<MutableMap<String, Any>>() {}.type)
+                val defaults: MutableMap<String, Any?> =
+                    gson.fromJson(reader.readText(), object : TypeToken<MutableMap<String, Any?>>() {}.type)
                 // The input must be a JSON object, because it is read into a string-keyed map. Any
                 // parse failure propagates from Gson to the caller.
                 val changes: Map<String, Any> = gson.fromJson(input, object : TypeToken<Map<String, Any>>() {}.type)
@@ -731,8 +731,8 @@ class FinderDocumentScannerConfiguration private constructor(val params: FinderD
             val context = ContextHolder.instance.context()
             val gson = GsonHelper.prepareGson()
             return getJsonReader(context, assetFileJson).use { reader ->
-                val defaults: MutableMap<String, Any> =
-                    gson.fromJson(reader.readText(), object : TypeToken<MutableMap<String, Any>>() {}.type)
+                val defaults: MutableMap<String, Any?> =
+                    gson.fromJson(reader.readText(), object : TypeToken<MutableMap<String, Any?>>() {}.type)
                 // This takes a round trip through a generic map, as fromJson does, so that
                 // defaults pass through the same Gson setup and conversion path as merged input.
                 gson.fromJson(gson.toJson(defaults), FinderDocumentScannerJsonConfiguration::class.java)

@@ -20,7 +20,7 @@ data class BarcodeFormattedData(
         override fun createFromParcel(parcel: Parcel): BarcodeFormattedData {
             // Fields are read back in the order writeToParcel writes them, title then subtitle;
             // reordering either side swaps the two values.
-            return BarcodeFormattedData(parcel.readString(), parcel.readString())
+            return BarcodeFormattedData(parcel.readString()!!, parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<BarcodeFormattedData?> {

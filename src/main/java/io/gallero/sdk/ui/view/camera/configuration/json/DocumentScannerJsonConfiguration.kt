@@ -328,6 +328,7 @@ data class DocumentScannerJsonConfiguration(
     // Used by the platform through CREATOR to rebuild instances. Every constructor argument is
     // read in the same order the fields were written.
     class Creator : Parcelable.Creator<DocumentScannerJsonConfiguration> {
+        @Suppress("UNCHECKED_CAST")
         override fun createFromParcel(parcel: Parcel): DocumentScannerJsonConfiguration {
             return DocumentScannerJsonConfiguration(
                 version = parcel.readString(),
@@ -381,7 +382,6 @@ data class DocumentScannerJsonConfiguration(
                 polygonAutoSnapProgressLineWidth = if (parcel.readInt() == 0) null else parcel.readDouble(),
                 polygonAutoSnapProgressEnabled = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 // Elements are taken as read, null entries included
-                @Suppress("UNCHECKED_CAST")
                 requiredAspectRatios = if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) {
                     // Each element is read with this class's class loader. The cast only changes
                     // the static type, so any null element written into the parcel stays in the

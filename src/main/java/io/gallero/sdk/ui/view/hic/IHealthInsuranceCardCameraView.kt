@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.view.hic
 
 import camera.preview.CameraModule
 import io.gallero.sdk.common.ExtractionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
@@ -25,7 +26,7 @@ interface IHealthInsuranceCardCameraView {
         /**
          * Called with each scanner result; may trigger navigation away from the camera.
          */
-        fun healthInsuranceCardScanned(result: ExtractionResult)
+        fun healthInsuranceCardScanned(result: ExtractionResult<EuropeanHealthInsuranceCardRecognitionResult?>)
         fun onCancelClicked()
         fun onFlashClicked()
     }

@@ -36,7 +36,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
     fun setCameraModule(cameraModule: CameraModule) {
         // The SDK enum is turned into its JSON form before it is stored, because params holds only
         // JSON-serializable values.
-        this.params.setCameraModule(cameraModule.toJson())
+        this.params.cameraModule = cameraModule.toJson()
     }
 
     /**
@@ -45,7 +45,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      */
     fun setCameraOverlayColor(@ColorInt cameraOverlayColor: Int) {
         // Color ints are converted to their JSON color form, because params holds JSON values.
-        this.params.setCameraOverlayColor(cameraOverlayColor.toJsonColor())
+        this.params.cameraOverlayColor = cameraOverlayColor.toJsonColor()
     }
 
     /**
@@ -53,7 +53,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param cameraPreviewMode - The mode of the camera preview.
      */
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        this.params.setCameraPreviewMode(cameraPreviewMode.toJson())
+        this.params.cameraPreviewMode = cameraPreviewMode.toJson()
     }
 
     /**
@@ -63,7 +63,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
     fun setCancelButtonIcon(@DrawableRes cancelButtonIcon: Int) {
         // The icon is a resource id, so it is kept in the native parameters and not in the JSON
         // configuration.
-        this.nativeParams.setCancelButtonIcon(cancelButtonIcon)
+        this.nativeParams.cancelButtonIcon = cancelButtonIcon
     }
 
     /**
@@ -71,7 +71,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param cancelButtonTitle - The title of the cancel button in the top bar of the screen with a camera preview.
      */
     fun setCancelButtonTitle(cancelButtonTitle: String) {
-        this.params.setCancelButtonTitle(cancelButtonTitle)
+        this.params.cancelButtonTitle = cancelButtonTitle
     }
 
     /**
@@ -79,7 +79,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param detectionStatusFailedDetectionText - The text of the detection status failed detection message label.
      */
     fun setDetectionStatusFailedDetectionText(detectionStatusFailedDetectionText: String) {
-        this.params.setDetectionStatusFailedDetectionText(detectionStatusFailedDetectionText)
+        this.params.detectionStatusFailedDetectionText = detectionStatusFailedDetectionText
     }
 
     /**
@@ -87,7 +87,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param detectionStatusFailedValidationText - The text of the detection status failed text of the data validation.
      */
     fun setDetectionStatusFailedValidationText(detectionStatusFailedValidationText: String) {
-        this.params.setDetectionStatusFailedValidationText(detectionStatusFailedValidationText)
+        this.params.detectionStatusFailedValidationText = detectionStatusFailedValidationText
     }
 
     /**
@@ -95,7 +95,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param detectionStatusSuccessText - The text of the detection status success .
      */
     fun setDetectionStatusSuccessText(detectionStatusSuccessText: String) {
-        this.params.setDetectionStatusSuccessText(detectionStatusSuccessText)
+        this.params.detectionStatusSuccessText = detectionStatusSuccessText
     }
 
     /**
@@ -103,7 +103,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param enableCameraButtonTitle - The text of the enable camera button.
      */
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
-        this.params.setEnableCameraButtonTitle(enableCameraButtonTitle)
+        this.params.enableCameraButtonTitle = enableCameraButtonTitle
     }
 
     /**
@@ -111,7 +111,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param enableCameraExplanationText - The text of the enable camera explanation.
      */
     fun setEnableCameraExplanationText(enableCameraExplanationText: String) {
-        this.params.setEnableCameraExplanationText(enableCameraExplanationText)
+        this.params.enableCameraExplanationText = enableCameraExplanationText
     }
 
     /**
@@ -119,7 +119,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param finderLineColor - The color of the detected-status-related frame and the finder line.
      */
     fun setFinderLineColor(@ColorInt finderLineColor: Int) {
-        this.params.setFinderLineColor(finderLineColor.toJsonColor())
+        this.params.finderLineColor = finderLineColor.toJsonColor()
     }
 
     /**
@@ -128,9 +128,9 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
         // Converts the width from pixels to density-independent units
-        this.params.setFinderLineWidth(ContextHolder.context?.let {
+        this.params.finderLineWidth = ContextHolder.context?.let {
             (finderLineWidth / (it.resources.displayMetrics.xdpi / 160)).roundToInt().toDouble()
-        })
+        }
     }
 
     /**
@@ -138,7 +138,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param finderTextHint - The finder text hint shown in the center of camera preview.
      */
     fun setFinderTextHint(finderTextHint: String) {
-        this.params.setFinderTextHint(finderTextHint)
+        this.params.finderTextHint = finderTextHint
     }
 
     /**
@@ -146,7 +146,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param finderTextHintColor - the color of the text hint shown in the center of camera preview.
      */
     fun setFinderTextHintColor(@ColorInt finderTextHintColor: Int) {
-        this.params.setFinderTextHintColor(finderTextHintColor.toJsonColor())
+        this.params.finderTextHintColor = finderTextHintColor.toJsonColor()
     }
 
     /**
@@ -154,7 +154,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param flashEnabled - true, if the flash should be initially enabled, otherwise - false.
      */
     fun setFlashEnabled(flashEnabled: Boolean) {
-        this.params.setFlashEnabled(flashEnabled)
+        this.params.flashEnabled = flashEnabled
     }
 
     /**
@@ -162,7 +162,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param cameraOrientationMode - The mode of orientation lock.
      */
     fun setOrientationLockMode(cameraOrientationMode: OrientationMode) {
-        this.params.setOrientationLockMode(cameraOrientationMode.toJson())
+        this.params.orientationLockMode = cameraOrientationMode.toJson()
     }
 
     /**
@@ -172,7 +172,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
     fun setRecognizerParameters(configuration: EuropeanHealthInsuranceCardRecognizerConfiguration) {
         // The recognizer configuration is an SDK object, so it is stored in the native parameters
         // instead of being serialized with the JSON settings.
-        this.nativeParams.setConfiguration(configuration)
+        this.nativeParams.configuration = configuration
     }
 
     /**
@@ -180,7 +180,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param topBarBackgroundColor - The background color of top bar of the EHIC Scanner screen.
      */
     fun setTopBarBackgroundColor(@ColorInt topBarBackgroundColor: Int) {
-        this.params.setTopBarBackgroundColor(topBarBackgroundColor.toJsonColor())
+        this.params.topBarBackgroundColor = topBarBackgroundColor.toJsonColor()
     }
 
     /**
@@ -189,7 +189,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      */
     fun setTopBarButtonsColor(@ColorInt topBarButtonsColor: Int) {
         // This setter writes the active-buttons color, even though its name does not say "active".
-        this.params.setTopBarButtonsActiveColor(topBarButtonsColor.toJsonColor())
+        this.params.topBarButtonsActiveColor = topBarButtonsColor.toJsonColor()
     }
 
     /**
@@ -197,7 +197,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param topBarButtonsInactiveColor - The color of inactive controls (buttons, text) in the top bar.
      */
     fun setTopBarButtonsInactiveColor(@ColorInt topBarButtonsInactiveColor: Int) {
-        this.params.setTopBarButtonsInactiveColor(topBarButtonsInactiveColor.toJsonColor())
+        this.params.topBarButtonsInactiveColor = topBarButtonsInactiveColor.toJsonColor()
     }
 
     /**
@@ -205,7 +205,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param enabled - true, if 'touch to focus' is enabled, otherwise - false.
      */
     fun setTouchToFocusEnabled(enabled: Boolean) {
-        this.params.setTouchToFocusEnabled(enabled)
+        this.params.touchToFocusEnabled = enabled
     }
 
     /**
@@ -213,7 +213,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * @param allCaps - If false, the button label will be with the first letter capitalized. If true, the button label will be all in Upper case.
      */
     fun setUseButtonsAllCaps(allCaps: Boolean) {
-        this.params.setUseButtonsAllCaps(allCaps)
+        this.params.useButtonsAllCaps = allCaps
     }
 
     /** @suppress */
@@ -251,7 +251,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
             // input keep their asset values.
             val params = getJsonReader(ContextHolder.context, assetFileJson).use {
                 val jsonText = it.readText()
-                val defaultJsonMap = gson.fromJson<Map<String, Any>>(
+                val defaultJsonMap = gson.fromJson<MutableMap<String, Any?>>(
                     jsonText, object : TypeToken<Map<String, Any?>>() {}.type
                 )
                 // The input is parsed as a generic map rather than straight into the configuration
@@ -262,7 +262,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
                 // Merges the caller's JSON into the defaults read from the asset. defaultJsonMap
                 // is then serialized below, so it must already hold the merged values at that
                 // point.
-                newJsonMap.updateParameters(defaultJsonMap)
+                updateParameters(newJsonMap, defaultJsonMap)
                 // The merged map is turned back into a JSON tree and bound to the typed
                 // configuration. Any key the class does not declare is ignored at this step.
                 gson.fromJson<HealthInsuranceCardScannerJsonConfiguration>(

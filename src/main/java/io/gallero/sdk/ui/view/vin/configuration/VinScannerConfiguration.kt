@@ -29,43 +29,43 @@ class VinScannerConfiguration private constructor(val params: VinScannerJsonConf
     constructor(): this(loadDefaultParams())
 
     fun setCameraModule(cameraModule: CameraModule) {
-        params.setCameraModule(cameraModule.toJson())
+        params.cameraModule = cameraModule.toJson()
     }
 
     fun setCameraOverlayColor(cameraOverlayColor: Int) {
-        params.setCameraOverlayColor(cameraOverlayColor.toJsonColor())
+        params.cameraOverlayColor = cameraOverlayColor.toJsonColor()
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        params.setCameraPreviewMode(cameraPreviewMode.toJson())
+        params.cameraPreviewMode = cameraPreviewMode.toJson()
     }
 
     fun setCancelButtonIcon(cancelButtonIcon: Int) {
-        nativeParams.setCancelButtonIcon(cancelButtonIcon)
+        nativeParams.cancelButtonIcon = cancelButtonIcon
     }
 
     fun setCancelButtonTitle(cancelButtonTitle: String) {
-        params.setCancelButtonTitle(cancelButtonTitle)
+        params.cancelButtonTitle = cancelButtonTitle
     }
 
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
-        params.setEnableCameraButtonTitle(enableCameraButtonTitle)
+        params.enableCameraButtonTitle = enableCameraButtonTitle
     }
 
     fun setEnableCameraExplanationText(enableCameraExplanationText: String) {
-        params.setEnableCameraExplanationText(enableCameraExplanationText)
+        params.enableCameraExplanationText = enableCameraExplanationText
     }
 
     fun setExtractVINFromBarcode(extractVINFromBarcode: Boolean) {
-        params.setExtractVINFromBarcode(extractVINFromBarcode)
+        params.extractVINFromBarcode = extractVINFromBarcode
     }
 
     fun setFinderAspectRatio(finderAspectRatio: AspectRatio) {
-        params.setAspectRatio(finderAspectRatio.toJsonV1())
+        params.aspectRatio = finderAspectRatio.toJsonV1()
     }
 
     fun setFinderLineColor(finderLineColor: Int) {
-        params.setFinderLineColor(finderLineColor.toJsonColor())
+        params.finderLineColor = finderLineColor.toJsonColor()
     }
 
     /**
@@ -74,63 +74,63 @@ class VinScannerConfiguration private constructor(val params: VinScannerJsonConf
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
         // Converts the pixel width to density-independent units
-        params.setFinderLineWidth(
+        params.finderLineWidth =
             ContextHolder.getContext()?.let {
                 (finderLineWidth / (it.resources.displayMetrics.xdpi / 160)).roundToInt().toDouble()
             }
-        )
+
     }
 
     fun setFinderTextHintColor(finderTextHintColor: Int) {
-        params.setFinderTextHintColor(finderTextHintColor.toJsonColor())
+        params.finderTextHintColor = finderTextHintColor.toJsonColor()
     }
 
     fun setFlashEnabled(flashEnabled: Boolean) {
-        params.setFlashEnabled(flashEnabled)
+        params.flashEnabled = flashEnabled
     }
 
     fun setGuidanceText(guidanceText: String) {
-        params.setGuidanceText(guidanceText)
+        params.guidanceText = guidanceText
     }
 
     fun setMaximumNumberOfAccumulatedFrames(numberOfFrames: Int) {
-        params.setMaximumNumberOfAccumulatedFrames(numberOfFrames)
+        params.maximumNumberOfAccumulatedFrames = numberOfFrames
     }
 
     fun setMinimumNumberOfRequiredFramesWithEqualScanningResult(numberOfFrames: Int) {
-        params.setMinimumNumberOfRequiredFramesWithEqualScanningResult(numberOfFrames)
+        params.minimumNumberOfRequiredFramesWithEqualScanningResult = numberOfFrames
     }
 
     fun setOcrResolutionLimit(ocrResolutionLimit: Int) {
-        params.setOcrResolutionLimit(ocrResolutionLimit.toLong())
+        params.ocrResolutionLimit = ocrResolutionLimit.toLong()
     }
 
     fun setOrientationLockMode(cameraOrientationMode: OrientationMode) {
-        params.setOrientationLockMode(cameraOrientationMode.toJson())
+        params.orientationLockMode = cameraOrientationMode.toJson()
     }
 
     fun setSignificantShakeDelay(significantShakeDelay: Long) {
-        params.setSignificantShakeDelay(significantShakeDelay)
+        params.significantShakeDelay = significantShakeDelay
     }
 
     fun setTopBarBackgroundColor(topBarBackgroundColor: Int) {
-        params.setTopBarBackgroundColor(topBarBackgroundColor.toJsonColor())
+        params.topBarBackgroundColor = topBarBackgroundColor.toJsonColor()
     }
 
     fun setTopBarButtonsColor(topBarButtonsColor: Int) {
-        params.setTopBarButtonsActiveColor(topBarButtonsColor.toJsonColor())
+        params.topBarButtonsActiveColor = topBarButtonsColor.toJsonColor()
     }
 
     fun setTopBarButtonsInactiveColor(topBarButtonsInactiveColor: Int) {
-        params.setTopBarButtonsInactiveColor(topBarButtonsInactiveColor.toJsonColor())
+        params.topBarButtonsInactiveColor = topBarButtonsInactiveColor.toJsonColor()
     }
 
     fun setTouchToFocusEnabled(enabled: Boolean) {
-        params.setTouchToFocusEnabled(enabled)
+        params.touchToFocusEnabled = enabled
     }
 
     fun setUseButtonsAllCaps(allCaps: Boolean) {
-        params.setUseButtonsAllCaps(allCaps)
+        params.useButtonsAllCaps = allCaps
     }
 
     companion object {
@@ -159,8 +159,8 @@ class VinScannerConfiguration private constructor(val params: VinScannerJsonConf
         fun fromJson(input: String): VinScannerConfiguration {
             val gson = GsonHelper.prepareGson()
             getJsonReader(ContextHolder.getContext(), assetFileJson).use { reader ->
-                val existingMap: MutableMap<String, Any> = gson.fromJson(reader.readText(),
-                    object : TypeToken<MutableMap<String, Any>>() {}.type)
+                val existingMap: MutableMap<String, Any?> = gson.fromJson(reader.readText(),
+                    object : TypeToken<MutableMap<String, Any?>>() {}.type)
                 // Parsed as a plain map so that only the keys present in the input take part in
                 // the merge.
                 val mapFromInput: Map<String, Any> = gson.fromJson(input,

@@ -57,7 +57,7 @@ class DocumentScannerConfiguration private constructor(val config: DocumentScann
                 // The order matters: the asset map must be fully loaded before the caller's keys
                 // are applied to it. Otherwise the caller's values would be overwritten by
                 // defaults.
-                refConf.updateParameters(oldConf)
+                updateParameters(refConf, oldConf)
                 // Going from map to JSON tree to class lets Gson's registered adapters build the
                 // typed configuration from the merged untyped data.
                 gson.fromJson(gson.toJsonTree(oldConf), DocumentScannerJsonConfiguration::class.java)
@@ -149,7 +149,7 @@ class DocumentScannerConfiguration private constructor(val config: DocumentScann
     fun setDocumentImageSizeLimit(documentImageHeightLimit: Int, documentImageWidthLimit: Int) {
         // The parameters arrive as height, then width, but JsonSize takes width first. For
         // example, a call with (2000, 1500) stores width 1500 and height 2000.
-        this.config.documentImageSizeLimit = JsonSize(documentImageWidthLimit, documentImageHeightLimit)
+        this.config.documentImageSizeLimit = JsonSize(documentImageWidthLimit.toDouble(), documentImageHeightLimit.toDouble())
     }
 
 
@@ -493,7 +493,7 @@ class DocumentScannerConfiguration private constructor(val config: DocumentScann
     fun setRequiredAspectRatios(requiredAspectRatios: ArrayList<AspectRatio>) {
         // map builds a new list, so later changes to the passed ArrayList do not reach the
         // configuration.
-        this.config.requiredAspectRatios = requiredAspectRatios.map { it.toJsonV1() }
+        this.config.requiredAspectRatios = requiredAspectRatios.map { it.toJsonV1() }.toMutableList()
     }
 
     /**

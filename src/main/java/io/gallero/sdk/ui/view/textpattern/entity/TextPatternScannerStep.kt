@@ -84,7 +84,7 @@ data class TextPatternScannerStep(
             guidanceText = this.guidanceText,
             pattern = this.pattern,
             shouldMatchSubstring = this.shouldMatchSubstring,
-            preferredZoom = this.preferredZoom,
+            preferredZoom = this.preferredZoom.toDouble(),
             aspectRatio = this.aspectRatio.toJsonV1(),
             unzoomedFinderHeight = this.unzoomedFinderHeight.toDouble(),
             allowedSymbols = this.allowedSymbols.toCharArray().concatToString(),

@@ -256,7 +256,7 @@ public data class FinderDocumentScannerJsonConfiguration(
  * For example, a configuration with only screen and flashEnabled set returns [Screen,
  * FlashEnabled].
  */
-fun FinderDocumentScannerJsonConfiguration.getIterator(): List<FinderDocumentScannerParameter> =
+internal fun FinderDocumentScannerJsonConfiguration.getIterator(): List<FinderDocumentScannerParameter> =
     listOfNotNull(
         version?.let { FinderDocumentScannerParameter.Version },
         screen?.let { FinderDocumentScannerParameter.Screen },

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.util.singleFlow
 import kotlinx.coroutines.flow.Flow
 import java.io.File
 import java.util.UUID
@@ -13,7 +14,7 @@ import java.util.UUID
  * Saves the taken picture, rotated by the given orientation, as JPEG in the barcode images directory
  * and returns the file path of this picture.
  */
-class SaveBarcodeTakenPictureUseCase(internal val barcodeFileStorage: BarcodeFileStorage,
+class SaveBarcodeTakenPictureUseCase internal constructor(internal val barcodeFileStorage: BarcodeFileStorage,
                                      internal val imageFileIOProcessor: ImageFileIOProcessor) {
 
     fun saveTakenPicture(image: ByteArray, imageOrientation: Int = 0): Flow<String> = singleFlow {

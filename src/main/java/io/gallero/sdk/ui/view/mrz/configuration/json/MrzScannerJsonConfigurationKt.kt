@@ -6,7 +6,7 @@ package io.gallero.sdk.ui.view.mrz.configuration.json
  * new field that is missing here is never listed. For example, if only version and flashEnabled
  * are set, the result is [Version, FlashEnabled].
  */
-fun MrzScannerJsonConfiguration.getIterator(): List<MrzScannerParameter> {
+internal fun MrzScannerJsonConfiguration.getIterator(): List<MrzScannerParameter> {
     return listOfNotNull(
         if (version != null) MrzScannerParameter.Version else null,
         if (screen != null) MrzScannerParameter.Screen else null,

@@ -32,7 +32,7 @@ internal class ToastView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflate(context, R.layout.gallero_sdk_view_toast, this)
 
-        textView = findViewById(R.id.gallero_sdk_view_toast_text)
+        textView = findViewById<TextView>(R.id.gallero_sdk_view_toast_text)!!
         textView.setBackgroundResource(R.drawable.camera_hint_bg)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.ToastView)

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.documentdata.configuration.json
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.ui.configuration.json.JsonCameraModule
@@ -215,13 +216,13 @@ data class DocumentDataExtractorScreenJsonConfiguration (
                 for (i in 0 until size) {
                     // Elements are rebuilt in sequence from the shared parcel, so this loop must
                     // run exactly size times to leave the position at the next field.
-                    list.add(JsonFieldsDisplayConfiguration.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<JsonFieldsDisplayConfiguration>().createFromParcel(parcel))
                 }
             }.let { ArrayList(it) },
             documentsDisplayConfiguration = if (parcel.readInt() == 0) null else mutableListOf<JsonDocumentsDisplayConfiguration>().also { list ->
                 val size = parcel.readInt()
                 for (i in 0 until size) {
-                    list.add(JsonDocumentsDisplayConfiguration.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<JsonDocumentsDisplayConfiguration>().createFromParcel(parcel))
                 }
             }.let { ArrayList(it) },
             excludedFieldTypes = parcel.createStringArrayList(),

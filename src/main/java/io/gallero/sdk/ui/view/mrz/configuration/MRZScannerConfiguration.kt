@@ -33,13 +33,13 @@ class MRZScannerConfiguration private constructor(
     fun fromJson(input: String): MRZScannerConfiguration {
       val gson = GsonHelper.prepareGson()
       return MRZScannerConfiguration(
-        params = ContextHolder.getContext().getJsonReader(assetFileJson).use { reader ->
+        params = getJsonReader(ContextHolder.getContext(), assetFileJson).use { reader ->
           val t  = object : TypeToken<MutableMap<String, Any>>() {}.type
-          val map = gson.fromJson<MutableMap<String, Any>>(reader.readText(), t)
+          val map = gson.fromJson<MutableMap<String, Any?>>(reader.readText(), t)
           val u  = object : TypeToken<Map<String, Any>>() {}.type
           // The user map is merged into the asset map, so the asset map, now holding the
           // overrides, is what gets deserialized on the next line.
-          gson.fromJson<Map<String, Any>>(input, u).updateParameters(map)
+          updateParameters(gson.fromJson<Map<String, Any?>>(input, u), map)
           // The merged map goes through a JSON tree rather than a cast, so Gson applies its
           // registered adapters when building the typed configuration.
           gson.fromJson<MrzScannerJsonConfiguration>(gson.toJsonTree(map), MrzScannerJsonConfiguration::class.java)
@@ -87,9 +87,9 @@ class MRZScannerConfiguration private constructor(
     run {
       val context = ContextHolder.getContext()
       val gson = GsonHelper.prepareGson()
-      context.getJsonReader(assetFileJson).use { reader ->
+      getJsonReader(context, assetFileJson).use { reader ->
         val t = object : TypeToken<MutableMap<String, Any>>() {}.type
-        val map = gson.fromJson<MutableMap<String, Any>>(reader.readText(), t)
+        val map = gson.fromJson<MutableMap<String, Any?>>(reader.readText(), t)
         gson.fromJson<MrzScannerJsonConfiguration>(gson.toJsonTree(map), MrzScannerJsonConfiguration::class.java)
       }
     }

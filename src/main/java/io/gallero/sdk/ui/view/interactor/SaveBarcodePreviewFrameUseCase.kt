@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.interactor
 import android.graphics.Bitmap
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.util.singleFlow
 import kotlinx.coroutines.flow.Flow
 import java.io.File
 import java.util.UUID
@@ -11,7 +12,7 @@ import java.util.UUID
  * Saves a camera preview frame as JPEG in the barcode images directory
  * and returns the file path of this frame.
  */
-class SaveBarcodePreviewFrameUseCase(internal val barcodeFileStorage: BarcodeFileStorage,
+class SaveBarcodePreviewFrameUseCase internal constructor(internal val barcodeFileStorage: BarcodeFileStorage,
                                      internal val imageFileIOProcessor: ImageFileIOProcessor) {
 
     fun savePreviewFrame(previewFrame: Bitmap): Flow<String> = singleFlow {

@@ -16,7 +16,7 @@ import io.gallero.sdk.common.ExtractionResult
  * Holds camera, frame and flash state for the card camera screen and turns scan results into
  * navigation events through the delegated router.
  */
-internal class HealthInsuranceCardCameraViewModel(override val scanner: HealthInsuranceCardScanner) :
+class HealthInsuranceCardCameraViewModel(override val scanner: HealthInsuranceCardScanner) :
     ViewModel(),
     IHealthInsuranceCardCameraView.ViewModel,
     Router by RouterImpl() {
@@ -29,7 +29,7 @@ internal class HealthInsuranceCardCameraViewModel(override val scanner: HealthIn
         scanner.setConfiguration(configuration)
     }
 
-    override fun healthInsuranceCardScanned(result: ExtractionResult) {
+    override fun healthInsuranceCardScanned(result: ExtractionResult<EuropeanHealthInsuranceCardRecognitionResult?>) {
         viewModelScope.launch {
             when (result) {
                 is ExtractionResult.Success -> {

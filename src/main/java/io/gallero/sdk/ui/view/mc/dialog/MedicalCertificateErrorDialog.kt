@@ -44,7 +44,7 @@ class MedicalCertificateErrorDialog : DialogFragment() {
         // NullPointerException.
         val dialogConfig = arguments?.getParcelable<MedicalCertificateErrorDialogConfig>(CONFIGURATION)!!
 
-        view.findViewById<Button>(R.id.gallero_sdk_view_mc_confirm_button).apply {
+        view.findViewById<Button>(R.id.gallero_sdk_view_mc_confirm_button)!!.apply {
             text = dialogConfig.okButtonText
             setOnClickListener {
                 confirmed = true

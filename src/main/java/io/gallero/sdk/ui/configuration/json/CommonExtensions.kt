@@ -9,6 +9,7 @@ import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 internal fun CameraModule.toJson(): JsonCameraModule = when(this) {
     CameraModule.FRONT -> JsonCameraModule.FRONT
     CameraModule.BACK -> JsonCameraModule.BACK
+    CameraModule.BACK_WIDEST -> JsonCameraModule.BACK_WIDEST
 }
 
 /**
