@@ -112,7 +112,7 @@ class ImageProcessor : Disposable {
                 // The input reference is closed in both branches, so the processor always owns
                 // exactly one image or none.
                 localRef.close()
-                imageRef = imageResult.value
+                imageRef = imageResult.data
             } else {
                 localRef.close()
                 // A failure clears the image, so later exports return NullPointerError instead of
@@ -134,7 +134,7 @@ class ImageProcessor : Disposable {
             val imageResult = coreImageProcessor.crop(localRef, polygon)
             if (imageResult is Result.Success<ImageRef>) {
                 localRef.close()
-                imageRef = imageResult.value
+                imageRef = imageResult.data
             } else {
                 localRef.close()
                 imageRef = null
@@ -207,7 +207,7 @@ class ImageProcessor : Disposable {
             val resultRef = coreImageProcessor.resize(localRef, maxSize)
             if (resultRef is Result.Success<ImageRef>) {
                 localRef.close()
-                imageRef = resultRef.value
+                imageRef = resultRef.data
             } else {
                 localRef.close()
                 imageRef = null
@@ -244,7 +244,7 @@ class ImageProcessor : Disposable {
             val resultRef = coreImageProcessor.rotate(localRef, rotation)
             if (resultRef is Result.Success<ImageRef>) {
                 localRef.close()
-                imageRef = resultRef.value
+                imageRef = resultRef.data
             } else {
                 localRef.close()
                 imageRef = null
