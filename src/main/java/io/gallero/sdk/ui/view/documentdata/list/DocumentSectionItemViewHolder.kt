@@ -9,5 +9,5 @@ class DocumentSectionItemViewHolder(view: View) : DocumentItemViewHolder(view) {
     /**
      * Looked up once when the holder is created, so rebinding does not search the view again.
      */
-    val value: TextView = view.findViewById(R.id.generic_document_field_value)
+    val value: TextView = view.findViewById<TextView>(R.id.generic_document_field_value)!!
 }

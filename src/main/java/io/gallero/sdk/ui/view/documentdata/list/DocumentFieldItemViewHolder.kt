@@ -17,19 +17,19 @@ class DocumentFieldItemViewHolder(view: View) : DocumentItemViewHolder(view){
      * All views are looked up once, when the holder is built, so binding does no repeated
      * findViewById calls. Each id must exist in the inflated item layout.
      */
-    val image: ImageView = view.findViewById(R.id.generic_document_field_image)
+    val image: ImageView = view.findViewById<ImageView>(R.id.generic_document_field_image)!!
 
-    val value: TextView = view.findViewById(R.id.generic_document_field_value)
+    val value: TextView = view.findViewById<TextView>(R.id.generic_document_field_value)!!
 
-    val type: TextView = view.findViewById(R.id.generic_document_field_type)
+    val type: TextView = view.findViewById<TextView>(R.id.generic_document_field_type)!!
 
-    val confidence: TextView = view.findViewById(R.id.generic_document_field_confidence)
+    val confidence: TextView = view.findViewById<TextView>(R.id.generic_document_field_confidence)!!
 
     /**
      * The container for the confidence text and confidence image.
      */
-    val confidenceLayout: View = view.findViewById(R.id.generic_document_field_confidence_layout)
+    val confidenceLayout: View = view.findViewById<View>(R.id.generic_document_field_confidence_layout)!!
 
-    val confidenceImage: ImageView = view.findViewById(R.id.generic_document_field_confidence_image)
+    val confidenceImage: ImageView = view.findViewById<ImageView>(R.id.generic_document_field_confidence_image)!!
 
 }

@@ -63,7 +63,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
         val barcodeResult = arguments?.getParcelable(BARCODE_RESULT) as BarcodeScannerResult?
         val configuration = arguments?.getParcelable(CONFIGURATION) as BarcodeConfirmationDialogConfiguration?
 
-        view.findViewById<TextView>(R.id.gallero_sdk_view_barcode_text).text = when (configuration!!.dialogTextFormat) {
+        view.findViewById<TextView>(R.id.gallero_sdk_view_barcode_text)!!.text = when (configuration!!.dialogTextFormat) {
             BarcodeDialogFormat.CODE -> {
                 // Each barcode becomes one block separated by a blank line, e.g. "123\n\n456".
                 barcodeResult!!.barcodes.joinToString(separator = "\n\n", transform = { it.text })
@@ -74,7 +74,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
             }
         }
 
-        val retry = view.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button)
+        val retry = view.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button)!!
         retry.text = configuration.retryButtonTitle
         retry.setOnClickListener {
             (activity as BarcodeConfirmationDialogInterface).onBarcodeRejected()
@@ -82,7 +82,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
             // throwing.
             dismissAllowingStateLoss()
         }
-        val confirm = view.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button)
+        val confirm = view.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button)!!
         confirm.text = configuration.confirmButtonTitle
         confirm.setOnClickListener {
             confirmed = true

@@ -69,7 +69,7 @@ class BatchBarcodeScannerConfiguration private constructor(
 
         // All algorithms are kept on the native side as a copy, while the JSON side holds only the
         // first one; an empty set leaves the JSON value null.
-        nativeParams.msiPlesseyChecksumAlgorithms = additionalConfiguration.msiPlesseyChecksumAlgorithms.toList()
+        nativeParams.msiPlesseyChecksumAlgorithms = additionalConfiguration.msiPlesseyChecksumAlgorithms.toSet()
         params.msiPlesseyChecksumAlgorithm =
             additionalConfiguration.msiPlesseyChecksumAlgorithms.firstOrNull()?.toJsonV1()
         params.stripCheckDigits = additionalConfiguration.stripCheckDigits
@@ -539,9 +539,9 @@ class BatchBarcodeScannerConfiguration private constructor(
             // missing from the input keep their asset values and the result is always a complete
             // configuration.
             val configuration = getJsonReader(ContextHolder.getContext(), ASSET_FILE_JSON).use {
-                val map = gson.fromJson<MutableMap<String, @JvmSuppressWildcards Any>>(
+                val map = gson.fromJson<MutableMap<String, @JvmSuppressWildcards Any?>>(
                     it.readText(),
-                    object : TypeToken<MutableMap<String, @JvmSuppressWildcards Any>>() {}.type
+                    object : TypeToken<MutableMap<String, @JvmSuppressWildcards Any?>>() {}.type
                 )
                 // Malformed input JSON makes Gson throw here, before any configuration object is
                 // built.

@@ -173,7 +173,7 @@ class BarcodeScannerConfiguration private constructor(
         params.gs1HandlingMode = additionalConfiguration.gs1HandlingMode.toJsonV1()
         // All checksum algorithms are kept in the native parameters, while the JSON field holds
         // only the first one, or null when the set is empty.
-        nativeParams.msiPlesseyChecksumAlgorithms = additionalConfiguration.msiPlesseyChecksumAlgorithms.toList()
+        nativeParams.msiPlesseyChecksumAlgorithms = additionalConfiguration.msiPlesseyChecksumAlgorithms.toSet()
         params.msiPlesseyChecksumAlgorithm = additionalConfiguration.msiPlesseyChecksumAlgorithms.firstOrNull()?.toJsonV1()
         params.stripCheckDigits = additionalConfiguration.stripCheckDigits
         params.lowPowerMode = additionalConfiguration.lowPowerMode
@@ -190,9 +190,9 @@ class BarcodeScannerConfiguration private constructor(
             getJsonReader(ContextHolder.context, ASSET_FILE_JSON).use {
                 // The asset file is read into a plain map first so the input can be merged key by
                 // key before the typed configuration is built.
-                gson.fromJson<Map<String, Any>>(it.readText(), object : TypeToken<Map<String, Any>>() {}.type).apply {
+                gson.fromJson<MutableMap<String, Any?>>(it.readText(), object : TypeToken<MutableMap<String, Any?>>() {}.type).apply {
                     // Values from the input override the defaults from the asset file
-                    updateParameters(gson.fromJson<Map<String, Any>>(input, object : TypeToken<Map<String, Any>>() {}.type), this)
+                    updateParameters(gson.fromJson<Map<String, Any?>>(input, object : TypeToken<Map<String, Any?>>() {}.type), this)
                 }.let { map -> gson.fromJson(gson.toJsonTree(map), BarcodeScannerJsonConfiguration::class.java) }
             }.let { configuration -> BarcodeScannerConfiguration(configuration) }
         }

@@ -18,7 +18,7 @@ class BarcodeMappedResult(
             // Reads the item first, then the presence marker, mirroring writeToParcel; the marker
             // decides whether formatted data follows.
             return BarcodeMappedResult(
-                parcel.readParcelable(BarcodeMappedResult::class.java.classLoader),
+                parcel.readParcelable<BarcodeItem>(BarcodeMappedResult::class.java.classLoader)!!,
                 if (parcel.readInt() == 0) null else BarcodeFormattedData.CREATOR.createFromParcel(parcel)
             )
         }
