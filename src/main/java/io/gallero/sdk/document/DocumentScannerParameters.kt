@@ -1,7 +1,7 @@
 package io.gallero.sdk.document
 
 import android.os.Parcelable
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.common.ToJsonConfiguration
 import kotlinx.parcelize.Parcelize
 import org.json.JSONArray

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
 import io.gallero.sdk.camera.ZoomRange
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 
 internal fun CameraModule.toJson(): JsonCameraModule = when(this) {

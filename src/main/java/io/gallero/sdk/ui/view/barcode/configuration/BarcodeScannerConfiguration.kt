@@ -8,7 +8,7 @@ import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.barcode.BarcodeScannerEngineMode
 import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.camera.ZoomRange
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.toJson
 import io.gallero.sdk.ui.configuration.json.toJsonColor

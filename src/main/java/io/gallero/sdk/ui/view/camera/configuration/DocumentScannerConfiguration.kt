@@ -4,7 +4,7 @@ import android.util.DisplayMetrics
 import android.view.KeyEvent
 import androidx.annotation.ColorInt
 import com.google.gson.reflect.TypeToken
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.imagefilters.ParametricFilter
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.configuration.json.GsonHelper

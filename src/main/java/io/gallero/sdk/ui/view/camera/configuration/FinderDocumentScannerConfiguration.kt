@@ -10,7 +10,7 @@ import androidx.annotation.Px
 
 import com.google.gson.reflect.TypeToken
 
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.toJson

@@ -5,7 +5,7 @@ import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
 import com.google.gson.reflect.TypeToken
 import io.gallero.sdk.util.ContextHolder
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.toJson
 import io.gallero.sdk.ui.configuration.json.toJsonColor

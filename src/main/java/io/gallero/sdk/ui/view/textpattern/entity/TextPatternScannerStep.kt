@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.textpattern.entity
 
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.configuration.json.toJsonV1
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.textpattern.configuration.json.JsonTextDataScannerStep

@@ -4,7 +4,7 @@ import io.gallero.sdk.util.ContextHolder
 import com.google.gson.reflect.TypeToken
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.toJson
 import io.gallero.sdk.ui.configuration.json.toJsonColor

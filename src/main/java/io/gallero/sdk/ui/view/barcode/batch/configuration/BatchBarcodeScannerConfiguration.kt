@@ -12,7 +12,7 @@ import io.gallero.sdk.barcode.BarcodeScannerEngineMode
 import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
 import io.gallero.sdk.camera.ZoomRange
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.toJsonColor
 import io.gallero.sdk.ui.configuration.json.toJson
