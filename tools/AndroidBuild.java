@@ -348,6 +348,9 @@ public class AndroidBuild {
      * would hide a missing dependency: everything there that the AARs did not bring is removed before each compile.
      */
     static void removeStaleClasses(Set<String> keep) throws IOException {
+        // javac's record of the classes it made last time: with it, javac deletes those files even where kotlinc now
+        // makes them (a Java file turned Kotlin); without it, javac simply compiles every Java file again.
+        deleteTree(target.resolve("maven-status"));
         for (String dir : List.of("classes", "test-classes")) {
             Path root = target.resolve(dir);
             if (!Files.isDirectory(root)) continue;
