@@ -137,7 +137,7 @@ internal object SBImageOperations {
             // Construction can throw, for example for an unknown UUID, so it is caught apart from
             // the work below and reported on its own, then the method returns before use is
             // reached.
-            ImageRef(params.uniqueUUID, retain = true)
+            ImageRef(params.uniqueUUID, acquireStrongReference = true)
         } catch (throwable: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(delegate, throwable)
             return
@@ -157,7 +157,7 @@ internal object SBImageOperations {
 
     private fun runHibernateImageRef(params: SBImageRefHibernateParams, delegate: SBResultDelegate) {
         val imageRef = try {
-            ImageRef(params.uniqueUUID, retain = true)
+            ImageRef(params.uniqueUUID, acquireStrongReference = true)
         } catch (throwable: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(delegate, throwable)
             return
@@ -201,7 +201,7 @@ internal object SBImageOperations {
         delegate: SBResultDelegate
     ) {
         val imageRef = try {
-            ImageRef(params.uniqueUUID, retain = true)
+            ImageRef(params.uniqueUUID, acquireStrongReference = true)
         } catch (throwable: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(delegate, throwable)
             return
@@ -226,7 +226,7 @@ internal object SBImageOperations {
     ) {
 
         val imageRef = try {
-            ImageRef(params.uniqueUUID, retain = true)
+            ImageRef(params.uniqueUUID, acquireStrongReference = true)
         } catch (throwable: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(delegate, throwable)
             return
@@ -249,7 +249,7 @@ internal object SBImageOperations {
         savePath: String
     ) {
         val imageRef = try {
-            ImageRef(params.uniqueUUID, retain = true)
+            ImageRef(params.uniqueUUID, acquireStrongReference = true)
         } catch (throwable: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(delegate, throwable)
             return

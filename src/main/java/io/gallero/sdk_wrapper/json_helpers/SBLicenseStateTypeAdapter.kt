@@ -5,7 +5,7 @@ import java.lang.Class
 class SBLicenseStateTypeAdapter<T>(enumClass: Class<in T>) :
     SBGenericEnumTypeAdapter<T>(enumClass) {
 
-    override fun modifyEnumValueToWrite(value: T?): String? =
+    override fun modifyEnumValueToWrite(value: T): String? =
         value?.toString()?.let {
             when {
                 // StatusFailure is checked before Status, because removing only Status would leave
