@@ -42,7 +42,7 @@ public class AndroidBuild {
         String stamp = aarFiles.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
         Path stampFile = unpacked.resolve("stamp");
         boolean fresh = !(Files.exists(stampFile) && Files.readString(stampFile).equals(stamp)
-                && Files.exists(target.resolve("classes/androidx")));
+                && Files.exists(target.resolve("classes/androidx")) && Files.exists(unpacked.resolve("extracted")));
         if (fresh) {
             readFrameworkPublic();
             deleteTree(unpacked);
