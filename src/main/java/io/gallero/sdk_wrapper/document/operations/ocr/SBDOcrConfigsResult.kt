@@ -2,10 +2,10 @@ package io.gallero.sdk_wrapper.document.operations.ocr
 
 import androidx.annotation.Keep
 
-import i6.c_2
+import io.gallero.sdk.ocr.Language
 
 @Keep
 data class SBDOcrConfigsResult(
     val languageDataPath: String,
-    val installedLanguages: List<c_2>
+    val installedLanguages: List<Language>
 )

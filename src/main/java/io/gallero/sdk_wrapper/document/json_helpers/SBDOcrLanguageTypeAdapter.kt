@@ -1,6 +1,6 @@
 package io.gallero.sdk_wrapper.document.json_helpers
 
-import language.Language
+import io.gallero.sdk.ocr.Language
 
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.json_helpers.SBGenericEnumTypeAdapter
