@@ -49,7 +49,7 @@ data class FennoNexConfiguration(
      * The list is copied so that reassigning or mutating the clone's list does not touch this
      * instance; enum values are shared as they are.
      */
-    fun cloneConfiguration() = FennoNexConfiguration(
+    fun clone() = FennoNexConfiguration(
             documentDetectionMode,
             acceptedCheckStandards.map { it },
             processingMode

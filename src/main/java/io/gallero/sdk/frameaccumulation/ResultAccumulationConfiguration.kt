@@ -45,7 +45,7 @@ data class ResultAccumulationConfiguration(
      * Each absent key falls back to the matching default: EXACT, 3, 0.8 and 4. A present key with
      * a wrong type throws a cast error, and an unknown method name throws as well.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         confirmationMethod = source.takeIf { it.containsKey("confirmationMethod") }
             ?.let { ConfirmationMethod.fromJson(it["confirmationMethod"] as String) }
             ?: ConfirmationMethod.EXACT,

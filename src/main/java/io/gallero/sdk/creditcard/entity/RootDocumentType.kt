@@ -8,9 +8,9 @@ import io.gallero.sdk.genericdocument.GenericDocumentType
 enum class RootDocumentType (val type: GenericDocumentType) {
     CreditCard(
         GenericDocumentType(
-        type = io.gallero.sdk.creditcard.entity.CreditCard.DOCUMENT_TYPE,
-        normalizedType = io.gallero.sdk.creditcard.entity.CreditCard.DOCUMENT_NORMALIZED_TYPE,
-        safeType = io.gallero.sdk.creditcard.entity.CreditCard.DOCUMENT_TYPE
+        io.gallero.sdk.creditcard.entity.CreditCard.DOCUMENT_TYPE,
+        io.gallero.sdk.creditcard.entity.CreditCard.DOCUMENT_NORMALIZED_TYPE,
+        io.gallero.sdk.creditcard.entity.CreditCard.DOCUMENT_TYPE
     ));
 
     companion object {

@@ -14,10 +14,10 @@ import org.json.JSONObject
  */
 data class DocumentQualityAnalyzerConfiguration(
     var qualityThresholds: MutableList<DocumentQualityThreshold> = mutableListOf(
-        DocumentQualityThreshold(quality = 0.5, ratioOfFlaggedPixels = 0.5),
-        DocumentQualityThreshold(quality = 0.7, ratioOfFlaggedPixels = 0.3),
-        DocumentQualityThreshold(quality = 0.85, ratioOfFlaggedPixels = 0.3),
-        DocumentQualityThreshold(quality = 0.9, ratioOfFlaggedPixels = 0.1)
+        DocumentQualityThreshold(symbolQuality = 0.5, symbolRatio = 0.5),
+        DocumentQualityThreshold(symbolQuality = 0.7, symbolRatio = 0.3),
+        DocumentQualityThreshold(symbolQuality = 0.85, symbolRatio = 0.3),
+        DocumentQualityThreshold(symbolQuality = 0.9, symbolRatio = 0.1)
     ),
     var qualityIndices: List<DocumentQuality> = mutableListOf(
         DocumentQuality.VERY_POOR,
@@ -47,10 +47,10 @@ data class DocumentQualityAnalyzerConfiguration(
                 DocumentQualityThreshold(it as Map<String, Any?>)
             }.toMutableList()
         } else mutableListOf(
-            DocumentQualityThreshold(quality = 0.5, ratioOfFlaggedPixels = 0.5),
-            DocumentQualityThreshold(quality = 0.7, ratioOfFlaggedPixels = 0.3),
-            DocumentQualityThreshold(quality = 0.85, ratioOfFlaggedPixels = 0.3),
-            DocumentQualityThreshold(quality = 0.9, ratioOfFlaggedPixels = 0.1)
+            DocumentQualityThreshold(symbolQuality = 0.5, symbolRatio = 0.5),
+            DocumentQualityThreshold(symbolQuality = 0.7, symbolRatio = 0.3),
+            DocumentQualityThreshold(symbolQuality = 0.85, symbolRatio = 0.3),
+            DocumentQualityThreshold(symbolQuality = 0.9, symbolRatio = 0.1)
         ),
         qualityIndices = if (source.containsKey("qualityIndices")) {
             (source["qualityIndices"] as List<Any?>).map {

@@ -7,5 +7,5 @@ interface IDocumentQualityAnalyzerFactory {
     /**
      * Failures are reported through the Result rather than thrown.
      */
-    fun create(configuration: DocumentQualityAnalyzerConfiguration = DocumentQualityAnalyzerConfiguration.default_()): Result<DocumentQualityAnalyzer>
+    fun create(configuration: DocumentQualityAnalyzerConfiguration = DocumentQualityAnalyzerConfiguration.default()): Result<DocumentQualityAnalyzer>
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ProcessingMode
 import io.gallero.sdk.common.ToJsonConfiguration
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 
 data class DocumentScannerConfiguration(
@@ -137,7 +138,7 @@ data class DocumentScannerConfiguration(
             return DocumentScannerConfiguration(
                     DocumentScannerEngineMode.valueOf(parcel.readString()!!),
                     ProcessingMode.valueOf(parcel.readString()!!),
-                    DocumentScannerParameters.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<DocumentScannerParameters>().createFromParcel(parcel),
                     PartiallyVisibleDocumentConfiguration.CREATOR.createFromParcel(parcel)
             )
         }
