@@ -21,13 +21,13 @@ data class SemanticsVerificationReport(
      * The enum fields are read from their JSON string form.
      */
     constructor(source: Map<String, Any?>): this(
-            overallInvalidSemantics = source.getValue(::overallInvalidSemantics.name) as Boolean,
-            expiryDateSemantics = CompositeFieldValueSemantics(source.getValue(::expiryDateSemantics.name) as Map<String, Any?>),
-            issueDateSemantics = CompositeFieldValueSemantics(source.getValue(::issueDateSemantics.name) as Map<String, Any?>),
-            birthDateSemantics = CompositeFieldValueSemantics(source.getValue(::birthDateSemantics.name) as Map<String, Any?>),
-            issueDateBeforeExpiryDate = ValueSemantics.fromJson(source.getValue(::issueDateBeforeExpiryDate.name) as String),
-            birthDateBeforeIssueDate = ValueSemantics.fromJson(source.getValue(::birthDateBeforeIssueDate.name) as String),
-            birthDateBeforeExpiryDate = ValueSemantics.fromJson(source.getValue(::birthDateBeforeExpiryDate.name) as String)
+            overallInvalidSemantics = source.getValue(SemanticsVerificationReport::overallInvalidSemantics.name) as Boolean,
+            expiryDateSemantics = CompositeFieldValueSemantics(source.getValue(SemanticsVerificationReport::expiryDateSemantics.name) as Map<String, Any?>),
+            issueDateSemantics = CompositeFieldValueSemantics(source.getValue(SemanticsVerificationReport::issueDateSemantics.name) as Map<String, Any?>),
+            birthDateSemantics = CompositeFieldValueSemantics(source.getValue(SemanticsVerificationReport::birthDateSemantics.name) as Map<String, Any?>),
+            issueDateBeforeExpiryDate = ValueSemantics.fromJson(source.getValue(SemanticsVerificationReport::issueDateBeforeExpiryDate.name) as String),
+            birthDateBeforeIssueDate = ValueSemantics.fromJson(source.getValue(SemanticsVerificationReport::birthDateBeforeIssueDate.name) as String),
+            birthDateBeforeExpiryDate = ValueSemantics.fromJson(source.getValue(SemanticsVerificationReport::birthDateBeforeExpiryDate.name) as String)
     )
 
     constructor(json: JSONObject): this(json.toMap())

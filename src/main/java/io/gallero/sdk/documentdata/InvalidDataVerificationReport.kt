@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
+import kotlinx.parcelize.parcelableCreator
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -77,7 +78,7 @@ public data class InvalidDataVerificationReport(
               InvalidDataVerificationReport(
                   source.readInt() != 0,
                   (0 until source.readInt()).map {
-                      FieldInvalidDataVerificationReport.CREATOR.createFromParcel(source)
+                      parcelableCreator<FieldInvalidDataVerificationReport>().createFromParcel(source)
                   }
               )
 

@@ -42,8 +42,8 @@ data class DocumentDataFrameExtractionParameters(var mode: DocumentDataExtractio
         @JvmField val CREATOR: Parcelable.Creator<DocumentDataFrameExtractionParameters> = object : Parcelable.Creator<DocumentDataFrameExtractionParameters> {
             // Reads the enum name written by writeToParcel; an unknown or null name throws rather
             // than defaulting to LIVE.
-            override fun createFromParcel(source: Parcel?) = DocumentDataFrameExtractionParameters(
-                    DocumentDataExtractionMode.valueOf(source!!.readString()!!)
+            override fun createFromParcel(source: Parcel) = DocumentDataFrameExtractionParameters(
+                    DocumentDataExtractionMode.valueOf(source.readString()!!)
             )
 
             override fun newArray(size: Int): Array<DocumentDataFrameExtractionParameters?> = arrayOfNulls(size)
@@ -52,9 +52,9 @@ data class DocumentDataFrameExtractionParameters(var mode: DocumentDataExtractio
 
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // The enum name is the only field written, so the parcel holds a single string and
         // createFromParcel must read exactly that.
-        dest!!.writeString(mode.name)
+        dest.writeString(mode.name)
     }
 }

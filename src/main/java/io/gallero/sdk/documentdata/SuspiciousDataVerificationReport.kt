@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -30,7 +31,7 @@ data class SuspiciousDataVerificationReport(
           override fun createFromParcel(parcel: Parcel): SuspiciousDataVerificationReport =
               SuspiciousDataVerificationReport(
                   overallSuspiciousData = parcel.readInt() != 0,
-                  fieldDetails = List(parcel.readInt()) { FieldSuspiciousDataVerificationReport.CREATOR.createFromParcel(parcel) }
+                  fieldDetails = List(parcel.readInt()) { parcelableCreator<FieldSuspiciousDataVerificationReport>().createFromParcel(parcel) }
               )
 
           override fun newArray(size: Int): Array<SuspiciousDataVerificationReport?> =

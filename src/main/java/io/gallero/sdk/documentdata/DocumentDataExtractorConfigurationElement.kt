@@ -55,7 +55,7 @@ sealed class DocumentDataExtractorConfigurationElement : Parcelable {
          */
         @JvmStatic
         operator fun invoke(
-            source: Map<String, Any>
+            source: Map<String, Any?>
         ): DocumentDataExtractorConfigurationElement {
             // The "_type" value is matched exactly and case-sensitively; a missing key yields
             // null, which falls to the else branch and throws, as does any other value. Note that
