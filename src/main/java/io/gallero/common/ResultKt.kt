@@ -202,3 +202,15 @@ inline fun <T1, T2, T3, R> combineResults(
     is Result.Failure -> p1
 }
 // endregion
+
+// region catchAndReport
+/** Runs [block]: a thrown Failure becomes the result; any other throwable is logged and becomes UnknownError. */
+inline fun <T> catchAndReport(block: () -> T): Result<T> = try {
+    Result.Success(block())
+} catch (failure: Result.Failure) {
+    failure
+} catch (e: Throwable) {
+    io.gallero.sdk.util.log.LoggerProvider.logger.logException(e)
+    Result.UnknownError(e.message ?: "Unknown error")
+}
+// endregion

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Storage of Pages in a Document.
  */
-class DocumentPageStorageImpl(
+class DocumentPageStorageImpl internal constructor(
     private val pageStorageSettings: PageStorageSettings,
     private val documentStorage: DocumentStorage
 ) : DocumentPageStorage {

@@ -133,9 +133,9 @@ class DocumentPageStorageProcessor(
             val bitmap1 =
                 if (configuration.documentImageSizeLimit.height != Int.MAX_VALUE && configuration.documentImageSizeLimit.width != Int.MAX_VALUE) {
                     BitmapUtils.scaleIfNeeded(
-                        src = bitmap0,
-                        maxX = configuration.documentImageSizeLimit.width,
-                        maxY = configuration.documentImageSizeLimit.height
+                        image = bitmap0,
+                        maxWidth = configuration.documentImageSizeLimit.width,
+                        maxHeight = configuration.documentImageSizeLimit.height
                     )
                 } else bitmap0
             saveBitmapTo(pageStorage.getDocumentImage(pageId, documentId), bitmap1)
@@ -169,14 +169,14 @@ class DocumentPageStorageProcessor(
         // This page always gets the full polygon and a nothing-detected status. The document paths
         // are returned even when createDocument is false and those files were not written.
         return PageData(
-            pageId = pageId,
+            uuid = pageId,
             polygon = PolygonHelper.getFullPolygon(),
-            detectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
-            pageImageSource = configuration.pageImageSource,
-            originalImagePath = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
-            documentImagePath = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
-            unmodifiedDocumentImagePath = pageStorage.getUnfilteredDocumentImage(pageId, documentId).absolutePath,
-            documentPreviewImagePath = pageStorage.getDocumentImagePreview(pageId, documentId).absolutePath
+            documentDetectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
+            source = configuration.pageImageSource,
+            originalImageURI = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
+            documentImageURI = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
+            unfilteredDocumentImageURI = pageStorage.getUnfilteredDocumentImage(pageId, documentId).absolutePath,
+            documentImagePreviewURI = pageStorage.getDocumentImagePreview(pageId, documentId).absolutePath
         )
     }
 
@@ -208,7 +208,7 @@ class DocumentPageStorageProcessor(
                 // On a failed rotation srcImage is kept unrotated and stays open. On success
                 // srcImage is closed, so the caller's ImageRef becomes unusable afterwards.
                 manipulator
-                    .rotate(srcImage, ImageUtils.toImageRotation(orientation))
+                    .rotate(srcImage, with(ImageUtils) { orientation.toImageRotation() })
                     .getOrNull()
                     ?.let {
                         srcImage.close()
@@ -242,17 +242,17 @@ class DocumentPageStorageProcessor(
         saveImageRefTo(pageStorage.getOriginalImage(pageId, documentId), scaledImage)
 
         return PageData(
-            pageId = pageId,
+            uuid = pageId,
             polygon = PolygonHelper.getFullPolygon(),
-            detectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
-            pageImageSource = configuration.pageImageSource,
-            originalImagePath = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
-            documentImagePath = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
-            unmodifiedDocumentImagePath = pageStorage.getUnfilteredDocumentImage(
+            documentDetectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
+            source = configuration.pageImageSource,
+            originalImageURI = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
+            documentImageURI = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
+            unfilteredDocumentImageURI = pageStorage.getUnfilteredDocumentImage(
                 pageId,
                 documentId
             ).absolutePath,
-            documentPreviewImagePath = pageStorage.getDocumentImagePreview(
+            documentImagePreviewURI = pageStorage.getDocumentImagePreview(
                 pageId,
                 documentId
             ).absolutePath

@@ -14,8 +14,8 @@ import java.util.UUID
  *
  * @property documentStoreStrategy Strategy, that generates name for document
  */
-internal class CombinedDocumentDraftExtractor(
-        val documentStoreStrategy: DocumentStoreStrategy
+class CombinedDocumentDraftExtractor internal constructor(
+        internal val documentStoreStrategy: DocumentStoreStrategy
 ) : DocumentDraftExtractor {
     /**
      * One draft becomes exactly one document holding every page, so the returned array always has

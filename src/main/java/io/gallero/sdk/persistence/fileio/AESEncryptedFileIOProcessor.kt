@@ -84,7 +84,7 @@ class AESEncryptedFileIOProcessor(password: String, val encrypterMode : AESEncry
             throw IOException("Source file does not exist")
         }
         try {
-            copyToFileAndClose(openFileInputStream(encryptedSource), destination)
+            openFileInputStream(encryptedSource).copyToFileAndClose(destination)
         } catch (e: NoSuchAlgorithmException) {
             LoggerProvider.getLogger().logException(e)
         }

@@ -17,11 +17,11 @@ abstract class PageStorageBase(pageStorageSettings: PageStorageSettings) :
     val settings: PageStorageSettings = pageStorageSettings
 
     override fun getDocumentImage(pageId: String) =
-        pagesDirectory.resolve(pageId)
+        getPagesDirectory().resolve(pageId)
             .resolve(ImageType.DOCUMENT_IMAGE.fileName.withImageExtension())
 
     override fun getDocumentImagePreview(pageId: String) =
-        pagesDirectory.resolve(pageId)
+        getPagesDirectory().resolve(pageId)
             .resolve(ImageType.DOCUMENT_IMAGE_PREVIEW.fileName.withImageExtension())
 
     /**
@@ -29,11 +29,11 @@ abstract class PageStorageBase(pageStorageSettings: PageStorageSettings) :
      * "p" with class a.B gives "pa.B", then the optional extension.
      */
     override fun getFilteredImagePreview(pageId: String, parametricFilter: ParametricFilter) =
-        pagesDirectory.resolve(pageId)
+        getPagesDirectory().resolve(pageId)
             .resolve((ImageType.FILTERED_PREVIEW.fileName + parametricFilter::class.java.name).withImageExtension())
 
     override fun getFilteredImagePreviews(pageId: String): List<File> {
-        val pageDir = pagesDirectory.resolve(pageId)
+        val pageDir = getPagesDirectory().resolve(pageId)
         if (!pageDir.exists()) return emptyList()
         // Matches with contains rather than a prefix test, so any file whose name includes the
         // preview name counts. A null result from an I/O error becomes an empty list.
@@ -43,27 +43,27 @@ abstract class PageStorageBase(pageStorageSettings: PageStorageSettings) :
     }
 
     override fun getOriginalImage(pageId: String) =
-        pagesDirectory.resolve(pageId)
+        getPagesDirectory().resolve(pageId)
             .resolve(ImageType.ORIGINAL_IMAGE.fileName.withImageExtension())
 
     override fun getOriginalImagePreview(pageId: String) =
-        pagesDirectory.resolve(pageId)
+        getPagesDirectory().resolve(pageId)
             .resolve(ImageType.ORIGINAL_IMAGE_PREVIEW.fileName.withImageExtension())
 
-    override fun getPageDir(pageId: String): File = pagesDirectory.resolve(pageId)
+    override fun getPageDir(pageId: String): File = getPagesDirectory().resolve(pageId)
 
     /**
      * Lists every entry name in pagesDirectory, files included. The result is empty when the
      * directory is missing.
      */
-    override fun getStoredPages(): List<String> = pagesDirectory.list()?.toList() ?: listOf()
+    override fun getStoredPages(): List<String> = getPagesDirectory().list()?.toList() ?: listOf()
 
     override fun getUnfilteredDocumentImage(pageId: String) =
-        pagesDirectory.resolve(pageId)
+        getPagesDirectory().resolve(pageId)
             .resolve(ImageType.UNFILTERED_DOCUMENT_IMAGE.fileName.withImageExtension())
 
     override fun getUnfilteredDocumentImagePreview(pageId: String) =
-        pagesDirectory.resolve(pageId)
+        getPagesDirectory().resolve(pageId)
             .resolve(ImageType.UNFILTERED_DOCUMENT_IMAGE_PREVIEW.fileName.withImageExtension())
 
     /**

@@ -9,7 +9,7 @@ import java.io.File
 /**
  * Pairs each asset with the local path it is copied to, so later steps can compare and copy them.
  */
-class BlobListBuilder(
+class BlobListBuilder internal constructor(
     private val blobStoreStrategy: BlobStoreStrategy,
     private val blobsStorage: BlobsStorage,
     private val assetManager: AssetManager,
