@@ -24,10 +24,11 @@ internal class JniTextPatternScanner : SelfDisposable() {
      */
     override fun configureNative(implPtr: Long) = jniSetConfiguration(implPtr, configuration)
 
+    @JvmName("applyConfiguration")
     fun setConfiguration(config: TextPatternScannerConfiguration) {
         // Keeps a clone so later edits to the caller's object do not change what configureNative
         // reapplies.
-        this.configuration = config.clone()
+        this.configuration = config.deepCopy()
         runDisposing {
             jniSetConfiguration(it, config)
         }
