@@ -1,5 +1,4 @@
-// Stand-ins (to be joined into RecognizerShadows.kt once found's result classes compile) for the
-// native side of the recognition engines (the engine library and its models cannot be
+// Stand-ins for the native side of the recognition engines (the engine library and its models cannot be
 // had): GalleroSdkDocumentScanner, GalleroSdkDocumentQualityAnalyzer,
 // GalleroSdkFennoNex, GalleroSdkCreditCardScanner, GalleroSdkDocumentDataExtractor, GalleroSdkMedicalCertificateScanner and the
 // text-pattern scanner's JniTextPatternScanner (the facade's TextPatternScannerFactory reaches it)

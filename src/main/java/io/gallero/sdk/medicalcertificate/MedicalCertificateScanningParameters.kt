@@ -53,7 +53,7 @@ data class MedicalCertificateScanningParameters(
     companion object {
         @JvmStatic
         fun default() = MedicalCertificateScanningParameters()
-        private fun Map<String, Any>.booleanOr(key: String, default: Boolean): Boolean {
+        private fun Map<String, Any?>.booleanOr(key: String, default: Boolean): Boolean {
             // A key that is present but holds a non-Boolean value (including JSON null) throws
             // ClassCastException; only an absent key falls back to the default.
             return if (this.containsKey(key)) (this[key] as Boolean) else default
