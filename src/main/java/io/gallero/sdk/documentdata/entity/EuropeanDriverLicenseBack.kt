@@ -30,12 +30,12 @@ class EuropeanDriverLicenseBack internal constructor(document: GenericDocument) 
      * createTextFieldWrapper; if fieldByTypeName can return null for this document, that null
      * reaches the factory unchecked.
      */
-    val country: TextFieldWrapper = fieldByTypeName(document,FieldNames.COUNTRY).let { it.let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) } }
+    val country: TextFieldWrapper = document.fieldByTypeName(FieldNames.COUNTRY).let { it.let { TextFieldWrapperFactory.createTextFieldWrapper(it, it) } }
     /**
      * Restrictions is optional: a missing field gives null instead of throwing, unlike country,
      * categories and metadata.
      */
-    val restrictions: TextFieldWrapper? = fieldByTypeName(document,FieldNames.RESTRICTIONS)?.let { TextFieldWrapper(it) }
+    val restrictions: TextFieldWrapper? = document.fieldByTypeName(FieldNames.RESTRICTIONS)?.let { TextFieldWrapper(it) }
     /**
      * Categories and Metadata are required children: a document without either makes the
      * constructor throw a NullPointerException rather than produce a partial wrapper.

@@ -40,7 +40,7 @@ class DocumentDataExtractorConfigurationBuilder {
         val configurationElements = mutableListOf<DocumentDataExtractorConfigurationElement>()
 
         val typeStrings = acceptedTypes.map { it.type.name }
-        configurationElements.add(DocumentDataExtractorCommonConfiguration(types = typeStrings))
+        configurationElements.add(DocumentDataExtractorCommonConfiguration(acceptedDocumentTypes = typeStrings))
 
         healthInsuranceConfig?.let {
             configurationElements.add(it)
