@@ -12,11 +12,11 @@ private fun arePointsEqual(p1: PointF, p2: PointF) = p1.x == p2.x && p1.y == p2.
  * index with exact float equality, so a rotated start point does not match.
  */
 fun List<PointF>.isDefault(): Boolean =
-    this.size == 4 && indices.all { index -> arePointsEqual(this[index], PolygonHelper.fullPolygon[index]) } ||
+    this.size == 4 && indices.all { index -> arePointsEqual(this[index], PolygonHelper.getFullPolygon()[index]) } ||
             this.size == 4 && indices.all { index ->
                 arePointsEqual(
                     this[index],
-                    PolygonHelper.fullPolygonСCW[index]
+                    PolygonHelper.getFullPolygonСCW()[index]
                 )
             }
 
