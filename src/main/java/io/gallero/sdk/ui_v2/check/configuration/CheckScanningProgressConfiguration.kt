@@ -48,7 +48,7 @@ var animationDuration: Int = 1000
     /**
     * Serializes object to json
     */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject = JSONObject().apply {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         
         put("enabled", enabled)
         put("progressColor", progressColor.toJson())
@@ -105,7 +105,7 @@ var animationDuration: Int = 1000
     class Creator : Parcelable.Creator<CheckScanningProgressConfiguration> {
         override fun createFromParcel(parcel: Parcel): CheckScanningProgressConfiguration = CheckScanningProgressConfiguration(
             parcel.readInt() != 0,
-parcel.readParcelable(CheckScanningProgressConfiguration::class.java.classLoader),
+parcel.readParcelable<GalleroColor>(CheckScanningProgressConfiguration::class.java.classLoader)!!,
 parcel.readInt()
         )
 

@@ -27,10 +27,11 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.button.GalleroButton
-import app.button.GalleroResponsiveText
-import components.modalBottomSheetDialog
-import components.modalBottomSheetModifier
-import components.modalBottomSheetTopBar
+import androidx.compose.foundation.layout.navigationBarsPadding
+import app.button.BottomSheetHandle
+import app.button.GalleroModalBottomSheetDialog
+import app.button.ResponsiveText
+import app.ui.common.styledTextValue
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroAlphabeticField
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroCustomImage
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroGeneralField
@@ -38,10 +39,9 @@ import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroMeterDevic
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroNoImage
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroShippingContainer
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerIntroScreenConfiguration
-import text.resolvedText
-import theme.LocalScanbotTheme
-import theme.paletteColor
-import theme.withTextAppearance
+import ui.theme.LocalGalleroTheme
+import ui.theme.paletteColor
+import ui.theme.withShadow
 
 /**
  * Bottom sheet introducing text pattern scanning, built entirely from the intro screen
@@ -55,19 +55,19 @@ internal fun TextPatternIntroductionDialog(
 ) {
     // The sheet is shown while showIntroDialog is true; both a dismiss request and the done button
     // call onIntroDialogDismiss, which must set that state to false or the sheet stays open.
-    modalBottomSheetDialog(
-        showDialog = showIntroDialog.value,
+    GalleroModalBottomSheetDialog(
+        visible = showIntroDialog.value,
         containerColor = config.backgroundColor.colorOrPalette(),
-        onDismissRequest = onIntroDialogDismiss,
-        sheetContent = {
+        onDismiss = onIntroDialogDismiss,
+        content = {
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .modalBottomSheetModifier(false, true, false, false)
+                    .navigationBarsPadding()
             ) {
                 // Top bar indicator
-                modalBottomSheetTopBar(color = config.handlerColor.colorOrPalette())
+                BottomSheetHandle(color = config.handlerColor.colorOrPalette())
 
                 // Title
                 if (config.title.visible) {
@@ -82,12 +82,12 @@ internal fun TextPatternIntroductionDialog(
                     ) {
                         // Ellipsis truncates titles that do not fit rather than letting them grow
                         // the sheet.
-                        GalleroResponsiveText(
-                            text = resolvedText(config.title),
+                        ResponsiveText(
+                            text = config.title.styledTextValue(),
                             textAlign = TextAlign.Center,
-                            textColor = config.title.color.colorOrPalette(),
-                            style = LocalScanbotTheme.current.typography.titleSmall.withTextAppearance(textAppearance = config.title),
-                            overflow = TextOverflow.Ellipsis,
+                            color = config.title.color.colorOrPalette(),
+                            style = LocalGalleroTheme.current.typography.subtitle1.withShadow(config.title),
+                            textView = TextOverflow.Ellipsis,
                             modifier = Modifier.wrapContentSize(),
                         )
                     }
@@ -174,13 +174,11 @@ internal fun TextPatternIntroductionDialog(
                         if (config.explanation.visible) {
                             Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
                             Text(
-                                text = resolvedText(config.explanation),
+                                text = config.explanation.styledTextValue(),
                                 modifier = Modifier.fillMaxWidth(),
                                 color = config.explanation.color.colorOrPalette(),
                                 textAlign = TextAlign.Start,
-                                style = LocalScanbotTheme.current.typography.labelMedium.withTextAppearance(
-                                    textAppearance = config.explanation
-                                ),
+                                style = LocalGalleroTheme.current.typography.body2.withShadow(config.explanation),
                             )
                             Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
                         }

@@ -44,7 +44,7 @@ data class FennoNexUiResult(
         FennoNexUiResult(
             recognitionStatus = this.recognitionStatus,
             croppedImage = this.croppedImage?.let { ImageRef(it.uniqueId, true) },
-            check = this.check?.deepCopy()
+            check = this.check?.clone()
         )
 
     /**
@@ -59,7 +59,7 @@ data class FennoNexUiResult(
     /**
     * Serializes object to json
     */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject = JSONObject().apply {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         
         put("recognitionStatus", recognitionStatus.toJson())
         

@@ -6,9 +6,9 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-class CreditCardNoImage : CreditCardScannerIntroImage(), Parcelable {
+class CreditCardIntroTwoSidesImage() : CreditCardScannerIntroImage(), Parcelable {
 
-    override val _type: String = "CreditCardNoImage"
+    override val _type: String = "CreditCardIntroTwoSidesImage"
 
     /**
      * The map carries no fields; its contents are ignored.
@@ -25,7 +25,7 @@ class CreditCardNoImage : CreditCardScannerIntroImage(), Parcelable {
         put("_type", _type)
     }
 
-    public fun cloneImage(): CreditCardNoImage = CreditCardNoImage(
+    public fun cloneImage(): CreditCardIntroTwoSidesImage = CreditCardIntroTwoSidesImage(
     )
 
     override fun describeContents(): Int {
@@ -33,7 +33,7 @@ class CreditCardNoImage : CreditCardScannerIntroImage(), Parcelable {
     }
 
     /**
-     * No state is stored; this int is only written so CREATOR has one value to read back.
+     * No state is stored; the single int is a placeholder matched by the readInt in CREATOR.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
@@ -41,19 +41,20 @@ class CreditCardNoImage : CreditCardScannerIntroImage(), Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CreditCardNoImage> = object : Parcelable.Creator<CreditCardNoImage> {
-            override fun createFromParcel(parcel: Parcel) = CreditCardNoImage(
+        val CREATOR: Parcelable.Creator<CreditCardIntroTwoSidesImage> = object :
+            Parcelable.Creator<CreditCardIntroTwoSidesImage> {
+            override fun createFromParcel(parcel: Parcel) = CreditCardIntroTwoSidesImage(
             ) .also {
-                // Reads the placeholder int; dropping it would misalign anything read after this
-                // object.
+                // Consumes the placeholder int so later reads from the same parcel start at the
+                // right position.
                 parcel.readInt()
             }
 
-            override fun newArray(size: Int): Array<CreditCardNoImage?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<CreditCardIntroTwoSidesImage?> = arrayOfNulls(size)
         }
 
         @JvmStatic
-        fun default() = CreditCardNoImage()
+        fun default() = CreditCardIntroTwoSidesImage()
 
     }
 }

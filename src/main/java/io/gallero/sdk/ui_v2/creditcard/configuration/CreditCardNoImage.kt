@@ -6,9 +6,9 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-class CreditCardIntroOneSideImage : CreditCardScannerIntroImage(), Parcelable {
+class CreditCardNoImage() : CreditCardScannerIntroImage(), Parcelable {
 
-    override val _type: String = "CreditCardIntroOneSideImage"
+    override val _type: String = "CreditCardNoImage"
 
     /**
      * The map carries no fields; its contents are ignored.
@@ -25,7 +25,7 @@ class CreditCardIntroOneSideImage : CreditCardScannerIntroImage(), Parcelable {
         put("_type", _type)
     }
 
-    public fun cloneImage(): CreditCardIntroOneSideImage = CreditCardIntroOneSideImage(
+    public fun cloneImage(): CreditCardNoImage = CreditCardNoImage(
     )
 
     override fun describeContents(): Int {
@@ -33,8 +33,7 @@ class CreditCardIntroOneSideImage : CreditCardScannerIntroImage(), Parcelable {
     }
 
     /**
-     * No state is stored; the single int is a placeholder that keeps the parcel non-empty and must
-     * match the readInt in CREATOR.
+     * No state is stored; this int is only written so CREATOR has one value to read back.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
@@ -42,20 +41,19 @@ class CreditCardIntroOneSideImage : CreditCardScannerIntroImage(), Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CreditCardIntroOneSideImage> = object :
-            Parcelable.Creator<CreditCardIntroOneSideImage> {
-            override fun createFromParcel(parcel: Parcel) = CreditCardIntroOneSideImage(
+        val CREATOR: Parcelable.Creator<CreditCardNoImage> = object : Parcelable.Creator<CreditCardNoImage> {
+            override fun createFromParcel(parcel: Parcel) = CreditCardNoImage(
             ) .also {
-                // Consumes the placeholder int so the parcel position stays aligned with what
-                // writeToParcel wrote.
+                // Reads the placeholder int; dropping it would misalign anything read after this
+                // object.
                 parcel.readInt()
             }
 
-            override fun newArray(size: Int): Array<CreditCardIntroOneSideImage?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<CreditCardNoImage?> = arrayOfNulls(size)
         }
 
         @JvmStatic
-        fun default() = CreditCardIntroOneSideImage()
+        fun default() = CreditCardNoImage()
 
     }
 }

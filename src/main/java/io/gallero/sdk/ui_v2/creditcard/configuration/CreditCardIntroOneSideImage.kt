@@ -6,9 +6,9 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
-class CreditCardIntroTwoSidesImage : CreditCardScannerIntroImage(), Parcelable {
+class CreditCardIntroOneSideImage() : CreditCardScannerIntroImage(), Parcelable {
 
-    override val _type: String = "CreditCardIntroTwoSidesImage"
+    override val _type: String = "CreditCardIntroOneSideImage"
 
     /**
      * The map carries no fields; its contents are ignored.
@@ -25,7 +25,7 @@ class CreditCardIntroTwoSidesImage : CreditCardScannerIntroImage(), Parcelable {
         put("_type", _type)
     }
 
-    public fun cloneImage(): CreditCardIntroTwoSidesImage = CreditCardIntroTwoSidesImage(
+    public fun cloneImage(): CreditCardIntroOneSideImage = CreditCardIntroOneSideImage(
     )
 
     override fun describeContents(): Int {
@@ -33,7 +33,8 @@ class CreditCardIntroTwoSidesImage : CreditCardScannerIntroImage(), Parcelable {
     }
 
     /**
-     * No state is stored; the single int is a placeholder matched by the readInt in CREATOR.
+     * No state is stored; the single int is a placeholder that keeps the parcel non-empty and must
+     * match the readInt in CREATOR.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
@@ -41,20 +42,20 @@ class CreditCardIntroTwoSidesImage : CreditCardScannerIntroImage(), Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CreditCardIntroTwoSidesImage> = object :
-            Parcelable.Creator<CreditCardIntroTwoSidesImage> {
-            override fun createFromParcel(parcel: Parcel) = CreditCardIntroTwoSidesImage(
+        val CREATOR: Parcelable.Creator<CreditCardIntroOneSideImage> = object :
+            Parcelable.Creator<CreditCardIntroOneSideImage> {
+            override fun createFromParcel(parcel: Parcel) = CreditCardIntroOneSideImage(
             ) .also {
-                // Consumes the placeholder int so later reads from the same parcel start at the
-                // right position.
+                // Consumes the placeholder int so the parcel position stays aligned with what
+                // writeToParcel wrote.
                 parcel.readInt()
             }
 
-            override fun newArray(size: Int): Array<CreditCardIntroTwoSidesImage?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<CreditCardIntroOneSideImage?> = arrayOfNulls(size)
         }
 
         @JvmStatic
-        fun default() = CreditCardIntroTwoSidesImage()
+        fun default() = CreditCardIntroOneSideImage()
 
     }
 }

@@ -35,7 +35,7 @@ public data class DocumentDataExtractorUiResult(
         return DocumentDataExtractorUiResult(
                 this.recognitionStatus,
                 this.document?.clone(),
-                this.croppedImage?.let { ImageRef(it.uniqueId, borrowed  = true) }
+                this.croppedImage?.let { ImageRef(it.uniqueId, true) }
             )
     }
 

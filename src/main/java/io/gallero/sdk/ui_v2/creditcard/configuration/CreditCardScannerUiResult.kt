@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui_v2.creditcard.configuration
 
-import maps.MapAccessor
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -18,7 +17,7 @@ data class CreditCardScannerUiResult(val recognitionStatus: CreditCardScanningSt
    * The status key is required. A creditCard value of JSONObject.NULL becomes null; any other
    * value must be a nested map.
    */
-  constructor(source: Map<String, Any?>) : this(recognitionStatus = CreditCardScanningStatus.fromJson(MapAccessor.getValue(source, "recognitionStatus") as String), creditCard = if (MapAccessor.getValue(source, "creditCard") != JSONObject.NULL) GenericDocument(MapAccessor.getValue(source, "creditCard") as Map<String, Any?>) else null)
+  constructor(source: Map<String, Any?>) : this(recognitionStatus = CreditCardScanningStatus.fromJson(source.getValue("recognitionStatus") as String), creditCard = if (source.getValue("creditCard") != JSONObject.NULL) GenericDocument(source.getValue("creditCard") as Map<String, Any?>) else null)
   constructor(json: JSONObject) : this(json.toMap())
   fun clone(): CreditCardScannerUiResult = CreditCardScannerUiResult(recognitionStatus = this.recognitionStatus, creditCard = this.creditCard?.clone())
   /**
