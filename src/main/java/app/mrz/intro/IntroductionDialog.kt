@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
@@ -24,21 +25,19 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.ui.common.stringTextValue
+import app.button.BottomSheetHandle
+import app.button.GalleroButton
+import app.button.GalleroModalBottomSheetDialog
+import app.ui.common.styledTextValue
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzIntroCustomImage
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzIntroDefaultImage
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzIntroNoImage
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerIntroScreenConfiguration
-import ui.components.ModalBottomSheet
-import ui.components.PrimaryButton
-import ui.components.GalleroText
-import ui.components.SheetHandler
-import ui.components.insetsPadding
 import ui.theme.LocalGalleroTheme
 import ui.theme.paletteColor
-import ui.theme.typography
+import ui.theme.withShadow
 
 /**
  * Draws the MRZ scanner introduction as a bottom sheet with a handle, an optional title, a
@@ -52,18 +51,18 @@ internal fun MrzIntroductionDialog(
 ) {
     // Visibility follows showIntroDialog.value, so the caller controls opening; onSheetDismiss
     // reports closing back to the caller instead of the sheet hiding itself.
-    ModalBottomSheet(
-        showSheet = showIntroDialog.value,
-        sheetBackgroundColor = configuration.backgroundColor.colorOrPalette(),
-        onSheetDismiss = onIntroDialogDismiss,
+    GalleroModalBottomSheetDialog(
+        visible = showIntroDialog.value,
+        containerColor = configuration.backgroundColor.colorOrPalette(),
+        onDismiss = onIntroDialogDismiss,
         content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .insetsPadding(false, true, false, false),
+                    .navigationBarsPadding(),
             ) {
                 // Sheet Handler
-                SheetHandler(configuration.handlerColor.colorOrPalette())
+                BottomSheetHandle(configuration.handlerColor.colorOrPalette())
 
                 if (configuration.title.visible) {
                     Box(
@@ -75,13 +74,13 @@ internal fun MrzIntroductionDialog(
                     ) {
                         // Ellipsis cuts off overlong titles instead of wrapping them without
                         // limit, so the header height stays bounded.
-                        GalleroText(
+                        Text(
                             modifier = Modifier
                                 .wrapContentHeight(),
-                            text = stringTextValue(configuration.title),
+                            text = configuration.title.styledTextValue(),
                             color = configuration.title.color.colorOrPalette(),
                             textAlign = TextAlign.Center,
-                            style = LocalGalleroTheme.current.typography.dialogTitle.typography(typography = configuration.title),
+                            style = LocalGalleroTheme.current.typography.subtitle1.withShadow(configuration.title),
                             overflow = TextOverflow.Ellipsis
                         )
                     }
@@ -151,10 +150,10 @@ internal fun MrzIntroductionDialog(
                                 Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
                                 Text(
                                     modifier = Modifier.fillMaxWidth(),
-                                    text = stringTextValue(configuration.explanation),
+                                    text = configuration.explanation.styledTextValue(),
                                     color = configuration.explanation.color.colorOrPalette(),
                                     textAlign = TextAlign.Start,
-                                    style = LocalGalleroTheme.current.typography.infoLabel.typography(typography = configuration.explanation)
+                                    style = LocalGalleroTheme.current.typography.body2.withShadow(configuration.explanation)
                                 )
                                 Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
                             }
@@ -174,12 +173,12 @@ internal fun MrzIntroductionDialog(
                         .padding(horizontal = 16.dp, vertical = 20.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    PrimaryButton(
+                    GalleroButton(
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(min = 48.dp),
-                        button = configuration.doneButton,
-                        icon = painterResource(R.drawable.done_button_icon),
+                        config = configuration.doneButton,
+                        painter = painterResource(R.drawable.done_button_icon),
                         onClick = onIntroDialogDismiss
                     )
                 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
@@ -31,12 +32,11 @@ import app.R
 import app.button.BottomSheetHandle
 import app.button.GalleroButton
 import app.button.GalleroModalBottomSheetDialog
-import app.button.GalleroResponsiveText
-import app.button.systemBarsPadding
-import app.ui.common.text
+import app.button.ResponsiveText
+import app.ui.common.styledTextValue
 import ui.theme.LocalGalleroTheme
 import ui.theme.paletteColor
-import ui.theme.textStyle
+import ui.theme.withShadow
 
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -56,8 +56,8 @@ internal fun VinIntroductionDialog(
     // The sheet opens and closes with showIntroDialog. Swiping it away and pressing Done both call
     // onIntroDialogDismiss, which must set that state back to false, or the sheet stays shown.
     GalleroModalBottomSheetDialog(
-        expanded = showIntroDialog.value,
-        backgroundColor = configuration.backgroundColor.colorOrPalette(),
+        visible = showIntroDialog.value,
+        containerColor = configuration.backgroundColor.colorOrPalette(),
         onDismiss = onIntroDialogDismiss
     ) {
         // Only bottom system bar padding is applied, keeping the button clear of the navigation
@@ -65,7 +65,7 @@ internal fun VinIntroductionDialog(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .systemBarsPadding(false, true, false, false),
+                .navigationBarsPadding(),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top
         ) {
@@ -82,15 +82,15 @@ internal fun VinIntroductionDialog(
                         ),
                     contentAlignment = Alignment.Center
                 ) {
-                    GalleroResponsiveText(
+                    ResponsiveText(
                         modifier = Modifier.wrapContentWidth(),
-                        text = configuration.title.text(),
+                        text = configuration.title.styledTextValue(),
                         color = configuration.title.color.colorOrPalette(),
                         textAlign = TextAlign.Start,
-                        style = LocalGalleroTheme.current.typography.subtitle1.textStyle(
+                        style = LocalGalleroTheme.current.typography.subtitle1.withShadow(
                             configuration.title
                         ),
-                        overflow = TextOverflow.Ellipsis
+                        textView = TextOverflow.Ellipsis
                     )
                 }
 
@@ -167,11 +167,11 @@ internal fun VinIntroductionDialog(
                     if(configuration.explanation.visible) {
                         Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
                         Text(
-                            text = configuration.explanation.text(),
+                            text = configuration.explanation.styledTextValue(),
                             modifier = Modifier.fillMaxWidth(),
                             color = configuration.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Center,
-                            style = LocalGalleroTheme.current.typography.body1.textStyle(
+                            style = LocalGalleroTheme.current.typography.body1.withShadow(
                                 configuration.explanation
                             )
                         )
@@ -202,8 +202,7 @@ internal fun VinIntroductionDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 48.dp),
-                    config = configuration.doneButton,
-                    text = stringResource(R.string.iv_vin_button_done),
+                    config = configuration.doneButton.copy(text = stringResource(R.string.iv_vin_button_done)),
                     onClick = onIntroDialogDismiss
                 )
             }
