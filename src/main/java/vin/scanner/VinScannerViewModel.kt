@@ -3,12 +3,15 @@ package vin.scanner
 import androidx.lifecycle.viewModelScope
 import app.button.GalleroDialogHandler
 import app.camera.compose.CameraViewModel
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import io.gallero.common.Result
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
+import io.gallero.sdk.ui_v2.R
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.SoundType
+import io.gallero.sdk.ui_v2.common.BeepSound
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerUiResult
 import io.gallero.sdk.util.snap.SoundController
@@ -29,14 +32,11 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import layout.DialogAlignment
-import beeps.ClassicBeepResource
 import ui.animation.CameraFrameHandler
-import sounds.ModernBeepResource
 import kotlin.coroutines.CoroutineContext
 
 @OptIn(ExperimentalCoroutinesApi::class)
-abstract class VinScannerViewModel(
+class VinScannerViewModel(
     val configuration: VinScannerScreenConfiguration,
     scannerWrapper: Result<VinScanner>,
     cameraConfiguration: CameraConfiguration = configuration.cameraConfiguration,
@@ -45,19 +45,19 @@ abstract class VinScannerViewModel(
     private val beeper: SoundController,
 
     ) : CameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
+    initialCameraModule = cameraConfiguration.cameraModule,
     initialZoomSteps = cameraConfiguration.zoomSteps,
-    initialZoomFactor = cameraConfiguration.defaultZoomFactor,
-    initialTorchEnabled = cameraConfiguration.flashEnabled,
-    initialFocusEnabled = cameraConfiguration.minFocusDistanceLock,
+    defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
     initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
     initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    initialUseHardwareReference = false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    scanWhilePreview = scanWhilePreview,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    resolutionPreset = cameraConfiguration.cameraLiveScannerResolution,
+    initialPlayFlashOnSnap = false,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = scanWhilePreview,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
+    initialLiveScannerResolution = cameraConfiguration.cameraLiveScannerResolution,
 ) {
     sealed interface ScanState {
         data object InitialState : ScanState {
@@ -107,7 +107,7 @@ abstract class VinScannerViewModel(
      */
     val scannerResults =
         MutableSharedFlow<VinScannerResult>(extraBufferCapacity = Int.MAX_VALUE)
-    val frames = MutableSharedFlow<FrameProcessor.Frame>(extraBufferCapacity = Int.MAX_VALUE)
+    val frames = MutableSharedFlow<FrameHandler.Frame>(extraBufferCapacity = Int.MAX_VALUE)
     val paused = MutableStateFlow(false)
     val overlayVisible = MutableStateFlow(false)
     private val state: MutableStateFlow<ScanState> = MutableStateFlow(ScanState.InitialState)
@@ -152,11 +152,10 @@ abstract class VinScannerViewModel(
                         dialogData.apply {
                             // This mutates the shared dialog configuration object in place. Each
                             // new presentation overwrites the subtitle with the latest raw text.
-                            subtitle.setText("\"${state.result.textResult.rawText}\"")
+                            subtitle.text = "\"${state.result.textResult.rawText}\""
                         }
                         GalleroDialogHandler(
-                            alertDialog = dialogData,
-                            dialogAlignment = DialogAlignment.default(),
+                            config = dialogData,
                             okButtonClick = {
                                 this@VinScannerViewModel.state.value =
                                     ScanState.SuccessState(
@@ -212,7 +211,7 @@ abstract class VinScannerViewModel(
                         )
                 }
             }.onFailure {
-                frameHandler.setEnabled(false)
+                frameHandler.isEnabled = false
                 state.value = ScanState.ErrorState
                 // runBlocking keeps the error emission in order with the state change on the
                 // calling thread. Because resultEvents replays 1, a late collector still receives
@@ -245,7 +244,7 @@ abstract class VinScannerViewModel(
         // Recognition runs only while processing is true and the user has not paused. With
         // processing true and paused false the handler is enabled; either flag alone turns it off.
         combine(processing, paused) { p, pa ->
-            frameHandler.setEnabled(p && !pa)
+            frameHandler.isEnabled = p && !pa
         }.launchIn(viewModelScope)
 
         // mapLatest cancels a running onScanStateChanged when the state changes. That matters for
@@ -256,7 +255,7 @@ abstract class VinScannerViewModel(
         setupBeeper(configuration.sound, configuration.vibration.enabled)
     }
 
-    private suspend fun onScanStateChanged(state: ScanState) =
+    private suspend fun onScanStateChanged(state: ScanState) {
         when (state) {
             // While scanning, the overlay is shown, camera frame capture for results is off, and
             // recognition is on. The other branches invert this so a shown result is not replaced
@@ -275,7 +274,7 @@ abstract class VinScannerViewModel(
                 // without a confirmation dialog, show the result for the overlay timeout, then finish
                 if (!configuration.confirmationAlertDialogEnabled) {
                     // The timeout is passed to delay, so it is read in milliseconds.
-                    delay(configuration.successOverlay.timeout)
+                    delay(configuration.successOverlay.timeout.toLong())
                     this.state.value =
                         ScanState.SuccessState(
                             result =
@@ -304,6 +303,7 @@ abstract class VinScannerViewModel(
                 }
             }
         }
+    }
 
     fun onCancelClicked() {
         if (paused.value) {
@@ -369,8 +369,8 @@ abstract class VinScannerViewModel(
         // Only the sound resource is chosen here. Whether it plays is decided separately by
         // successBeepEnabled.
         when (beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResource.id)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResource.id)
+            BeepSound.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            BeepSound.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classical_beep)
         }
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)
         beeper.setVibrationEnabled(vibrationEnabled)
