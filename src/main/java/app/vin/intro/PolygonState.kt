@@ -1,5 +1,7 @@
 package app.vin.intro
 
+import android.graphics.PointF
+
 /**
  * Holds the polygon points, the pending points and the style used to draw them.
  */
@@ -23,11 +25,11 @@ internal class PolygonState(defaultStyle: PolygonStyle) {
      * Points start as one unit square, not empty, so something can be drawn before any real
      * polygon arrives.
      */
-    var points: List<FloatArray> = listOf(unitSquare())
+    var points: List<List<PointF>> = listOf(unitSquare().toList().chunked(2).map { PointF(it[0], it[1]) })
 
     var pendingPoints: List<FloatArray> = emptyList()
 
-    var complete = false
+    var isComplete = false
 
     /**
      * Reset clears to empty, not back to the unit square, and leaves complete and style unchanged.
