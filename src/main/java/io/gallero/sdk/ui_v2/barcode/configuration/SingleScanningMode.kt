@@ -34,20 +34,20 @@ data class SingleScanningMode(
 
   var barcodeSubtitle: StyledText = StyledText(text = "BARCODE_SUBTITLE", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
 
-  var submitButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "?sheetSubmitButton", backgroundStyle = BackgroundStyle(
+  var submitButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "?sheetSubmitButton", background = BackgroundStyle(
     fillColor = GalleroColor("?sbColorPrimary", false),
     strokeColor = GalleroColor("?sbColorPrimary", false),
     strokeWidth = 1.0
-  ), foregroundStyle = ForegroundStyle(
+  ), foreground = ForegroundStyle(
     iconVisible = true,
     color= GalleroColor("?sbColorOnPrimary", false)
   )),
 
-  var cancelButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "?singleModeConfirmationCancelButton", backgroundStyle = BackgroundStyle(
+  var cancelButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "?singleModeConfirmationCancelButton", background = BackgroundStyle(
     fillColor = GalleroColor("#00000000", false),
     strokeColor = GalleroColor("#00000000", false),
     strokeWidth = 1.0
-  ), foregroundStyle = ForegroundStyle(
+  ), foreground = ForegroundStyle(
     iconVisible = false,
     color= GalleroColor("?sbColorPrimary", false)
   )),
@@ -60,8 +60,8 @@ data class SingleScanningMode(
     errorState = BarcodeItemErrorState(
       StyledText(text = "?barcodeInfoMappingErrorStateTitle", color = GalleroColor("?sbColorOnSurface", false)),
       StyledText(text = "?barcodeInfoMappingErrorStateSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-      ButtonConfiguration(visible = true, text = "?barcodeInfoMappingErrorStateRetryButton", backgroundStyle = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = true, color = GalleroColor("?sbColorOnPrimary", false))),
-      ButtonConfiguration(text = "?barcodeInfoMappingErrorStateCancelButton", backgroundStyle = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor = GalleroColor("#00000000", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = false, color = GalleroColor("?sbColorPrimary", false)))
+      ButtonConfiguration(visible = true, text = "?barcodeInfoMappingErrorStateRetryButton", background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = true, color = GalleroColor("?sbColorOnPrimary", false))),
+      ButtonConfiguration(text = "?barcodeInfoMappingErrorStateCancelButton", background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor = GalleroColor("#00000000", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = false, color = GalleroColor("?sbColorPrimary", false)))
     )
   ),
 
@@ -101,8 +101,8 @@ data class SingleScanningMode(
     if(source.containsKey("modalOverlayColor")) GalleroColor(source["modalOverlayColor"] as String, false) else GalleroColor("?sbColorModalOverlay", false),
     if(source.containsKey("barcodeTitle")) StyledText(source["barcodeTitle"] as Map<String, Any?>) else StyledText(text = "BARCODE_TITLE", color = GalleroColor("?sbColorOnSurface", false)),
     if(source.containsKey("barcodeSubtitle")) StyledText(source["barcodeSubtitle"] as Map<String, Any?>) else StyledText(text = "BARCODE_SUBTITLE", color =  GalleroColor("?sbColorOnSurfaceVariant", false)),
-    if(source.containsKey("submitButton")) ButtonConfiguration(source["submitButton"] as Map<String, Any?>) else  ButtonConfiguration(visible = true, text = "?sheetSubmitButton", backgroundStyle= BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = true, color=GalleroColor("?sbColorOnPrimary", false))),
-    if(source.containsKey("cancelButton")) ButtonConfiguration(source["cancelButton"] as Map<String, Any?>) else ButtonConfiguration(visible = true, text = "?singleModeConfirmationCancelButton", backgroundStyle = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor =GalleroColor("#00000000", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = false, color= GalleroColor("?sbColorPrimary", false))),
+    if(source.containsKey("submitButton")) ButtonConfiguration(source["submitButton"] as Map<String, Any?>) else  ButtonConfiguration(visible = true, text = "?sheetSubmitButton", background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = true, color=GalleroColor("?sbColorOnPrimary", false))),
+    if(source.containsKey("cancelButton")) ButtonConfiguration(source["cancelButton"] as Map<String, Any?>) else ButtonConfiguration(visible = true, text = "?singleModeConfirmationCancelButton", background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor =GalleroColor("#00000000", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = false, color= GalleroColor("?sbColorPrimary", false))),
     if(source.containsKey("barcodeInfoMapping")) BarcodeInfoMapping(source["barcodeInfoMapping"] as Map<String, Any?>) else BarcodeInfoMapping(
       sheetColor = GalleroColor("?sbColorSurface", false),
       dividerColor = GalleroColor("?sbColorOutline", false),
@@ -111,8 +111,8 @@ data class SingleScanningMode(
       errorState = BarcodeItemErrorState(
         StyledText(text = "?barcodeInfoMappingErrorStateTitle", color = GalleroColor("?sbColorOnSurface", false)),
         StyledText(text = "?barcodeInfoMappingErrorStateSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-        ButtonConfiguration(visible = true, text = "?barcodeInfoMappingErrorStateRetryButton", backgroundStyle = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = true, color = GalleroColor("?sbColorOnPrimary", false))),
-        ButtonConfiguration(text = "?barcodeInfoMappingErrorStateCancelButton", backgroundStyle = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor = GalleroColor("#00000000", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = false, color = GalleroColor("?sbColorPrimary", false)))
+        ButtonConfiguration(visible = true, text = "?barcodeInfoMappingErrorStateRetryButton", background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = true, color = GalleroColor("?sbColorOnPrimary", false))),
+        ButtonConfiguration(text = "?barcodeInfoMappingErrorStateCancelButton", background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor = GalleroColor("#00000000", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = false, color = GalleroColor("?sbColorPrimary", false)))
       )
     ),
     if(source.containsKey("arOverlay")) ArOverlayGeneralConfiguration(source["arOverlay"]as Map<String, Any?>) else ArOverlayGeneralConfiguration(
@@ -178,13 +178,13 @@ data class SingleScanningMode(
         return SingleScanningMode(
           confirmationSheetEnabled = parcel.readInt() != 0,
           barcodeImageVisible = parcel.readInt() != 0,
-          sheetColor = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader()),
-          dividerColor = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader()),
-          modalOverlayColor = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader()),
-          barcodeTitle = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader()),
-          barcodeSubtitle = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader()),
-          submitButton = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader()),
-          cancelButton = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader()),
+          sheetColor = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader())!!,
+          dividerColor = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader())!!,
+          modalOverlayColor = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader())!!,
+          barcodeTitle = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader())!!,
+          barcodeSubtitle = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader())!!,
+          submitButton = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader())!!,
+          cancelButton = parcel.readParcelable(SingleScanningMode::class.java.getClassLoader())!!,
           barcodeInfoMapping = BarcodeInfoMapping.CREATOR.createFromParcel(parcel),
           arOverlay = ArOverlayGeneralConfiguration.CREATOR.createFromParcel(parcel)
         )

@@ -164,7 +164,7 @@ data class MultipleScanningMode(
             PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("?sbColorSurface", false), 1.0, 5.0)
         )
     )
-) : BarcodeUseCase(null), Parcelable {
+) : BarcodeUseCase(), Parcelable {
 
     // The type tag emitted by toJson. It must stay equal to this class's name as written in
     // serialized configurations.
@@ -351,9 +351,9 @@ data class MultipleScanningMode(
             // read side uses valueOf. Renaming an enum constant breaks parcels written before the
             // rename.
             writeString(mode.name)
-            sheet.writeToParcel(this, flags)
+            writeParcelable(sheet, flags)
             sheetContent.writeToParcel(this, flags)
-            manualCountEditDialog.writeToParcel(this, flags)
+            writeParcelable(manualCountEditDialog, flags)
             barcodeInfoMapping.writeToParcel(this, flags)
             arOverlay.writeToParcel(this, flags)
         }
@@ -373,9 +373,9 @@ data class MultipleScanningMode(
                 countingRepeatDelay = parcel.readInt(),
                 allowEmptySubmission = parcel.readInt() != 0,
                 mode = MultipleBarcodesScanningMode.valueOf(parcel.readString()!!),
-                sheet = Sheet.CREATOR.createFromParcel(parcel),
+                sheet = parcel.readParcelable(Sheet::class.java.classLoader)!!,
                 sheetContent = SheetContent.CREATOR.createFromParcel(parcel),
-                manualCountEditDialog = ManualCountEditDialog.CREATOR.createFromParcel(parcel),
+                manualCountEditDialog = parcel.readParcelable(ManualCountEditDialog::class.java.classLoader)!!,
                 barcodeInfoMapping = BarcodeInfoMapping.CREATOR.createFromParcel(parcel),
                 arOverlay = ArOverlayGeneralConfiguration.CREATOR.createFromParcel(parcel)
             )

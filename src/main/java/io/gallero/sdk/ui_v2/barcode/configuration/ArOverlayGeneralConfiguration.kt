@@ -21,8 +21,8 @@ data class ArOverlayGeneralConfiguration(
      *  Style of the counter badge.
      **/
     var counterBadge: BadgeStyle = BadgeStyle(
-        style = BackgroundStyle(),
-        textColor = GalleroColor("?sbColorOnSurface", false)
+        background = BackgroundStyle(),
+        foregroundColor = GalleroColor("?sbColorOnSurface", false)
     ),
 
     /**
@@ -40,40 +40,39 @@ data class ArOverlayGeneralConfiguration(
      **/
     var polygon: ArOverlayPolygonConfiguration = ArOverlayPolygonConfiguration(
         true,
-        polygonStyle = PolygonStyle(),
-        selectedPolygonStyle = PolygonStyle()
+        deselected = PolygonStyle(),
+        selected = PolygonStyle()
     ),
 
     /**
      *  Configuration of the barcode items shown in the AR overlay.
      **/
     var barcodeItemConfiguration: BarcodeItemConfiguration = BarcodeItemConfiguration(
-        isRemovable = true,
-        titleTextWithGs1 = StyledText(
+titleSelected = StyledText(
             text = "BARCODE_TITLE",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
-        subtitleTextWithGs1 = StyledText(
+        subtitleSelected = StyledText(
             text = "BARCODE_SUBTITLE",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        titleText = StyledText(
+        titleDeselected = StyledText(
             text = "BARCODE_TITLE",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
-        subtitleText = StyledText(
+        subtitleDeselected = StyledText(
             text = "BARCODE_SUBTITLE",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        ecPolygonStyle = PolygonStyle(
-            mainColor = GalleroColor("?sbColorPositive", false),
-            contentColor = GalleroColor("?sbColorPositive", false),
+        backgroundSelected = PolygonStyle(
+            strokeColor = GalleroColor("?sbColorPositive", false),
+            fillColor = GalleroColor("?sbColorPositive", false),
             1.0,
             5.0
         ),
-        nonEcPolygonStyle = PolygonStyle(
-            mainColor = GalleroColor("?sbColorSurface", false),
-            contentColor = GalleroColor("?sbColorSurface", false),
+        backgroundDeselected = PolygonStyle(
+            strokeColor = GalleroColor("?sbColorSurface", false),
+            fillColor = GalleroColor("?sbColorSurface", false),
             1.0,
             5.0
         )
@@ -90,8 +89,8 @@ data class ArOverlayGeneralConfiguration(
             // resolved by BadgeStyle's own map constructor.
             BadgeStyle(source = source["counterBadge"] as Map<String, Any?>)
         } else BadgeStyle(
-            style = BackgroundStyle(),
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            background = BackgroundStyle(),
+            foregroundColor = GalleroColor("?sbColorOnSurface", false)
         ),
         automaticSelectionEnabled = if (source.containsKey("automaticSelectionEnabled")) {
             source["automaticSelectionEnabled"] as Boolean
@@ -105,8 +104,8 @@ data class ArOverlayGeneralConfiguration(
             ArOverlayPolygonConfiguration(source = source["polygon"] as Map<String, Any?>)
         } else ArOverlayPolygonConfiguration(
             true,
-            polygonStyle = PolygonStyle(),
-            selectedPolygonStyle = PolygonStyle()
+            deselected = PolygonStyle(),
+            selected = PolygonStyle()
         ),
         barcodeItemConfiguration = if (source.containsKey("barcodeItemConfiguration")) {
             // The fallback here repeats the primary constructor's default item configuration; both
@@ -114,26 +113,25 @@ data class ArOverlayGeneralConfiguration(
             // default().
             BarcodeItemConfiguration(source = source["barcodeItemConfiguration"] as Map<String, Any?>)
         } else BarcodeItemConfiguration(
-            isRemovable = true,
-            titleTextWithGs1 = StyledText(text = "BARCODE_TITLE", textColor = GalleroColor("?sbColorOnSurface", false)),
-            subtitleTextWithGs1 = StyledText(text = "BARCODE_SUBTITLE", textColor = GalleroColor("?sbColorOnSurfaceVariant", false)),
-            titleText = StyledText(text = "BARCODE_TITLE", textColor = GalleroColor("?sbColorOnSurface", false)),
-            subtitleText = StyledText(text = "BARCODE_SUBTITLE", textColor = GalleroColor("?sbColorOnSurfaceVariant", false)),
-            ecPolygonStyle = PolygonStyle(
-                mainColor = GalleroColor(
+titleSelected = StyledText(text = "BARCODE_TITLE", color = GalleroColor("?sbColorOnSurface", false)),
+            subtitleSelected = StyledText(text = "BARCODE_SUBTITLE", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+            titleDeselected = StyledText(text = "BARCODE_TITLE", color = GalleroColor("?sbColorOnSurface", false)),
+            subtitleDeselected = StyledText(text = "BARCODE_SUBTITLE", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+            backgroundSelected = PolygonStyle(
+                strokeColor = GalleroColor(
                     "?sbColorPositive", false
                 ),
-                contentColor = GalleroColor(
+                fillColor = GalleroColor(
                     "?sbColorPositive", false
                 ),
                 1.0,
                 5.0
             ),
-            nonEcPolygonStyle = PolygonStyle(
-                mainColor = GalleroColor(
+            backgroundDeselected = PolygonStyle(
+                strokeColor = GalleroColor(
                     "?sbColorSurface", false
                 ),
-                contentColor = GalleroColor(
+                fillColor = GalleroColor(
                     "?sbColorSurface", false
                 ),
                 1.0,
@@ -155,7 +153,7 @@ data class ArOverlayGeneralConfiguration(
             automaticSelectionEnabled = automaticSelectionEnabled,
             barcodeItemInfoPosition = barcodeItemInfoPosition,
             polygon = polygon.clone(),
-            barcodeItemConfiguration = barcodeItemConfiguration.clone()
+            barcodeItemConfiguration = barcodeItemConfiguration.deepCopy()
         )
     }
 

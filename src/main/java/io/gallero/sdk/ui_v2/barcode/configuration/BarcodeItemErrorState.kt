@@ -18,8 +18,8 @@ import org.json.JSONObject
 data class BarcodeItemErrorState(
     var title: StyledText = StyledText(text = "?barcodeInfoMappingErrorStateTitle", color = GalleroColor("?sbColorOnSurface", false)),
     var subtitle: StyledText = StyledText(text = "?barcodeInfoMappingErrorStateSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-    var retryButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "?barcodeInfoMappingErrorStateRetryButton", backgroundStyle = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = true, color = GalleroColor("?sbColorOnPrimary", false))),
-    var cancelButton: ButtonConfiguration = ButtonConfiguration(text = "?barcodeInfoMappingErrorStateCancelButton", backgroundStyle = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor = GalleroColor("#00000000", false), strokeWidth = 1.0), foregroundStyle = ForegroundStyle(iconVisible = false, color = GalleroColor("?sbColorPrimary", false))),
+    var retryButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "?barcodeInfoMappingErrorStateRetryButton", background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = true, color = GalleroColor("?sbColorOnPrimary", false))),
+    var cancelButton: ButtonConfiguration = ButtonConfiguration(text = "?barcodeInfoMappingErrorStateCancelButton", background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeColor = GalleroColor("#00000000", false), strokeWidth = 1.0), foreground = ForegroundStyle(iconVisible = false, color = GalleroColor("?sbColorPrimary", false))),
 ) : Parcelable {
 
     /** Keys missing from the map keep the defaults. */

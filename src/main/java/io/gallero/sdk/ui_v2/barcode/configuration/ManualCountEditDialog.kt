@@ -60,16 +60,13 @@ data class ManualCountEditDialog(
      */
     var updateButton: ButtonConfiguration = ButtonConfiguration(
         text = "Update",
-        allCaps = true,
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             fillColor = GalleroColor("?sbColorPrimary", false),
             strokeColor = GalleroColor("?sbColorPrimary", false),
-            radius = 1.0
+            strokeWidth = 1.0
         ),
-        foregroundStyle = ForegroundStyle(
-            automaticTextSize = false,
-            color = GalleroColor("?sbColorOnPrimary", false),
-            bold = false
+        foreground = ForegroundStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
 
@@ -78,16 +75,13 @@ data class ManualCountEditDialog(
      */
     var cancelButton: ButtonConfiguration = ButtonConfiguration(
         text = "Cancel",
-        allCaps = true,
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             fillColor = GalleroColor("#00000000", false),
             strokeColor = GalleroColor("#00000000", false),
-            radius = 1.0
+            strokeWidth = 1.0
         ),
-        foregroundStyle = ForegroundStyle(
-            automaticTextSize = false,
-            color = GalleroColor("?sbColorPrimary", false),
-            bold = false
+        foreground = ForegroundStyle(
+            color = GalleroColor("?sbColorPrimary", false)
         )
     ),
 
@@ -95,8 +89,8 @@ data class ManualCountEditDialog(
      * Style of the "clear text" icon button of the count input field.
      */
     var clearTextButton: IconStyle = IconStyle(
-        resourceName = true,
-        tintColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+        visible = true,
+        color = GalleroColor("?sbColorOnSurfaceVariant", false)
     )
 
 ) : Parcelable {
@@ -161,16 +155,13 @@ data class ManualCountEditDialog(
         } else {
             ButtonConfiguration(
                 text = "Update",
-                allCaps = true,
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("?sbColorPrimary", false),
                     strokeColor = GalleroColor("?sbColorPrimary", false),
-                    radius = 1.0
+                    strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    automaticTextSize = false,
-                    color = GalleroColor("?sbColorOnPrimary", false),
-                    bold = false
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             )
         },
@@ -179,16 +170,13 @@ data class ManualCountEditDialog(
         } else {
             ButtonConfiguration(
                 text = "Cancel",
-                allCaps = true,
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     fillColor = GalleroColor("#00000000", false),
                     strokeColor = GalleroColor("#00000000", false),
-                    radius = 1.0
+                    strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    automaticTextSize = false,
-                    color = GalleroColor("?sbColorPrimary", false),
-                    bold = false
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorPrimary", false)
                 )
             )
         },
@@ -196,8 +184,8 @@ data class ManualCountEditDialog(
             IconStyle(source["clearTextButton"] as Map<String, Any?>)
         } else {
             IconStyle(
-                resourceName = true,
-                tintColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                visible = true,
+                color = GalleroColor("?sbColorOnSurfaceVariant", false)
             )
         }
     )

@@ -50,15 +50,15 @@ data class FindAndPickScanningMode(
      */
     var sheet: Sheet = Sheet(
         mode = SheetMode.COLLAPSED_SHEET,
-        collapsedHeight = CollapsedVisibleHeight.SMALL,
-        button = BadgedButton(
-            foreground = GalleroColor("?sbColorSurface", false),
-            background = GalleroColor("?sbColorPrimary", false),
-            badgeEnabled = true,
-            badgeForeground = GalleroColor("?sbColorSurfaceHigh", false),
-            badgeBackground = GalleroColor("?sbColorOnPrimary", false),
-            scannerButtonForeground = GalleroColor("?sbColorSurfaceHigh", false),
-            scannerButtonBackground = GalleroColor("?sbColorOnPrimary", false)
+        collapsedVisibleHeight = CollapsedVisibleHeight.SMALL,
+        listButton = BadgedButton(
+            foregroundColor = GalleroColor("?sbColorSurface", false),
+            backgroundColor = GalleroColor("?sbColorPrimary", false),
+            visible = true,
+            badgeForegroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            badgeBackgroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeForegroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeBackgroundColor = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     /**
@@ -68,23 +68,19 @@ data class FindAndPickScanningMode(
         /**
          * Background color.
          */
-        background = GalleroColor("?sbColorSurface", false),
+        sheetColor = GalleroColor("?sbColorSurface", false),
         /**
          * Outline color.
          */
-        outline = GalleroColor("?sbColorOutline", false),
-        /**
-         * Flag to indicate whether the Title should be shown or not.
-         */
-        titleEnabled = true,
+        manualCountOutlineColor = GalleroColor("?sbColorOutline", false),
         /**
          * Divider color.
          */
-        divider = GalleroColor("?sbColorOutline", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
         /**
          * Highlight color.
          */
-        highlight = GalleroColor("?sbColorPrimary", false),
+        manualCountChangeColor = GalleroColor("?sbColorPrimary", false),
         /**
          * Title.
          */
@@ -97,15 +93,15 @@ data class FindAndPickScanningMode(
         /**
          * Reset button.
          */
-        resetButton = ButtonConfiguration(
+        clearAllButton = ButtonConfiguration(
             visible = true,
-            title = "?sheetResetButton",
-            style = BackgroundStyle(
-                background = GalleroColor("#00000000", false),
-                outline = GalleroColor("#00000000", false),
-                cornerRadius = 1.0
+            text = "?sheetResetButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnSurface", false),
                 false
@@ -114,33 +110,29 @@ data class FindAndPickScanningMode(
         /**
          * Item text.
          */
-        text = StyledText(
+        barcodeItemTitle = StyledText(
             text = "BARCODE_TITLE",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         /**
          * Item subtitle.
          */
-        subtitle = StyledText(
+        barcodeItemSubtitle = StyledText(
             text = "?findAndPickSheetBarcodeItemSubtitle",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        /**
-         * Indicates if the submit button is enabled.
-         */
-        submitButtonEnabled = true,
         /**
          * Configuration for the submit button.
          */
         submitButton = ButtonConfiguration(
             visible = true,
-            title = "?sheetSubmitButton",
-            style = BackgroundStyle(
-                background = GalleroColor("#00000000", false),
-                outline = GalleroColor("#00000000", false),
-                cornerRadius = 1.0
+            text = "?sheetSubmitButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnSurface", false),
                 false
@@ -149,15 +141,15 @@ data class FindAndPickScanningMode(
         /**
          * Configuration for the start scanning button.
          */
-        scanningButton = ButtonConfiguration(
+        startScanningButton = ButtonConfiguration(
             visible = true,
-            title = "?sheetStartScanningButton",
-            style = BackgroundStyle(
-                background = GalleroColor("?sbColorPrimary", false),
-                outline = GalleroColor("?sbColorPrimary", false),
-                cornerRadius = 1.0
+            text = "?sheetStartScanningButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor("?sbColorPrimary", false),
+                strokeColor = GalleroColor("?sbColorPrimary", false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnPrimary", false),
                 false
@@ -168,23 +160,23 @@ data class FindAndPickScanningMode(
          */
         placeholderTitle = StyledText(
             text = "?sheetPlaceholderTitle",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         /**
          * Placeholder subtitle.
          */
         placeholderSubtitle = StyledText(
             text = "?sheetPlaceholderSubtitle",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
         /**
          * Color of the placeholder item outline.
          */
-        placeholderOutline = GalleroColor("?sbColorOutline", false),
+        placeholderIconBackground = GalleroColor("?sbColorOutline", false),
         /**
          * Style of the counter icon.
          */
-        counterIcon = IconStyle(
+        placeholderIcon = IconStyle(
             true,
             GalleroColor("?sbColorOnSurface", false)
         ),
@@ -193,34 +185,34 @@ data class FindAndPickScanningMode(
          */
         swipeToDelete = SwipeToDelete(
             enabled = false,
-            background = GalleroColor("?sbColorNegative", false),
-            icon = GalleroColor("?sbColorOnPrimary", false)
+            backgroundColor = GalleroColor("?sbColorNegative", false),
+            iconColor = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     /**
      * The configuration of the Manual Count Edit Dialog.
      */
     var manualCountEditDialog: ManualCountEditDialog = ManualCountEditDialog(
-    backgroundColor = GalleroColor("?sbColorSurface", false),
-    outlineColor = GalleroColor("?sbColorOutline", false),
-    overlayBackground = GalleroColor("?sbColorModalOverlay", false),
+    sheetColor = GalleroColor("?sbColorSurface", false),
+    dividerColor = GalleroColor("?sbColorOutline", false),
+    modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
     title = StyledText(
         text = "?manualCountEditDialogTitle",
-        textColor = GalleroColor("?sbColorOnSurface", false),
+        color = GalleroColor("?sbColorOnSurface", false),
     ),
-    message = StyledText(
+    info = StyledText(
         text = "?manualCountEditDialogInfo",
-        textColor = GalleroColor("?sbColorOnSurfaceVariant", false),
+        color = GalleroColor("?sbColorOnSurfaceVariant", false),
     ),
-    submitButton = ButtonConfiguration(
+    updateButton = ButtonConfiguration(
         visible = true,
-        title = "?manualCountEditDialogUpdateButton",
-        style = BackgroundStyle(
-            background = GalleroColor("?sbColorPrimary", false),
-            outline = GalleroColor("?sbColorPrimary", false),
-            cornerRadius = 1.0,
+        text = "?manualCountEditDialogUpdateButton",
+        background = BackgroundStyle(
+            fillColor = GalleroColor("?sbColorPrimary", false),
+            strokeColor = GalleroColor("?sbColorPrimary", false),
+            strokeWidth = 1.0,
         ),
-        foregroundStyle = ForegroundStyle(
+        foreground = ForegroundStyle(
             false,
             GalleroColor("?sbColorOnPrimary", false),
             false,
@@ -228,19 +220,19 @@ data class FindAndPickScanningMode(
     ),
     cancelButton = ButtonConfiguration(
         visible = true,
-        title = "?manualCountEditDialogCancelButton",
-        style = BackgroundStyle(
-            background = GalleroColor("#00000000", false),
-            outline = GalleroColor("#00000000", false),
-            cornerRadius = 1.0,
+        text = "?manualCountEditDialogCancelButton",
+        background = BackgroundStyle(
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
+            strokeWidth = 1.0,
         ),
-        foregroundStyle = ForegroundStyle(
+        foreground = ForegroundStyle(
             false,
             GalleroColor("?sbColorPrimary", false),
             false,
         )
     ),
-    decreaseButton = IconStyle(
+    clearTextButton = IconStyle(
         true,
         GalleroColor("?sbColorOnSurfaceVariant", false)
     )
@@ -249,22 +241,21 @@ data class FindAndPickScanningMode(
      * AR Overlay configurations for the Find and Pick use-case recognized codes.
      */
     var arOverlay: ArOverlayFindAndPickConfiguration = ArOverlayFindAndPickConfiguration(
-        showItemCount = true,
-        visible = true,
+visible = true,
         polygon = FindAndPickArOverlayPolygonConfiguration(
-            highlighted = PolygonStyle(
+            partiallyScanned = PolygonStyle(
                 GalleroColor("?sbColorWarning", false),
                 GalleroColor("#00000000", false),
                 3.0,
                 5.0
             ),
-            nonHighlighted = PolygonStyle(
+            rejected = PolygonStyle(
                 GalleroColor("?sbColorSurface", false),
                 GalleroColor("#00000000", false),
                 3.0,
                 5.0
             ),
-            scanned = PolygonStyle(
+            completed = PolygonStyle(
                 GalleroColor("?sbColorPositive", false),
                 GalleroColor("#00000000", false),
                 3.0,
@@ -272,32 +263,32 @@ data class FindAndPickScanningMode(
             )
         ),
         badge = FindAndPickBadgeConfiguration(
-            partial = BadgeStyle(
+            partiallyScanned = BadgeStyle(
                 visible = true,
                 background = BackgroundStyle(
-                    background = GalleroColor("#000000FF", false),
-                    outline = GalleroColor("?sbColorWarning", false),
-                    cornerRadius = 0.0,
+                    fillColor = GalleroColor("#000000FF", false),
+                    strokeColor = GalleroColor("?sbColorWarning", false),
+                    strokeWidth = 0.0,
                 ),
-                textColor = GalleroColor("?sbColorOnSurface", false),
+                foregroundColor = GalleroColor("?sbColorOnSurface", false),
             ),
-            expected = BadgeStyle(
+            rejected = BadgeStyle(
                 visible = true,
                 background = BackgroundStyle(
-                    background = GalleroColor("#000000FF", false),
-                    outline = GalleroColor("?sbColorSurface", false),
-                    cornerRadius = 0.0,
+                    fillColor = GalleroColor("#000000FF", false),
+                    strokeColor = GalleroColor("?sbColorSurface", false),
+                    strokeWidth = 0.0,
                 ),
-                textColor = GalleroColor("?sbColorOnSurface", false),
+                foregroundColor = GalleroColor("?sbColorOnSurface", false),
             ),
             completed = BadgeStyle(
                 visible = true,
                 background = BackgroundStyle(
-                    background = GalleroColor("#000000FF", false),
-                    outline = GalleroColor("?sbColorPositive", false),
-                    cornerRadius = 0.0,
+                    fillColor = GalleroColor("#000000FF", false),
+                    strokeColor = GalleroColor("?sbColorPositive", false),
+                    strokeWidth = 0.0,
                 ),
-                textColor = GalleroColor("?sbColorOnSurface", false),
+                foregroundColor = GalleroColor("?sbColorOnSurface", false),
             )
         )
     ),
@@ -311,24 +302,24 @@ data class FindAndPickScanningMode(
     var partialScannedAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
             text = "?findAndPickPartialAlertTitle",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
-        message = StyledText(
+        subtitle = StyledText(
             text = "?findAndPickPartialAlertSubtitle",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        background = GalleroColor("?sbColorSurface", false),
-        overlayBackground = GalleroColor("?sbColorModalOverlay", false),
-        outlineColor = GalleroColor("?sbColorOutline", false),
-        submitButton = ButtonConfiguration(
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        okButton = ButtonConfiguration(
             visible = true,
-            title = "?findAndPickPartialAlertSubmitButton",
-            style = BackgroundStyle(
-                background = GalleroColor("?sbColorPrimary", false),
-                outline = GalleroColor("?sbColorPrimary", false),
-                cornerRadius = 1.0
+            text = "?findAndPickPartialAlertSubmitButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor("?sbColorPrimary", false),
+                strokeColor = GalleroColor("?sbColorPrimary", false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 true,
                 GalleroColor("?sbColorOnPrimary", false),
                 false
@@ -336,13 +327,13 @@ data class FindAndPickScanningMode(
         ),
         cancelButton = ButtonConfiguration(
             visible = true,
-            title = "?findAndPickPartialAlertCancelButton",
-            style = BackgroundStyle(
-                background = GalleroColor("#00000000", false),
-                outline = GalleroColor("#00000000", false),
-                cornerRadius = 1.0
+            text = "?findAndPickPartialAlertCancelButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorPrimary", false),
                 false
@@ -359,24 +350,24 @@ data class FindAndPickScanningMode(
     var confirmationAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
             text = "?findAndPickCompleteAlertTitle",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
-        message = StyledText(
+        subtitle = StyledText(
             text = "?findAndPickCompleteAlertSubtitle",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        background = GalleroColor("?sbColorSurface", false),
-        overlayBackground = GalleroColor("?sbColorModalOverlay", false),
-        outlineColor = GalleroColor("?sbColorOutline", false),
-        submitButton = ButtonConfiguration(
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        okButton = ButtonConfiguration(
             visible = true,
-            title = "?findAndPickCompleteAlertSubmitButton",
-            style = BackgroundStyle(
-                background = GalleroColor("?sbColorPrimary", false),
-                outline = GalleroColor("?sbColorPrimary", false),
-                cornerRadius = 1.0
+            text = "?findAndPickCompleteAlertSubmitButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor("?sbColorPrimary", false),
+                strokeColor = GalleroColor("?sbColorPrimary", false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 true,
                 GalleroColor("?sbColorOnPrimary", false),
                 false
@@ -384,13 +375,13 @@ data class FindAndPickScanningMode(
         ),
         cancelButton = ButtonConfiguration(
             visible = true,
-            title = "?findAndPickCompleteAlertCancelButton",
-            style = BackgroundStyle(
-                background = GalleroColor("#00000000", false),
-                outline = GalleroColor("#00000000", false),
-                cornerRadius = 1.0
+            text = "?findAndPickCompleteAlertCancelButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorPrimary", false),
                 false
@@ -466,15 +457,15 @@ data class FindAndPickScanningMode(
             // must change too or the result depends on the construction path.
             Sheet(
                 mode = SheetMode.COLLAPSED_SHEET,
-                collapsedHeight = CollapsedVisibleHeight.SMALL,
-                button = BadgedButton(
-                    foreground = GalleroColor("?sbColorSurface", false),
-                    background = GalleroColor("?sbColorPrimary", false),
-                    badgeEnabled = true,
-                    badgeForeground = GalleroColor("?sbColorSurfaceHigh", false),
-                    badgeBackground = GalleroColor("?sbColorOnPrimary", false),
-                    scannerButtonForeground = GalleroColor("?sbColorSurfaceHigh", false),
-                    scannerButtonBackground = GalleroColor("?sbColorOnPrimary", false)
+                collapsedVisibleHeight = CollapsedVisibleHeight.SMALL,
+                listButton = BadgedButton(
+                    foregroundColor = GalleroColor("?sbColorSurface", false),
+                    backgroundColor = GalleroColor("?sbColorPrimary", false),
+                    visible = true,
+                    badgeForegroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    badgeBackgroundColor = GalleroColor("?sbColorOnPrimary", false),
+                    activeForegroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    activeBackgroundColor = GalleroColor("?sbColorOnPrimary", false)
                 )
             )
         },
@@ -486,63 +477,61 @@ data class FindAndPickScanningMode(
             // Full copy of the primary constructor's sheetContent default, used only when the key
             // is absent.
             SheetContent(
-                background = GalleroColor("?sbColorSurface", false),
-                outline = GalleroColor("?sbColorOutline", false),
-                titleEnabled = true,
-                divider = GalleroColor("?sbColorOutline", false),
-                highlight = GalleroColor("?sbColorPrimary", false),
+                sheetColor = GalleroColor("?sbColorSurface", false),
+                manualCountOutlineColor = GalleroColor("?sbColorOutline", false),
+dividerColor = GalleroColor("?sbColorOutline", false),
+                manualCountChangeColor = GalleroColor("?sbColorPrimary", false),
                 title = StyledText(
                     true,
                     "?findAndPickSheetTitle",
                     GalleroColor("?sbColorOnSurface", false),
                     false
                 ),
-                resetButton = ButtonConfiguration(
+                clearAllButton = ButtonConfiguration(
                     visible = true,
-                    title = "?sheetResetButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("#00000000", false),
-                        outline = GalleroColor("#00000000", false),
-                        cornerRadius = 1.0
+                    text = "?sheetResetButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("#00000000", false),
+                        strokeColor = GalleroColor("#00000000", false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorOnSurface", false),
                         false
                     )
                 ),
-                text = StyledText(
+                barcodeItemTitle = StyledText(
                     text = "BARCODE_TITLE",
-                    textColor = GalleroColor("?sbColorOnSurface", false)
+                    color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                subtitle = StyledText(
+                barcodeItemSubtitle = StyledText(
                     text = "?findAndPickSheetBarcodeItemSubtitle",
-                    textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                    color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 ),
-                submitButtonEnabled = true,
-                submitButton = ButtonConfiguration(
+submitButton = ButtonConfiguration(
                     visible = true,
-                    title = "?sheetSubmitButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("#00000000", false),
-                        outline = GalleroColor("#00000000", false),
-                        cornerRadius = 1.0
+                    text = "?sheetSubmitButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("#00000000", false),
+                        strokeColor = GalleroColor("#00000000", false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorOnSurface", false),
                         false
                     )
                 ),
-                scanningButton = ButtonConfiguration(
+                startScanningButton = ButtonConfiguration(
                     visible = true,
-                    title = "?sheetStartScanningButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("?sbColorPrimary", false),
-                        outline = GalleroColor("?sbColorPrimary", false),
-                        cornerRadius = 1.0
+                    text = "?sheetStartScanningButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("?sbColorPrimary", false),
+                        strokeColor = GalleroColor("?sbColorPrimary", false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorOnPrimary", false),
                         false
@@ -550,21 +539,21 @@ data class FindAndPickScanningMode(
                 ),
                 placeholderTitle = StyledText(
                     text = "?sheetPlaceholderTitle",
-                    textColor = GalleroColor("?sbColorOnSurface", false)
+                    color = GalleroColor("?sbColorOnSurface", false)
                 ),
                 placeholderSubtitle = StyledText(
                     text = "?sheetPlaceholderSubtitle",
-                    textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                    color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 ),
-                placeholderOutline = GalleroColor("?sbColorOutline", false),
-                counterIcon = IconStyle(
+                placeholderIconBackground = GalleroColor("?sbColorOutline", false),
+                placeholderIcon = IconStyle(
                     true,
                     GalleroColor("?sbColorOnSurface", false)
                 ),
                 swipeToDelete = SwipeToDelete(
                     enabled = false,
-                    background = GalleroColor("?sbColorNegative", false),
-                    icon = GalleroColor("?sbColorOnPrimary", false)
+                    backgroundColor = GalleroColor("?sbColorNegative", false),
+                    iconColor = GalleroColor("?sbColorOnPrimary", false)
                 )
             )
         },
@@ -575,26 +564,26 @@ data class FindAndPickScanningMode(
             // Copy of the primary constructor default for the manual count dialog; keep the two
             // identical.
             ManualCountEditDialog(
-                backgroundColor = GalleroColor("?sbColorSurface", false),
-                outlineColor = GalleroColor("?sbColorOutline", false),
-                overlayBackground = GalleroColor("?sbColorModalOverlay", false),
+                sheetColor = GalleroColor("?sbColorSurface", false),
+                dividerColor = GalleroColor("?sbColorOutline", false),
+                modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
                 title = StyledText(
                     text = "?manualCountEditDialogTitle",
-                    textColor = GalleroColor("?sbColorOnSurface", false),
+                    color = GalleroColor("?sbColorOnSurface", false),
                 ),
-                message = StyledText(
+                info = StyledText(
                     text = "?manualCountEditDialogInfo",
-                    textColor = GalleroColor("?sbColorOnSurfaceVariant", false),
+                    color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 ),
-                submitButton = ButtonConfiguration(
+                updateButton = ButtonConfiguration(
                     visible = true,
-                    title = "?manualCountEditDialogUpdateButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("?sbColorPrimary", false),
-                        outline = GalleroColor("?sbColorPrimary", false),
-                        cornerRadius = 1.0,
+                    text = "?manualCountEditDialogUpdateButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("?sbColorPrimary", false),
+                        strokeColor = GalleroColor("?sbColorPrimary", false),
+                        strokeWidth = 1.0,
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorOnPrimary", false),
                         false,
@@ -602,19 +591,19 @@ data class FindAndPickScanningMode(
                 ),
                 cancelButton = ButtonConfiguration(
                     visible = true,
-                    title = "?manualCountEditDialogCancelButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("#00000000", false),
-                        outline = GalleroColor("#00000000", false),
-                        cornerRadius = 1.0,
+                    text = "?manualCountEditDialogCancelButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("#00000000", false),
+                        strokeColor = GalleroColor("#00000000", false),
+                        strokeWidth = 1.0,
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorPrimary", false),
                         false,
                     )
                 ),
-                decreaseButton = IconStyle(
+                clearTextButton = IconStyle(
                     true,
                     GalleroColor("?sbColorOnSurfaceVariant", false)
                 )
@@ -627,22 +616,21 @@ data class FindAndPickScanningMode(
             // Same AR overlay defaults as the primary constructor. The polygon and badge colors
             // are repeated literally, so they must be edited in both places.
             ArOverlayFindAndPickConfiguration(
-                showItemCount = true,
-                visible = true,
+visible = true,
                 polygon = FindAndPickArOverlayPolygonConfiguration(
-                    highlighted = PolygonStyle(
+                    partiallyScanned = PolygonStyle(
                         GalleroColor("?sbColorWarning", false),
                         GalleroColor("#00000000", false),
                         3.0,
                         5.0
                     ),
-                    nonHighlighted = PolygonStyle(
+                    rejected = PolygonStyle(
                         GalleroColor("?sbColorSurface", false),
                         GalleroColor("#00000000", false),
                         3.0,
                         5.0
                     ),
-                    scanned = PolygonStyle(
+                    completed = PolygonStyle(
                         GalleroColor("?sbColorPositive", false),
                         GalleroColor("#00000000", false),
                         3.0,
@@ -650,32 +638,32 @@ data class FindAndPickScanningMode(
                     )
                 ),
                 badge = FindAndPickBadgeConfiguration(
-                    partial = BadgeStyle(
+                    partiallyScanned = BadgeStyle(
                         visible = true,
                         background = BackgroundStyle(
-                            background = GalleroColor("#000000FF", false),
-                            outline = GalleroColor("?sbColorWarning", false),
-                            cornerRadius = 0.0,
+                            fillColor = GalleroColor("#000000FF", false),
+                            strokeColor = GalleroColor("?sbColorWarning", false),
+                            strokeWidth = 0.0,
                         ),
-                        textColor = GalleroColor("?sbColorOnSurface", false),
+                        foregroundColor = GalleroColor("?sbColorOnSurface", false),
                     ),
-                    expected = BadgeStyle(
+                    rejected = BadgeStyle(
                         visible = true,
                         background = BackgroundStyle(
-                            background = GalleroColor("#000000FF", false),
-                            outline = GalleroColor("?sbColorSurface", false),
-                            cornerRadius = 0.0,
+                            fillColor = GalleroColor("#000000FF", false),
+                            strokeColor = GalleroColor("?sbColorSurface", false),
+                            strokeWidth = 0.0,
                         ),
-                        textColor = GalleroColor("?sbColorOnSurface", false),
+                        foregroundColor = GalleroColor("?sbColorOnSurface", false),
                     ),
                     completed = BadgeStyle(
                         visible = true,
                         background = BackgroundStyle(
-                            background = GalleroColor("#000000FF", false),
-                            outline = GalleroColor("?sbColorPositive", false),
-                            cornerRadius = 0.0,
+                            fillColor = GalleroColor("#000000FF", false),
+                            strokeColor = GalleroColor("?sbColorPositive", false),
+                            strokeWidth = 0.0,
                         ),
-                        textColor = GalleroColor("?sbColorOnSurface", false),
+                        foregroundColor = GalleroColor("?sbColorOnSurface", false),
                     )
                 )
             )
@@ -696,24 +684,24 @@ data class FindAndPickScanningMode(
             GalleroAlertDialog(
                 title = StyledText(
                     text = "?findAndPickPartialAlertTitle",
-                    textColor = GalleroColor("?sbColorOnSurface", false)
+                    color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                message = StyledText(
+                subtitle = StyledText(
                     text = "?findAndPickPartialAlertSubtitle",
-                    textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                    color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 ),
-                background = GalleroColor("?sbColorSurface", false),
-                overlayBackground = GalleroColor("?sbColorModalOverlay", false),
-                outlineColor = GalleroColor("?sbColorOutline", false),
-                submitButton = ButtonConfiguration(
+                sheetColor = GalleroColor("?sbColorSurface", false),
+                modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+                dividerColor = GalleroColor("?sbColorOutline", false),
+                okButton = ButtonConfiguration(
                     visible = true,
-                    title = "?findAndPickPartialAlertSubmitButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("?sbColorPrimary", false),
-                        outline = GalleroColor("?sbColorPrimary", false),
-                        cornerRadius = 1.0
+                    text = "?findAndPickPartialAlertSubmitButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("?sbColorPrimary", false),
+                        strokeColor = GalleroColor("?sbColorPrimary", false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         true,
                         GalleroColor("?sbColorOnPrimary", false),
                         false
@@ -721,13 +709,13 @@ data class FindAndPickScanningMode(
                 ),
                 cancelButton = ButtonConfiguration(
                     visible = true,
-                    title = "?findAndPickPartialAlertCancelButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("#00000000", false),
-                        outline = GalleroColor("#00000000", false),
-                        cornerRadius = 1.0
+                    text = "?findAndPickPartialAlertCancelButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("#00000000", false),
+                        strokeColor = GalleroColor("#00000000", false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorPrimary", false),
                         false
@@ -750,24 +738,24 @@ data class FindAndPickScanningMode(
             GalleroAlertDialog(
                 title = StyledText(
                     text = "?findAndPickCompleteAlertTitle",
-                    textColor = GalleroColor("?sbColorOnSurface", false)
+                    color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                message = StyledText(
+                subtitle = StyledText(
                     text = "?findAndPickCompleteAlertSubtitle",
-                    textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                    color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 ),
-                background = GalleroColor("?sbColorSurface", false),
-                overlayBackground = GalleroColor("?sbColorModalOverlay", false),
-                outlineColor = GalleroColor("?sbColorOutline", false),
-                submitButton = ButtonConfiguration(
+                sheetColor = GalleroColor("?sbColorSurface", false),
+                modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+                dividerColor = GalleroColor("?sbColorOutline", false),
+                okButton = ButtonConfiguration(
                     visible = true,
-                    title = "?findAndPickCompleteAlertSubmitButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("?sbColorPrimary", false),
-                        outline = GalleroColor("?sbColorPrimary", false),
-                        cornerRadius = 1.0
+                    text = "?findAndPickCompleteAlertSubmitButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("?sbColorPrimary", false),
+                        strokeColor = GalleroColor("?sbColorPrimary", false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         true,
                         GalleroColor("?sbColorOnPrimary", false),
                         false
@@ -775,13 +763,13 @@ data class FindAndPickScanningMode(
                 ),
                 cancelButton = ButtonConfiguration(
                     visible = true,
-                    title = "?findAndPickCompleteAlertCancelButton",
-                    style = BackgroundStyle(
-                        background = GalleroColor("#00000000", false),
-                        outline = GalleroColor("#00000000", false),
-                        cornerRadius = 1.0
+                    text = "?findAndPickCompleteAlertCancelButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("#00000000", false),
+                        strokeColor = GalleroColor("#00000000", false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorPrimary", false),
                         false
@@ -869,9 +857,9 @@ data class FindAndPickScanningMode(
         // the read side.
         expectedBarcodes.forEach { it.writeToParcel(dest, flags) }
         dest.writeInt(countingRepeatDelay)
-        sheet.writeToParcel(dest, flags)
+        dest.writeParcelable(sheet, flags)
         sheetContent.writeToParcel(dest, flags)
-        manualCountEditDialog.writeToParcel(dest, flags)
+        dest.writeParcelable(manualCountEditDialog, flags)
         arOverlay.writeToParcel(dest, flags)
         dest.writeInt(if (partialScannedAlertDialogEnabled) 1 else 0)
         dest.writeParcelable(partialScannedAlertDialog, flags)
@@ -894,9 +882,9 @@ data class FindAndPickScanningMode(
             allowPartialScan = parcel.readInt() != 0,
             expectedBarcodes = 0.until(parcel.readInt()).map { ExpectedBarcode.CREATOR.createFromParcel(parcel) },
             countingRepeatDelay = parcel.readInt(),
-            sheet = Sheet.CREATOR.createFromParcel(parcel),
+            sheet = parcel.readParcelable(Sheet::class.java.classLoader)!!,
             sheetContent = SheetContent.CREATOR.createFromParcel(parcel),
-            manualCountEditDialog = ManualCountEditDialog.CREATOR.createFromParcel(parcel),
+            manualCountEditDialog = parcel.readParcelable(ManualCountEditDialog::class.java.classLoader)!!,
             arOverlay = ArOverlayFindAndPickConfiguration.CREATOR.createFromParcel(parcel),
             partialScannedAlertDialogEnabled = parcel.readInt() != 0,
             partialScannedAlertDialog = parcel.readParcelable(FindAndPickScanningMode::class.java.classLoader)!!,

@@ -108,7 +108,7 @@ data class SheetContent(
                     placeholderSubtitle = parcel.readParcelable(SheetContent::class.java.classLoader)!!,
                     placeholderIconBackground = parcel.readParcelable(SheetContent::class.java.classLoader)!!,
                     placeholderIcon = parcel.readParcelable(SheetContent::class.java.classLoader)!!,
-                    swipeToDelete = SwipeToDelete.CREATOR.createFromParcel(parcel),
+                    swipeToDelete = parcel.readParcelable(SwipeToDelete::class.java.classLoader)!!,
                 )
 
             // Returns an array of nulls of the requested size, as the Parcelable.Creator contract
@@ -258,6 +258,6 @@ data class SheetContent(
         // writeParcelable, so no class name goes before it. It must stay the last write, and it
         // must be read back with SwipeToDelete.CREATOR.createFromParcel rather than
         // readParcelable.
-        swipeToDelete.writeToParcel(dest, flags)
+        dest.writeParcelable(swipeToDelete, flags)
     }
 }
