@@ -1,6 +1,6 @@
 package io.gallero.sdk.util
 
-import exif.ScannerComponent
+import androidx.exifinterface.media.ExifInterface
 
 import android.content.ContentResolver
 import android.content.Intent
@@ -40,7 +40,7 @@ fun filterContentUrisAndConvertToImageRefs(
     // If even one URI fails, all failures are merged into one Failure and no images are returned.
     failures.map { it as Result.Failure }
         .takeIf { it.isNotEmpty() }
-        ?.toMergedFailure<List<ImageRef>, ImageRef>()
+        ?.toMergedFailure()
         ?.let { return it }
     return Result.Success(
         images.map { it.getOrThrow() }
@@ -150,7 +150,7 @@ internal fun Uri.toBitmap(contentResolver: ContentResolver, onException: (Except
         // to decode the pixels.
         val orientation = contentResolver.openInputStream(this)!!.use { inputStream ->
             exifToGrad(
-                ScannerComponent(inputStream).getAttributeInt(
+                ExifInterface(inputStream).getAttributeInt(
                     "Orientation",
                     0
                 )
