@@ -215,7 +215,8 @@ class GalleroOcrEngineManager internal constructor(
         // becomes Result.UnknownError with its message. The early returns below leave the lambda
         // and skip getOrElse.
         return runCatching {
-            val result = context.contentResolver.filterContentUrisAndConvertToImageRefs(
+            val result = filterContentUrisAndConvertToImageRefs(
+                context.contentResolver,
                 imageFileUris,
                 BufferImageLoadOptions(
                     loadMode = BufferLoadMode.LAZY

@@ -122,10 +122,11 @@ internal class GalleroPdfGenerator(
         }
 
         try {
-            val imageRefsResult = context.contentResolver
-                .filterContentUrisAndConvertToImageRefs(
+            val imageRefsResult =
+                filterContentUrisAndConvertToImageRefs(
+                    context.contentResolver,
                     imageFileUris,
-                    options = BufferImageLoadOptions(loadMode = BufferLoadMode.LAZY)
+                    loadOptions = BufferImageLoadOptions(loadMode = BufferLoadMode.LAZY)
                 )
             // A failure resolving any content URI aborts the whole generation.
             if (imageRefsResult is Result.Failure) {
