@@ -1,9 +1,11 @@
 package io.gallero.sdk.document
 
+import android.graphics.PointF
 import camera.preview.FrameHandler
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
 import io.gallero.sdk.documentscanner.DocumentDetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentscanner.DocumentScanner
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
@@ -22,6 +24,9 @@ class DocumentScannerFrameHandler(
         notifyHandlers(documentScanner.run(previewFrame.image), previewFrame)
 
     fun interface ResultHandler : FrameResultHandler<DocumentDetectionResult>
+
+    /** What the classic scanner view reports of one analysed frame. */
+    data class DetectedFrame(val detectionStatus: DocumentDetectionStatus, val polygon: List<PointF>)
 
     fun addResultHandler(handler: ResultHandler) = synchronized(handlers) { handlers.add(handler) }
 
