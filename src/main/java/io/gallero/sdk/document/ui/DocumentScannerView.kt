@@ -200,7 +200,12 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
             finderOverlayView.visibility = if (enabled) VISIBLE else GONE
         }
 
-        fun setOverlayColor(color: Int) = finderOverlayView.setOverlayColor(color)
+        var overlayColor: Int = 0
+            set(value) {
+                field = value
+                finderOverlayView.setOverlayColor(value)
+            }
+
         fun setStrokeColor(color: Int) = finderOverlayView.setStrokeColor(color)
         fun setStrokeWidth(width: Int) = finderOverlayView.setStrokeWidth(width)
         fun setRequiredAspectRatios(aspectRatios: List<AspectRatio>) =

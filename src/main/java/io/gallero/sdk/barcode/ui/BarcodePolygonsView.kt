@@ -24,7 +24,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import camera.preview.CameraModule
-import drawables.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
@@ -35,7 +35,6 @@ import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.view.PolygonViewHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import resources.DimenRes
 
 /**
  * Custom FrameLayout that shows and animates polygons for barcodes. Can also show overlay texts
@@ -116,7 +115,7 @@ class BarcodePolygonsView @JvmOverloads constructor(
                 // Initial colours come from the default text style, and bindViewLocal recolours
                 // the view per element afterwards.
                 backgroundTintList = ColorStateList.valueOf(defaultTextViewStyle.textContainerColor)
-                DrawableLoader.getDrawable(context, R.drawable.gallero_arrow_forward_widget)?.also {
+                AppCompatResources.getDrawable(context, R.drawable.gallero_arrow_forward_widget)?.also {
                     it.setTint(defaultTextViewStyle.textColor)
                 }.let {
                     setCompoundDrawablesWithIntrinsicBounds(null, null, it, null)
@@ -229,7 +228,7 @@ class BarcodePolygonsView @JvmOverloads constructor(
                 orientation = previewFrame.frameOrientation
                 finderRect = previewFrame.finderRect ?: Rect()
                 cameraModule = previewFrame.cameraModule
-                analyzerFrameMirrored = previewFrame.isAnalyzerFrameMirrored
+                analyzerFrameMirrored = previewFrame.analyzerFrameMirrored
 
                 // A zero frame size would make the normalised coordinates divide by zero, so such
                 // frames are skipped.
@@ -387,8 +386,8 @@ class BarcodePolygonsView @JvmOverloads constructor(
                 ?.mapIndexed { pointIndex, value ->
                     SpringAnimation(barcodeElement, PolygonPointProperty(pointIndex), value).also {
                         val spring = it.spring
-                        spring.f(300f)
-                        spring.d(0.9f)
+                        spring.stiffness = 300f
+                        spring.dampingRatio = 0.9f
                     }
                 }
                 ?.toList() ?: emptyList()
@@ -548,7 +547,7 @@ class BarcodePolygonsView @JvmOverloads constructor(
             val strokeColor = ta.getColor(R.styleable.BarcodePolygonsView_polygonStrokeColor, Color.WHITE)
             val cornerRadius = ta.getDimension(
                 R.styleable.BarcodePolygonsView_polygonRoundedCornersRadius,
-                resources.getDimension(DimenRes.polygonCornerRadius)
+                resources.getDimension(R.dimen.polygon_corner_radius)
             )
 
             val fillHighlightedColor = ta.getColor(R.styleable.BarcodePolygonsView_polygonFillHighlightedColor, Color.BLACK)
@@ -558,7 +557,7 @@ class BarcodePolygonsView @JvmOverloads constructor(
             val strokeHighlightedColor = ta.getColor(R.styleable.BarcodePolygonsView_polygonStrokeHighlightedColor, Color.BLACK)
             val strokeWidth = ta.getDimension(
                 R.styleable.BarcodePolygonsView_polygonStrokeWidth,
-                resources.getDimension(DimenRes.polygonStrokeWidth)
+                resources.getDimension(R.dimen.polygon_stroke_width)
             )
 
             val textColor = ta.getColor(R.styleable.BarcodePolygonsView_textColor, Color.WHITE)

@@ -1,0 +1,191 @@
+package io.gallero.sdk.barcode.ui
+
+import android.content.Context
+import android.os.SystemClock
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import camera.preview.CameraModule
+import camera.preview.PictureCallback
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeFilter
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScanner
+import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.barcode.R
+import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.camera.CameraUiSettings
+import io.gallero.sdk.ui.camera.FinderOverlayView
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+
+/**
+ * The classic barcode scanner view: a camera (id gallero_camera_view) whose frames go to a
+ * [BarcodeScannerFrameHandler], an optional finder, and a selection overlay ([BarcodePolygonsView])
+ * drawing the barcodes found, whose taps reach the callback.
+ */
+class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    private val cameraView = GalleroCameraContainerView(context).apply { id = R.id.gallero_camera_view }
+    private val finderOverlayView = FinderOverlayView(context, null).apply { visibility = GONE }
+    private val polygonsView = BarcodePolygonsView(context).apply { visibility = GONE }
+
+    private var frameHandler: BarcodeScannerFrameHandler? = null
+    private var callback: IBarcodeScannerViewCallback? = null
+    private var barcodeFilter: BarcodeFilter? = null
+    private var lastResultAt = 0L
+    private var scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
+
+    val viewController = ViewController()
+    val finderViewController = FinderViewController()
+    val selectionOverlayController = SelectionOverlayController()
+    val cameraConfiguration = CameraConfiguration()
+
+    init {
+        addView(cameraView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(finderOverlayView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(polygonsView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        polygonsView.polygonValueClickListener = object : BarcodePolygonsView.PolygonValueClickListener {
+            override fun onClick(barcodeItem: BarcodeItem) {
+                callback?.onSelectionOverlayBarcodeClicked(barcodeItem)
+            }
+        }
+    }
+
+    fun usesCameraX(): Boolean = true
+
+    /** Opens the camera view; the lifecycle owner comes from [ViewController.setLifecycleOwner] or the view tree. */
+    @Suppress("UNUSED_PARAMETER")
+    fun initCamera(cameraUiSettings: CameraUiSettings = CameraUiSettings(useCameraX = true)) {
+        cameraView.setCameraOpenCallback { callback?.onCameraOpen() }
+        cameraView.addPictureCallback(object : PictureCallback() {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                callback?.onPictureTaken(image, captureInfo)
+            }
+        })
+    }
+
+    /**
+     * Runs [barcodeScanner] on the preview frames, at most once per scanning interval: the selection
+     * overlay draws what was found and [resultHandler] receives each result (the filter applied).
+     */
+    fun initScanningBehavior(
+        barcodeScanner: BarcodeScanner,
+        resultHandler: BarcodeScannerFrameHandler.ResultHandler?,
+        callback: IBarcodeScannerViewCallback
+    ) {
+        this.callback = callback
+        val handler = BarcodeScannerFrameHandler.attach(cameraView, barcodeScanner)
+        handler.addResultHandler(polygonsView.barcodesResultHandler)
+        handler.addResultHandler { result, frame ->
+            val now = SystemClock.uptimeMillis()
+            if (now - lastResultAt < viewController.barcodeScanningInterval) return@addResultHandler false
+            lastResultAt = now
+            val filter = barcodeFilter
+            val filtered = if (filter != null && result is Result.Success) {
+                Result.Success(BarcodeScannerResult(result.data.barcodes.filter { filter.acceptsBarcode(it) }))
+            } else result
+            resultHandler?.handle(filtered, frame) ?: false
+        }
+        frameHandler = handler
+    }
+
+    inner class ViewController {
+        /** The least time between two results handed on, in milliseconds. */
+        val barcodeScanningInterval: Long get() = scanningInterval
+
+        fun setBarcodeScanningInterval(interval: Long) {
+            scanningInterval = interval
+        }
+
+        fun setLifecycleOwner(owner: LifecycleOwner) {
+            cameraView.lifecycleOwner = owner
+        }
+
+        fun startPreview() = cameraView.startPreview()
+        fun stopPreview() = cameraView.stopPreview()
+        fun restartPreview() = cameraView.restartPreview()
+        fun onResume() = cameraView.onResume()
+        fun onPause() = cameraView.onPause()
+        fun closeCamera() = cameraView.onCloseCamera()
+        fun useFlash(enabled: Boolean) = cameraView.useFlash(enabled)
+        fun continuousFocus() = cameraView.continuousFocus()
+        fun takePicture(acquireFocus: Boolean) = cameraView.takePicture(acquireFocus)
+
+        fun setFrameProcessingEnabled(enabled: Boolean) {
+            frameHandler?.isEnabled = enabled
+        }
+
+        fun setBarcodeFilter(filter: BarcodeFilter?) {
+            barcodeFilter = filter
+        }
+    }
+
+    inner class FinderViewController {
+        var strokeColor: Int = 0
+            set(value) {
+                field = value
+                finderOverlayView.setStrokeColor(value)
+            }
+        var overlayColor: Int = 0
+            set(value) {
+                field = value
+                finderOverlayView.setOverlayColor(value)
+            }
+
+        fun setFinderEnabled(enabled: Boolean) {
+            finderOverlayView.visibility = if (enabled) VISIBLE else GONE
+        }
+
+        fun setStrokeWidth(width: Int) = finderOverlayView.setStrokeWidth(width)
+
+        fun setRequiredAspectRatios(aspectRatios: List<AspectRatio>) =
+            finderOverlayView.setRequiredAspectRatios(aspectRatios)
+
+        /** Sets the given insets (px); a null side keeps its current inset. */
+        fun setFinderInset(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+            val current = finderOverlayView.finderMath.finderInsets
+            finderOverlayView.setFinderInset(
+                left ?: current.left, top ?: current.top, right ?: current.right, bottom ?: current.bottom
+            )
+        }
+
+        fun addFinderPlaceholder(view: View) = finderOverlayView.setFinderPlaceholder(view)
+    }
+
+    inner class SelectionOverlayController {
+        fun isEnabled(): Boolean = polygonsView.visibility == VISIBLE
+
+        fun setEnabled(enabled: Boolean) {
+            polygonsView.visibility = if (enabled) VISIBLE else GONE
+            polygonsView.processingEnabled = enabled
+        }
+
+        fun setBarcodeAppearanceDelegate(delegate: BarcodePolygonsView.BarcodeAppearanceDelegate) {
+            polygonsView.barcodeAppearanceDelegate = delegate
+        }
+
+        fun setBarcodeHighlightedDelegate(delegate: BarcodePolygonsView.BarcodeHighlightDelegate?) {
+            polygonsView.barcodeHighlightDelegate = delegate
+        }
+
+        fun setBarcodeStringDelegate(delegate: BarcodePolygonsView.BarcodeStringDelegate) {
+            polygonsView.stringValueDelegate = delegate
+        }
+    }
+
+    inner class CameraConfiguration {
+        fun setCameraModule(cameraModule: CameraModule) = cameraView.setCameraModule(cameraModule)
+        fun setShutterSound(enabled: Boolean) = cameraView.setShutterSound(enabled)
+        fun setAutoFocusOnTouch(enabled: Boolean) = cameraView.setAutoFocusOnTouch(enabled)
+        fun setLockMinFocusDistance(lock: Boolean) = cameraView.lockMinFocusDistance(lock)
+    }
+
+    companion object {
+        private const val DEFAULT_SCANNING_INTERVAL_MS = 0L
+    }
+}
