@@ -3,7 +3,7 @@ package app.textpattern.vm
 import androidx.lifecycle.viewModelScope
 import app.button.GalleroDialogHandler
 import app.camera.compose.CameraViewModel
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import io.gallero.common.Result
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.textpattern.TextPatternScanner
@@ -12,7 +12,8 @@ import io.gallero.sdk.textpattern.TextPatternScannerResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.common.BeepSound
+import io.gallero.sdk.ui_v2.R
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
 import io.gallero.sdk.util.snap.SoundController
 import kotlin.coroutines.CoroutineContext
@@ -28,10 +29,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import sound.classic.ClassicBeepSoundResources
-import sound.modern.ModernBeepSoundResources
 import ui.animation.CameraFrameHandler
-import ui.dialog.DialogAppearance
 
 /**
  * ViewModel holding the state of the Text Pattern Scanner screen.
@@ -43,7 +41,7 @@ import ui.dialog.DialogAppearance
  * @property autoEnableInputOnStart Forwarded to [CameraViewModel].
  * @property beeper Sound functionality for this screen.
  */
-abstract class TextPatternScannerViewModel(
+class TextPatternScannerViewModel(
     val configuration: TextPatternScannerScreenConfiguration,
     textPatternScannerWrapper: Result<TextPatternScanner>,
     cameraConfiguration: CameraConfiguration = configuration.cameraConfiguration,
@@ -89,7 +87,7 @@ abstract class TextPatternScannerViewModel(
     /**
      * Stream of the frames for which the scanner returned a result.
      */
-    val frameFlow: MutableSharedFlow<FrameProcessor.Frame> = MutableSharedFlow<FrameProcessor.Frame>(
+    val frameFlow: MutableSharedFlow<FrameHandler.Frame> = MutableSharedFlow<FrameHandler.Frame>(
         extraBufferCapacity = Int.MAX_VALUE,
     )
 
@@ -135,7 +133,6 @@ abstract class TextPatternScannerViewModel(
                 alertDialog.subtitle.text = scanState.result.rawText
                 GalleroDialogHandler(
                     alertDialog,
-                    DialogAppearance.Default,
                     okButtonClick = {
                         currentScanState.value = ScanState.SuccessState(scanState.result)
                     },
@@ -156,7 +153,7 @@ abstract class TextPatternScannerViewModel(
     /**
      * State filled by [cameraFrameHandler].
      */
-    val frameState = MutableStateFlow<FrameProcessor.Frame?>(null)
+    val frameState = MutableStateFlow<FrameHandler.Frame?>(null)
 
     /**
      * Fills frameState, which this class exposes but never reads. Its frame processing is switched
@@ -201,7 +198,7 @@ abstract class TextPatternScannerViewModel(
                 try {
                     // Disabled first so no further frames produce results while the error is being
                     // reported.
-                    frameHandler.setEnabled(false)
+                    frameHandler.isEnabled = false
                     currentScanState.value = ScanState.ErrorState
                     // Blocks the calling thread until the emit completes. With replay = 1 and no
                     // collector the emit does not suspend, and the failure is kept for a later
@@ -240,7 +237,7 @@ abstract class TextPatternScannerViewModel(
         // AND
         // b) there is no user guidance overlay shown
         combine(readyForFrameHandlingState, overlayVisibleState) { frameHandlerReady, overlayShown ->
-            frameHandler.setEnabled(frameHandlerReady && !overlayShown)
+            frameHandler.isEnabled = frameHandlerReady && !overlayShown
         }.launchIn(viewModelScope)
 
         // synchronize booleans with the logic ScanState
@@ -248,13 +245,13 @@ abstract class TextPatternScannerViewModel(
             when (scanState) {
                 ScanState.InitialState -> {
                     busyState.value = true
-                    cameraFrameHandler.setFrameProcessingEnabled(false)
+                    cameraFrameHandler.setEnabled(false)
                     readyForFrameHandlingState.value = true
                 }
 
                 ScanState.ScanningState -> {
                     busyState.value = true
-                    cameraFrameHandler.setFrameProcessingEnabled(false)
+                    cameraFrameHandler.setEnabled(false)
                     readyForFrameHandlingState.value = true
                 }
 
@@ -266,7 +263,7 @@ abstract class TextPatternScannerViewModel(
                     // Camera frame processing is enabled and scanner frame handling stops, so the
                     // presented result is not replaced by a newer one.
                     busyState.value = false
-                    cameraFrameHandler.setFrameProcessingEnabled(true)
+                    cameraFrameHandler.setEnabled(true)
                     readyForFrameHandlingState.value = false
                     // Launched separately so the beep does not hold up the timeout below.
                     viewModelScope.launch {
@@ -275,13 +272,13 @@ abstract class TextPatternScannerViewModel(
                     // Without a confirmation dialog, the result is confirmed automatically after
                     // the success overlay timeout. With the dialog, its OK button does it.
                     if (!configuration.confirmationAlertDialogEnabled) {
-                        delay(configuration.successOverlay.timeout)
+                        delay(configuration.successOverlay.timeout.toLong())
                         currentScanState.value = ScanState.SuccessState(scanState.result)
                     }
                 }
                 is ScanState.SuccessState -> {
                     busyState.value = false
-                    cameraFrameHandler.setFrameProcessingEnabled(true)
+                    cameraFrameHandler.setEnabled(true)
                     readyForFrameHandlingState.value = false
                     scanResultFlow.emit(scanState.result)
                     // scanEnabled is initialised false and is never set in this class. As written,
@@ -311,7 +308,7 @@ abstract class TextPatternScannerViewModel(
             viewModelScope.launch {
                 scanFailureFlow.emit(
                     Result.OperationCanceledError(
-                        errorMessage = "Canceled by user",
+                        message = "Canceled by user",
                     ),
                 )
             }
@@ -378,11 +375,11 @@ abstract class TextPatternScannerViewModel(
     ) {
         // Other sound types leave the bleep resource unchanged.
         when (beepConfig.soundType) {
-            d_2.MODERN_BEEP -> beeper.setBleepResId(ModernBeepSoundResources.id)
-            d_2.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepSoundResources.id)
+            BeepSound.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            BeepSound.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classical_beep)
         }
-        beeper.isBleepEnabled = beepConfig.successBeepEnabled
-        beeper.isVibrationEnabled = vibrationEnabled
+        beeper.setBleepEnabled(beepConfig.successBeepEnabled)
+        beeper.setVibrationEnabled(vibrationEnabled)
     }
 
     sealed interface ScanState {
