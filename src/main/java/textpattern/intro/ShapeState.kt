@@ -1,17 +1,20 @@
 package textpattern.intro
 
+import android.graphics.PointF
+import app.intro.PolygonStyle
+
 /**
  * Mutable state of a shape: its style, points and path.
  */
 internal class ShapeState(
-    defaultStyle: ShapeStyle
+    defaultStyle: PolygonStyle
 ) {
     /**
      * New shapes start disabled; enabling is left to the caller.
      */
     var enabled: Boolean = false
-    var style: ShapeStyle = defaultStyle
-    var points: List<Float> = emptyList()
+    var style: PolygonStyle = defaultStyle
+    var points: List<List<PointF>> = emptyList()
     /**
      * Starts with the unit square so a fresh shape has a path before any points are set.
      */
