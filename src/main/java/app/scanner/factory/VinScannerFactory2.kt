@@ -30,9 +30,9 @@ class VinScannerFactory2(
         return VinScannerViewModel(
             configuration,
             scannerFactory.create(),
-            dispatchersProvider.ioDispatcher,
-            context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            SoundControllerImpl(context)
+            dispatcher = dispatchersProvider.ioDispatcher,
+            scanWhilePreview = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context)
         )
     }
 }

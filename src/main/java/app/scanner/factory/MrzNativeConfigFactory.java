@@ -23,7 +23,7 @@ public final class MrzNativeConfigFactory implements Factory {
    * The cast requires getNativeConfiguration to yield an MrzNativeConfiguration.
    */
   public static MrzNativeConfiguration provideMrzNativeConfiguration(MrzScannerFactory2 instance) {
-    return (MrzNativeConfiguration) Preconditions.checkNotNullFromProvides(instance.getNativeConfiguration());
+    return (MrzNativeConfiguration) Preconditions.checkNotNullFromProvides(instance.provideNativeConfiguration());
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class MrzScannerScreenConfigFactory implements Factory {
    */
   public static MrzScannerScreenConfiguration provideMrzScannerScreenConfiguration(
       MrzScannerFactory2 instance) {
-    return (MrzScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.getConfiguration());
+    return (MrzScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.provideConfiguration());
   }
 
   @Override

@@ -36,9 +36,9 @@ class MrzScannerFactory2(
             configuration,
             nativeConfiguration,
             scannerFactory.create(),
-            dispatchersProvider.ioDispatcher,
-            context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            SoundControllerImpl(context)
+            dispatcher = dispatchersProvider.ioDispatcher,
+            mirrorFrames = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context)
         )
     }
 

@@ -29,9 +29,9 @@ class TextPatternScannerFactory2(
         return TextPatternScannerViewModel(
             configuration,
             scannerFactory.create(),
-            dispatchersProvider.ioDispatcher,
-            context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            SoundControllerImpl(context)
+            dispatcher = dispatchersProvider.ioDispatcher,
+            autoEnableInputOnStart = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context)
         )
     }
 }

@@ -25,7 +25,7 @@ public final class TextPatternScreenConfigFactory implements Factory {
    */
   public static TextPatternScannerScreenConfiguration provideTextPatternScreenConfiguration(
       TextPatternScannerFactory2 instance) {
-    return (TextPatternScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.getConfiguration());
+    return (TextPatternScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.provideConfiguration());
   }
 
   @Override

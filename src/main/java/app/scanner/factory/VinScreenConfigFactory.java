@@ -24,7 +24,7 @@ public final class VinScreenConfigFactory implements Factory {
    */
   public static VinScannerScreenConfiguration provideVinScreenConfiguration(
       VinScannerFactory2 instance) {
-    return (VinScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.getConfiguration());
+    return (VinScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.provideConfiguration());
   }
 
   @Override
