@@ -3,7 +3,7 @@ package app.scanner.factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
  * Wraps ScannerFactoryModule.createScannerFactory as a Provider.

@@ -18,7 +18,7 @@ import app.scanner.factory.MrzScannerFactory2;
 import app.scanner.factory.MrzScannerScreenConfigFactory;
 import app.scanner.factory.MrzScannerViewModelFactory;
 import app.scanner.factory.ScannerFactoryModule;
-import modules.ScannerFactoryProvider;
+import app.scanner.factory.ScannerFactoryProvider;
 import app.scanner.factory.ViewModelMapFactory;
 import app.scanner.factory.ViewModelProviderFactory;
 
@@ -132,7 +132,7 @@ public abstract class MrzComponent {
         }
 
         public ViewModelProvider.Factory viewModelFactory() {
-            return ViewModelMapFactory.provideViewModelFactory(viewModelProviderFactory, viewModelProviders());
+            return ViewModelMapFactory.provideViewModelMap(viewModelProviderFactory, viewModelProviders());
         }
 
         /**

@@ -1,7 +1,7 @@
 package app.scanner.factory;
 
-import scan.DefaultScannerFactory;
-import scan.ScanCallbacks;
+import app.scanner.common.DefaultScannerFactory;
+import app.scanner.common.ScanCallbacks;
 
 /**
  * Module for the ScanCallbacks dependency.
