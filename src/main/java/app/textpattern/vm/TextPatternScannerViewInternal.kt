@@ -1,6 +1,6 @@
 package app.textpattern.vm
 
-import actions.CameraAction
+import app.camera.compose.CameraAction
 import android.Manifest
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -14,6 +14,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.fillMaxSize
@@ -49,34 +53,33 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
-import camera.FullscreenCameraView
+import app.camera.compose.GalleroComposeCamera
 import camera.checkPermission
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.gallero.sdk.ui_v2.resources.R
-import components.CameraActionBarContent
+import app.button.GalleroCameraActionBar
 import app.button.CameraPermissionView
-import app.button.GalleroCameraHint
-import app.button.GalleroCommonTopBar
-import app.button.GalleroModalDialog
+import app.button.CameraHint
+import app.button.commonTopBar
+import app.button.GalleroDialogWrapper
+import app.button.toFinder
 import app.button.GalleroScaffold
-import components.insetsPadding
-import components.insetsPaddingValues
-import components.rememberViewFinderState
 import io.gallero.common.Result
-import io.gallero.sdk.ui_v2.common.TopBarMode
+import io.gallero.sdk.ui_v2.common.OverlayFill
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenTextLocalization
 import kotlinx.coroutines.flow.map
-import style.Dimensions
-import theme.LocalScanbotTheme
+import app.dimens.Dimens
+import camera.preview.FrameHandler
+import ui.theme.LocalGalleroTheme
 import ui.theme.Localization
 import ui.theme.GalleroTheme
-import utils.keepScreenOn
-import utils.resolveText
-import views.IntroScreenContainer
-import views.SuccessOverlay
+import app.ui.common.keepScreenOn
+import app.ui.common.stringTextValue
+import textpattern.intro.TextPatternIntroductionDialog
+import widgets.SuccessOverlay
 import textpattern.intro.WordboxOverlay
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -95,7 +98,7 @@ fun TextPatternScannerViewInternal(
     val localizationMap = remember { configuration.localization.localizationToMap() }
 
     CompositionLocalProvider(
-        LocalScanbotTheme provides GalleroTheme(
+        LocalGalleroTheme provides GalleroTheme(
             configuration.palette,
             localization = Localization(localizationMap)
         )
@@ -109,17 +112,17 @@ fun TextPatternScannerViewInternal(
         ) {
             // Back presses go to the view model only while backHandlerEnabled is true.
             BackHandler(backHandlerEnabled) {
-                viewModel.onBackPressed()
+                viewModel.onCloseRequested()
             }
 
-            val scanState = viewModel.scanState.collectAsState()
-            val introShown = viewModel.introShown.collectAsState()
-            val dialogHandler = viewModel.dialogHandler.collectAsState()
+            val scanState = viewModel.scanUiState.collectAsState()
+            val introShown = viewModel.overlayVisibleState.collectAsState()
+            val dialogHandler = viewModel.alertDialogState.collectAsState()
             val backgroundColor = configuration.backgroundColor.colorOrPalette()
             // The top bar overlays the content when it is transparent, or when its mode is
             // anything other than SOLID.
             val isTopBarTransparent = configuration.topBar.backgroundColor.isTransparent() ||
-                configuration.topBar.mode != TopBarMode.SOLID
+                configuration.topBar.mode != OverlayFill.SOLID
 
             // In edit mode the camera permission is treated as granted
             val isCameraPermissionGranted = if (!inEditMode) {
@@ -139,7 +142,7 @@ fun TextPatternScannerViewInternal(
             }
 
             if (isCameraPermissionGranted) {
-                val previewBitmap = viewModel.previewBitmap.collectAsState()
+                val previewBitmap = viewModel.frameState.collectAsState()
                 // The screen gets blurred while a preview image is shown
                 val animatedBlur = animateFloatAsState(
                     if (previewBitmap.value == null) 0f else 10f,
@@ -157,7 +160,7 @@ fun TextPatternScannerViewInternal(
                         .background(backgroundColor)
                         .blur(animatedBlur.value.dp),
                     topBar = {
-                        GalleroCommonTopBar(
+                        commonTopBar(
                             Modifier,
                             configuration.topBar,
                             {
@@ -169,17 +172,15 @@ fun TextPatternScannerViewInternal(
                             }
                         ) {
                             if (configuration.topBarOpenIntroScreenButton.visible) {
-                                val description = resolveText(
-                                    configuration.topBarOpenIntroScreenButton.accessibilityDescription
-                                )
+                                val description = configuration.topBarOpenIntroScreenButton.accessibilityDescription.stringTextValue()
 
                                 IconButton(
-                                    viewModel::onIntroClicked,
+                                    viewModel::showOverlay,
                                     Modifier.semantics {
                                         contentDescription = description
                                         role = Role.Button
                                     },
-                                    viewModel.introButtonEnabled.collectAsState().value
+                                    !introShown.value
                                 ) {
                                     // The empty content description avoids a duplicate
                                     // announcement, because the IconButton's semantics already
@@ -193,7 +194,7 @@ fun TextPatternScannerViewInternal(
                             }
                         }
                     },
-                    topBarOverlay = isTopBarTransparent,
+                    overlapTopBar = isTopBarTransparent,
                     bottomBar = {
                         TextPatternActionBar(
                             modifier = Modifier.fillMaxWidth(),
@@ -201,10 +202,9 @@ fun TextPatternScannerViewInternal(
                             viewModel = viewModel
                         )
                     },
-                    fabPosition = FabPosition.Center,
-                    topBarPadding = 0.dp,
+                    floatingActionButtonPosition = FabPosition.Center,
+                    contentTopPadding = 0.dp,
                     bottomBarPadding = actionBarBottomPadding.value,
-                    elevation = 0.dp,
                     containerColor = backgroundColor,
                 ) { contentPadding ->
                     BoxWithConstraints(
@@ -228,25 +228,24 @@ fun TextPatternScannerViewInternal(
                         // including the bar's own height and its bottom padding.
                         val finderPadding = PaddingValues(
                             top = contentPadding.calculateTopPadding(),
-                            bottom = actionBarBottomPadding.value + Dimensions.actionBarHeight
+                            bottom = actionBarBottomPadding.value + Dimens.actionBarHeight
                         )
 
                         // Horizontal insets never go below 88.dp and vertical insets never go
                         // below finderMinVerticalInset, whatever the configuration asks for.
                         val minimumInsets = PaddingValues(
                             max(88.dp, configuration.viewFinder.minimumInsets.left.dp),
-                            max(Dimensions.finderMinVerticalInset, configuration.viewFinder.minimumInsets.top.dp),
+                            max(Dimens.finderMinVerticalInset, configuration.viewFinder.minimumInsets.top.dp),
                             max(88.dp, configuration.viewFinder.minimumInsets.right.dp),
-                            max(Dimensions.finderMinVerticalInset, configuration.viewFinder.minimumInsets.bottom.dp)
+                            max(Dimens.finderMinVerticalInset, configuration.viewFinder.minimumInsets.bottom.dp)
                         )
 
-                        val viewFinderState = rememberViewFinderState(
-                            configuration.viewFinder,
-                            topUserGuidanceHeight.value,
-                            bottomHintMinSize.value,
-                            viewModel.finderAspectRatio,
-                            minimumInsets,
-                            finderPadding,
+                        val viewFinderState = configuration.viewFinder.toFinder(
+                            topInset = topUserGuidanceHeight.value,
+                            bottomInset = bottomHintMinSize.value,
+                            aspectRatio = viewModel.aspectRatio,
+                            previewInsets = minimumInsets,
+                            safeAreaInsets = finderPadding,
                             finderContent = {
                                 Box(
                                     modifier = Modifier
@@ -256,7 +255,7 @@ fun TextPatternScannerViewInternal(
                                         .fillMaxSize(),
                                     contentAlignment = Alignment.TopCenter
                                 ) {
-                                    GalleroCameraHint(
+                                    CameraHint(
                                         Modifier.wrapContentHeight(),
                                         configuration.finderViewUserGuidance.visible,
                                         configuration.finderViewUserGuidance.background,
@@ -266,7 +265,7 @@ fun TextPatternScannerViewInternal(
                             }
                         )
 
-                        FullscreenCameraView(
+                        GalleroComposeCamera(
                             cameraModifier,
                             { viewModel },
                             backgroundColor,
@@ -278,8 +277,8 @@ fun TextPatternScannerViewInternal(
                                 // Word boxes come from the latest result's wordBoxes. The style
                                 // override sets a fixed 1.dp stroke and turns animation off.
                                 WordboxOverlay(
-                                    viewModel.lastResult.map { it.wordBoxes },
-                                    viewModel.cameraFrame,
+                                    viewModel.validatedResultFlow.map { it.wordBoxes },
+                                    viewModel.frameFlow,
                                     configuration.shouldShowWordBoxes
                                 ) { defaultStyle ->
                                     defaultStyle.copy(
@@ -288,11 +287,11 @@ fun TextPatternScannerViewInternal(
                                         strokeWidth = with(density) { 1.dp.toPx() },
                                         strokeColor = wordBoxesLineColor,
                                         fillColor = wordBoxesFillColor,
-                                        isAnimated = false
+                                        shouldDrawShadows = false
                                     )
                                 }
 
-                                val bitmap = previewBitmap.value
+                                val bitmap = (previewBitmap.value as? FrameHandler.Frame)?.image?.toBitmap()?.getOrNull()
                                 AnimatedVisibility(
                                     visible = bitmap != null,
                                     modifier = Modifier.fillMaxSize(),
@@ -311,9 +310,9 @@ fun TextPatternScannerViewInternal(
                                     }
                                 }
                             },
-                            onCameraOpened = { camera ->
+                            onCameraViewCreated = { camera ->
                                 if (!inEditMode) {
-                                    viewModel.onCameraOpened(camera)
+                                    viewModel.attachToCamera(camera)
                                 }
                             }
                         )
@@ -322,14 +321,9 @@ fun TextPatternScannerViewInternal(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(top = contentPadding.calculateTopPadding())
-                                .insetsPadding(
-                                    configuration.topBar.mode == TopBarMode.HIDDEN,
-                                    false,
-                                    false,
-                                    false
-                                )
+                                .let { if (configuration.topBar.mode == OverlayFill.HIDDEN) it.statusBarsPadding() else it }
                         ) {
-                            GalleroCameraHint(
+                            CameraHint(
                                 Modifier
                                     .fillMaxWidth()
                                     .heightIn(max = 40.dp)
@@ -351,24 +345,24 @@ fun TextPatternScannerViewInternal(
                 // The success overlay only appears when the confirmation dialog is disabled, and
                 // only in the Found or Completed state.
                 if (!configuration.confirmationAlertDialogEnabled &&
-                    (scanState.value is TextPatternScannerViewModel.ScanState.Found ||
-                        scanState.value is TextPatternScannerViewModel.ScanState.Completed)
+                    (scanState.value is TextPatternScannerViewModel.ScanState.PresentationState ||
+                        scanState.value is TextPatternScannerViewModel.ScanState.SuccessState)
                 ) {
                     SuccessOverlay(configuration.successOverlay)
                 }
 
-                GalleroModalDialog(
+                GalleroDialogWrapper(
                     Modifier
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 56.dp),
                     dialogHandler.value
                 )
 
-                IntroScreenContainer(
+                TextPatternIntroductionDialog(
                     introShown,
                     configuration.introScreen
                 ) {
-                    viewModel.onIntroClosed()
+                    viewModel.hideOverlay()
                 }
             } else {
                 // Without camera permission only the permission view is shown. Its close action
@@ -399,15 +393,15 @@ private fun TextPatternActionBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Box(
-            modifier = Modifier.height(Dimensions.actionBarHeight)
+            modifier = Modifier.height(Dimens.actionBarHeight)
         ) {
             val actionBarConfiguration = configuration.actionBar
             val flashState = viewModel.flashEnabled.collectAsState()
             val flashButtonEnabled = viewModel.flashButtonEnabled.collectAsState()
-            val zoomFactor = viewModel.zoomFactorUi.collectAsState()
+            val zoomFactor = viewModel.zoomFactorUi.collectAsState(1f)
             val cameraModule = viewModel.cameraModule.collectAsState()
 
-            CameraActionBarContent(
+            GalleroCameraActionBar(
                 actionBarConfiguration,
                 flashState,
                 cameraModule,
@@ -430,7 +424,7 @@ private fun BoxWithConstraintsScope.calculateActionBarBottomPadding(): Dp {
     // Converting to pixels and back leaves the Dp value unchanged for the same density; the result
     // is that padding plus the bottom system inset.
     return with(density) { padding.toPx().toDp() } +
-        insetsPaddingValues(bottom = true).calculateBottomPadding()
+        WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
 }
 
 // Scales the hint size by the aspect ratio of the available space, clamped to the hint limits
@@ -439,8 +433,8 @@ private fun BoxWithConstraintsScope.calculateBottomHintMinSize(): Dp {
     // The ratio maxWidth / maxHeight is a plain Float, so a portrait box of 400 by 800 gives
     // hintMaxSize * 0.5. The result is then clamped between hintMinSize and hintMaxSize.
     return max(
-        Dimensions.hintMinSize,
-        min(Dimensions.hintMaxSize, Dimensions.hintMaxSize * (maxWidth / maxHeight))
+        Dimens.bottomHintSizeMinimal,
+        min(Dimens.bottomHintSizeMax, Dimens.bottomHintSizeMax * (maxWidth / maxHeight))
     )
 }
 
