@@ -78,7 +78,8 @@ internal fun Uri.toImageRef(contentResolver: ContentResolver = SBWrapper.applica
 /**
  * The ImageRef is released after the bitmap is produced, and any conversion failure is rethrown.
  */
-internal fun Uri.toBitmap(): Bitmap = toImageRef().use { it.toBitmap().getOrThrow() }
+internal fun Uri.toBitmap(contentResolver: ContentResolver = SBWrapper.application!!.contentResolver): Bitmap =
+    toImageRef(contentResolver).use { it.toBitmap().getOrThrow() }
 
 internal fun Uri.contentToFile(contentResolver: ContentResolver = SBWrapper.application!!.contentResolver): File {
     if (scheme != "content") throw SBWrapperError.InvalidUri(toString(), "Uri lacks 'content' scheme")
