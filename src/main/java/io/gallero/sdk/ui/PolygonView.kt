@@ -22,6 +22,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import camera.preview.CameraModule
 import camera.preview.FrameHandler
 import io.gallero.common.Result
+import io.gallero.common.onSuccess
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.documentscanner.DocumentDetectionResult
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
@@ -370,7 +371,7 @@ open class PolygonView : View, BasePolygonView, AutoSnappingListener {
             }
         }
 
-    private fun onPreviewFrame(result: Result<DocumentDetectionResult, Nothing>, preview: FrameHandler.Frame): Boolean {
+    private fun onPreviewFrame(result: Result<DocumentDetectionResult>, preview: FrameHandler.Frame): Boolean {
         result.onSuccess { dr ->
             if (!autoSnapFinalizing) {
                 cameraSide = preview.cameraModule
