@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import android.graphics.Point
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.entity.ResultPoint
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
@@ -13,12 +13,12 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-fun List<BarcodeItem>.getFocusedBarcode(frame: FrameProcessor.Frame): BarcodeItem? {
+fun List<BarcodeItem>.getFocusedBarcode(frame: FrameHandler.Frame): BarcodeItem? {
     // An empty list gives null. When distances tie, the first barcode wins.
     return minByOrNull { barcode -> averagePointDistanceToFrameCenter(barcode, frame) }
 }
 
-fun averagePointDistanceToFrameCenter(item: BarcodeItem, frame: FrameProcessor.Frame): Float {
+fun averagePointDistanceToFrameCenter(item: BarcodeItem, frame: FrameHandler.Frame): Float {
     val points = item.quad
     val pointsCenter = points.getCenterOfPoints()
     val finderRect = frame.finderRect

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import action.CameraAction
+import app.camera.compose.CameraAction
 
 /**
  * Stateless singleton camera action used as a submit marker.

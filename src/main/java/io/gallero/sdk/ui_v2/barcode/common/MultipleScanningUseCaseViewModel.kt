@@ -1,9 +1,11 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import camera.CameraAction
+import app.camera.compose.CameraAction
 import androidx.lifecycle.viewModelScope
-import time.nowMillis
-import camera.preview.FrameProcessor
+import app.ui.common.nowMillis
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
+import camera.preview.FrameHandler
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScanner
@@ -51,7 +53,7 @@ internal class MultipleScanningUseCaseViewModel(
     cameraConfiguration = configuration.cameraConfiguration,
     nativeConfiguration = nativeConfiguration,
     dispatcher = dispatcher,
-    isInitialFlashEnabled = flashAvailable,
+    flashAvailable = flashAvailable,
     beeper = beeper
 ) {
 
@@ -115,12 +117,12 @@ internal class MultipleScanningUseCaseViewModel(
 
     /** Update the UI for every result coming from the SDK and process actions if scan processing is enabled */
     private val resultHandler =
-        BarcodeScannerFrameHandler.ResultHandler { result: Result<BarcodeScannerResult>, frame: FrameProcessor.Frame ->
-            result.ifSuccess { barcodeScannerResult ->
+        BarcodeScannerFrameHandler.ResultHandler { result: Result<BarcodeScannerResult>, frame: FrameHandler.Frame ->
+            result.onSuccess { barcodeScannerResult ->
                 if (scanProcessingEnabled.value && barcodeScannerResult.barcodes.isNotEmpty()) {
                     processBarcodeResult(barcodeScannerResult, frame)
                 }
-            }.ifFailure {
+            }.onFailure {
                 // Canceled operations are ignored; any other failure stops the frame handler and
                 // closes the screen with that error.
                 when (it) {
@@ -129,7 +131,7 @@ internal class MultipleScanningUseCaseViewModel(
                     }
                     else -> {
                         frameHandler?.isEnabled = false
-                        viewModelScope.launch { _closeAction.emit(it) }
+                        viewModelScope.launch { _closeAction.emit(it as Result.Failure) }
                     }
                 }
             }
@@ -188,7 +190,7 @@ internal class MultipleScanningUseCaseViewModel(
         if (useCase.arOverlay.visible)
             scannerConfiguration.optimizedForOverlays = true
 
-        scanner.configuration = scannerConfiguration
+        scanner.setConfiguration(scannerConfiguration)
         frameHandler = BarcodeScannerFrameHandler(scanner)
         frameHandler?.scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
         frameHandler?.addResultHandler(resultHandler)
@@ -304,7 +306,7 @@ internal class MultipleScanningUseCaseViewModel(
     }
 
     /** Returns the count a newly added barcode starts with */
-    override fun getInitialCount() = when (useCase.mode) {
+    override val initialCount: Int get() = when (useCase.mode) {
         // With the overlay visible, a counted barcode starts at 0, because the first tap on it
         // adds one.
         MultipleBarcodesScanningMode.COUNTING -> if (useCase.arOverlay.visible) 0 else 1
@@ -313,7 +315,7 @@ internal class MultipleScanningUseCaseViewModel(
 
     private fun processBarcodeResult(
         v: BarcodeScannerResult,
-        frame: FrameProcessor.Frame,
+        frame: FrameHandler.Frame,
     ) {
         // The whole body blocks the frame handler's thread until every resulting action has been
         // emitted, so the next frame cannot be processed against a stale barcodesInTheList.
@@ -329,7 +331,7 @@ internal class MultipleScanningUseCaseViewModel(
                     // Keeps only the first item per unique id within one frame, because Set.add
                     // returns false for ids already seen; in counting mode every occurrence is
                     // kept.
-                    v.barcodes.filter { uuids.add(it.getUniqueBarcodeUUID()) }
+                    v.barcodes.filter { uuids.add(getUniqueBarcodeUUID(it)) }
                 }
             }
 
@@ -349,7 +351,7 @@ internal class MultipleScanningUseCaseViewModel(
     }
 
     private suspend fun processBarcodeItem(barcodeItem: BarcodeItem): List<BarcodeAction> {
-        val uuid = barcodeItem.getUniqueBarcodeUUID()
+        val uuid = getUniqueBarcodeUUID(barcodeItem)
 
         val actionsList = if (barcodesInTheList.value.contains(uuid)) {
             // A listed id without scanned data produces no actions.
@@ -393,7 +395,7 @@ internal class MultipleScanningUseCaseViewModel(
             is BarcodeSubmit -> {
                 // Submitting with no barcodes is ignored unless empty submission is allowed.
                 if (barcodes.value.isEmpty() && !useCase.allowEmptySubmission) return
-                val zoomRatio = zoomState.value.zoomRatio()
+                val zoomRatio = zoomState.value.zoomFactor.toDouble()
                 // Entries without a barcodeItem are left out of the result, and each item carries
                 // its count.
                 val barcodesV2: List<BarcodeScannerUiItem> = barcodes.value.mapNotNull { formattedData ->
@@ -402,8 +404,8 @@ internal class MultipleScanningUseCaseViewModel(
                 }
                 _resultFlow.emit(
                     BarcodeScannerUiResult(
-                        zoomRatio = zoomRatio,
-                        barcodes = barcodesV2
+                        selectedZoomFactor = zoomRatio,
+                        items = barcodesV2
                     )
                 )
 
@@ -426,7 +428,7 @@ internal class MultipleScanningUseCaseViewModel(
                 onRetryErrorClicked()
             }
             is BarcodeArClicked -> {
-                val uuid = action.barcodeItem.getUniqueBarcodeUUID()
+                val uuid = getUniqueBarcodeUUID(action.barcodeItem)
                 when (useCase.mode) {
                     MultipleBarcodesScanningMode.COUNTING -> proceedCountingModeArClick(uuid)
                     MultipleBarcodesScanningMode.UNIQUE -> proceedUniqueModeArClick(uuid)
@@ -460,7 +462,7 @@ internal class MultipleScanningUseCaseViewModel(
 
     /** Returns whether the barcode should be highlighted or not */
     override fun shouldHighlight(barcodeItem: BarcodeItem): Boolean {
-        val uuid = barcodeItem.getUniqueBarcodeUUID()
+        val uuid = getUniqueBarcodeUUID(barcodeItem)
         return barcodesInTheList.value.contains(uuid)
     }
 

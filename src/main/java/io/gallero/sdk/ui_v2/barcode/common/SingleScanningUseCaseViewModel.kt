@@ -1,9 +1,11 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import app.button.CameraAction
+import app.camera.compose.CameraAction
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
 import app.ui.common.nowMillis
 import kotlin.coroutines.CoroutineContext
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeItem
@@ -62,7 +64,7 @@ internal class SingleScanningUseCaseViewModel(
 
         if (useCase.arOverlay.visible) {
             // This must be set before setConfiguration below, so the scanner receives it.
-            scannerConfiguration.isOptimizedForOverlays = true
+            scannerConfiguration.optimizedForOverlays = true
         }
         scanner.setConfiguration(scannerConfiguration)
 
@@ -88,7 +90,7 @@ internal class SingleScanningUseCaseViewModel(
                                 BarcodeAction.AddBarcode(
                                     barcodeItem = step.item,
                                     count = initialCount,
-                                    scanned = false
+                                    withTimeStamp = false
                                 )
                             )
                         } else {
@@ -138,7 +140,7 @@ internal class SingleScanningUseCaseViewModel(
     }
 
     private val resultHandler =
-        BarcodeScannerFrameHandler.ResultHandler { result: Result<BarcodeScannerResult>, frame: FrameProcessor.Frame ->
+        BarcodeScannerFrameHandler.ResultHandler { result: Result<BarcodeScannerResult>, frame: FrameHandler.Frame ->
             result
                 .onSuccess {
                     if (scanProcessingEnabled) {
@@ -152,7 +154,7 @@ internal class SingleScanningUseCaseViewModel(
                     // The step change is posted to viewModelScope instead of being written
                     // directly from the frame callback.
                     viewModelScope.launch {
-                        steps.value = SingleScanningStep.Error(it)
+                        steps.value = SingleScanningStep.Error(it as Result.Failure)
                     }
                 }
             false
@@ -163,7 +165,7 @@ internal class SingleScanningUseCaseViewModel(
 
     private fun processBarcodeResult(
         barcodeResult: BarcodeScannerResult,
-        frame: FrameProcessor.Frame
+        frame: FrameHandler.Frame
     ) {
         if (barcodeResult.barcodes.isEmpty()) return
         // With the AR overlay shown but automatic selection off, frames never pick a barcode.

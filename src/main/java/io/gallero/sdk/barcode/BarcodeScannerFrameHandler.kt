@@ -1,6 +1,6 @@
 package io.gallero.sdk.barcode
 
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
 import io.gallero.sdk.ui.camera.IGalleroCameraView
@@ -11,7 +11,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
  */
 class BarcodeScannerFrameHandler(
     private val barcodeScanner: BarcodeScanner
-) : FrameProcessor() {
+) : FrameHandler() {
 
     private val handlers = mutableSetOf<ResultHandler>()
 
@@ -21,7 +21,7 @@ class BarcodeScannerFrameHandler(
     private var lastScanTime = 0L
 
     @Synchronized
-    override fun handleFrame(previewFrame: FrameProcessor.Frame): Boolean {
+    override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
         val now = System.currentTimeMillis()
         if (now - lastScanTime < scanningInterval) return false
         lastScanTime = now
@@ -36,7 +36,7 @@ class BarcodeScannerFrameHandler(
     fun removeResultHandler(handler: ResultHandler) = synchronized(handlers) { handlers.remove(handler) }
 
     /** Every handler is called; the frame counts as processed if any handler took it. */
-    private fun notifyHandlers(result: Result<BarcodeScannerResult>, frame: FrameProcessor.Frame): Boolean =
+    private fun notifyHandlers(result: Result<BarcodeScannerResult>, frame: FrameHandler.Frame): Boolean =
         processResult {
             synchronized(handlers) {
                 var processed = false

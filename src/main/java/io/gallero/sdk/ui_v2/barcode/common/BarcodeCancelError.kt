@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import camera.CameraAction
+import app.camera.compose.CameraAction
 
 /**
  * Returns to the barcode camera after a data search error.

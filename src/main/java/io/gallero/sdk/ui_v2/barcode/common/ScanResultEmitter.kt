@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Binds one result and its frame so they are emitted together as a single pair.
  */
 internal class ScanResultEmitter(
-    private val resultFlow: MutableSharedFlow<Pair<BarcodeScannerResult, FrameProcessor.Frame>?>,
+    private val resultFlow: MutableSharedFlow<Pair<BarcodeScannerResult, FrameHandler.Frame>?>,
     private val result: BarcodeScannerResult,
-    private val frame: FrameProcessor.Frame,
+    private val frame: FrameHandler.Frame,
 ) {
     /**
      * Suspends until resultFlow accepts the pair.

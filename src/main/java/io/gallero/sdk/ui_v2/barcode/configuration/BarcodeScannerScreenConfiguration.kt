@@ -270,7 +270,7 @@ data class BarcodeScannerScreenConfiguration(
     fun clone(): BarcodeScannerScreenConfiguration = BarcodeScannerScreenConfiguration(
         version,
         screen,
-        palette.clone(),
+        palette.deepCopy(),
         localization.clone(),
         GalleroColor(backgroundColor.value),
         topBar.clone(),

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import camera.CameraAction
+import app.camera.compose.CameraAction
 import io.gallero.sdk.barcode.BarcodeItem
 
 /**

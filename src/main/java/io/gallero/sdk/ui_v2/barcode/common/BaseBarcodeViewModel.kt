@@ -21,6 +21,7 @@ import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.SoundController
+import io.gallero.sdk.ui_v2.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,7 +33,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.ResultSubmitter
+import result.ResultSubmitter
 import app.ui.common.nowMillis
 
 /** The base class for any barcode module view model */
@@ -420,12 +421,12 @@ abstract class BaseBarcodeViewModel(
         beepConfig: Sound,
         vibrationEnabled: Boolean,
     ) {
-        beeper.bleepResId = when (beepConfig.soundType) {
+        beeper.setBleepResId(when (beepConfig.soundType) {
             BeepSound.MODERN_BEEP -> R.raw.modern_beep
             BeepSound.CLASSIC_BEEP -> io.gallero.sdk.ui_v2.R.raw.classical_beep
-        }
-        beeper.bleepEnabled = beepConfig.successBeepEnabled
-        beeper.vibrationEnabled = vibrationEnabled
+        })
+        beeper.setBleepEnabled(beepConfig.successBeepEnabled)
+        beeper.setVibrationEnabled(vibrationEnabled)
     }
 
     /**
@@ -461,7 +462,7 @@ abstract class BaseBarcodeViewModel(
         frameHandlerEnabled.value = false
         if (configuration.timeouts.initialScanDelay > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.initialScanDelay)
+                delay(configuration.timeouts.initialScanDelay.toLong())
                 frameHandlerEnabled.value = true
             }
         } else {
@@ -475,7 +476,7 @@ abstract class BaseBarcodeViewModel(
         // TimeoutError after it elapses.
         if (configuration.timeouts.autoCancelTimeout > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.autoCancelTimeout)
+                delay(configuration.timeouts.autoCancelTimeout.toLong())
                 _closeAction.emit(Result.TimeoutError("Canceled by time out"))
             }
         }
