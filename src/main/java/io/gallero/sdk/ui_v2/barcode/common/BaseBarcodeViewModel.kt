@@ -79,7 +79,7 @@ abstract class BaseBarcodeViewModel(
 
     var beepJob: Job? = null
 
-    abstract val barcodeInfoMapping: BarcodeInfoMapping
+    abstract val barcodeInfoMapping: BarcodeInfoMapping?
     abstract val configuration: BarcodeScannerScreenConfiguration
     abstract val barcodeItemMapper: BarcodeItemMapper?
     abstract var frameHandler: BarcodeScannerFrameHandler?

@@ -10,7 +10,9 @@ import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
-import io.gallero.sdk.barcode.getTextWithExtension
+import io.gallero.sdk.barcode.textWithExtension
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toV2
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.common.model.ManualEditDialogData
@@ -142,7 +144,7 @@ internal class FindAndPickUseCaseViewModel(
                     frameHandler?.isEnabled = false
                     viewModelScope.launch {
                         // Scanner returned error, close the UI
-                        _closeAction.emit(failure)
+                        _closeAction.emit(failure as Result.Failure)
                     }
                 }
             }
@@ -196,7 +198,7 @@ internal class FindAndPickUseCaseViewModel(
             scannerConfiguration.optimizedForOverlays = true
         }
         // Apply the configuration to the scanner
-        scanner.configuration = scannerConfiguration
+        scanner.setConfiguration(scannerConfiguration)
         // Use the frame handler API for sync barcode scans
         frameHandler = BarcodeScannerFrameHandler(scanner).apply {
             scanningInterval = DEFAULT_SCANNING_INTERVAL_MS // scanning interval in ms
@@ -239,18 +241,12 @@ internal class FindAndPickUseCaseViewModel(
 
     internal override fun getFormattedData(barcodeItem: BarcodeItem): BarcodeFormattedData =
         scannedBarcodes.value[getUniqueBarcodeUUID(barcodeItem)]
-            ?.let {
-                it.copy(
-                    isSelectable = it.count <= 0 && !useCase.arOverlay.automaticSelectionEnabled
-                )
-            }
             ?: BarcodeFormattedData(
                 uuid = barcodeItem.getUuid(),
                 title = barcodeItem.text,
                 subtitle = "",
                 count = 0,
                 expectedCount = 0,
-                isSelectable = false,
                 isError = false,
                 barcodeItem = barcodeItem,
             )
@@ -363,10 +359,9 @@ internal class FindAndPickUseCaseViewModel(
             uuid = uuid,
             title = expectedBarcode.title ?: expectedBarcode.barcodeValue,
             subtitle = "",
-            image = expectedBarcode.image,
+            barcodeImage = expectedBarcode.image,
             count = 0,
             expectedCount = expectedBarcode.count,
-            isSelectable = false,
             isError = false,
             barcodeItem = null,
         )
@@ -395,7 +390,7 @@ internal class FindAndPickUseCaseViewModel(
     }
 
     private fun BarcodeItem.getUuid(): String =
-        getTextWithExtension()
+        textWithExtension
 
     private suspend fun proceedArClick(uuid: String, barcodeItem: BarcodeItem) {
         val current = scannedBarcodes.value[uuid] ?: return
@@ -582,7 +577,7 @@ internal class FindAndPickUseCaseViewModel(
 
             is BarcodeSubmit -> {
                 if (barcodes.value.isNotEmpty()) {
-                    val scale = zoomState.value.zoomRatio
+                    val scale = zoomState.value.zoomFactor.toDouble()
 
                     // Expected items never seen by the camera have no barcodeItem, so a bare item
                     // is built from the expected value, falling back to the uuid, with empty raw
@@ -590,7 +585,7 @@ internal class FindAndPickUseCaseViewModel(
                     val results = barcodes.value.map {
                         it.barcodeItem
                             ?.toV2(it.count)
-                            ?: let {
+                            ?: run {
                                 val value = useCase
                                     .expectedBarcodes
                                     .firstOrNull { expected ->
@@ -599,11 +594,16 @@ internal class FindAndPickUseCaseViewModel(
 
                                 BarcodeScannerUiItem(
                                     BarcodeItem(
-                                        value = value,
+                                        text = value,
                                         rawBytes = ByteArray(0),
-                                        extensions = emptyList(),
-                                        textLocation = null,
-                                        borderPoints = emptyList(),
+                                        rawBytesEncodings = emptyList(),
+                                        structuredAppendInfo = null,
+                                        quad = emptyList(),
+                                        quadNormalized = emptyList(),
+                                        extendedQuad = emptyList(),
+                                        extendedQuadNormalized = emptyList(),
+                                        upcEanExtension = "",
+                                        extractedDocument = null,
                                     ),
                                     it.count,
                                 )
@@ -611,7 +611,7 @@ internal class FindAndPickUseCaseViewModel(
                     }
 
                     val resultData = BarcodeScannerUiResult(
-                        zoomRatio = scale,
+                        selectedZoomFactor = scale,
                         items = results,
                     )
 

@@ -24,7 +24,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.LocalBarcodeNativeConfiguration
-import app.button.SystemBarPadding
+import app.button.GalleroTopBarConfiguration
 import app.button.topBarState
 
 abstract class BaseBarcodeScannerActivity : BaseActivity() {
@@ -142,6 +142,8 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
 
                 is SingleScanningMode ->
                     useCase.barcodeInfoMapping?.barcodeItemMapper = barcodeMapperClass?.getDeclaredConstructor()?.newInstance() as BarcodeItemMapper?
+
+                else -> {}
             }
         }
 
@@ -152,7 +154,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
 
         setContent {
             CompositionLocalProvider(
-                topBarState provides SystemBarPadding(top = true, bottom = true),
+                topBarState provides GalleroTopBarConfiguration(addStatusBarPadding = true, addNavigationBarPadding = true),
                 LocalBarcodeNativeConfiguration provides BarcodeNativeConfiguration(),
             ) {
                 // With no bundle or parcelled configuration, a default configuration is shown.
