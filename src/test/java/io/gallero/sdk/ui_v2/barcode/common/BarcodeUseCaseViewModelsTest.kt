@@ -17,6 +17,9 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleBarcodesScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeUseCase
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.common.Result
 import io.gallero.sdk.util.snap.StubSoundController
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -27,9 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The multiple-barcode screen over the ZXing stand-in: frames of one QR code counted, listed, mapped and submitted. */
+/** The barcode screen's scanning modes over the ZXing stand-in, fed frames that hold a QR code. */
 @RunWith(RobolectricTestRunner::class)
-class MultipleScanningUseCaseViewModelTest {
+class BarcodeUseCaseViewModelsTest {
 
     private fun qrFrame(text: String): FrameHandler.Frame {
         val matrix = QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
@@ -38,13 +41,15 @@ class MultipleScanningUseCaseViewModelTest {
         return FrameHandler.Frame(image, 200, 200, 0, null, null, 0, 0, CameraModule.BACK, false)
     }
 
+    private fun configuration(useCase: BarcodeUseCase) = BarcodeScannerScreenConfiguration().apply {
+        scannerConfiguration = BarcodeScannerConfiguration(
+            barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()),
+        )
+        this.useCase = useCase
+    }
+
     private fun startedViewModel(useCase: MultipleScanningMode): MultipleScanningUseCaseViewModel {
-        val configuration = BarcodeScannerScreenConfiguration().apply {
-            scannerConfiguration = BarcodeScannerConfiguration(
-                barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()),
-            )
-            this.useCase = useCase
-        }
+        val configuration = configuration(useCase)
         return MultipleScanningUseCaseViewModel(
             configuration = configuration,
             nativeConfiguration = BarcodeNativeConfiguration(),
@@ -58,10 +63,33 @@ class MultipleScanningUseCaseViewModelTest {
         }
     }
 
-    private fun MultipleScanningUseCaseViewModel.scan(frame: FrameHandler.Frame, times: Int) = repeat(times) {
+    private fun BaseBarcodeViewModel.scan(frame: FrameHandler.Frame, times: Int) = repeat(times) {
         Thread.sleep(15) // past the handler's scanning interval
         frameHandler!!.processFrame(frame)
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun singleModeReturnsTheFoundCodeAndForceCloseReportsTheCancel() {
+        val configuration = configuration(SingleScanningMode(confirmationSheetEnabled = false))
+        val viewModel = SingleScanningUseCaseViewModel(
+            configuration = configuration,
+            nativeConfiguration = BarcodeNativeConfiguration(),
+            scannerWrapper = BarcodeScannerFactory().create(configuration.scannerConfiguration),
+            dispatcher = Dispatchers.Main,
+            flashAvailable = false,
+            beeper = StubSoundController(),
+        ).also {
+            it.permissionEnabled.value = true
+            ShadowLooper.idleMainLooper()
+        }
+
+        viewModel.scan(qrFrame("Gallero parcel 12"), 1)
+        assertEquals(listOf("Gallero parcel 12"), viewModel.resultFlow.replayCache.single().items.map { it.barcode.text })
+
+        viewModel.forceClose()
+        ShadowLooper.idleMainLooper()
+        assertTrue(viewModel.closeAction.replayCache.single() is Result.OperationCanceledError)
     }
 
     @Test
