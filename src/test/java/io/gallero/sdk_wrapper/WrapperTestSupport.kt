@@ -74,3 +74,13 @@ fun pngFile(bitmap: Bitmap, name: String = "input.png"): String {
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return android.net.Uri.fromFile(file).toString()
 }
+
+/** A PDF of [images], one page each, made by the composer that the PDF generator hands on to once its licence check passes. */
+fun pdfOf(images: List<io.gallero.sdk.image.ImageRef>, name: String = "images.pdf"): java.io.File {
+    val sdk = io.gallero.sdk.GalleroSDK(application)
+    val file = java.io.File(application.filesDir, name)
+    io.gallero.sdk.docprocessing.compose.SimpleComposer(
+        io.gallero.sdk.persistence.document.DocumentStoreStrategy(application, null), sdk.pageFileStorage, sdk.fileIOProcessor
+    ).composeDocument(io.gallero.sdk.entity.Document(), io.gallero.sdk.docprocessing.compose.ImageRefsInput(images, outputFile = file)).getOrThrow()
+    return file
+}

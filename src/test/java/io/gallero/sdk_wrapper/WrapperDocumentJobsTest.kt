@@ -1,7 +1,8 @@
 package io.gallero.sdk_wrapper
 
 import io.flutter.plugin.common.MethodCall
-import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.common.Result
+import io.gallero.page.DocumentData
 import io.gallero.sdk.flutter.CoroutineResultHandler
 import io.gallero.sdk.flutter.PageProcessorPlugin
 import io.gallero.sdk.image.ImageRef
@@ -17,39 +18,55 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.UUID
 
 /** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperDocumentJobsTest {
 
-    private fun twoPageDocument() = SBDWrapper.documentApi.createDocument().getOrThrow().also { document ->
-        for (width in listOf(40, 30)) ImageRef.fromBitmap(bitmap(width, 20)).use { document.addPage(it).getOrThrow() }
+    private val sdkComponent get() = io.gallero.sdk.GalleroSDK(application).sdkComponent
+    private val documentStorage get() = sdkComponent.documentStorage
+
+    /** A stored document of two pages (their images in the page storage, the JSON as the SDK writes it): the input the document jobs load. */
+    private fun storedTwoPageDocument(): String {
+        val uuid = UUID.randomUUID().toString()
+        val pages = listOf(40, 30).map { sdkComponent.pageStorage.add(bitmap(it, 20), uuid) }
+        documentStorage.getDocumentJsonFile(uuid).apply { parentFile!!.mkdirs() }
+            .writeText(DocumentData(uuid, 0L, pages, pdfURI = "", tiffURI = "").toJson().toString())
+        return uuid
     }
 
+    private fun storedPageUuids(uuid: String) =
+        DocumentData(JSONObject(documentStorage.getDocumentJsonFile(uuid).readText())).pages.map { it.uuid }
+
     @Test
-    fun createAnswersTheLicenseErrorAndMakesATwoPageDocumentBehindTheCheck() {
+    fun createAnswersTheLicenseErrorAndStoresTheDocumentWhosePagesThePageCheckRefusesBehindTheCheck() {
         initializeWrapper()
         val args = JSONObject(mapOf("images" to listOf(mapOf("imageFileUri" to pngFile(bitmap(40, 20))))))
         assertLicenseError(Reply().also { SBDDocument.createFromImages(args, it) })
 
-        val document = twoPageDocument()
-        // Detection on the new page finds nothing (the engine stand-in), so the page keeps its image.
-        SBDDocument.applyDetectionAndFilters(document.pages[0], documentDetection = true, filters = null)
-        assertEquals(DocumentDetectionStatus.ERROR_NOTHING_DETECTED, document.pages[0].documentDetectionStatus)
-        assertEquals(2, document.toJson().getJSONArray("pages").length())
+        val document = SBDWrapper.documentApi.createDocument().getOrThrow()
+        assertTrue(SBDWrapper.documentApi.isDocumentExist(document.uuid).getOrThrow())
+        // Adding a page processes its image, which checks the licence again: refused.
+        val added = ImageRef.fromBitmap(bitmap(40, 20)).use { document.addPage(it) }
+        assertTrue(added is Result.InvalidLicenseError)
     }
 
     @Test
-    fun loadAndDeleteAnswerTheLicenseErrorAndReloadAndDeleteTheDocumentBehindTheCheck() {
+    fun loadCloneAndDeleteAnswerTheLicenseErrorAndReloadCloneAndDeleteTheDocumentBehindTheCheck() {
         initializeWrapper()
         assertLicenseError(Reply().also { SBDDocument.load(JSONObject(mapOf("documentUuid" to "x")), it) })
         assertLicenseError(Reply().also { SBDDocument.deleteAll(it) })
 
-        val uuid = twoPageDocument().uuid
+        val uuid = storedTwoPageDocument()
         assertTrue(uuid in SBDWrapper.documentApi.storedDocumentIds().getOrThrow())
-        assertEquals(2, SBDWrapper.documentApi.loadDocument(uuid).getOrThrow().pages.size)
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
+        assertEquals(storedPageUuids(uuid), document.pages.map { it.uuid })
+        val clone = document.clone().getOrThrow()
+        assertEquals(2, storedPageUuids(clone.uuid).size)
         SBDWrapper.documentApi.deleteDocument(uuid).getOrThrow()
         assertFalse(SBDWrapper.documentApi.isDocumentExist(uuid).getOrThrow())
+        assertTrue(SBDWrapper.documentApi.isDocumentExist(clone.uuid).getOrThrow())
     }
 
     @Test
@@ -58,12 +75,13 @@ class WrapperDocumentJobsTest {
         val args = JSONObject(mapOf("documentUuid" to "x", "fromIndex" to 0, "toIndex" to 1))
         assertLicenseError(Reply().also { SBDDocument.movePage(args, it) })
 
-        val document = twoPageDocument()
-        val first = document.pages[0].uuid
+        val uuid = storedTwoPageDocument()
+        val (first, second) = storedPageUuids(uuid)
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
         assertTrue(document.movePage(0, 1))
-        assertEquals(first, SBDWrapper.documentApi.loadDocument(document.uuid).getOrThrow().pages[1].uuid)
-        document.removePage(first).getOrThrow()
-        assertEquals(1, SBDWrapper.documentApi.loadDocument(document.uuid).getOrThrow().pages.size)
+        assertEquals(listOf(second, first), storedPageUuids(uuid))
+        document.removePage(second).getOrThrow()
+        assertEquals(listOf(first), storedPageUuids(uuid))
     }
 
     @Test

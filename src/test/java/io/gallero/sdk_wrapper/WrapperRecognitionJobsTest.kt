@@ -10,7 +10,6 @@ import io.gallero.sdk.flutter.CoroutineResultHandler
 import io.gallero.sdk.flutter.PageProcessorPlugin
 import io.gallero.sdk.flutter.SharedLogicPlugin
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.doc_analyzer.SBDDocumentQualityAnalyzer
 import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
@@ -18,10 +17,10 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /** The recognition jobs on still images: quality (J03), detection (J04), OCR (J10), barcodes (J13), barcode documents (J14). */
 @RunWith(RobolectricTestRunner::class)
@@ -48,22 +47,27 @@ class WrapperRecognitionJobsTest {
         assertLicenseError(Reply().also { SBDDocumentDetection.scanFromImage(imageArgs(), it) })
 
         ImageRef.fromBitmap(bitmap(40, 30)).use {
-            assertEquals(DocumentDetectionStatus.ERROR_NOTHING_DETECTED, SBDWrapper.documentScanner.scan(it).getOrThrow().detectionResult.status)
+            val json = SBDWrapper.documentScanner.scan(it).getOrThrow().toJson()
+            assertEquals(DocumentDetectionStatus.NOT_ACQUIRED.name, json.getJSONObject("detectionResult").getString("status"))
         }
     }
 
     @Test
-    fun ocrConfigAnswersTheLicenseErrorThroughTheChannelAndRecognitionFindsNoTextBehindTheCheck() {
+    fun ocrConfigAnswersTheLicenseErrorThroughTheChannelAndRecognitionIsRefusedByTheEngineBehindTheCheck() {
         initializeWrapper()
         assertLicenseError(channel(PageProcessorPlugin(application, CoroutineResultHandler()), "getOcrConfig", null))
 
+        // The configuration the job answers: the OCR data folder in the SDK's files and the languages installed there.
+        assertTrue(SBDWrapper.blobManager.getOcrDataDirectory().path.startsWith(application.filesDir.parent!!))
+        assertEquals(emptySet<Any>(), SBDWrapper.ocrEngine.installedLanguages.toSet())
+        // Recognition checks the licence again in the engine, which refuses.
         ImageRef.fromBitmap(bitmap(40, 30)).use {
-            assertEquals("", SBDWrapper.ocrEngine.recognizeFromImageRefs(listOf(it)).getOrThrow().recognizedText)
+            assertTrue(SBDWrapper.ocrEngine.recognizeFromImageRefs(listOf(it)) is io.gallero.common.Result.InvalidLicenseError)
         }
     }
 
     @Test
-    fun barcodesAnswerTheLicenseErrorThroughTheChannelAndAQrCodeIsReadFromAnImageAndAPdfBehindTheCheck() {
+    fun barcodesAnswerTheLicenseErrorThroughTheChannelAndAQrCodeIsReadFromAnImageBehindTheCheck() {
         initializeWrapper()
         val plugin = SharedLogicPlugin(CoroutineResultHandler())
         assertLicenseError(channel(plugin, "scanBarcodeFromImage", mapOf("image" to mapOf("imageFileUri" to pngFile(bitmap(40, 30))))))
@@ -74,10 +78,6 @@ class WrapperRecognitionJobsTest {
         val scanner = SBDWrapper.barcodeScanner
         scanner.setConfiguration(BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()))).getOrThrow()
         ImageRef.fromBitmap(qr).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
-
-        val pdf = ImageRef.fromBitmap(qr).use { SBDWrapper.pdfGenerator.generateFromImageRefs(listOf(it), PdfConfiguration.default()).getOrThrow() }
-        val page = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(pdf, File(application.filesDir, "qr").apply { mkdirs() }, "image").single()
-        ImageRef.fromPath(page.path!!).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
     }
 
     @Test

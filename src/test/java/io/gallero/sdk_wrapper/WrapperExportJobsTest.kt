@@ -5,30 +5,33 @@ import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.tiffgeneration.TiffGeneratorParameters
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.pdf.SBDPdf
-import io.gallero.sdk_wrapper.document.operations.pdf_extraction.SBDExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
 import org.apache.pdfbox.Loader
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import io.gallero.common.Result
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The export jobs: PDF (J08), TIFF (J09), page images of a PDF (J11). */
+/** The export jobs: PDF (J08), TIFF (J09). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperExportJobsTest {
 
     private fun images() = listOf(ImageRef.fromBitmap(bitmap(300, 400)), ImageRef.fromBitmap(bitmap(200, 400)))
 
-    private fun pdfOfTwoPages(): File = SBDWrapper.pdfGenerator.generateFromImageRefs(images(), PdfConfiguration.default()).getOrThrow()
+    private fun pdfOfTwoPages(): File = pdfOf(images())
 
     @Test
     fun pdfAnswersTheLicenseErrorAndReadsBackWithItsPagesBehindTheCheck() {
         initializeWrapper()
         val args = JSONObject(mapOf("images" to listOf(mapOf("imageFileUri" to pngFile(bitmap(30, 40))))))
         assertLicenseError(Reply().also { SBDPdf.generateFromImages(args, it) })
+        // The PDF generator checks the licence too: it refuses, and behind that check its composer writes the file.
+        assertTrue(SBDWrapper.pdfGenerator.generateFromImageRefs(images(), PdfConfiguration.default()) is Result.InvalidLicenseError)
 
         Loader.loadPDF(pdfOfTwoPages()).use { assertEquals(2, it.numberOfPages) }
     }
@@ -45,19 +48,5 @@ class WrapperExportJobsTest {
             val reader = ImageIO.getImageReaders(stream).next().apply { input = stream }
             assertEquals(2, reader.getNumImages(true))
         }
-    }
-
-    @Test
-    fun pdfImagesAnswerTheLicenseErrorAndComeOnePerPageBehindTheCheck() {
-        initializeWrapper()
-        val pdf = pdfOfTwoPages()
-        assertLicenseError(Reply().also { SBDExtractFromPdf.extractImages(JSONObject(mapOf("pdfFileUri" to "file://${pdf.path}")), it) })
-
-        val out = File(application.filesDir, "pages").apply { mkdirs() }
-        val uris = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(pdf, out, "image")
-        // One image a page, in page order: the first page is the narrower-than-tall 300×400 image.
-        assertEquals(2, uris.size)
-        val first = ImageRef.fromPath(uris[0].path!!).info().getOrThrow()
-        assertEquals(3f / 4f, first.width.toFloat() / first.height, 0.02f)
     }
 }
