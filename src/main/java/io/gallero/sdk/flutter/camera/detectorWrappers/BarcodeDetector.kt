@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import androidx.camera.view.PreviewView
 import com.google.gson.Gson
 import io.flutter.plugin.common.MethodChannel
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
 import io.gallero.common.toMap
 import io.gallero.sdk.barcode.BarcodeDocumentFormats
 import io.gallero.sdk.barcode.BarcodeFormatConfigurationBase
@@ -128,7 +130,7 @@ class BarcodeDetector(
             }
         }.onFailure { error ->
             coroutineScope.launch(returnContext) {
-                invokeErrorCallback(error)
+                invokeErrorCallback(error as Throwable)
             }
         }
         return@ResultHandler false
@@ -291,7 +293,7 @@ class BarcodeDetector(
                             ?: selectionOverlayConfig.textColor,
                         "#000000"
                     ),
-                    highlightedTextColor = rgbAhexToColor(
+                    textHighlightedColor = rgbAhexToColor(
                         cachedBarcodeItem?.highlightedTextColor
                             ?: selectionOverlayConfig.highlightedTextColor,
                         "#FFFFFF"
@@ -301,7 +303,7 @@ class BarcodeDetector(
                             ?: selectionOverlayConfig.textContainerColor,
                         "#00CFA6CC"
                     ),
-                    highlightedTextContainerColor = rgbAhexToColor(
+                    textContainerHighlightedColor = rgbAhexToColor(
                         cachedBarcodeItem?.highlightedTextContainerColor
                             ?: selectionOverlayConfig.highlightedTextContainerColor,
                         "#C81A3CCC"
@@ -381,7 +383,7 @@ class BarcodeDetector(
         // previously applied configuration.
         val newConfig = params.toBarcodeClassicCameraConfiguration(gson)
         val cameraXView =
-            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
+            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
         //update controller fields
         updateCameraViewParameters(newConfig, currentConfiguration, cameraXView)
         updateControllerParams(
@@ -464,10 +466,10 @@ class BarcodeDetector(
         scannerView.viewController.setLifecycleOwner(customViewDisplayOwner)
         scannerView.initCamera()
         val cameraXView =
-            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
-        (cameraXView.findViewById<PreviewView>(GalleroR.id.previewView)).implementationMode =
+            scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
+        cameraXView.findViewById<PreviewView>(GalleroR.id.previewView)!!.implementationMode =
             PreviewView.ImplementationMode.COMPATIBLE
-        (cameraXView.getChildAt(0) as GalleroCameraXView).setLifecycleOwner(customViewDisplayOwner)
+        (cameraXView.getChildAt(0) as GalleroCameraXView).lifecycleOwner = customViewDisplayOwner
         // Scanning is initialised before updateConfiguration. The configuration stored there is
         // what onCameraOpen applies again.
         scannerView.initScanningBehavior(barcodeDetector, handler, cameraCallback(cameraXView))

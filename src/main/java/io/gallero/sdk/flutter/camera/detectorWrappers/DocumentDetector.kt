@@ -59,7 +59,7 @@ class DocumentDetector(
     private var currentConfiguration: DocumentClassicCameraConfiguration? = null
 
     private val cameraXView: GalleroCameraContainerView
-        get() = scannerView.findViewById(R.id.gallero_camera_view)
+        get() = scannerView.findViewById(R.id.gallero_camera_view)!!
 
     override val isFlashAvailable: Boolean
         get() = scannerView.context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
@@ -185,7 +185,7 @@ class DocumentDetector(
         scannerView.viewController.setLifecycleOwner(customViewDisplayOwner)
         scannerView.initCamera()
         val cameraXView = cameraXView
-        (cameraXView.getChildAt(0) as GalleroCameraXView).setLifecycleOwner(customViewDisplayOwner)
+        (cameraXView.getChildAt(0) as GalleroCameraXView).lifecycleOwner = customViewDisplayOwner
         scannerView.initScanningBehavior(documentScanner, { result ->
             if (result is ExtractionResult.Failure) {
                 launch(returnContext) { invokeErrorCallback(result.error) }
