@@ -13,7 +13,7 @@ public abstract class BarcodeDocumentFactory {
     /**
      * Creates an entry of the given value and new document properties of the given type.
      */
-    public static Pair createDocument(
+    public static Pair<String, DocumentProperties> createDocument(
             String type,
             String value
     ) {

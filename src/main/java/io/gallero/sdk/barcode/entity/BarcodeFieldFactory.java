@@ -13,7 +13,7 @@ public abstract class BarcodeFieldFactory {
     /**
      * Creates an entry of the given value and new field properties of the given type and display state.
      */
-    public static Pair createDisplayField(
+    public static Pair<String, FieldProperties> createDisplayField(
             String type,
             FieldProperties.DisplayState state,
             String value

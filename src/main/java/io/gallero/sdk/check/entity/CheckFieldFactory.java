@@ -13,7 +13,7 @@ public abstract class CheckFieldFactory {
     /**
      * Creates an entry of the given value and new field properties of the given type and display state.
      */
-    public static Pair createField(
+    public static Pair<String, FieldProperties> createField(
             String type,
             FieldProperties.DisplayState state,
             String value
