@@ -19,6 +19,7 @@ import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.CameraUiSettings
+import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 
@@ -125,7 +126,14 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    inner class FinderViewController {
+    inner class FinderViewController : IFinderViewController {
+        override fun setSafeAreaInset(left: Int?, top: Int?, right: Int?, bottom: Int?) {
+            val current = finderOverlayView.finderMath.safeAreaInsets
+            finderOverlayView.setSafeAreaInset(
+                left ?: current.left, top ?: current.top, right ?: current.right, bottom ?: current.bottom
+            )
+        }
+
         var strokeColor: Int = 0
             set(value) {
                 field = value

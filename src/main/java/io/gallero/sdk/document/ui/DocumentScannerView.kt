@@ -18,6 +18,7 @@ import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.PolygonView
 import io.gallero.sdk.ui.camera.CameraUiSettings
+import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 
@@ -195,7 +196,14 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
         fun setAutoFocusOnTouch(enabled: Boolean) = cameraView.setAutoFocusOnTouch(enabled)
     }
 
-    inner class FinderViewController {
+    inner class FinderViewController : IFinderViewController {
+        override fun setSafeAreaInset(left: Int?, top: Int?, right: Int?, bottom: Int?) {
+            val current = finderOverlayView.finderMath.safeAreaInsets
+            finderOverlayView.setSafeAreaInset(
+                left ?: current.left, top ?: current.top, right ?: current.right, bottom ?: current.bottom
+            )
+        }
+
         fun setFinderEnabled(enabled: Boolean) {
             finderOverlayView.visibility = if (enabled) VISIBLE else GONE
         }
