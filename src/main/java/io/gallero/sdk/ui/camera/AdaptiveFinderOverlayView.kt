@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.camera
 
-import resources.StyleableAttrs
+import io.gallero.sdk.ui.base.R
 
 import android.animation.AnimatorSet
 import android.animation.LayoutTransition
@@ -25,7 +25,7 @@ internal open class AdaptiveFinderOverlayView(
      */
     private var finderAnimation = AnimatorSet()
 
-	override val finderMath : AdaptiveFinderCoreMath
+	final override val finderMath : AdaptiveFinderCoreMath
 
     init {
         // The delegate is copied once here, so a later change to the view's delegate does not
@@ -34,7 +34,7 @@ internal open class AdaptiveFinderOverlayView(
             onRecalculateDelegate = this@AdaptiveFinderOverlayView.onRecalculateDelegate
         }
         this.initFinderMathFromXml(context.theme.obtainStyledAttributes(
-            attr, StyleableAttrs.attrs, 0, 0
+            attr, R.styleable.FinderOverlayView, 0, 0
         ), this.finderMath)
 
         // animate layout changes of the content
