@@ -57,53 +57,47 @@ data class CreditCardScannerScreenConfiguration(
     /**
      * Background color of the screen.
      */
-    var backgroundColor: GalleroColor = GalleroColor(value = "?sbColorSurfaceLow"),
+    var backgroundColor: GalleroColor = GalleroColor("?sbColorSurfaceLow", false),
 
     /**
      * Camera module configuration for the scanner.
      */
-    var cameraConfiguration: CameraConfiguration = CameraConfiguration(orientationLock = OrientationLock.PORTRAIT),
+    var cameraConfiguration: CameraConfiguration = CameraConfiguration(orientationLockMode = OrientationLock.PORTRAIT),
 
     /**
      * Configuration of the camera permission screen.
      */
     var cameraPermission: CameraPermissionScreen = CameraPermissionScreen(
-        overlayTheme = OverlayTheme.DARK,
-        backgroundColor = GalleroColor(value = "?sbColorSurface"),
-        borderColor = GalleroColor(value = "?sbColorOutline"),
-        image = IconStyle(
+        statusBarMode = OverlayTheme.DARK,
+        background = GalleroColor("?sbColorSurface", false),
+        iconBackground = GalleroColor("?sbColorOutline", false),
+        icon = IconStyle(
             visible = true,
-            color = GalleroColor(value = "?sbColorOnSurface")
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
-        enableCameraAccessButton = ButtonConfiguration(
+        enableCameraButton = ButtonConfiguration(
             text = "?cameraPermissionEnableCameraButton",
-            contentDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
-            style = BackgroundStyle(
-                enabled = GalleroColor(value = "?sbColorPrimary"),
-                disabled = GalleroColor(value = "?sbColorPrimary")
-            ),
-            foregroundStyle = ForegroundStyle(
-                color = GalleroColor(value = "?sbColorOnPrimary")
+            accessibilityDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
+            background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 0.0),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
-        closeOverlayButton = ButtonConfiguration(
+        closeButton = ButtonConfiguration(
             text = "?cameraPermissionCloseButton",
-            contentDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
-            style = BackgroundStyle(
-                enabled = GalleroColor(value = "#00000000"),
-                disabled = GalleroColor(value = "#00000000")
-            ),
-            foregroundStyle = ForegroundStyle(
-                color = GalleroColor(value = "?sbColorPrimary")
+            accessibilityDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorPrimary", false)
             )
         ),
         enableCameraTitle = StyledText(
             text = "?cameraPermissionEnableCameraTitle",
-            color = GalleroColor(value = "?sbColorOnSurface")
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         enableCameraExplanation = StyledText(
             text = "?cameraPermissionEnableCameraExplanation",
-            color = GalleroColor(value = "?sbColorOnSurfaceVariant")
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         )
     ),
 
@@ -129,13 +123,10 @@ data class CreditCardScannerScreenConfiguration(
         ),
         cancelButton = ButtonConfiguration(
             text = "?topBarCancelButton",
-            contentDescription = "?accessibilityDescriptionCancelButton",
-            style = BackgroundStyle(
-                enabled = GalleroColor(value = "#00000000"),
-                disabled = GalleroColor(value = "#00000000")
-            ),
-            foregroundStyle = ForegroundStyle(
-                color = GalleroColor(value = "?sbColorOnPrimary")
+            accessibilityDescription = "?accessibilityDescriptionCancelButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         )
     ),
@@ -144,8 +135,8 @@ data class CreditCardScannerScreenConfiguration(
      * Top bar button that opens the intro screen.
      */
     var topBarOpenIntroScreenButton: IconButton = IconButton(
-        color = GalleroColor(value = "?sbColorOnPrimary"),
-        contentDescription = "?accessibilityDescriptionOpenIntroScreenButton"
+        color = GalleroColor("?sbColorOnPrimary", false),
+        accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton"
     ),
 
     /**
@@ -157,13 +148,13 @@ data class CreditCardScannerScreenConfiguration(
      * Bottom action bar configuration.
      */
     var actionBar: ActionBarConfiguration = ActionBarConfiguration(
-        cameraButton = RoundButton(
+        flipCameraButton = RoundButton(
             visible = false,
-            contentDescription = "?accessibilityDescriptionFlipCameraButton",
-            backgroundColor = GalleroColor(value = "?sbColorSurfaceHigh"),
-            foregroundColor = GalleroColor(value = "?sbColorOnPrimary"),
-            backgroundColorActive = GalleroColor(value = "?sbColorWarning"),
-            foregroundColorActive = GalleroColor(value = "#1C1B1F")
+            accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
+            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+            activeForegroundColor = GalleroColor("#1C1B1F", false)
         )
     ),
 
@@ -172,11 +163,11 @@ data class CreditCardScannerScreenConfiguration(
      */
     var viewFinder: PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
         style = FinderCorneredStyle(
-            color = GalleroColor(value = "?sbColorSurface"),
+            strokeColor = GalleroColor("?sbColorSurface", false),
             strokeWidth = 2.0
         ),
         aspectRatio = AspectRatio(width = 1.586, height = 1.0),
-        padding = EdgeInsets(left = 24.0, top = 24.0, right = 24.0, bottom = 24.0)
+        minimumInsets = EdgeInsets(left = 24.0, top = 24.0, right = 24.0, bottom = 24.0)
     ),
 
     /**
@@ -208,7 +199,7 @@ data class CreditCardScannerScreenConfiguration(
      * Overlay shown when only incomplete credit card data was returned.
      */
     var incompleteDataOverlay: ScanCompletionOverlay = ScanCompletionOverlay(
-        title = StyledText(
+        message = StyledText(
             text = "?completionOverlayIncompleteDataMessage"
         )
     ),
@@ -248,7 +239,7 @@ data class CreditCardScannerScreenConfiguration(
             // writes backgroundColor.toJson() as a single value.
             GalleroColor(source["backgroundColor"] as String)
         } else {
-            GalleroColor(value = "?sbColorSurfaceLow")
+            GalleroColor("?sbColorSurfaceLow", false)
         },
         cameraConfiguration = if (source.containsKey("cameraConfiguration")) {
             CameraConfiguration(source["cameraConfiguration"] as Map<String, Any?>)
@@ -256,7 +247,7 @@ data class CreditCardScannerScreenConfiguration(
             // This fallback repeats the primary constructor's default; if one default is changed,
             // the other must change too, or a configuration built from a map without this key will
             // differ from default().
-            CameraConfiguration(orientationLock = OrientationLock.PORTRAIT)
+            CameraConfiguration(orientationLockMode = OrientationLock.PORTRAIT)
         },
         cameraPermission = if (source.containsKey("cameraPermission")) {
             CameraPermissionScreen(source["cameraPermission"] as Map<String, Any?>)
@@ -265,42 +256,36 @@ data class CreditCardScannerScreenConfiguration(
             // missing this key yields the same screen as default(); both copies must be edited
             // together.
             CameraPermissionScreen(
-                overlayTheme = OverlayTheme.DARK,
-                backgroundColor = GalleroColor(value = "?sbColorSurface"),
-                borderColor = GalleroColor(value = "?sbColorOutline"),
-                image = IconStyle(
+                statusBarMode = OverlayTheme.DARK,
+                background = GalleroColor("?sbColorSurface", false),
+                iconBackground = GalleroColor("?sbColorOutline", false),
+                icon = IconStyle(
                     visible = true,
-                    color = GalleroColor(value = "?sbColorOnSurface")
+                    color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                enableCameraAccessButton = ButtonConfiguration(
+                enableCameraButton = ButtonConfiguration(
                     text = "?cameraPermissionEnableCameraButton",
-                    contentDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
-                    style = BackgroundStyle(
-                        enabled = GalleroColor(value = "?sbColorPrimary"),
-                        disabled = GalleroColor(value = "?sbColorPrimary")
-                    ),
-                    foregroundStyle = ForegroundStyle(
-                        color = GalleroColor(value = "?sbColorOnPrimary")
+                    accessibilityDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
+                    background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 0.0),
+                    foreground = ForegroundStyle(
+                        color = GalleroColor("?sbColorOnPrimary", false)
                     )
                 ),
-                closeOverlayButton = ButtonConfiguration(
+                closeButton = ButtonConfiguration(
                     text = "?cameraPermissionCloseButton",
-                    contentDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
-                    style = BackgroundStyle(
-                        enabled = GalleroColor(value = "#00000000"),
-                        disabled = GalleroColor(value = "#00000000")
-                    ),
-                    foregroundStyle = ForegroundStyle(
-                        color = GalleroColor(value = "?sbColorPrimary")
+                    accessibilityDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
+                    background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                    foreground = ForegroundStyle(
+                        color = GalleroColor("?sbColorPrimary", false)
                     )
                 ),
                 enableCameraTitle = StyledText(
                     text = "?cameraPermissionEnableCameraTitle",
-                    color = GalleroColor(value = "?sbColorOnSurface")
+                    color = GalleroColor("?sbColorOnSurface", false)
                 ),
                 enableCameraExplanation = StyledText(
                     text = "?cameraPermissionEnableCameraExplanation",
-                    color = GalleroColor(value = "?sbColorOnSurfaceVariant")
+                    color = GalleroColor("?sbColorOnSurfaceVariant", false)
                 )
             )
         },
@@ -328,13 +313,10 @@ data class CreditCardScannerScreenConfiguration(
                 ),
                 cancelButton = ButtonConfiguration(
                     text = "?topBarCancelButton",
-                    contentDescription = "?accessibilityDescriptionCancelButton",
-                    style = BackgroundStyle(
-                        enabled = GalleroColor(value = "#00000000"),
-                        disabled = GalleroColor(value = "#00000000")
-                    ),
-                    foregroundStyle = ForegroundStyle(
-                        color = GalleroColor(value = "?sbColorOnPrimary")
+                    accessibilityDescription = "?accessibilityDescriptionCancelButton",
+                    background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                    foreground = ForegroundStyle(
+                        color = GalleroColor("?sbColorOnPrimary", false)
                     )
                 )
             )
@@ -344,8 +326,8 @@ data class CreditCardScannerScreenConfiguration(
         } else {
             // Same default as the primary constructor; keep the two in step.
             IconButton(
-                color = GalleroColor(value = "?sbColorOnPrimary"),
-                contentDescription = "?accessibilityDescriptionOpenIntroScreenButton"
+                color = GalleroColor("?sbColorOnPrimary", false),
+                accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton"
             )
         },
         introScreen = if (source.containsKey("introScreen")) {
@@ -359,13 +341,13 @@ data class CreditCardScannerScreenConfiguration(
             // Same default as the primary constructor's actionBar, with the flip-camera button
             // hidden; keep the two in step.
             ActionBarConfiguration(
-                cameraButton = RoundButton(
+                flipCameraButton = RoundButton(
                     visible = false,
-                    contentDescription = "?accessibilityDescriptionFlipCameraButton",
-                    backgroundColor = GalleroColor(value = "?sbColorSurfaceHigh"),
-                    foregroundColor = GalleroColor(value = "?sbColorOnPrimary"),
-                    backgroundColorActive = GalleroColor(value = "?sbColorWarning"),
-                    foregroundColorActive = GalleroColor(value = "#1C1B1F")
+                    accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
+                    backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                    foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                    activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+                    activeForegroundColor = GalleroColor("#1C1B1F", false)
                 )
             )
         },
@@ -377,11 +359,11 @@ data class CreditCardScannerScreenConfiguration(
             // example 317.2 by 200.
             PermanentViewFinderConfiguration(
                 style = FinderCorneredStyle(
-                    color = GalleroColor(value = "?sbColorSurface"),
+            strokeColor = GalleroColor("?sbColorSurface", false),
                     strokeWidth = 2.0
                 ),
                 aspectRatio = AspectRatio(width = 1.586, height = 1.0),
-                padding = EdgeInsets(left = 24.0, top = 24.0, right = 24.0, bottom = 24.0)
+                minimumInsets = EdgeInsets(left = 24.0, top = 24.0, right = 24.0, bottom = 24.0)
             )
         },
         scannerConfiguration = if (source.containsKey("scannerConfiguration")) {
@@ -393,7 +375,7 @@ data class CreditCardScannerScreenConfiguration(
         },
         exampleOverlayVisible = if (source.containsKey("exampleOverlayVisible")) source["exampleOverlayVisible"] as Boolean else true,
         scanningProgress = if (source.containsKey("scanningProgress")) {
-            CreditCardScanningProgressConfiguration(source["scanningProgress"] as Map<String, Any?>)
+            CreditCardScanningProgressConfiguration(source["scanningProgress"] as Map<String, Any>)
         } else {
             CreditCardScanningProgressConfiguration()
         },
@@ -409,7 +391,7 @@ data class CreditCardScannerScreenConfiguration(
             // Same default as the primary constructor's incompleteDataOverlay, which differs from
             // successOverlay only by its title; keep the two in step.
             ScanCompletionOverlay(
-                title = StyledText(
+        message = StyledText(
                     text = "?completionOverlayIncompleteDataMessage"
                 )
             )
@@ -431,7 +413,7 @@ data class CreditCardScannerScreenConfiguration(
         version = version,
         screen = screen,
         localization = localization.clone(),
-        palette = palette.clone(),
+        palette = palette.deepCopy(),
         backgroundColor = GalleroColor(backgroundColor.value),
         cameraConfiguration = cameraConfiguration.clone(),
         cameraPermission = cameraPermission.clone(),
