@@ -2,6 +2,7 @@ package app.di;
 
 import android.content.Context;
 
+import io.gallero.sdk.barcode.IBarcodeScannerFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
@@ -23,6 +24,8 @@ public interface AppComponent {
     Context context();
 
     IMrzScannerFactory mrzScannerFactory();
+
+    IBarcodeScannerFactory barcodeScannerFactory();
 
     IVinScannerFactory vinScannerFactory();
 
