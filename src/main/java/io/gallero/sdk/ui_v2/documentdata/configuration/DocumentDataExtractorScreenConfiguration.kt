@@ -79,7 +79,7 @@ data class DocumentDataExtractorScreenConfiguration(
     var topBar: TopBarConfiguration = TopBarConfiguration(
         title = StyledText(
             text = "?topBarTitle",
-            isVisible = true
+            visible = true
         ),
         cancelButton = ButtonConfiguration(
             text = "?topBarCancelButton",
@@ -102,7 +102,7 @@ data class DocumentDataExtractorScreenConfiguration(
     ),
     var viewFinder: PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
         FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
-        documentAspectRatio = AspectRatio(3.0, 2.0),
+        aspectRatio = AspectRatio(3.0, 2.0),
         minimumInsets = EdgeInsets(24.0, 24.0, 24.0, 24.0)
     ),
     var scannerConfiguration: DocumentDataExtractorConfiguration = DocumentDataExtractorConfiguration(),
@@ -245,7 +245,7 @@ data class DocumentDataExtractorScreenConfiguration(
         topUserGuidance = if (source.containsKey("topUserGuidance")) UserGuidanceConfiguration(source["topUserGuidance"] as Map<String, Any?>) else UserGuidanceConfiguration(title = StyledText(text = "?topUserGuidance")),
         scanStatusUserGuidance = if (source.containsKey("scanStatusUserGuidance")) DocumentDataExtractorGuidanceConfiguration(source["scanStatusUserGuidance"] as Map<String, Any?>) else DocumentDataExtractorGuidanceConfiguration(),
         topBar = if (source.containsKey("topBar")) TopBarConfiguration(source["topBar"] as Map<String, Any?>) else TopBarConfiguration(
-            title = StyledText(text = "?topBarTitle", isVisible = true),
+            title = StyledText(text = "?topBarTitle", visible = true),
             cancelButton = ButtonConfiguration(
                 text = "?topBarCancelButton",
                 accessibilityDescription = "?accessibilityDescriptionCancelButton",
@@ -267,7 +267,7 @@ data class DocumentDataExtractorScreenConfiguration(
         ),
         viewFinder = if (source.containsKey("viewFinder")) PermanentViewFinderConfiguration(source["viewFinder"] as Map<String, Any?>) else PermanentViewFinderConfiguration(
             FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
-            documentAspectRatio = AspectRatio(3.0, 2.0),
+            aspectRatio = AspectRatio(3.0, 2.0),
             minimumInsets = EdgeInsets(24.0, 24.0, 24.0, 24.0)
         ),
         scannerConfiguration = if (source.containsKey("scannerConfiguration")) DocumentDataExtractorConfiguration(source["scannerConfiguration"] as Map<String, Any?>) else DocumentDataExtractorConfiguration(),
@@ -385,18 +385,18 @@ data class DocumentDataExtractorScreenConfiguration(
             screen = screen,
             localization = localization.clone(),
             backgroundColor = GalleroColor(backgroundColor.value),
-            palette = palette.clone(),
+            palette = palette.deepCopy(),
             cameraConfiguration = cameraConfiguration.clone(),
             cameraPermission = cameraPermission.clone(),
             topUserGuidance = topUserGuidance.clone(),
             scanStatusUserGuidance = scanStatusUserGuidance.clone(),
             topBar = topBar.clone(),
             topBarOpenIntroScreenButton = topBarOpenIntroScreenButton.clone(),
-            introScreen = introScreen.clone(),
+            introScreen = introScreen.deepCopy(),
             actionBar = actionBar.clone(),
             viewFinder = viewFinder.clone(),
             scannerConfiguration = scannerConfiguration.clone(),
-            extractionProgress = extractionProgress.clone(),
+            extractionProgress = extractionProgress.deepCopy(),
             noDocumentFoundTimeout = noDocumentFoundTimeout,
             accumulationTimeout = accumulationTimeout,
             successOverlay = successOverlay.clone(),
@@ -414,7 +414,7 @@ data class DocumentDataExtractorScreenConfiguration(
     // output can be fed back through the JSONObject constructor. Nested objects receive the same
     // config; backgroundColor is serialized without it.
     @Throws(JSONException::class)
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         // version and screen are written even though they are normally left at their defaults, so
         // the output always identifies which screen and format it describes.

@@ -39,22 +39,22 @@ data class DocumentDataExtractorIntroScreenConfiguration(
     var showAutomatically: Boolean = false,
     var title: StyledText = StyledText(
         text = "?introScreenTitle",
-        textColor = GalleroColor("?sbColorOnSurface", false),
+        color = GalleroColor("?sbColorOnSurface", false),
     ),
     var explanation: StyledText = StyledText(
         text = "?introScreenText",
-        textColor = GalleroColor("?sbColorOnSurface", false),
+        color = GalleroColor("?sbColorOnSurface", false),
     ),
     var doneButton: ButtonConfiguration = ButtonConfiguration(
         text = "?introScreenDoneButton",
-        contentDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-        backgroundStyle = BackgroundStyle(
+        accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("?sbColorPrimary", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(
-            foregroundColor = GalleroColor("?sbColorOnPrimary", false)
+        foreground = ForegroundStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
 ) : Parcelable {
@@ -65,7 +65,7 @@ data class DocumentDataExtractorIntroScreenConfiguration(
      * or of the wrong type fails the cast and throws rather than defaulting.
      */
     constructor(source: Map<String, Any?>) : this(
-        image = if (source.containsKey("image")) DocumentDataExtractorIntroImage.fromJson(source["image"] as Map<String, Any?>) else DocumentDataIntroDefaultImage(),
+        image = if (source.containsKey("image")) DocumentDataExtractorIntroImage(source["image"] as Map<String, Any?>) else DocumentDataIntroDefaultImage(),
         backgroundColor = if (source.containsKey("backgroundColor")) GalleroColor(source["backgroundColor"] as String, false) else GalleroColor("?sbColorSurface", false),
         dividerColor = if (source.containsKey("dividerColor")) GalleroColor(source["dividerColor"] as String, false) else GalleroColor(
             "?sbColorOutline", false
@@ -76,22 +76,22 @@ data class DocumentDataExtractorIntroScreenConfiguration(
         showAutomatically = if(source.containsKey("showAutomatically")) source["showAutomatically"] as Boolean else false,
         title = if (source.containsKey("title")) StyledText(source["title"] as Map<String, Any?>) else StyledText(
             text = "?introScreenTitle",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         explanation = if (source.containsKey("explanation")) StyledText(source["explanation"] as Map<String, Any?>) else StyledText(
             text = "?introScreenText",
-            textColor = GalleroColor("?sbColorOnSurface", false),
+            color = GalleroColor("?sbColorOnSurface", false),
         ),
         doneButton = if (source.containsKey("doneButton")) ButtonConfiguration(source["doneButton"] as Map<String, Any?>) else ButtonConfiguration(
             text = "?introScreenDoneButton",
-            contentDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-            backgroundStyle = BackgroundStyle(
+            accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("?sbColorPrimary", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(
-                foregroundColor = GalleroColor("?sbColorOnPrimary", false)
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         )
     )
@@ -114,9 +114,9 @@ data class DocumentDataExtractorIntroScreenConfiguration(
             dividerColor = GalleroColor(dividerColor.value),
             handlerColor = GalleroColor(handlerColor.value),
             showAutomatically = showAutomatically,
-            title = title.deepCopy(),
-            explanation = explanation.deepCopy(),
-            doneButton = doneButton.deepCopy(),
+            title = title.clone(),
+            explanation = explanation.clone(),
+            doneButton = doneButton.clone(),
         )
     }
 
