@@ -9,13 +9,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import base.BaseActivity
-import base.parseFailure
+import app.valvono.base.BaseActivity
+import app.valvono.base.ResultFailures
 import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerUiResult
-import ui.LocalSystemBarPadding
-import app.button.SystemBarPadding
+import app.button.GalleroTopBarConfiguration
+import app.button.topBarState
 
 abstract class BaseCreditCardScannerActivity : BaseActivity() {
 
@@ -24,13 +24,13 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
      */
     abstract class ScannerResultContract(
         private val activityClass: Class<*>
-    ) : ActivityResultContract<CreditCardScannerScreenConfiguration, Result>() {
+    ) : ActivityResultContract<CreditCardScannerScreenConfiguration, Result<*>>() {
 
         override fun createIntent(context: Context, input: CreditCardScannerScreenConfiguration): Intent {
             return newIntent(context, activityClass, input)
         }
 
-        override fun parseResult(resultCode: Int, intent: Intent?): Result {
+        override fun parseResult(resultCode: Int, intent: Intent?): Result<*> {
             return handleResult(
                 resultCode,
                 result = if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -40,7 +40,7 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
                 } else {
                     null
                 },
-                failure = intent?.parseFailure()
+                failure = intent?.let(ResultFailures::fromIntent)
             )
         }
 
@@ -52,7 +52,7 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
             resultCode: Int,
             result: CreditCardScannerUiResult?,
             failure: Result.Failure?
-        ): Result
+        ): Result<*>
     }
 
     companion object {
@@ -101,7 +101,7 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
         enableEdgeToEdge()
         setContent {
             CompositionLocalProvider(
-                LocalSystemBarPadding provides SystemBarPadding(true, true)
+                topBarState provides GalleroTopBarConfiguration(addStatusBarPadding = true, addNavigationBarPadding = true)
             ) {
                 createView(configuration ?: CreditCardScannerScreenConfiguration())
             }
