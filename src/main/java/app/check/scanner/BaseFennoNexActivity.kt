@@ -5,8 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import base.ScanbotActivity
-import base.parseFailure
+import androidx.activity.result.contract.ActivityResultContract
+import app.valvono.base.BaseActivity
+import app.valvono.base.ResultFailures
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import io.gallero.common.Result
@@ -15,9 +16,8 @@ import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidedValue
-import result.ResultContract
 import app.button.GalleroTopBarConfiguration
-import app.button.LocalGalleroTopBarConfiguration
+import app.button.topBarState
 
 /**
  * Base class for activities that allow user to scan checks.
@@ -26,7 +26,7 @@ import app.button.LocalGalleroTopBarConfiguration
  *
  * Base class reads the configuration received from intent.
  */
-public abstract class BaseFennoNexActivity : ScanbotActivity() {
+public abstract class BaseFennoNexActivity : BaseActivity() {
 
     override public fun onCreate(savedInstanceState: Bundle?) {
         // Setup is handed to performOnCreate, which reaches create; create then calls
@@ -44,7 +44,7 @@ public abstract class BaseFennoNexActivity : ScanbotActivity() {
         enableEdgeToEdge()
         setContent {
             // Content below receives a system bar padding value created with both flags true.
-            val systemBarPadding: ProvidedValue<*> = LocalGalleroTopBarConfiguration.provides(GalleroTopBarConfiguration(true, true))
+            val systemBarPadding: ProvidedValue<*> = topBarState.provides(GalleroTopBarConfiguration(true, true))
             CompositionLocalProvider(
                 systemBarPadding,
                 content = BaseFennoNexActivityContent(
@@ -60,7 +60,7 @@ public abstract class BaseFennoNexActivity : ScanbotActivity() {
      */
     public abstract val createView: @Composable (FennoNexScreenConfiguration) -> Unit
     public abstract class FennoNexContract(@JvmField public val activityClass: Class<*>) :
-        ResultContract<FennoNexScreenConfiguration, Result>() {
+        ActivityResultContract<FennoNexScreenConfiguration, Result<*>>() {
 
         override public fun createIntent(
             context: Context,
@@ -69,7 +69,7 @@ public abstract class BaseFennoNexActivity : ScanbotActivity() {
             return newIntent(context, activityClass, input)
         }
 
-        override public fun parseResult(resultCode: Int, intent: Intent?): Result {
+        override public fun parseResult(resultCode: Int, intent: Intent?): Result<*> {
             // On RESULT_OK with an intent, the "rtuResult" extra must be present and a
             // FennoNexUiResult or this throws; any other code yields a null result.
             return toResult(
@@ -77,7 +77,7 @@ public abstract class BaseFennoNexActivity : ScanbotActivity() {
                 if (resultCode == Activity.RESULT_OK && intent != null) intent.getParcelableExtra<Parcelable>(
                     "rtuResult"
                 )!! as FennoNexUiResult else null,
-                intent?.parseFailure()
+                intent?.let(ResultFailures::fromIntent)
             )
         }
 
@@ -85,7 +85,7 @@ public abstract class BaseFennoNexActivity : ScanbotActivity() {
             resultCode: Int,
             result: FennoNexUiResult?,
             failure: Result.Failure?
-        ): Result
+        ): Result<*>
     }
 
     public fun createResultIntent(result: FennoNexUiResult): Intent {
