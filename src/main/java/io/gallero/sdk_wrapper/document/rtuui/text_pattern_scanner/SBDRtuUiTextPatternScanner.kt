@@ -20,9 +20,11 @@ class SBDRtuUiTextPatternScanner(
     TextPatternScannerActivity.ResultContract(),
     SBDRtuUiRequestCodes.TEXT_PATTERN_SCANNER,
 ) {
-    override val configuration = TextPatternScannerScreenConfiguration(wrapperConfiguration)
+    private val configuration = TextPatternScannerScreenConfiguration(wrapperConfiguration)
+
+    override fun getConfiguration() = configuration
 
     override fun handleSuccessResult(result: TextPatternScannerUiResult) {
-        SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, result.toJson())
+        SBResultDelegate.sendResultWithStatusOnMainThread(getResultDelegate(), result.toJson())
     }
 }

@@ -16,14 +16,16 @@ class SBDRtuUiMrzScanner(
 ) : SBRtuUiBase<MrzScannerScreenConfiguration, MrzScannerUiResult>(
     wrapperConfiguration,
     resultDelegate,
-    MrzScannerActivity.b_2(),
+    MrzScannerActivity.ResultContract(),
     280407,
 ) {
     /**
      * Assigned before init() runs, because property initializers and init blocks execute top to
      * bottom.
      */
-    override val configuration = MrzScannerScreenConfiguration(wrapperConfiguration)
+    private val configuration = MrzScannerScreenConfiguration(wrapperConfiguration)
+
+    override fun getConfiguration() = configuration
     init {
         init()
     }
@@ -34,6 +36,6 @@ class SBDRtuUiMrzScanner(
     override fun handleSuccessResult(result: MrzScannerUiResult) {
         // Serialize inside use so the result is closed once the JSON exists, including when toJson
         // fails.
-        SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, result.use { it.toJson() })
+        SBResultDelegate.sendResultWithStatusOnMainThread(getResultDelegate(), result.use { it.toJson() })
     }
 }

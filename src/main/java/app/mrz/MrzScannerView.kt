@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.gallero.common.Result
-import io.gallero.sdk.DefaultSdk
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui_v2.mrz.configuration.LocalMrzNativeConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult
@@ -17,9 +17,8 @@ import app.di.AppComponent
 import app.di.ComponentBuilderFactory
 import app.di.MrzComponent
 import app.di.MrzComponentApi
-import mrz.dependencies.DocumentDataExtractorDependencies
+import base.DocumentDataExtractorDependencies
 import app.scanner.factory.MrzScannerFactory2
-import app.mrz.MrzScannerView
 import mrz.scanner.viewmodel.MrzScannerViewModel
 
 @Composable
@@ -36,7 +35,7 @@ fun MrzScannerView(
     val mrzComponent: AppComponent = remember {
         // The application context is used so the SDK object outliving this screen cannot hold on
         // to an activity.
-        val sdk = DefaultSdk(context.applicationContext)
+        val sdk = GalleroSDK(context.applicationContext)
         ComponentBuilderFactory.builder().sdkComponent(sdk.sdkComponent).build()
     }
 
@@ -48,7 +47,7 @@ fun MrzScannerView(
     val component: MrzComponentApi = remember {
         MrzComponent.builder()
             .appComponent(mrzComponent)
-            .mrzScannerFactory2(MrzScannerFactory2(configuration, nativeConfiguration))
+            .mrzModule(MrzScannerFactory2(configuration, nativeConfiguration))
             .build()
             .also {
                 // inject must run before injectViewModel, which asks dependencies for its view
@@ -66,7 +65,7 @@ fun MrzScannerView(
             onResult(
                 MrzScannerUiResult(
                     rawMRZ = it.rawMRZ,
-                    document = it.document
+                    mrzDocument = it.document
                 )
             )
         }.launchIn(this)
@@ -74,7 +73,7 @@ fun MrzScannerView(
 
     LaunchedEffect(Unit) {
         viewModel.resultFlow.onEach {
-            onFailure(it)
+            (it as? Result.Failure)?.let(onFailure)
         }.launchIn(this)
     }
 

@@ -20,9 +20,11 @@ class SBDRtuUiVinScanner(
     VinScannerActivity.VinScannerResultContract(),
     SBDRtuUiRequestCodes.VIN_SCANNER,
 ) {
-    override val configuration = VinScannerScreenConfiguration(wrapperConfiguration)
+    private val configuration = VinScannerScreenConfiguration(wrapperConfiguration)
+
+    override fun getConfiguration() = configuration
 
     override fun handleSuccessResult(result: VinScannerUiResult) {
-        SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, result.toJson())
+        SBResultDelegate.sendResultWithStatusOnMainThread(getResultDelegate(), result.toJson())
     }
 }

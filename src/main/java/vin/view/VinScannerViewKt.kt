@@ -6,16 +6,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.dependencies.DocumentDataExtractorDependencies
+import base.DocumentDataExtractorDependencies
 import app.di.AppComponent
 import app.di.ComponentBuilderFactory
 import app.di.VinScannerComponent
-import app.di.VinScannerComponentBuilder
-import app.modules.VinScannerModule
+import app.scanner.factory.VinScannerFactory2
 import io.gallero.common.Result
-import io.gallero.sdk.E_2
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerUiResult
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vin.scanner.VinScannerViewInternal
@@ -34,17 +34,17 @@ internal fun StringScannerScreenContent(
     // component is not rebuilt each frame. The application context is used so the graph holds no
     // reference to the activity.
     val appComponent: AppComponent = remember {
-        ComponentBuilderFactory.build()
-            .sdkComponent(E_2(context.applicationContext).a0())
-            .create()
+        ComponentBuilderFactory.builder()
+            .sdkComponent(GalleroSDK(context.applicationContext).sdkComponent)
+            .build()
     }
     val dependencies = remember { DocumentDataExtractorDependencies() }
     // The configuration is captured only on first composition; later changes to it are ignored
     // while this composable stays in the tree.
     val vinScannerComponent: VinScannerComponent = remember {
-        VinScannerComponentBuilder.builder()
+        VinScannerComponent.builder()
             .appComponent(appComponent)
-            .vinScannerModule(VinScannerModule(configuration))
+            .vinScannerModule(VinScannerFactory2(configuration))
             .build()
             // Fills the dependencies holder, including its view model factory
             .apply { inject(dependencies) }
@@ -62,6 +62,7 @@ internal fun StringScannerScreenContent(
     // Failures are collected in a separate effect so each flow runs in its own coroutine.
     LaunchedEffect(Unit) {
         viewModel.resultEvents
+            .filterIsInstance<Result.Failure>()
             .onEach(FailureCollector(onFailure)::collectFailure)
             .launchIn(this)
     }
@@ -70,4 +71,4 @@ internal fun StringScannerScreenContent(
 
 @Composable
 internal fun injectViewModel(dependencies: DocumentDataExtractorDependencies): VinScannerViewModel =
-    viewModel<VinScannerViewModel>(factory = dependencies.viewModelFactory)
+    viewModel<VinScannerViewModel>(factory = dependencies.viewModelFactory())
