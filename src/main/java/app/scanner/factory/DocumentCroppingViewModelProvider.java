@@ -12,14 +12,14 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration;
 
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
- * Supplies the cropping ViewModel from DocumentCroppingComponent.createViewModel, wiring in the
+ * Supplies the cropping ViewModel from CroppingFactory.createViewModel, wiring in the
  * configuration, callbacks, storage, API, repository and file IO dependencies.
  */
 public final class DocumentCroppingViewModelProvider implements Provider {
-   public final DocumentCroppingComponent component;
+   public final CroppingFactory component;
 
    /**
     * All seven dependencies are Providers and are resolved only inside get().
@@ -39,7 +39,7 @@ public final class DocumentCroppingViewModelProvider implements Provider {
    public final Provider fileIOProcessor;
 
    public DocumentCroppingViewModelProvider(
-      DocumentCroppingComponent component, Provider croppingConfiguration, Provider scannerFactory, Provider documentStorage, Provider documentApi, Provider documentRepository, Provider pageFileStorage, Provider fileIOProcessor
+      CroppingFactory component, Provider croppingConfiguration, Provider scannerFactory, Provider documentStorage, Provider documentApi, Provider documentRepository, Provider pageFileStorage, Provider fileIOProcessor
    ) {
       this.component = component;
       this.croppingConfiguration = croppingConfiguration;
@@ -56,7 +56,7 @@ public final class DocumentCroppingViewModelProvider implements Provider {
     * and only fails at a cast in get().
     */
    public static DocumentCroppingViewModelProvider create(
-      DocumentCroppingComponent component, Provider croppingConfiguration, Provider scannerFactory, Provider documentStorage, Provider documentApi, Provider documentRepository, Provider pageFileStorage, Provider fileIOProcessor
+      CroppingFactory component, Provider croppingConfiguration, Provider scannerFactory, Provider documentStorage, Provider documentApi, Provider documentRepository, Provider pageFileStorage, Provider fileIOProcessor
    ) {
       return new DocumentCroppingViewModelProvider(component, croppingConfiguration, scannerFactory, documentStorage, documentApi, documentRepository, pageFileStorage, fileIOProcessor);
    }
@@ -66,7 +66,7 @@ public final class DocumentCroppingViewModelProvider implements Provider {
     * documentRepository come before pageFileStorage and fileIOProcessor.
     */
    public static ViewModel provideDocumentCroppingViewModel(
-      DocumentCroppingComponent component,
+      CroppingFactory component,
       CroppingConfiguration croppingConfiguration,
       ScanCallbacks scannerFactory,
       DocumentStorage documentStorage,

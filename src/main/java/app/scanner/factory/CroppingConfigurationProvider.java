@@ -6,16 +6,16 @@ import javax.inject.Provider;
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration;
 
 /**
- * Exposes DocumentCroppingComponent.getConfiguration as a CroppingConfiguration Provider.
+ * Exposes CroppingFactory.provideConfiguration as a CroppingConfiguration Provider.
  */
 public final class CroppingConfigurationProvider implements Provider {
-   public final DocumentCroppingComponent component;
+   public final CroppingFactory component;
 
-   public CroppingConfigurationProvider(DocumentCroppingComponent component) {
+   public CroppingConfigurationProvider(CroppingFactory component) {
       this.component = component;
    }
 
-   public static CroppingConfigurationProvider create(DocumentCroppingComponent component) {
+   public static CroppingConfigurationProvider create(CroppingFactory component) {
       return new CroppingConfigurationProvider(component);
    }
 
@@ -23,8 +23,8 @@ public final class CroppingConfigurationProvider implements Provider {
     * The value goes through Preconditions.checkNotNull and is fetched from the component on every
     * get().
     */
-   public static CroppingConfiguration provideCroppingConfiguration(DocumentCroppingComponent component) {
-      return (CroppingConfiguration)Preconditions.checkNotNull(component.getConfiguration());
+   public static CroppingConfiguration provideCroppingConfiguration(CroppingFactory component) {
+      return (CroppingConfiguration)Preconditions.checkNotNull(component.provideConfiguration());
    }
 
    @Override

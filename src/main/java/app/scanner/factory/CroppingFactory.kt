@@ -15,7 +15,7 @@ import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
  * Builds the host view model for the cropping screen; the stored native configuration is not used
  * here.
  */
-class CroppingFactory(
+internal class CroppingFactory(
     @JvmField val configuration: CroppingConfiguration,
     @JvmField val nativeConfiguration: DocumentNativeConfiguration,
 ) {
