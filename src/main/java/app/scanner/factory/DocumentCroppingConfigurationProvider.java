@@ -6,25 +6,25 @@ import javax.inject.Provider;
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration;
 
 /**
- * Exposes DocumentComponent.getConfiguration as a CroppingConfiguration Provider, separate from
+ * Exposes CroppingViewModelFactory.provideConfiguration as a CroppingConfiguration Provider, separate from
  * the cropping component's own provider.
  */
 public final class DocumentCroppingConfigurationProvider implements Provider {
-   public final DocumentComponent component;
+   public final CroppingViewModelFactory component;
 
-   public DocumentCroppingConfigurationProvider(DocumentComponent component) {
+   public DocumentCroppingConfigurationProvider(CroppingViewModelFactory component) {
       this.component = component;
    }
 
-   public static DocumentCroppingConfigurationProvider create(DocumentComponent component) {
+   public static DocumentCroppingConfigurationProvider create(CroppingViewModelFactory component) {
       return new DocumentCroppingConfigurationProvider(component);
    }
 
    /**
     * The value goes through Preconditions.checkNotNull; each get() queries the component again.
     */
-   public static CroppingConfiguration provideDocumentCroppingConfiguration(DocumentComponent component) {
-      return (CroppingConfiguration)Preconditions.checkNotNull(component.getConfiguration());
+   public static CroppingConfiguration provideDocumentCroppingConfiguration(CroppingViewModelFactory component) {
+      return (CroppingConfiguration)Preconditions.checkNotNull(component.provideConfiguration());
    }
 
    @Override

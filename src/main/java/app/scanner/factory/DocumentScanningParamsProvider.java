@@ -7,24 +7,24 @@ import app.valvono.host.DocScannerHostViewModel2;
 
 /**
  * Despite the name, this supplies the DocScannerHostViewModel2 returned by
- * DocumentComponent.getBaseViewModel.
+ * CroppingViewModelFactory.provideBaseViewModel.
  */
 public final class DocumentScanningParamsProvider implements Provider {
-   public final DocumentComponent component;
+   public final CroppingViewModelFactory component;
 
-   public DocumentScanningParamsProvider(DocumentComponent component) {
+   public DocumentScanningParamsProvider(CroppingViewModelFactory component) {
       this.component = component;
    }
 
-   public static DocumentScanningParamsProvider create(DocumentComponent component) {
+   public static DocumentScanningParamsProvider create(CroppingViewModelFactory component) {
       return new DocumentScanningParamsProvider(component);
    }
 
    /**
     * The result goes through Preconditions.checkNotNull; each get() asks the component again.
     */
-   public static DocScannerHostViewModel2 provideDocumentScanningParams(DocumentComponent component) {
-      return (DocScannerHostViewModel2)Preconditions.checkNotNull(component.getBaseViewModel());
+   public static DocScannerHostViewModel2 provideDocumentScanningParams(CroppingViewModelFactory component) {
+      return (DocScannerHostViewModel2)Preconditions.checkNotNull(component.provideBaseViewModel());
    }
 
    @Override

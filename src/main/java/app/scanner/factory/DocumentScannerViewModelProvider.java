@@ -10,14 +10,14 @@ import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration;
 
 import app.valvono.host.DocScannerHostViewModel2;
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
- * Supplies the document scanner ViewModel from DocumentComponent.createViewModel, taking the host
+ * Supplies the document scanner ViewModel from CroppingViewModelFactory.createViewModel, taking the host
  * ViewModel as its scanning parameters.
  */
 public final class DocumentScannerViewModelProvider implements Provider {
-   public final DocumentComponent component;
+   public final CroppingViewModelFactory component;
 
    public final Provider documentScanningParams;
 
@@ -32,7 +32,7 @@ public final class DocumentScannerViewModelProvider implements Provider {
    /**
     * Providers are stored unresolved; nothing is read until get().
     */
-   public DocumentScannerViewModelProvider(DocumentComponent component, Provider documentScanningParams, Provider croppingConfiguration, Provider documentScannerFactory, Provider documentQualityAnalyzerFactory, Provider scannerFactory) {
+   public DocumentScannerViewModelProvider(CroppingViewModelFactory component, Provider documentScanningParams, Provider croppingConfiguration, Provider documentScannerFactory, Provider documentQualityAnalyzerFactory, Provider scannerFactory) {
       this.component = component;
       this.documentScanningParams = documentScanningParams;
       this.croppingConfiguration = croppingConfiguration;
@@ -45,7 +45,7 @@ public final class DocumentScannerViewModelProvider implements Provider {
     * The order must match the constructor; the untyped Providers turn a swap into a cast failure
     * at get().
     */
-   public static DocumentScannerViewModelProvider create(DocumentComponent component, Provider documentScanningParams, Provider croppingConfiguration, Provider documentScannerFactory, Provider documentQualityAnalyzerFactory, Provider scannerFactory) {
+   public static DocumentScannerViewModelProvider create(CroppingViewModelFactory component, Provider documentScanningParams, Provider croppingConfiguration, Provider documentScannerFactory, Provider documentQualityAnalyzerFactory, Provider scannerFactory) {
       return new DocumentScannerViewModelProvider(component, documentScanningParams, croppingConfiguration, documentScannerFactory, documentQualityAnalyzerFactory, scannerFactory);
    }
 
@@ -54,7 +54,7 @@ public final class DocumentScannerViewModelProvider implements Provider {
     * DocumentScanningParamsProvider.
     */
    public static ViewModel provideDocumentScannerViewModel(
-      DocumentComponent component,
+      CroppingViewModelFactory component,
       DocScannerHostViewModel2 documentScanningParams,
       CroppingConfiguration croppingConfiguration,
       IDocumentScannerFactory documentScannerFactory,
