@@ -13,7 +13,7 @@ public abstract class FileIOHandlerFactory implements Factory {
   /**
    * Wraps the module's result for the given FileIOProcessor through Preconditions.checkNotNullFromProvides.
    */
-  public static Fetcher.Factory provideFileIOHandler(DocumentDataFactory instance,
+  public static Fetcher.Factory provideImageFetcherFactory(DocumentDataFactory instance,
       FileIOProcessor fileIOProcessor) {
     return (Fetcher.Factory) Preconditions.checkNotNullFromProvides(instance.createDocumentDataFactory(fileIOProcessor));
   }
