@@ -28,7 +28,7 @@ import app.scanner.factory.DocumentCroppingViewModelProvider;
 import app.scanner.factory.DocumentDataFactory;
 import app.scanner.factory.FileIOHandlerFactory;
 import app.scanner.factory.ScannerFactoryModule;
-import modules.ScannerFactoryProvider;
+import app.scanner.factory.ScannerFactoryProvider;
 import app.scanner.factory.ViewModelMapFactory;
 import app.scanner.factory.ViewModelProviderFactory;
 
@@ -187,7 +187,7 @@ public abstract class DocumentComponent {
          * instance backed by the same providers.
          */
         public ViewModelProvider.Factory viewModelFactory() {
-            return ViewModelMapFactory.provideViewModelFactory(viewModelProviderFactory, viewModelProviders());
+            return ViewModelMapFactory.provideViewModelMap(viewModelProviderFactory, viewModelProviders());
         }
 
         /**

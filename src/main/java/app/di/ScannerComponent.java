@@ -19,7 +19,7 @@ import app.scanner.factory.DocumentCroppingConfigurationProvider;
 import app.scanner.factory.DocumentScannerViewModelProvider;
 import app.scanner.factory.DocumentScanningParamsProvider;
 import app.scanner.factory.ScannerFactoryModule;
-import modules.ScannerFactoryProvider;
+import app.scanner.factory.ScannerFactoryProvider;
 import app.scanner.factory.ViewModelMapFactory;
 import app.scanner.factory.ViewModelProviderFactory;
 
@@ -141,7 +141,7 @@ public abstract class ScannerComponent {
          * Builds a fresh factory per call over the same shared providers.
          */
         public ViewModelProvider.Factory viewModelFactory() {
-            return ViewModelMapFactory.provideViewModelFactory(viewModelProviderFactory, viewModelProviders());
+            return ViewModelMapFactory.provideViewModelMap(viewModelProviderFactory, viewModelProviders());
         }
 
         /**
