@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.components.ar_tracking
 import android.graphics.PointF
 import androidx.dynamicanimation.animation.SpringAnimation
 import io.gallero.sdk.barcode.BarcodeItem
-import io.gallero.sdk.barcode.getTextWithExtension
+import io.gallero.sdk.barcode.textWithExtension
 
 /**
  * Identity for hashing is the barcode text with extension plus format name, so two elements for
@@ -34,10 +34,10 @@ class BarcodeElement<T>(
     var animators: List<SpringAnimation> = listOf()
 
     override fun hashCode(): Int {
-        return "${barcodeItem.getTextWithExtension()}_${barcodeItem.format.name}".hashCode()
+        return "${barcodeItem.textWithExtension}_${barcodeItem.format.name}".hashCode()
     }
 
     override fun toString(): String {
-        return "${barcodeItem.getTextWithExtension()}_${barcodeItem.format.name}"
+        return "${barcodeItem.textWithExtension}_${barcodeItem.format.name}"
     }
 }

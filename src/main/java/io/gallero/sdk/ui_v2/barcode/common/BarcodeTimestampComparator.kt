@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import clock.nowMillis
+import app.ui.common.nowMillis
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import kotlin.comparisons.compareValues
 
