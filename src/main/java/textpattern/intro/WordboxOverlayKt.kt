@@ -1,7 +1,8 @@
 package textpattern.intro
 
 import camera.preview.CameraModule
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
+import app.intro.PolygonStyle
 import android.animation.ValueAnimator
 import android.graphics.Matrix
 import android.graphics.Point
@@ -37,21 +38,21 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 
-val defaultState = ShapeStyle(
+val defaultState = PolygonStyle(
     true, true, 0.0f, 2.0f,
-    Color.i(),
-    Color.i().copy(alpha = 0.5f),
+    Color.White,
+    Color.White.copy(alpha = 0.5f),
     true
 )
 
-fun identityState(it: ShapeStyle) = it
+fun identityState(it: PolygonStyle) = it
 
 @Composable
 fun WordboxOverlay(
     wordBoxesFlow: Flow<List<WordBox>>,
-    frameFlow: Flow<FrameProcessor.Frame>,
+    frameFlow: Flow<FrameHandler.Frame>,
     enabled:Boolean=true,
-    styleTransform: (ShapeStyle) -> ShapeStyle = ::identityState
+    styleTransform: (PolygonStyle) -> PolygonStyle = ::identityState
 ) {
     val style = remember { defaultState }
     val shape = remember { ShapeState(style) }
@@ -122,7 +123,7 @@ fun WordboxOverlay(
                         it.bottom.toFloat()
                     )
                 }?: Rect(0f,0f,0f,0f)
-                frameMirrored = frame.isAnalyzerFrameMirrored
+                frameMirrored = frame.analyzerFrameMirrored
                 cameraModule = frame.cameraModule
             }.launchIn(this)
         }
@@ -180,14 +181,14 @@ fun WordboxOverlay(
             // The path is read before the enabled check so the canvas still observes the path
             // state while drawing is switched off.
             if (!enabled) return@Canvas
-            if (shape.enabled && shape.style.visible) {
-                val argb = shape.style.shadowColor.toArgb()
+            if (shape.enabled && shape.style.drawPolygon) {
+                val argb = shape.style.fillColor.toArgb()
                 val cornerEffect = PathEffect.cornerPathEffect(shape.style.cornerRadius)
-                if (shape.style.shadow) {
+                if (shape.style.useFill) {
                     val canvas = drawContext.canvas
                     paint.apply {
-                        style = PaintingStyle.Fill
-                        color = shape.style.shadowColor
+                        this.style = PaintingStyle.Fill
+                        color = shape.style.fillColor
                         color = Color(argb)
                         pathEffect = cornerEffect
                     }
