@@ -6,25 +6,25 @@ import javax.inject.Provider;
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration;
 
 /**
- * Exposes ScannerComponent.getNativeConfiguration as a Provider for the barcode ViewModel
+ * Exposes BarcodeScannerFactory2.provideNativeConfiguration as a Provider for the barcode ViewModel
  * providers.
  */
 public final class BarcodeNativeConfigurationProvider implements Provider {
-   public final ScannerComponent component;
+   public final BarcodeScannerFactory2 component;
 
-   public BarcodeNativeConfigurationProvider(ScannerComponent component) {
+   public BarcodeNativeConfigurationProvider(BarcodeScannerFactory2 component) {
       this.component = component;
    }
 
-   public static BarcodeNativeConfigurationProvider create(ScannerComponent component) {
+   public static BarcodeNativeConfigurationProvider create(BarcodeScannerFactory2 component) {
       return new BarcodeNativeConfigurationProvider(component);
    }
 
    /**
     * The value goes through Preconditions.checkNotNull; every get() asks the component again.
     */
-   public static BarcodeNativeConfiguration provideBarcodeNativeConfiguration(ScannerComponent component) {
-      return (BarcodeNativeConfiguration)Preconditions.checkNotNull(component.getNativeConfiguration());
+   public static BarcodeNativeConfiguration provideBarcodeNativeConfiguration(BarcodeScannerFactory2 component) {
+      return (BarcodeNativeConfiguration)Preconditions.checkNotNull(component.provideNativeConfiguration());
    }
 
    @Override

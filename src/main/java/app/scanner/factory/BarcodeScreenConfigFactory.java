@@ -24,7 +24,7 @@ public final class BarcodeScreenConfigFactory implements Factory {
    */
   public static BarcodeScannerScreenConfiguration provideBarcodeScreenConfiguration(
       BarcodeScannerFactory2 instance) {
-    return (BarcodeScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.getConfiguration());
+    return (BarcodeScannerScreenConfiguration) Preconditions.checkNotNullFromProvides(instance.provideConfiguration());
   }
 
   @Override

@@ -11,14 +11,14 @@ import io.gallero.sdk.barcode.IBarcodeScannerFactory;
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration;
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration;
 
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
- * Supplies the ViewModel built by ScannerComponent.createMultipleScanningViewModel, despite the
+ * Supplies the ViewModel built by BarcodeScannerFactory2.createMultipleScanningViewModel, despite the
  * class name; the single-scan variant lives in BarcodeScannerScreenViewModelProvider.
  */
 public final class BarcodeScannerViewModelProvider implements Provider {
-   public final ScannerComponent component;
+   public final BarcodeScannerFactory2 component;
 
    /**
     * Each dependency is held as a Provider and resolved only inside get(), so building this object
@@ -34,7 +34,7 @@ public final class BarcodeScannerViewModelProvider implements Provider {
 
    public final Provider context;
 
-   public BarcodeScannerViewModelProvider(ScannerComponent component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
+   public BarcodeScannerViewModelProvider(BarcodeScannerFactory2 component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
       this.component = component;
       this.configuration = configuration;
       this.nativeConfiguration = nativeConfiguration;
@@ -48,14 +48,14 @@ public final class BarcodeScannerViewModelProvider implements Provider {
     * positionally, so swapping two Provider arguments still compiles but fails at the casts in
     * get().
     */
-   public static BarcodeScannerViewModelProvider create(ScannerComponent component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
+   public static BarcodeScannerViewModelProvider create(BarcodeScannerFactory2 component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
       return new BarcodeScannerViewModelProvider(component, configuration, nativeConfiguration, barcodeScannerFactory, scannerFactory, context);
    }
 
    /**
     * The component's result goes through Preconditions.checkNotNull before the cast to ViewModel.
     */
-   public static ViewModel provideBarcodeScannerViewModel(ScannerComponent component, BarcodeScannerScreenConfiguration configuration, BarcodeNativeConfiguration nativeConfiguration, IBarcodeScannerFactory barcodeScannerFactory, ScanCallbacks scannerFactory, Context context) {
+   public static ViewModel provideBarcodeScannerViewModel(BarcodeScannerFactory2 component, BarcodeScannerScreenConfiguration configuration, BarcodeNativeConfiguration nativeConfiguration, IBarcodeScannerFactory barcodeScannerFactory, ScanCallbacks scannerFactory, Context context) {
       return (ViewModel)Preconditions.checkNotNull(component.createMultipleScanningViewModel(configuration, nativeConfiguration, barcodeScannerFactory, scannerFactory, context));
    }
 

@@ -11,14 +11,14 @@ import io.gallero.sdk.barcode.IBarcodeScannerFactory;
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration;
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration;
 
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
- * Supplies the ViewModel from ScannerComponent.createSingleScanningViewModel; it takes the same
+ * Supplies the ViewModel from BarcodeScannerFactory2.createSingleScanningViewModel; it takes the same
  * inputs as the multiple-scanning provider and differs only in that call.
  */
 public final class BarcodeScannerScreenViewModelProvider implements Provider {
-   public final ScannerComponent component;
+   public final BarcodeScannerFactory2 component;
 
    /**
     * Dependencies stay as Providers and are resolved only in get(), never in the constructor.
@@ -33,7 +33,7 @@ public final class BarcodeScannerScreenViewModelProvider implements Provider {
 
    public final Provider context;
 
-   public BarcodeScannerScreenViewModelProvider(ScannerComponent component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
+   public BarcodeScannerScreenViewModelProvider(BarcodeScannerFactory2 component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
       this.component = component;
       this.configuration = configuration;
       this.nativeConfiguration = nativeConfiguration;
@@ -46,14 +46,14 @@ public final class BarcodeScannerScreenViewModelProvider implements Provider {
     * Argument order matches the constructor; wiring is positional, so a swapped Provider compiles
     * and then fails at a cast in get().
     */
-   public static BarcodeScannerScreenViewModelProvider create(ScannerComponent component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
+   public static BarcodeScannerScreenViewModelProvider create(BarcodeScannerFactory2 component, Provider configuration, Provider nativeConfiguration, Provider barcodeScannerFactory, Provider scannerFactory, Provider context) {
       return new BarcodeScannerScreenViewModelProvider(component, configuration, nativeConfiguration, barcodeScannerFactory, scannerFactory, context);
    }
 
    /**
     * The component's result goes through Preconditions.checkNotNull before the cast.
     */
-   public static ViewModel provideBarcodeScannerScreenViewModel(ScannerComponent component, BarcodeScannerScreenConfiguration configuration, BarcodeNativeConfiguration nativeConfiguration, IBarcodeScannerFactory barcodeScannerFactory, ScanCallbacks scannerFactory, Context context) {
+   public static ViewModel provideBarcodeScannerScreenViewModel(BarcodeScannerFactory2 component, BarcodeScannerScreenConfiguration configuration, BarcodeNativeConfiguration nativeConfiguration, IBarcodeScannerFactory barcodeScannerFactory, ScanCallbacks scannerFactory, Context context) {
       return (ViewModel)Preconditions.checkNotNull(component.createSingleScanningViewModel(configuration, nativeConfiguration, barcodeScannerFactory, scannerFactory, context));
    }
 
