@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
-import theme.Dimensions
+import app.dimens.Dimens
 
 /**
  * Draws a single square placeholder box filled with the shimmer brush.
@@ -28,7 +28,7 @@ internal class PlaceholderBrushBox(
         Box(
             modifier = Modifier
                 .size(width.dp)
-                .clip(RoundedCornerShape(Dimensions.cornerRadius))
+                .clip(RoundedCornerShape(Dimens.cornerRadius))
                 .background(brush = brush)
         )
     }

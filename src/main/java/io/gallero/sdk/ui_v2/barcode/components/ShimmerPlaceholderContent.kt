@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
-import theme.Dimensions
+import app.dimens.Dimens
 
 /**
  * Draws the shimmer placeholder for the text column of a barcode list cell.
@@ -47,7 +47,7 @@ internal class ShimmerPlaceholderContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(16.dp)
-                        .clip(RoundedCornerShape(Dimensions.cornerRadius))
+                        .clip(RoundedCornerShape(Dimens.cornerRadius))
                         .background(brush = brush)
                 )
                 // This spacer follows the title only when the title is visible, so a hidden title
@@ -62,7 +62,7 @@ internal class ShimmerPlaceholderContent(
                     modifier = Modifier
                         .width(57.dp)
                         .height(16.dp)
-                        .clip(RoundedCornerShape(Dimensions.cornerRadius))
+                        .clip(RoundedCornerShape(Dimens.cornerRadius))
                         .background(brush = brush)
                 )
                 // This gap is added only when an image box follows, so no trailing space sits
@@ -79,7 +79,7 @@ internal class ShimmerPlaceholderContent(
                     modifier = Modifier
                         .width(120.dp)
                         .height(40.dp)
-                        .clip(RoundedCornerShape(Dimensions.cornerRadius))
+                        .clip(RoundedCornerShape(Dimens.cornerRadius))
                         .background(brush = brush)
                 )
             }
