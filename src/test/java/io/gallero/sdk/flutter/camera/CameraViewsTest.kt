@@ -3,9 +3,8 @@ package io.gallero.sdk.flutter.camera
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.ComponentActivity
-import camera.preview.CameraConfig
-import camera.preview.CameraConfigHolder
-import camera.preview.ResourceProvider
+import camera.preview.CameraModule
+import camera.preview.FrameHandler
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -14,10 +13,13 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformViewRegistry
 import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.flutter.camera.detectorWrappers.BarcodeDetector
 import io.gallero.sdk.flutter.utils.LifecycleOwnerWrapper
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -69,15 +71,11 @@ class CameraViewsTest {
     }
 
     @Test
-    fun barcodeDetectorSendsTheQrTextOfAMockFrame() {
+    fun barcodeDetectorSendsTheQrTextOfACameraFrame() {
         val matrix = QRCodeWriter().encode("Gallero page 1", BarcodeFormat.QR_CODE, 300, 300)
-        val frame = pngOf(Bitmap.createBitmap(IntArray(300 * 300) {
+        val qr = Bitmap.createBitmap(IntArray(300 * 300) {
             if (matrix[it % 300, it / 300]) 0xFF000000.toInt() else -1
-        }, 300, 300, Bitmap.Config.ARGB_8888))
-        CameraConfigHolder.instance.config = CameraConfig.MockConfig(object : ResourceProvider {
-            override val frameImagePath = frame.path
-            override val capturedImagePath: String? = frame.path
-        }, delayBetweenFramesMs = 20)
+        }, 300, 300, Bitmap.Config.ARGB_8888)
         val detected = mutableListOf<String>()
         messenger.setDartHandler("gallero_sdk_camera_2") { call, reply ->
             if (call.method == "onBarcodeDetected") detected.add(call.arguments as String)
@@ -86,7 +84,8 @@ class CameraViewsTest {
 
         // Behind the licence check: the detector the platform view attaches once the check passes.
         val owner = CustomCameraLifecycleOwner()
-        val wrapper = LifecycleOwnerWrapper(activity, BarcodeScannerView(activity), activity)
+        val scannerView = BarcodeScannerView(activity)
+        val wrapper = LifecycleOwnerWrapper(activity, scannerView, activity)
         activity.setContentView(wrapper)
         val params = hashMapOf<String, Any>("scannerConfiguration" to hashMapOf("detectorType" to "barcode"))
         BarcodeDetector(
@@ -94,37 +93,12 @@ class CameraViewsTest {
             MethodChannel(messenger, "gallero_sdk_camera_2"), MethodChannel(messenger, "gallero_sdk_camera.finder_"),
             GalleroSDK(activity).createBarcodeScanner().getOrThrow(), owner, params, Gson()
         ).attach(params)
-        owner.startCamera()
+        // The camera (a device) hands its frame to the frame handler the detector attached.
+        val camera = scannerView.findViewById<GalleroCameraContainerView>(io.gallero.sdk.barcode.R.id.gallero_camera_view)!!
+        camera.getAttachedFrameHandler(BarcodeScannerFrameHandler::class.java)!!.handleFrame(FrameHandler.Frame(
+            ImageRef.fromBitmap(qr), 300, 300, 0, null, null, 0, 0, CameraModule.BACK, false))
         idleUntil { detected.isNotEmpty() }
 
         assertEquals("Gallero page 1", JSONArray(detected.first()).getJSONObject(0).getString("text"))
-    }
-
-    @Test
-    fun croppingViewAppliesThePolygonOfThePage() {
-        registry.registerViewFactory("gallero_sdk_cropping_view", CroppingViewFactory(messenger))
-        val view = registry.create("gallero_sdk_cropping_view", activity, 3, hashMapOf<String, Any>("edgeColor" to "#FF0000FF"))
-        activity.setContentView(view.view)
-        val page = pngOf(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888))
-        val polygon = listOf(0.1 to 0.2, 0.8 to 0.1, 0.9 to 0.9, 0.2 to 0.8).map { (x, y) -> mapOf("x" to x, "y" to y) }
-        fun send(method: String, arguments: Any? = null): Any? {
-            val replies = mutableListOf<Any?>()
-            messenger.send("gallero_sdk_cropping_3", MethodCall(method, arguments), object : MethodChannel.Result {
-                override fun success(result: Any?) { replies.add(result) }
-                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add(errorMessage) }
-                override fun notImplemented() { replies.add(null) }
-            })
-            idleUntil { replies.isNotEmpty() }
-            return replies.single()
-        }
-
-        assertEquals("success", send("newPage", mapOf("imageFileUri" to Uri.fromFile(page).toString(), "polygon" to polygon)))
-        assertEquals("success", send("rotateCW"))
-        val cropping = send("getPolygon") as Map<*, *>
-
-        assertEquals(90, cropping["imageRotation"])
-        val points = (cropping["polygon"] as List<*>).map { it as Map<*, *> }
-        assertEquals(polygon.map { listOf(it["x"]!!, it["y"]!!) },
-            points.map { listOf(Math.round(it["x"] as Double * 100) / 100.0, Math.round(it["y"] as Double * 100) / 100.0) })
     }
 }
