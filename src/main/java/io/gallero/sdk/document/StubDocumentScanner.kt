@@ -3,7 +3,7 @@ package io.gallero.sdk.document
 import android.graphics.Bitmap
 import android.graphics.Rect
 import io.gallero.sap.SapManager
-import license.LicenseFeature
+import io.gallero.sdk.licensing.Feature
 
 /**
  * Every scan entry point behaves the same way: check the EdgeDetection license if a manager is
@@ -28,7 +28,7 @@ internal class StubDocumentScanner(private var sapManager: SapManager?) : Docume
      * method always returns null, and with a null sapManager it skips the check.
      */
     override fun scan(nv21: ByteArray, width: Int, height: Int, frameOrientation: Int): DocumentDetectionResult? {
-        return sapManager?.checkLicenseStatus(LicenseFeature.EdgeDetection)
+        return sapManager?.checkLicenseStatus(Feature.DOCUMENT_SCANNER)
             .let { null }
     }
 
@@ -39,19 +39,19 @@ internal class StubDocumentScanner(private var sapManager: SapManager?) : Docume
         frameOrientation: Int,
         areaRect: Rect?
     ): DocumentDetectionResult? =
-        sapManager?.checkLicenseStatus(LicenseFeature.EdgeDetection)
+        sapManager?.checkLicenseStatus(Feature.DOCUMENT_SCANNER)
             .let { null }
 
     override fun scanFromFile(filePath: String): DocumentDetectionResult? =
-        sapManager?.checkLicenseStatus(LicenseFeature.EdgeDetection)
+        sapManager?.checkLicenseStatus(Feature.DOCUMENT_SCANNER)
             .let { null }
 
     override fun scanFromJpeg(data: ByteArray): DocumentDetectionResult? =
-        sapManager?.checkLicenseStatus(LicenseFeature.EdgeDetection)
+        sapManager?.checkLicenseStatus(Feature.DOCUMENT_SCANNER)
             .let { null }
 
     override fun scanFromBitmap(bitmap: Bitmap): DocumentDetectionResult? =
-        sapManager?.checkLicenseStatus(LicenseFeature.EdgeDetection)
+        sapManager?.checkLicenseStatus(Feature.DOCUMENT_SCANNER)
             .let { null }
 
     override fun resetPolygonHistory() {

@@ -9,7 +9,7 @@ interface DocumentScanner {
         width: Int,
         height: Int,
         frameOrientation: Int,
-    ): DocumentDetectionResult
+    ): DocumentDetectionResult?
 
     /**
      * Unlike scan, orientation defaults to 0 and areaRect may be null.
@@ -20,13 +20,13 @@ interface DocumentScanner {
         height: Int,
         frameOrientation: Int = 0,
         areaRect: Rect? = null,
-    ): DocumentDetectionResult
+    ): DocumentDetectionResult?
 
-    fun scanFromBitmap(bitmap: Bitmap): DocumentDetectionResult
+    fun scanFromBitmap(bitmap: Bitmap): DocumentDetectionResult?
 
-    fun scanFromFile(filePath: String): DocumentDetectionResult
+    fun scanFromFile(filePath: String): DocumentDetectionResult?
 
-    fun scanFromJpeg(data: ByteArray): DocumentDetectionResult
+    fun scanFromJpeg(data: ByteArray): DocumentDetectionResult?
 
     fun setConfiguration(configuration: DocumentScannerConfiguration)
 

@@ -1,5 +1,6 @@
 package io.gallero.sdk.document
 
+import kotlinx.parcelize.parcelableCreator
 import android.graphics.Point
 import android.graphics.PointF
 import android.os.Parcel
@@ -157,7 +158,7 @@ data class DocumentDetectionResult(
             // on one side without the other shifts every later read.
             return DocumentDetectionResult(
                     DocumentDetectionStatus.valueOf(srcParcel.readString()!!),
-                    DocumentDetectionScores.CREATOR.createFromParcel(srcParcel),
+                    parcelableCreator<DocumentDetectionScores>().createFromParcel(srcParcel),
                 srcParcel.readInt().let { count -> List(count) { srcParcel.readParcelable<Point>(
                     DocumentDetectionResult::class.java.classLoader) } as List<Point> },
                 srcParcel.readInt().let { count -> List(count) { srcParcel.readParcelable<LineSegmentInt>(
