@@ -1,6 +1,6 @@
 package io.gallero.sdk.documentdata
 
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import camera.preview.FrameResultHandler
 
 import io.gallero.common.Result
@@ -11,7 +11,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
-import licensing.SapManagerProvider
+import io.gallero.sap.SapManagerProvider
 
 /**
  * FrameHandler implementation that processes camera frames using DocumentDataExtractor
@@ -19,10 +19,10 @@ import licensing.SapManagerProvider
  */
 class DocumentDataExtractorFrameHandler(
     private val documentDataExtractor: DocumentDataExtractor
-) : FrameProcessor() {
+) : FrameHandler() {
 
     /** Interface for handling document data extraction results from camera frames. */
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler<DocumentDataExtractionResult> {
         /**
          * Handles a document data extraction result for a camera frame.
          *

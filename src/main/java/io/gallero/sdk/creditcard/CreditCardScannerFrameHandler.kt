@@ -1,22 +1,23 @@
 package io.gallero.sdk.creditcard
 
 import android.graphics.RectF
-import camera.preview.FrameProcessor
-import camera.preview.FrameProcessor.Frame
+import camera.preview.FrameHandler
+import camera.preview.FrameHandler.Frame
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
+import io.gallero.common.mapSuccess
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.LoggerProvider
 
 class CreditCardScannerFrameHandler
 /**
- * Creates credit card scanner [FrameProcessor] for processing camera frames with given [CreditCardScanner]
+ * Creates credit card scanner [FrameHandler] for processing camera frames with given [CreditCardScanner]
  *
  * @param creditCardScanner [CreditCardScanner] for processing camera frames.
  */
 constructor(
     private val creditCardScanner: CreditCardScanner
-) : FrameProcessor() {
+) : FrameHandler() {
 
     private val logger = LoggerProvider.getLogger()
     // The set is insertion-ordered, so handlers are notified in registration order, and adding the
@@ -53,7 +54,7 @@ constructor(
      * or [Result.Failure].
      */
     abstract class CreditCardScannerResultHandler : ResultHandler {
-        abstract override fun handle(result: Result<*>, frame: Frame): Boolean
+        abstract override fun handle(result: Result<CreditCardScanningResult>, frame: Frame): Boolean
     }
 
     /**
@@ -70,14 +71,14 @@ constructor(
         logger.logMethod()
 
         /** Run Credit Card Scanner on Frame */
-        var result = creditCardScanner.run(previewFrame.image).mapWithCatching {
+        var result = creditCardScanner.run(previewFrame.image).mapSuccess {
             /** if successful and we have finder rect, apply it to detected quad */
             val finderRect = previewFrame.finderRect
             // The full-frame quad is replaced only when a finder rect exists. Without one, the
             // scanner result passes through unchanged.
             if (finderRect != null) {
                 it.copy(
-                    quadOriginal = mapPolygonToPointsArray(
+                    quadNormalized = mapPolygonToPointsArray(
                         it.quadNormalized,
                         previewFrame.width,
                         previewFrame.height,
@@ -120,9 +121,9 @@ constructor(
          * [IGalleroCameraView], *if credit card scanner framehandler is already attached
          * to this [IGalleroCameraView], then simply returns existing one*
          *
-         * @param cameraView               [IGalleroCameraView] where to attach a [FrameProcessor] to process camera frames
+         * @param cameraView               [IGalleroCameraView] where to attach a [FrameHandler] to process camera frames
          * @param creditCardScanner [CreditCardScanner] for processing camera frames.
-         * @return                         [CreditCardScannerFrameHandler] credit card [CreditCardScanningResult] scanner [FrameProcessor]
+         * @return                         [CreditCardScannerFrameHandler] credit card [CreditCardScanningResult] scanner [FrameHandler]
          */
         @JvmStatic
         fun attach(
@@ -142,7 +143,7 @@ constructor(
         }
     }
 
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler<CreditCardScanningResult> {
         /**
          * Handles credit card scanner result for every processed frame from camera view.
          *
@@ -152,6 +153,6 @@ constructor(
          * @return result is a [Boolean] flag that indicates if current processing frame is already handled.
          * Once handled - no further handlers will receive its data.
          */
-        override fun handle(result: Result<*>, frame: Frame): Boolean
+        override fun handle(result: Result<CreditCardScanningResult>, frame: Frame): Boolean
     }
 }

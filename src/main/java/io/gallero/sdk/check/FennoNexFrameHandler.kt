@@ -1,7 +1,7 @@
 package io.gallero.sdk.check
 
-import camera.preview.FrameProcessor
-import camera.preview.FrameProcessor.Frame
+import camera.preview.FrameHandler
+import camera.preview.FrameHandler.Frame
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
 import io.gallero.sdk.ui.camera.IGalleroCameraView
@@ -13,13 +13,13 @@ import io.gallero.sdk.util.log.LoggerProvider
  */
 class FennoNexFrameHandler(
         private val fennoNex: FennoNex
-) : FrameProcessor() {
+) : FrameHandler() {
 
     /**
      * Callback responsible for processing results returned by check scanner.
      */
     abstract class FennoNexResultHandler : ResultHandler {
-        abstract override fun handle(result: Result<*>, frame: Frame): Boolean
+        abstract override fun handle(result: Result<CheckScanningResult>, frame: Frame): Boolean
     }
 
     /**
@@ -27,7 +27,7 @@ class FennoNexFrameHandler(
      *
      * @see [io.gallero.sdk.check.FennoNexFrameHandler]
      */
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler<CheckScanningResult> {
         /**
          * Called once result has been processed.
          *
@@ -36,7 +36,7 @@ class FennoNexFrameHandler(
          *
          * @return whether the result was handled.
          */
-        override fun handle(result: Result<*>, frame: Frame): Boolean
+        override fun handle(result: Result<CheckScanningResult>, frame: Frame): Boolean
     }
 
     private val logger: Logger = LoggerProvider.getLogger()
