@@ -2,6 +2,7 @@ package io.gallero.mrz
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import io.gallero.core.ImplPtr
 import io.gallero.core.SelfDisposable
 import io.gallero.sdk.mrz.MrzScannerConfiguration
 import io.gallero.sdk.mrz.MrzScannerResult

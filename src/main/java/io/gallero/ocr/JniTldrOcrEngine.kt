@@ -2,6 +2,7 @@ package io.gallero.ocr
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import io.gallero.core.ImplPtr
 import io.gallero.core.SelfDisposable
 import io.gallero.sdk.ocr.model.Page
 

@@ -11,7 +11,7 @@ internal class JniVinScanner(
 ) : SelfDisposable() {
 
     // make a clone of original configuration
-    var configuration = configuration.clone()
+    var configuration = configuration.copy()
 
     /**
      * The native instance is built from the cloned configuration; there is no setter, so

@@ -1,7 +1,7 @@
 package io.gallero.barcode
 
 import io.gallero.sdk.barcode.BarcodeDocumentFormat
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 
 /**
  * JNI interface for the native Barcode Document Parser.
