@@ -1,14 +1,14 @@
 package io.gallero.sdk.barcode
 
-import camera.preview.FrameProcessor
-import camera.preview.FrameProcessor.Frame
+import camera.preview.FrameHandler
+import camera.preview.FrameHandler.Frame
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
 import io.gallero.common.ReturnBlockScope
 import io.gallero.sap.SapManager
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.LoggerProvider
-import provider.SapManagerProvider
+import io.gallero.sap.SapManagerProvider
 
 /**
  * A [FrameProcessor] which implements the `GalleroBarcodeCounter` functionality.
@@ -39,7 +39,7 @@ import provider.SapManagerProvider
  */
 open class BarcodeCounterFrameHandler(
     internal val barcodeScanner: BarcodeScanner
-) : FrameProcessor() {
+) : FrameHandler() {
     /**
      * Insertion order is kept, so handlers are notified in the order they were added; a handler
      * added twice is kept once.
@@ -83,15 +83,13 @@ open class BarcodeCounterFrameHandler(
 
     /**
      * Plain field without volatile, read by the frame thread and written by callers.
-     */
-    override fun isEnabled() = enabled
-
-    /**
      * Disabling of the frame handler will stop the scanning process.
      */
-    override fun setEnabled(isEnabled: Boolean) {
-        enabled = isEnabled
-    }
+    override var isEnabled: Boolean
+        get() = enabled
+        set(isEnabled) {
+            enabled = isEnabled
+        }
 
     /**
      * Resets the view handler's internal state to the default state.
@@ -108,7 +106,7 @@ open class BarcodeCounterFrameHandler(
      * Works because handleFrame disables the handler again after one frame.
      */
     fun performSingleShotScan() {
-        setEnabled(true)
+        isEnabled = true
     }
 
     /**
@@ -122,7 +120,7 @@ open class BarcodeCounterFrameHandler(
         return notifyHandlers(filteredResult, previewFrame).also {
             // Disabled even when the handlers deliver nothing, so each enable produces a
             // single-shot scan.
-            setEnabled(false)
+            isEnabled = false
         }
     }
 
@@ -180,7 +178,7 @@ open class BarcodeCounterFrameHandler(
     /**
      * An interface to observe the result of the barcode recognition.
      */
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler<BarcodeScannerResult> {
         override fun handle(result: Result<BarcodeScannerResult>, frame: Frame): Boolean
     }
 
