@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Removes a page of process.
  */
-class RemovePageUseCase(internal val cleaner: Cleaner) {
+internal class RemovePageUseCase(internal val cleaner: Cleaner) {
 
     /**
      * Wraps the single page in a list so single and batch removal share one cleanup path.

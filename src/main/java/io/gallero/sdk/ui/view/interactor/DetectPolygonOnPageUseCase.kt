@@ -2,9 +2,10 @@ package io.gallero.sdk.ui.view.interactor
 
 import android.graphics.Bitmap
 import android.graphics.PointF
-import io.gallero.sdk.common.LineSegmentFloat
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentScanner
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.geometry.LineSegmentFloat
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
@@ -31,7 +32,7 @@ class DetectPolygonOnPageUseCase(private val documentScanner: DocumentScanner, p
         var bitmapLines: BitmapLines? = null
 
         bitmap?.let {
-            val result = documentScanner.scanFromBitmap(bitmap)
+            val result = documentScanner.run(ImageRef.fromBitmap(bitmap)).getOrNull()
             // These statuses count as a usable detection, so the scanner's polygon and lines are
             // kept as returned.
             bitmapLines = if (result != null
