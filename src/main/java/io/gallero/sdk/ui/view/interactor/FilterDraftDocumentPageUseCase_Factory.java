@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Provider;
 
 import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
 

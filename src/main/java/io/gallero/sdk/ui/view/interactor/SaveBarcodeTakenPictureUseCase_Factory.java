@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Provider;
 
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;

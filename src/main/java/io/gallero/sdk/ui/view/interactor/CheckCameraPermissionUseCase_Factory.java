@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Provider;
 
 import android.content.Context;
 
