@@ -116,8 +116,8 @@ public abstract class MrzComponent {
             ContextProvider appContextProvider = (ContextProvider) (contextProvider = new ContextProvider(component));
             // Kept after all assignments, because it captures the provider references current at
             // this point.
-            mrzScannerViewModelProvider = MrzScannerViewModelFactory.create(mrzModule, nativeConfigProvider,
-                    screenConfigProvider, mrzScannerFactoryProvider, scannerFactoryProvider, appContextProvider);
+            mrzScannerViewModelProvider = MrzScannerViewModelFactory.create(mrzModule, screenConfigProvider,
+                    nativeConfigProvider, mrzScannerFactoryProvider, scannerFactoryProvider, appContextProvider);
         }
 
         public final DocumentDataExtractorDependencies injectDocumentDataExtractorDependencies(

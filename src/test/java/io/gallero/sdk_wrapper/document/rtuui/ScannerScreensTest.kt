@@ -1,0 +1,115 @@
+package io.gallero.sdk_wrapper.document.rtuui
+
+import android.Manifest
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import camera.preview.CameraConfig
+import camera.preview.CameraConfigHolder
+import camera.preview.ResourceProvider
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
+import io.gallero.sdk.ui_v2.textpattern.TextPatternScannerActivity
+import io.gallero.sdk.ui_v2.vin.VinScannerActivity
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.document.rtuui.mrz_scanner.SBDRtuUiMrzScanner
+import io.gallero.sdk_wrapper.document.rtuui.text_pattern_scanner.SBDRtuUiTextPatternScanner
+import io.gallero.sdk_wrapper.document.rtuui.vin_scanner.SBDRtuUiVinScanner
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+
+/**
+ * J19–J21 from just behind the licence check: the launcher starts its screen from its intent, the
+ * screen runs the mock camera's frames through its recogniser (nothing found), shows its top bar and
+ * guidance, and the back press comes back to the plugin's reply as the cancel.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScannerScreensTest {
+
+    private val replies = mutableListOf<Any?>()
+    private val delegate = object : SBResultDelegate {
+        override fun onRejectPromise(error: SBWrapperError?) { replies += error }
+        override fun onResolvePromise(result: Any?) { replies += result }
+    }
+
+    @Before
+    fun startSdkAndMockCamera() {
+        val application = RuntimeEnvironment.getApplication()
+        GalleroSDKInitializer().setLogging(false, false).initialize(application)
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        val frame = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", it) }
+        CameraConfigHolder.instance.config = CameraConfig.MockConfig(
+            resourceProvider = object : ResourceProvider {
+                override val frameImagePath = frame.absolutePath
+                override val capturedImagePath: String? = null
+            },
+            delayBetweenFramesMs = 10,
+        )
+    }
+
+    @After
+    fun resetCamera() {
+        CameraConfigHolder.instance.config = CameraConfig.CameraXConfig()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is RootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun collect(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { collect(it) }
+
+    private fun runAndCancel(launcher: SBRtuUiBase<*, *>, screen: Class<out ComponentActivity>, requestCode: Int, shown: List<String>) {
+        val host = Robolectric.setupActivity(Activity::class.java)
+        launcher.createIntentAndStartActivity(host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(requestCode, started.requestCode)
+
+        val controller = Robolectric.buildActivity(screen, started.intent).setup()
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        val texts = texts(controller.get().window.decorView)
+        assertTrue("$texts", texts.containsAll(shown))
+
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        repeat(40) { if (!controller.get().isFinishing) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(controller.get().isFinishing)
+        launcher.handleActivityResult(shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("CANCELED"), replies.map { JSONObject(it.toString()).getString("status") })
+    }
+
+    @Test
+    fun mrzScreenShowsItsGuidanceAndReturnsTheCancel() =
+        runAndCancel(SBDRtuUiMrzScanner(JSONObject(), delegate), MrzScannerActivity::class.java, 280407, listOf("MRZ Scanner", "Scan your Identity Document"))
+
+    @Test
+    fun vinScreenShowsItsGuidanceAndReturnsTheCancel() =
+        runAndCancel(SBDRtuUiVinScanner(JSONObject(), delegate), VinScannerActivity::class.java, 280414, listOf("VIN Scanner", "Point the camera at the VIN"))
+
+    @Test
+    fun textPatternScreenShowsItsGuidanceAndReturnsTheCancel() =
+        runAndCancel(SBDRtuUiTextPatternScanner(JSONObject(), delegate), TextPatternScannerActivity::class.java, 280409, listOf("Text Scanner", "Locate the text you are looking for"))
+}
