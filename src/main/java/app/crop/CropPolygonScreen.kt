@@ -90,16 +90,18 @@ fun CropPolygonImageView(
                 if (!editable) {
                     // Not reached in preview, where cropView is null. The polygon is reported only
                     // when a drag ends, not on every move. Each point is copied into a new PointF.
-                    cropView!!.setEditPolygonDragStateListener { isDragging ->
-                        if (isDragging.not()) {
-                            croppingState.updateState(
-                                polygon = cropView.getPolygon()
-                                    .map { point -> PointF(point.x, point.y) }
-                                    .toList(),
-                                changeType = DocumentCroppingComponent.PolygonChangeType.FREE_FORM,
-                            )
+                    cropView!!.setEditPolygonDragStateListener(object : EditPolygonImageView.EditPolygonDragStateListener {
+                        override fun onPolygonDragStateChanged(isDragging: Boolean) {
+                            if (isDragging.not()) {
+                                croppingState.updateState(
+                                    polygon = cropView.polygon
+                                        .map { point -> PointF(point.x, point.y) }
+                                        .toList(),
+                                    changeType = DocumentCroppingComponent.PolygonChangeType.FREE_FORM,
+                                )
+                            }
                         }
-                    }
+                    })
                 }
                 rootView
             },
