@@ -60,7 +60,7 @@ private fun ListCellOrPlaceholder(
 ) {
     // The placeholder replaces the cell only while the data is loading or failed; with no
     // placeholder the regular cell is shown in every state.
-    if (placeholder != null && (data.isLoading() || data.isError())) {
+    if (placeholder != null && (data.isLoading || data.isError)) {
         placeholder()
     } else {
         listCell()

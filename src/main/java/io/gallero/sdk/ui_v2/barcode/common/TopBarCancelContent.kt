@@ -23,8 +23,8 @@ internal class TopBarCancelContent(
 
         commonTopBar(
             modifier = Modifier,
-            configuration = configuration.topBar,
-            onBack = onBack,
+            config = configuration.topBar,
+            goBack = onBack,
         )
     }
 }
