@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 
-import dialogs.ScanbotAlert
+import app.button.GalleroAlert
 
 import io.gallero.sdk.ui_v2.barcode.components.UpdateItemCountDialog
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
@@ -42,18 +42,18 @@ internal class FindAndPickDialogRenderer(
             // Confirmation and partial alerts share the same handlers; only the dialog text from
             // the mode differs.
             FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> {
-                ScanbotAlert(
-                    dialog = mode.confirmationAlertDialog,
-                    onPositiveButtonTap = model::onSubmitApproved,
-                    onDismissRequest = model::onConfirmationDiscarded
+                GalleroAlert(
+                    config = mode.confirmationAlertDialog,
+                    okClick = model::onSubmitApproved,
+                    cancelClick = model::onConfirmationDiscarded
                 )
             }
 
             FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> {
-                ScanbotAlert(
-                    dialog = mode.partialScannedAlertDialog,
-                    onPositiveButtonTap = model::onSubmitApproved,
-                    onDismissRequest = model::onConfirmationDiscarded
+                GalleroAlert(
+                    config = mode.partialScannedAlertDialog,
+                    okClick = model::onSubmitApproved,
+                    cancelClick = model::onConfirmationDiscarded
                 )
             }
 

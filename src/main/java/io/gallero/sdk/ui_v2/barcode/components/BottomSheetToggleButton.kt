@@ -101,7 +101,7 @@ fun BottomSheetToggleButton(
                         text = counter.value.toString(),
                         color = config.badgeForegroundColor.colorOrPalette(),
                         maxLines = 1,
-                        style = LocalGalleroTheme.current.typography.badge,
+                        style = LocalGalleroTheme.current.typography.caption2,
                     )
                 }
             }

@@ -1,7 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import kotlinx.coroutines.CoroutineScope
-import scannercamera.invokeSuspendBlock
 
 /**
  * Adapts a plain scope callback into a suspend call taking the scope.
@@ -10,9 +9,9 @@ internal class CheckPermissionReference(
     private val receiver: (CoroutineScope) -> Unit
 ) {
     /**
-     * Completes when invokeSuspendBlock returns for the given scope.
+     * Completes when the callback returns for the given scope.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        receiver.invokeSuspendBlock(scope)
+        receiver(scope)
     }
 }

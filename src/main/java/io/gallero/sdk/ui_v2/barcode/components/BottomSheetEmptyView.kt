@@ -30,7 +30,11 @@ import app.ui.common.styledTextValue
 import ui.theme.LocalGalleroTheme
 import ui.theme.withShadow
 import app.button.GalleroButton
-import widgets.navigationBarsPadding
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.windowInsetsPadding
 
 @Composable
 private fun BottomSheetEmptyPreview() {
@@ -73,7 +77,7 @@ fun BottomSheetEmptyView(
             .fillMaxSize()
             .sizeIn(maxWidth = 280.dp)
             .padding(40.dp)
-            .navigationBarsPadding(false),
+            .windowInsetsPadding(WindowInsets.navigationBars.only(WindowInsetsSides.Horizontal)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -101,9 +105,9 @@ fun BottomSheetEmptyView(
             // The title is limited to one line with visible overflow, so a long title draws past
             // its bounds instead of wrapping or being cut off.
             Text(
-                text = styledTextValue(config.placeholderTitle),
+                text = config.placeholderTitle.styledTextValue(),
                 color = config.placeholderTitle.color.colorOrPalette(),
-                style = LocalGalleroTheme.current.typography.bold
+                style = LocalGalleroTheme.current.typography.subtitle3
                     .withShadow(config.placeholderTitle),
                 overflow = TextOverflow.Visible,
                 maxLines = 1,
@@ -112,9 +116,9 @@ fun BottomSheetEmptyView(
         }
         if (config.placeholderSubtitle.visible) {
             Text(
-                text = styledTextValue(config.placeholderSubtitle),
+                text = config.placeholderSubtitle.styledTextValue(),
                 color = config.placeholderSubtitle.color.colorOrPalette(),
-                style = LocalGalleroTheme.current.typography.medium
+                style = LocalGalleroTheme.current.typography.subtitle1
                     .withShadow(config.placeholderSubtitle),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Visible,
@@ -127,7 +131,7 @@ fun BottomSheetEmptyView(
             modifier = Modifier
                 .height(48.dp)
                 .fillMaxWidth(),
-            buttonGalleroLabel = config.startScanningButton,
+            config = config.startScanningButton,
             onClick = onClick,
         )
     }
