@@ -62,7 +62,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
 import io.gallero.sdk.ui_v2.common.GalleroColor
 
-import effects.Crossfade
+import androidx.compose.animation.Crossfade
 
 import app.dimens.Dimens
 import res.R
@@ -156,7 +156,7 @@ internal fun BarcodeListCell(
                     Text(
                         text = barcodeFormattedData.title,
                         color = config.barcodeItemTitle.color.colorOrPalette(),
-                        style = LocalGalleroTheme.current.typography.titleStyle.withShadow(
+                        style = LocalGalleroTheme.current.typography.subtitle1.withShadow(
                             config.barcodeItemTitle
                         ),
                         maxLines = 1,
@@ -170,7 +170,7 @@ internal fun BarcodeListCell(
                     Text(
                         text = barcodeFormattedData.subtitle,
                         color = config.barcodeItemSubtitle.color.colorOrPalette(),
-                        style = LocalGalleroTheme.current.typography.subtitleStyle.withShadow(
+                        style = LocalGalleroTheme.current.typography.body1.withShadow(
                             config.barcodeItemSubtitle
                         ),
                         maxLines = 1,
@@ -201,7 +201,7 @@ internal fun BarcodeListCell(
                     Text(
                         text = "x${barcodeFormattedData.count}",
                         color = config.barcodeItemTitle.color.colorOrPalette(),
-                        style = LocalGalleroTheme.current.typography.countStyle.withShadow(
+                        style = LocalGalleroTheme.current.typography.subtitle1.withShadow(
                             config.barcodeItemTitle
                         ),
                         maxLines = 1
@@ -285,7 +285,7 @@ internal fun BarcodeListItemCounter(
                 text = "$count",
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = LocalGalleroTheme.current.typography.counterStyle,
+                style = LocalGalleroTheme.current.typography.subtitle1,
                 color = textColor
             )
         }
