@@ -2,7 +2,7 @@ package creditcard.screen
 
 import androidx.lifecycle.viewModelScope
 import app.camera.compose.CameraViewModel
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import io.gallero.common.Result
 import io.gallero.sdk.creditcard.CreditCardScanner
 import io.gallero.sdk.creditcard.CreditCardScannerFrameHandler
@@ -32,11 +32,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import ui.animation.FrameHandlerAdapter
-import modernbeep.ModernBeepRes
-import classicbeep.ClassicBeepRes
+import io.gallero.sdk.ui_v2.R
+import ui.animation.CameraFrameHandler
 
-public abstract class CreditCardScanViewModel(
+public class CreditCardScanViewModel(
     internal val configuration: CreditCardScannerScreenConfiguration,
     nativeConfiguration: CreditCardNativeConfiguration,
     creditCardScannerWrapper: Result<CreditCardScanner>,
@@ -45,19 +44,19 @@ public abstract class CreditCardScanViewModel(
     enablePreview: Boolean,
     private val beeper: SoundController,
 ) : CameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    showFlash = cameraConfiguration.flashEnabled,
-    minFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
-    enableFocusAtPoint = cameraConfiguration.touchToFocusEnabled,
-    enablePinchToZoom = cameraConfiguration.pinchToZoomEnabled,
-    false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    enableCameraPreview = enablePreview,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    liveScanningResolution = cameraConfiguration.cameraLiveScannerResolution
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialPlayFlashOnSnap = false,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = enablePreview,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
+    initialLiveScannerResolution = cameraConfiguration.cameraLiveScannerResolution
 ) {
     public sealed interface ScanState {
         public data class Scanning(
@@ -173,13 +172,13 @@ public abstract class CreditCardScanViewModel(
     }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    internal val pendingResult = MutableStateFlow<Result<CreditCardScanningResult>?>(null)
+    internal val pendingResult = MutableStateFlow<FrameHandler.Frame?>(null)
     private val resultHandler: CreditCardScannerFrameHandler.ResultHandler =
         CreditCardScannerFrameHandler.ResultHandler { result, frame ->
             handleScanResult(result, frame)
         }
 
-    private val frameHandlerAdapter = FrameHandlerAdapter(pendingResult)
+    private val frameHandlerAdapter = CameraFrameHandler(pendingResult)
     private val continuousScanActive = MutableStateFlow(false)
     private val enableContinuousScanning = nativeConfiguration.enableContinuousScanning
 
@@ -222,8 +221,8 @@ public abstract class CreditCardScanViewModel(
     }
 
     private fun handleScanResult(
-        result: Result<Any>,
-        frame: FrameProcessor.Frame,
+        result: Result<CreditCardScanningResult>,
+        frame: FrameHandler.Frame,
     ): Boolean = try {
         when (result) {
             is Result.Success -> {
@@ -240,7 +239,7 @@ public abstract class CreditCardScanViewModel(
                         // An INCOMPLETE frame counts toward the incomplete-data timeout only when
                         // the card number validates. A missing card or an invalid number is shown
                         // as plain scanning, and that resets the timer.
-                        if (creditCard == null || CreditCard(creditCard).cardNumber.isValid() != true) {
+                        if (creditCard == null || CreditCard(creditCard).cardNumber.isValid != true) {
                             emitScanning(scanningResult)
                         } else {
                             // Valid card number, but the rest of the data is incomplete
@@ -260,7 +259,7 @@ public abstract class CreditCardScanViewModel(
     }.also { finishedResult ->
         if (finishedResult is Result.Failure && finishedResult !is Result.OperationCanceledError) {
             try {
-                frameHandler.setEnabled(false)
+                frameHandler.isEnabled = false
                 runBlocking { resultEvents.emit(finishedResult) }
             } catch (e: Result.Failure) {
                 finishedResult
@@ -283,7 +282,7 @@ public abstract class CreditCardScanViewModel(
     }
 
     internal fun startScanning(scanner: CreditCardScanner) {
-        frameHandler = CreditCardScannerFrameHandler(scanner = scanner)
+        frameHandler = CreditCardScannerFrameHandler(scanner)
         beeper.setUp()
 
         // The scanner runs only while continuous scanning is active and no cancel or intro dialog
@@ -291,7 +290,7 @@ public abstract class CreditCardScanViewModel(
         combine(
             flow = continuousScanActive,
             flow2 = cancelDialogShown,
-            transform = { active, cancelDialog -> frameHandler.setEnabled(active && !cancelDialog) }
+            transform = { active, cancelDialog -> frameHandler.isEnabled = active && !cancelDialog }
         ).launchIn(viewModelScope)
 
         // Initial and Scanning keep the scanner running and the adapter off. Finished swaps them
@@ -326,7 +325,7 @@ public abstract class CreditCardScanViewModel(
                     // The overlay stays up for its timeout, and only then either restarts scanning
                     // or emits the result. Because this runs inside onEach, state changes after
                     // Finished wait until the delay ends.
-                    delay(timeout)
+                    delay(timeout.toLong())
 
                     // In continuous mode results are never sent to scanEvents. Going back to
                     // Initial restarts scanning.
@@ -369,8 +368,8 @@ public abstract class CreditCardScanViewModel(
 
     public fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
-            BeepSound.MODERN_BEEP -> beeper.setBleepResId(ModernBeepRes.ID)
-            BeepSound.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepRes.ID)
+            BeepSound.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            BeepSound.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classical_beep)
         }
 
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)
