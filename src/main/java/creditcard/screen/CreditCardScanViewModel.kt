@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.stateIn
 import io.gallero.sdk.ui_v2.R
 import ui.animation.CameraFrameHandler
 
-public class CreditCardScanViewModel(
+public abstract class CreditCardScanViewModel(
     internal val configuration: CreditCardScannerScreenConfiguration,
     nativeConfiguration: CreditCardNativeConfiguration,
     creditCardScannerWrapper: Result<CreditCardScanner>,

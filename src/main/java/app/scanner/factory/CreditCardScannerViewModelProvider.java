@@ -11,14 +11,14 @@ import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration;
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration;
 
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
- * Supplies the credit card ViewModel from CreditCardComponent.createViewModel; each dependency
+ * Supplies the credit card ViewModel from CreditCardScannerFactory2.createViewModel; each dependency
  * stays a Provider until get().
  */
 public final class CreditCardScannerViewModelProvider implements Provider {
-   public final CreditCardComponent component;
+   public final CreditCardScannerFactory2 component;
 
    public final Provider configuration;
 
@@ -30,7 +30,7 @@ public final class CreditCardScannerViewModelProvider implements Provider {
 
    public final Provider context;
 
-   public CreditCardScannerViewModelProvider(CreditCardComponent component, Provider configuration, Provider nativeConfiguration, Provider creditCardScannerFactory, Provider scannerFactory, Provider context) {
+   public CreditCardScannerViewModelProvider(CreditCardScannerFactory2 component, Provider configuration, Provider nativeConfiguration, Provider creditCardScannerFactory, Provider scannerFactory, Provider context) {
       this.component = component;
       this.configuration = configuration;
       this.nativeConfiguration = nativeConfiguration;
@@ -43,7 +43,7 @@ public final class CreditCardScannerViewModelProvider implements Provider {
     * Wiring is positional and the Providers are untyped, so a swapped argument compiles and then
     * fails at a cast in get().
     */
-   public static CreditCardScannerViewModelProvider create(CreditCardComponent component, Provider configuration, Provider nativeConfiguration, Provider creditCardScannerFactory, Provider scannerFactory, Provider context) {
+   public static CreditCardScannerViewModelProvider create(CreditCardScannerFactory2 component, Provider configuration, Provider nativeConfiguration, Provider creditCardScannerFactory, Provider scannerFactory, Provider context) {
       return new CreditCardScannerViewModelProvider(component, configuration, nativeConfiguration, creditCardScannerFactory, scannerFactory, context);
    }
 
@@ -52,7 +52,7 @@ public final class CreditCardScannerViewModelProvider implements Provider {
     * Preconditions.checkNotNull before the cast to ViewModel.
     */
    public static ViewModel provideCreditCardScannerViewModel(
-      CreditCardComponent component, CreditCardScannerScreenConfiguration configuration, CreditCardNativeConfiguration nativeConfiguration, ICreditCardScannerFactory creditCardScannerFactory, ScanCallbacks scannerFactory, Context context
+      CreditCardScannerFactory2 component, CreditCardScannerScreenConfiguration configuration, CreditCardNativeConfiguration nativeConfiguration, ICreditCardScannerFactory creditCardScannerFactory, ScanCallbacks scannerFactory, Context context
    ) {
       return (ViewModel)Preconditions.checkNotNull(component.createViewModel(configuration, nativeConfiguration, creditCardScannerFactory, scannerFactory, context));
    }

@@ -1,5 +1,7 @@
 package creditcard.screen
 
+import io.gallero.sdk.creditcard.CreditCardScanner
+
 import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
@@ -13,15 +15,15 @@ import kotlinx.coroutines.CoroutineDispatcher
 internal class CreditCardScannerView(
     configuration: CreditCardScannerScreenConfiguration,
     nativeConfiguration: CreditCardNativeConfiguration,
-    cardScannerWrapper: Result,
+    cardScannerWrapper: Result<CreditCardScanner>,
     dispatcher: CoroutineDispatcher,
     continuousScanning: Boolean,
     beeper: SoundController,
 ): CreditCardScanViewModel(
-    baseConfiguration = configuration,
-    handler = nativeConfiguration,
-    cardScannerWrapper = cardScannerWrapper,
-    coroutineDispatcher = dispatcher,
-    continuousScanning = continuousScanning,
-    beep = beeper
+    configuration = configuration,
+    nativeConfiguration = nativeConfiguration,
+    creditCardScannerWrapper = cardScannerWrapper,
+    dispatcher = dispatcher,
+    enablePreview = continuousScanning,
+    beeper = beeper
 )

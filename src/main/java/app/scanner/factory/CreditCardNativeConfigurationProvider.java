@@ -6,25 +6,25 @@ import javax.inject.Provider;
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration;
 
 /**
- * Exposes CreditCardComponent.getNativeConfiguration as a Provider for
+ * Exposes CreditCardScannerFactory2.getNativeConfiguration as a Provider for
  * CreditCardScannerViewModelProvider.
  */
 public final class CreditCardNativeConfigurationProvider implements Provider {
-   public final CreditCardComponent component;
+   public final CreditCardScannerFactory2 component;
 
-   public CreditCardNativeConfigurationProvider(CreditCardComponent component) {
+   public CreditCardNativeConfigurationProvider(CreditCardScannerFactory2 component) {
       this.component = component;
    }
 
-   public static CreditCardNativeConfigurationProvider create(CreditCardComponent component) {
+   public static CreditCardNativeConfigurationProvider create(CreditCardScannerFactory2 component) {
       return new CreditCardNativeConfigurationProvider(component);
    }
 
    /**
     * The result goes through Preconditions.checkNotNull; the component is queried on every get().
     */
-   public static CreditCardNativeConfiguration provideCreditCardNativeConfiguration(CreditCardComponent component) {
-      return (CreditCardNativeConfiguration)Preconditions.checkNotNull(component.getNativeConfiguration());
+   public static CreditCardNativeConfiguration provideCreditCardNativeConfiguration(CreditCardScannerFactory2 component) {
+      return (CreditCardNativeConfiguration)Preconditions.checkNotNull(component.provideNativeConfiguration());
    }
 
    @Override

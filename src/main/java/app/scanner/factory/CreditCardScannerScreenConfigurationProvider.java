@@ -6,17 +6,17 @@ import javax.inject.Provider;
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration;
 
 /**
- * Exposes CreditCardComponent.getConfiguration as a Provider of the credit card screen
+ * Exposes CreditCardScannerFactory2.getConfiguration as a Provider of the credit card screen
  * configuration.
  */
 public final class CreditCardScannerScreenConfigurationProvider implements Provider {
-   public final CreditCardComponent component;
+   public final CreditCardScannerFactory2 component;
 
-   public CreditCardScannerScreenConfigurationProvider(CreditCardComponent component) {
+   public CreditCardScannerScreenConfigurationProvider(CreditCardScannerFactory2 component) {
       this.component = component;
    }
 
-   public static CreditCardScannerScreenConfigurationProvider create(CreditCardComponent component) {
+   public static CreditCardScannerScreenConfigurationProvider create(CreditCardScannerFactory2 component) {
       return new CreditCardScannerScreenConfigurationProvider(component);
    }
 
@@ -24,8 +24,8 @@ public final class CreditCardScannerScreenConfigurationProvider implements Provi
     * The cast assumes getConfiguration yields a CreditCardScannerScreenConfiguration; the value
     * passes Preconditions.checkNotNull first, and each get() asks again.
     */
-   public static CreditCardScannerScreenConfiguration provideCreditCardScannerScreenConfiguration(CreditCardComponent component) {
-      return (CreditCardScannerScreenConfiguration)Preconditions.checkNotNull(component.getConfiguration());
+   public static CreditCardScannerScreenConfiguration provideCreditCardScannerScreenConfiguration(CreditCardScannerFactory2 component) {
+      return (CreditCardScannerScreenConfiguration)Preconditions.checkNotNull(component.provideConfiguration());
    }
 
    @Override
