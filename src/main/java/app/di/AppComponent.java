@@ -3,6 +3,7 @@ package app.di;
 import android.content.Context;
 
 import io.gallero.sdk.barcode.IBarcodeScannerFactory;
+import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
@@ -26,6 +27,8 @@ public interface AppComponent {
     IMrzScannerFactory mrzScannerFactory();
 
     IBarcodeScannerFactory barcodeScannerFactory();
+
+    ICreditCardScannerFactory creditCardScannerFactory();
 
     IVinScannerFactory vinScannerFactory();
 

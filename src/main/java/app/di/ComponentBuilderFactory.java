@@ -6,6 +6,7 @@ import app.di2.GalleroSdkComponent;
 import dagger.internal.Preconditions;
 
 import io.gallero.sdk.barcode.IBarcodeScannerFactory;
+import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
@@ -54,6 +55,7 @@ public final class ComponentBuilderFactory {
         @Override public Context context() { return sdk.getContext(); }
         @Override public IMrzScannerFactory mrzScannerFactory() { return sdk.getMrzScannerFactory(); }
         @Override public IBarcodeScannerFactory barcodeScannerFactory() { return sdk.getBarcodeScannerFactory(); }
+        @Override public ICreditCardScannerFactory creditCardScannerFactory() { return sdk.getCreditCardScannerFactory(); }
         @Override public IVinScannerFactory vinScannerFactory() { return sdk.getVinScannerFactory(); }
         @Override public ITextPatternScannerFactory textPatternScannerFactory() { return sdk.getTextPatternScannerFactory(); }
         @Override public IDocumentDataExtractorFactory documentDataExtractorFactory() { return sdk.getDocumentDataExtractorFactory(); }

@@ -84,10 +84,10 @@ public abstract class CreditCardScanViewModel(
      * replay = 1 keeps the last result, such as a scanner setup failure emitted from init, for a
      * collector that subscribes later.
      */
-    protected val resultEvents: MutableSharedFlow<Result<CreditCardScanningResult>> =
+    internal val resultEvents: MutableSharedFlow<Result<CreditCardScanningResult>> =
         MutableSharedFlow(replay = 1)
 
-    protected val scanEvents: MutableSharedFlow<CreditCardScanningResult> = MutableSharedFlow()
+    internal val scanEvents: MutableSharedFlow<CreditCardScanningResult> = MutableSharedFlow()
     protected val cancelDialogShown: MutableStateFlow<Boolean> = MutableStateFlow(false)
     protected val scanOverlayVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
