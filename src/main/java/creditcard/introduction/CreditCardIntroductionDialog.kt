@@ -32,15 +32,15 @@ import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardIntroTwoSidesImag
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNoImage
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerIntroScreenConfiguration
 import resources.R
-import text.styledTextValue
-import theme.LocalScanbotTheme
-import theme.paletteColor
-import theme.withTextConfig
-import widgets.AutoSizeText
-import widgets.BottomSheet
-import widgets.BottomSheetHandle
-import widgets.StyledButton
-import widgets.insetsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import app.button.BottomSheetHandle
+import app.button.GalleroButton
+import app.button.GalleroModalBottomSheetDialog
+import app.button.ResponsiveText
+import app.ui.common.styledTextValue
+import ui.theme.LocalGalleroTheme
+import ui.theme.paletteColor
+import ui.theme.withShadow
 
 @Composable
 fun CreditCardIntroductionDialog(
@@ -51,9 +51,9 @@ fun CreditCardIntroductionDialog(
     // Visibility is read from the State on each recomposition, so the caller opens or closes the
     // sheet by changing that value; dismissing only calls onIntroDialogDismiss and leaves it to
     // the caller to reset the value.
-    BottomSheet(
+    GalleroModalBottomSheetDialog(
         visible = showIntroDialog.value,
-        backgroundColor = config.backgroundColor.colorOrPalette(),
+        containerColor = config.backgroundColor.colorOrPalette(),
         onDismiss = onIntroDialogDismiss,
     ) {
         // Column content is centred horizontally, so the handle, title box, list and button all
@@ -61,7 +61,7 @@ fun CreditCardIntroductionDialog(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .insetsPadding(false, true, false, false),
+                .navigationBarsPadding(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             BottomSheetHandle(config.handlerColor.colorOrPalette())
@@ -77,13 +77,13 @@ fun CreditCardIntroductionDialog(
                 ) {
                     // Ellipsis keeps an over-long title to the box width once the text can no
                     // longer be shrunk.
-                    AutoSizeText(
+                    ResponsiveText(
                         modifier = Modifier.wrapContentSize(),
                         text = config.title.styledTextValue(),
                         color = config.title.color.colorOrPalette(),
                         textAlign = TextAlign.Start,
-                        overflow = TextOverflow.Ellipsis,
-                        style = LocalScanbotTheme.current.typography.title.withTextConfig(config.title),
+                        textView = TextOverflow.Ellipsis,
+                        style = LocalGalleroTheme.current.typography.subtitle1.withShadow(config.title),
                     )
                 }
                 Spacer(
@@ -163,7 +163,7 @@ fun CreditCardIntroductionDialog(
                             text = config.explanation.styledTextValue(),
                             color = config.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Center,
-                            style = LocalScanbotTheme.current.typography.body.withTextConfig(config.explanation),
+                            style = LocalGalleroTheme.current.typography.body1.withShadow(config.explanation),
                             modifier = Modifier.fillMaxWidth(),
                         )
                         Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
@@ -187,12 +187,11 @@ fun CreditCardIntroductionDialog(
                 // Done calls the same dismiss callback as the sheet's own dismiss, so both ways of
                 // closing end in one state change by the caller; the minimum height of 48 dp still
                 // lets the button grow for larger text.
-                StyledButton(
+                GalleroButton(
                     Modifier
                         .fillMaxWidth()
                         .heightIn(min = 48.dp),
-                    config.doneButton,
-                    stringResource(R.string.cc_intro_done),
+                    config.doneButton.copy(text = stringResource(R.string.cc_intro_done)),
                     onClick = onIntroDialogDismiss,
                 )
             }
