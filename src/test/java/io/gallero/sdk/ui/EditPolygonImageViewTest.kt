@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
+import io.gallero.sdk.GalleroSDKInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,7 @@ class EditPolygonImageViewTest {
     @Test
     fun draggedCornerMovesAndTheOtherCornersStay() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        GalleroSDKInitializer().setLogging(false, false).initialize(activity.application)
         val view = EditPolygonImageView(activity, null)
         activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(400, 400)) })
         ShadowLooper.idleMainLooper()
