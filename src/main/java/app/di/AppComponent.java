@@ -2,6 +2,8 @@ package app.di;
 
 import android.content.Context;
 
+import io.gallero.sdk.barcode.IBarcodeScannerFactory;
+import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
@@ -23,6 +25,10 @@ public interface AppComponent {
     Context context();
 
     IMrzScannerFactory mrzScannerFactory();
+
+    IBarcodeScannerFactory barcodeScannerFactory();
+
+    ICreditCardScannerFactory creditCardScannerFactory();
 
     IVinScannerFactory vinScannerFactory();
 
