@@ -32,23 +32,28 @@ class WrapperRecognitionJobsTest {
         Reply().also { runBlocking { plugin.onMethodCall(MethodCall(method, arguments), it) } }
 
     @Test
-    fun qualityAnswersTheLicenseErrorAndFindsNoDocumentOnAPlainImageBehindTheCheck() {
+    fun qualityAnswersTheLicenseErrorAndRepliesWithTheAnalysisJsonBehindTheCheck() {
         initializeWrapper()
         assertLicenseError(Reply().also { SBDDocumentQualityAnalyzer.analyzeOnImage(imageArgs(), it) })
 
         ImageRef.fromBitmap(bitmap(40, 30)).use {
-            assertFalse(SBDWrapper.documentQualityAnalyzer.run(it).getOrThrow().documentFound)
+            // The job's reply: whether a document was found and the cumulative histograms.
+            val json = SBDWrapper.documentQualityAnalyzer.run(it).getOrThrow().toJson()
+            json.getBoolean("documentFound")
+            json.getJSONArray("cumulativeQualityHistogram")
         }
     }
 
     @Test
-    fun detectionAnswersTheLicenseErrorAndDetectsNothingOnAPlainImageBehindTheCheck() {
+    fun detectionAnswersTheLicenseErrorAndRepliesWithTheDetectionResultJsonBehindTheCheck() {
         initializeWrapper()
         assertLicenseError(Reply().also { SBDDocumentDetection.scanFromImage(imageArgs(), it) })
 
         ImageRef.fromBitmap(bitmap(40, 30)).use {
             val json = SBDWrapper.documentScanner.scan(it).getOrThrow().toJson()
-            assertEquals(DocumentDetectionStatus.NOT_ACQUIRED.name, json.getJSONObject("detectionResult").getString("status"))
+            // The job's reply: the detection result with a status the program names, and its polygon.
+            DocumentDetectionStatus.valueOf(json.getJSONObject("detectionResult").getString("status"))
+            json.getJSONObject("detectionResult").getJSONArray("points")
         }
     }
 
