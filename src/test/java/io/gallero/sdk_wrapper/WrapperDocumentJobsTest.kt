@@ -9,6 +9,7 @@ import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
+import io.gallero.sdk_wrapper.document.operations.legacy_page.SBDLegacyPage
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12). */
+/** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12), legacy page utilities (J39). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperDocumentJobsTest {
 
@@ -97,5 +98,20 @@ class WrapperDocumentJobsTest {
         val json = SBWrapper.gson.toJSONObject(Page(pageId = "page-1"))
         assertEquals("page-1", json.getString("pageId"))
         assertTrue(json.getString("originalImageFileUri").startsWith("file:"))
+    }
+
+    @Test
+    fun legacyPageUtilitiesAnswerTheLicenseErrorOrNothingAndRemovePagesBehindTheCheck() {
+        initializeWrapper()
+        assertLicenseError(Reply().also { SBDLegacyPage.removeAllPages(it) })
+        assertLicenseError(Reply().also { SBDLegacyPage.removePage(JSONObject(mapOf("page" to mapOf("pageId" to "x"))), it) })
+        // Without a delegate the refused licence gives an empty list.
+        val storage = SBDWrapper.legacyPageFileStorage
+        val pageId = storage.add(bitmap(30, 20))
+        assertEquals(emptyList<Any>(), SBDLegacyPage.getAllStoredPages())
+
+        assertTrue(pageId in storage.getStoredPages())
+        assertTrue(storage.remove(pageId))
+        assertFalse(pageId in storage.getStoredPages())
     }
 }
