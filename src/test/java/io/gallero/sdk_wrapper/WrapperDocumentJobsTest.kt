@@ -16,6 +16,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,9 @@ import java.util.UUID
 /** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12), legacy page utilities (J39). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperDocumentJobsTest {
+
+    @After
+    fun leaveTheWrapperUninitialized() = resetWrapper()
 
     private val sdkComponent get() = io.gallero.sdk.GalleroSDK(application).sdkComponent
     private val documentStorage get() = sdkComponent.documentStorage

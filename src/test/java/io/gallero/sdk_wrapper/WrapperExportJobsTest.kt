@@ -11,6 +11,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import io.gallero.common.Result
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ import javax.imageio.ImageIO
 /** The export jobs: PDF (J08), TIFF (J09). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperExportJobsTest {
+
+    @After
+    fun leaveTheWrapperUninitialized() = resetWrapper()
 
     private fun images() = listOf(ImageRef.fromBitmap(bitmap(300, 400)), ImageRef.fromBitmap(bitmap(200, 400)))
 

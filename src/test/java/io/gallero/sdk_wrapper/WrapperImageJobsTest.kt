@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 /** The image jobs: filters (J01), resize/rotate/crop (J02), image data (J15), ImageRef snapshot (J16). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperImageJobsTest {
+
+    @After
+    fun leaveTheWrapperUninitialized() = resetWrapper()
 
     @Test
     fun filtersAnswerTheLicenseErrorAndGrayTheImageBehindTheCheck() {

@@ -11,6 +11,7 @@ import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecogniz
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 /** The wrapper side of the single-image recognisers (J36) and the analytics subscription (J38). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperRecognizerJobsTest {
+
+    @After
+    fun leaveTheWrapperUninitialized() = resetWrapper()
 
     private fun imageArgs() = JSONObject(mapOf("image" to mapOf("imageFileUri" to pngFile(bitmap(40, 30)))))
 

@@ -57,6 +57,11 @@ fun initializeWrapper() {
     assertEquals(false, (reply.await().value as JSONObject).getBoolean("isValid"))
 }
 
+/** Leaves the wrapper without its application, as a new process has it, for the tests that run next in this JVM: its jobs answer ApplicationNotSet again until initializeSdk runs. */
+fun resetWrapper() {
+    SBWrapper.application = null
+}
+
 /** The reply of a wrapper job once the wrapper is initialised: the licence error. */
 fun assertLicenseError(reply: Reply) {
     reply.await()
