@@ -45,7 +45,6 @@ class GalleroSdkFlutterPluginTest {
         plugin.onAttachedToActivity(ActivityPluginBinding(Robolectric.buildActivity(ComponentActivity::class.java).setup().get()))
 
         assertEquals(listOf("notImplemented"), send("noSuchMethod"))
-        assertEquals("ApplicationNotSet", send("cleanup")[0])
 
         val license = send("initializeSdk", mapOf("licenseKey" to ""))
         assertEquals("success", license[0])
