@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implements
 /** No document is found in the image. */
 object NoDocument {
     fun detection() = DocumentDetectionResult(
-        status = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
+        status = DocumentDetectionStatus.NOT_ACQUIRED,
         detectionScores = DocumentDetectionScores(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0),
         points = emptyList(),
         horizontalLines = emptyList(),
@@ -93,7 +93,7 @@ class ShadowGalleroSdkCreditCardScanner {
 
     @Implementation
     fun runNative(image: ImageRef): Result<CreditCardScanningResult> = Result.Success(
-        CreditCardScanningResult(DocumentDetectionStatus.ERROR_NOTHING_DETECTED, CreditCardScanningStatus.ERROR_NOTHING_FOUND, null, emptyList(), emptyList())
+        CreditCardScanningResult(DocumentDetectionStatus.NOT_ACQUIRED, CreditCardScanningStatus.ERROR_NOTHING_FOUND, null, emptyList(), emptyList())
     )
 }
 
