@@ -25,13 +25,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.button.bottomSheetRow
-import app.button.modalBottomSheetDialog
-import app.button.safeContentArea
-import app.button.galleroButton
-import app.button.galleroResponsiveTextContent
+import androidx.compose.foundation.layout.navigationBarsPadding
+import app.button.BottomSheetRow
+import app.button.GalleroButton
+import app.button.GalleroModalBottomSheetDialog
+import app.button.ResponsiveText
 import app.ui.common.styledTextValue
-import fennonex.CheckComponent
+import io.gallero.sdk.ui_v2.R
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import io.gallero.sdk.ui_v2.check.configuration.CheckIntroCustomImage
@@ -50,26 +50,21 @@ fun CheckIntroductionDialog(
 ) {
     // Visibility is driven only by showIntroDialog; the sheet background, handle, dividers and
     // text colors all resolve through colorOrPalette, so each can follow the theme palette.
-    modalBottomSheetDialog(
-        showDialog = showIntroDialog.value,
-        sheetBackgroundColor = config.backgroundColor.colorOrPalette(),
-        onDismissRequest = onIntroDialogDismiss,
+    GalleroModalBottomSheetDialog(
+        visible = showIntroDialog.value,
+        containerColor = config.backgroundColor.colorOrPalette(),
+        onDismiss = onIntroDialogDismiss,
         content = {
             Column(
-                modifier = safeContentArea(
-                    modifier = Modifier
-                        .fillMaxWidth(),
-                    false,
-                    true,
-                    false,
-                    false,
-                ),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .navigationBarsPadding(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 // The drag handle is drawn first, above the title, so it stays at the top even
                 // when the title is hidden.
-                bottomSheetRow(config.handlerColor.colorOrPalette())
+                BottomSheetRow(config.handlerColor.colorOrPalette())
 
                 // The title and the divider under it are shown or hidden together; with the title
                 // off, the content starts right under the handle.
@@ -85,15 +80,15 @@ fun CheckIntroductionDialog(
                         // With wrapContentWidth inside a TopStart box, the text hugs the start
                         // edge, and the center alignment only affects how wrapped lines sit
                         // relative to each other.
-                        galleroResponsiveTextContent(
+                        ResponsiveText(
                             modifier = Modifier.wrapContentWidth(),
                             text = config.title.styledTextValue(),
                             color = config.title.color.colorOrPalette(),
                             textAlign = TextAlign.Center,
-                            style = LocalGalleroTheme.current.typography.titleStyle.withShadow(
+                            style = LocalGalleroTheme.current.typography.subtitle1.withShadow(
                                 config.title
                             ),
-                            overflow = TextOverflow.Ellipsis,
+                            textView = TextOverflow.Ellipsis,
                         )
                     }
                     // Divider between title and content.
@@ -129,7 +124,7 @@ fun CheckIntroductionDialog(
                                     // them keeps the layout stable.
                                     AsyncImage(
                                         model = ImageRequest.Builder(LocalContext.current)
-                                            .data(CheckComponent.introDefaultImage).build(),
+                                            .data(R.drawable.check_example).build(),
                                         contentDescription = null,
                                         contentScale = ContentScale.Fit,
                                         modifier = Modifier
@@ -177,7 +172,7 @@ fun CheckIntroductionDialog(
                                 modifier = Modifier.fillMaxWidth(),
                                 color = config.explanation.color.colorOrPalette(),
                                 textAlign = TextAlign.Start,
-                                style = LocalGalleroTheme.current.typography.bodyStyle
+                                style = LocalGalleroTheme.current.typography.body1
                                     .withShadow(config.explanation),
                             )
                             Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
@@ -202,12 +197,11 @@ fun CheckIntroductionDialog(
                 ) {
                     // The minimum height of 48 dp keeps the touch target usable when the button
                     // text is short; the label is always the component's fixed string resource.
-                    galleroButton(
+                    GalleroButton(
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(min = 48.dp),
-                        config = config.doneButton,
-                        text = stringResource(id = CheckComponent.introDoneButtonText),
+                        config = config.doneButton.copy(text = stringResource(id = R.string.gallero_sdk_done)),
                         onClick = onIntroDialogDismiss,
                     )
                 }
