@@ -1,0 +1,101 @@
+package io.gallero.sdk_wrapper
+
+import io.flutter.plugin.common.MethodCall
+import io.gallero.common.Result
+import io.gallero.page.DocumentData
+import io.gallero.sdk.flutter.CoroutineResultHandler
+import io.gallero.sdk.flutter.PageProcessorPlugin
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk_wrapper.document.SBDWrapper
+import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
+import io.gallero.sdk_wrapper.extensions.toJSONObject
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+
+/** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12). */
+@RunWith(RobolectricTestRunner::class)
+class WrapperDocumentJobsTest {
+
+    private val sdkComponent get() = io.gallero.sdk.GalleroSDK(application).sdkComponent
+    private val documentStorage get() = sdkComponent.documentStorage
+
+    /** A stored document of two pages (their images in the page storage, the JSON as the SDK writes it): the input the document jobs load. */
+    private fun storedTwoPageDocument(): String {
+        val uuid = UUID.randomUUID().toString()
+        val pages = listOf(40, 30).map { sdkComponent.pageStorage.add(bitmap(it, 20), uuid) }
+        documentStorage.getDocumentJsonFile(uuid).apply { parentFile!!.mkdirs() }
+            .writeText(DocumentData(uuid, 0L, pages, pdfURI = "", tiffURI = "").toJson().toString())
+        return uuid
+    }
+
+    private fun storedPageUuids(uuid: String) =
+        DocumentData(JSONObject(documentStorage.getDocumentJsonFile(uuid).readText())).pages.map { it.uuid }
+
+    @Test
+    fun createAnswersTheLicenseErrorAndStoresTheDocumentWhosePagesThePageCheckRefusesBehindTheCheck() {
+        initializeWrapper()
+        val args = JSONObject(mapOf("images" to listOf(mapOf("imageFileUri" to pngFile(bitmap(40, 20))))))
+        assertLicenseError(Reply().also { SBDDocument.createFromImages(args, it) })
+
+        val document = SBDWrapper.documentApi.createDocument().getOrThrow()
+        assertTrue(SBDWrapper.documentApi.isDocumentExist(document.uuid).getOrThrow())
+        // Adding a page processes its image, which checks the licence again: refused.
+        val added = ImageRef.fromBitmap(bitmap(40, 20)).use { document.addPage(it) }
+        assertTrue(added is Result.InvalidLicenseError)
+    }
+
+    @Test
+    fun loadCloneAndDeleteAnswerTheLicenseErrorAndReloadCloneAndDeleteTheDocumentBehindTheCheck() {
+        initializeWrapper()
+        assertLicenseError(Reply().also { SBDDocument.load(JSONObject(mapOf("documentUuid" to "x")), it) })
+        assertLicenseError(Reply().also { SBDDocument.deleteAll(it) })
+
+        val uuid = storedTwoPageDocument()
+        assertTrue(uuid in SBDWrapper.documentApi.storedDocumentIds().getOrThrow())
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
+        assertEquals(storedPageUuids(uuid), document.pages.map { it.uuid })
+        val clone = document.clone().getOrThrow()
+        assertEquals(2, storedPageUuids(clone.uuid).size)
+        SBDWrapper.documentApi.deleteDocument(uuid).getOrThrow()
+        assertFalse(SBDWrapper.documentApi.isDocumentExist(uuid).getOrThrow())
+        assertTrue(SBDWrapper.documentApi.isDocumentExist(clone.uuid).getOrThrow())
+    }
+
+    @Test
+    fun pageEditsAnswerTheLicenseErrorAndMoveAndRemovePagesBehindTheCheck() {
+        initializeWrapper()
+        val args = JSONObject(mapOf("documentUuid" to "x", "fromIndex" to 0, "toIndex" to 1))
+        assertLicenseError(Reply().also { SBDDocument.movePage(args, it) })
+
+        val uuid = storedTwoPageDocument()
+        val (first, second) = storedPageUuids(uuid)
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
+        assertTrue(document.movePage(0, 1))
+        assertEquals(listOf(second, first), storedPageUuids(uuid))
+        document.removePage(second).getOrThrow()
+        assertEquals(listOf(first), storedPageUuids(uuid))
+    }
+
+    @Test
+    fun refreshImageUrisAnswersTheLicenseErrorThroughTheChannelAndWritesPageUrisBehindTheCheck() {
+        initializeWrapper()
+        val reply = Reply()
+        runBlocking {
+            PageProcessorPlugin(application, CoroutineResultHandler())
+                .onMethodCall(MethodCall("refreshImageUris", mapOf("pages" to emptyList<Any>())), reply)
+        }
+        assertLicenseError(reply)
+
+        val json = SBWrapper.gson.toJSONObject(Page(pageId = "page-1"))
+        assertEquals("page-1", json.getString("pageId"))
+        assertTrue(json.getString("originalImageFileUri").startsWith("file:"))
+    }
+}

@@ -1,0 +1,86 @@
+package io.gallero.sdk_wrapper
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import io.flutter.plugin.common.MethodChannel
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+
+/** The one reply of a channel call or of a wrapper operation; [await] runs the main looper until it comes. */
+class Reply : MethodChannel.Result, SBResultDelegate {
+    @Volatile private var done = false
+    var code: String? = null
+        private set
+    var value: Any? = null
+        private set
+
+    override fun success(result: Any?) {
+        value = result
+        done = true
+    }
+
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        code = errorCode
+        value = errorMessage
+        done = true
+    }
+
+    override fun notImplemented() = error("notImplemented", null, null)
+
+    override fun onResolvePromise(result: Any?) = success(result)
+
+    override fun onRejectPromise(error: SBWrapperError?) = error(error!!.code, error.message, null)
+
+    fun await(): Reply {
+        repeat(2000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done) return this
+            Thread.sleep(5)
+        }
+        error("no reply")
+    }
+}
+
+val application: Application get() = RuntimeEnvironment.getApplication()
+
+/** Initialises the wrapper as the program does; its answer is the licence, which the stand-in refuses. */
+fun initializeWrapper() {
+    val reply = Reply()
+    SBDSetupOperations.initializeSdk(application, JSONObject(), reply)
+    assertEquals(false, (reply.await().value as JSONObject).getBoolean("isValid"))
+}
+
+/** The reply of a wrapper job once the wrapper is initialised: the licence error. */
+fun assertLicenseError(reply: Reply) {
+    reply.await()
+    assertEquals("InvalidLicenseError", reply.code)
+    assertEquals("License requirements are not satisfied.", reply.value)
+}
+
+/** A [width]×[height] bitmap in one colour. */
+fun bitmap(width: Int, height: Int, color: Int = Color.BLUE): Bitmap =
+    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+
+/** A PNG file of [bitmap] in the app's files; its file URI. */
+fun pngFile(bitmap: Bitmap, name: String = "input.png"): String {
+    val file = java.io.File(application.filesDir, name)
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return android.net.Uri.fromFile(file).toString()
+}
+
+/** A PDF of [images], one page each, made by the composer that the PDF generator hands on to once its licence check passes. */
+fun pdfOf(images: List<io.gallero.sdk.image.ImageRef>, name: String = "images.pdf"): java.io.File {
+    val sdk = io.gallero.sdk.GalleroSDK(application)
+    val file = java.io.File(application.filesDir, name)
+    io.gallero.sdk.docprocessing.compose.SimpleComposer(
+        io.gallero.sdk.persistence.document.DocumentStoreStrategy(application, null), sdk.pageFileStorage, sdk.fileIOProcessor
+    ).composeDocument(io.gallero.sdk.entity.Document(), io.gallero.sdk.docprocessing.compose.ImageRefsInput(images, outputFile = file)).getOrThrow()
+    return file
+}
