@@ -13,6 +13,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformViewRegistry
 import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.flutter.camera.detectorWrappers.BarcodeDetector
@@ -100,5 +101,34 @@ class CameraViewsTest {
         idleUntil { detected.isNotEmpty() }
 
         assertEquals("Gallero page 1", JSONArray(detected.first()).getJSONObject(0).getString("text"))
+    }
+
+    @Test
+    fun croppingViewAppliesThePolygonOfThePage() {
+        GalleroSDKInitializer().initialize(activity.application) // Dart's initializeSdk comes first
+        registry.registerViewFactory("gallero_sdk_cropping_view", CroppingViewFactory(messenger))
+        val view = registry.create("gallero_sdk_cropping_view", activity, 3, hashMapOf<String, Any>("edgeColor" to "#FF0000FF"))
+        activity.setContentView(view.view)
+        val page = pngOf(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888))
+        val polygon = listOf(0.1 to 0.2, 0.8 to 0.1, 0.9 to 0.9, 0.2 to 0.8).map { (x, y) -> mapOf("x" to x, "y" to y) }
+        fun send(method: String, arguments: Any? = null): Any? {
+            val replies = mutableListOf<Any?>()
+            messenger.send("gallero_sdk_cropping_3", MethodCall(method, arguments), object : MethodChannel.Result {
+                override fun success(result: Any?) { replies.add(result) }
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add(errorMessage) }
+                override fun notImplemented() { replies.add(null) }
+            })
+            idleUntil { replies.isNotEmpty() }
+            return replies.single()
+        }
+
+        assertEquals("success", send("newPage", mapOf("imageFileUri" to Uri.fromFile(page).toString(), "polygon" to polygon)))
+        assertEquals("success", send("rotateCW"))
+        val cropping = send("getPolygon") as Map<*, *>
+
+        assertEquals(90, cropping["imageRotation"])
+        val points = (cropping["polygon"] as List<*>).map { it as Map<*, *> }
+        assertEquals(polygon.map { listOf(it["x"]!!, it["y"]!!) },
+            points.map { listOf(Math.round(it["x"] as Double * 100) / 100.0, Math.round(it["y"] as Double * 100) / 100.0) })
     }
 }

@@ -51,8 +51,8 @@ class GalleroCroppingPlatformView(
         get() = Dispatchers.Main + job
 
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.crop_polygon_image_view, null, false)
-    private val cropView: EditPolygonImageView = rootView.findViewById(R.id.edit_polygon_view)
-    private val magnifierView: MagnifierView = rootView.findViewById(R.id.magnifier_view)
+    private val cropView: EditPolygonImageView = rootView.findViewById(R.id.edit_polygon_view)!!
+    private val magnifierView: MagnifierView = rootView.findViewById(R.id.magnifier_view)!!
     private val channel = MethodChannel(messenger, "gallero_sdk_cropping_$id")
     private val actions = Channel<PolygonAction>(Channel.UNLIMITED)
 
