@@ -7,6 +7,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.flutter.camera.CameraFactory
+import io.gallero.sdk.flutter.camera.CroppingViewFactory
 import io.gallero.sdk.flutter.utils.GalleroSDKPluginResultDelegate
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.document.SBDWrapper
@@ -46,6 +47,7 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
         subpluginManager.subplugins += PageProcessorPlugin(application, resultHandler)
         subpluginManager.subplugins += SharedLogicPlugin(resultHandler)
         binding.platformViewRegistry.registerViewFactory(CAMERA_VIEW, CameraFactory(binding.binaryMessenger))
+        binding.platformViewRegistry.registerViewFactory(CROPPING_VIEW, CroppingViewFactory(binding.binaryMessenger))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
