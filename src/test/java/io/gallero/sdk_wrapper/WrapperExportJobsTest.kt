@@ -5,6 +5,7 @@ import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.tiffgeneration.TiffGeneratorParameters
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.pdf.SBDPdf
+import io.gallero.sdk_wrapper.document.operations.pdf_extraction.SBDExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
 import org.apache.pdfbox.Loader
 import org.json.JSONObject
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The export jobs: PDF (J08), TIFF (J09). */
+/** The export jobs: PDF (J08), TIFF (J09), page images of a PDF (J11). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperExportJobsTest {
 
@@ -51,6 +52,22 @@ class WrapperExportJobsTest {
         ImageIO.createImageInputStream(file).use { stream ->
             val reader = ImageIO.getImageReaders(stream).next().apply { input = stream }
             assertEquals(2, reader.getNumImages(true))
+        }
+    }
+
+    @Test
+    fun pdfImagesAnswerTheLicenseErrorAndComeOnePerPageBehindTheCheck() {
+        initializeWrapper()
+        val pdf = pdfOfTwoPages()
+        assertLicenseError(Reply().also { SBDExtractFromPdf.extractImages(JSONObject(mapOf("pdfFileUri" to "file://${pdf.path}")), it) })
+
+        val out = File(application.filesDir, "pages").apply { mkdirs() }
+        val uris = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(pdf, out, "image")
+        // One image a page, each the page's (portrait A4, the default configuration's) shape.
+        assertEquals(2, uris.size)
+        for (uri in uris) {
+            val page = ImageRef.fromPath(uri.path!!).info().getOrThrow()
+            assertEquals(210f / 297f, page.width.toFloat() / page.height, 0.01f)
         }
     }
 }

@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 /** The recognition jobs on still images: quality (J03), detection (J04), OCR (J10), barcodes (J13), barcode documents (J14). */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +77,7 @@ class WrapperRecognitionJobsTest {
     }
 
     @Test
-    fun barcodesAnswerTheLicenseErrorThroughTheChannelAndAQrCodeIsReadFromAnImageBehindTheCheck() {
+    fun barcodesAnswerTheLicenseErrorThroughTheChannelAndAQrCodeIsReadFromAnImageAndAPdfBehindTheCheck() {
         initializeWrapper()
         val plugin = SharedLogicPlugin(CoroutineResultHandler())
         assertLicenseError(channel(plugin, "scanBarcodeFromImage", mapOf("image" to mapOf("imageFileUri" to pngFile(bitmap(40, 30))))))
@@ -87,6 +88,10 @@ class WrapperRecognitionJobsTest {
         val scanner = SBDWrapper.barcodeScanner
         scanner.setConfiguration(BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()))).getOrThrow()
         ImageRef.fromBitmap(qr).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
+
+        val pdf = ImageRef.fromBitmap(qr).use { pdfOf(listOf(it), "qr.pdf") }
+        val page = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(pdf, File(application.filesDir, "qr").apply { mkdirs() }, "image").single()
+        ImageRef.fromPath(page.path!!).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
     }
 
     @Test
