@@ -48,7 +48,7 @@ class WrapperRecognitionJobsTest {
 
         ImageRef.fromBitmap(bitmap(40, 30)).use {
             val json = SBDWrapper.documentScanner.scan(it).getOrThrow().toJson()
-            assertEquals(DocumentDetectionStatus.ERROR_NOTHING_DETECTED.name, json.getJSONObject("detectionResult").getString("status"))
+            assertEquals(DocumentDetectionStatus.NOT_ACQUIRED.name, json.getJSONObject("detectionResult").getString("status"))
         }
     }
 
