@@ -124,15 +124,15 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
             return _polygon
         }
 
-    interface EditPolygonAnimationEndListener {
+    fun interface EditPolygonAnimationEndListener {
         fun onAnimationEnded()
     }
 
-    interface EditPolygonDragStateListener {
+    fun interface EditPolygonDragStateListener {
         fun onPolygonDragStateChanged(isDragging: Boolean)
     }
 
-    interface EditPolygonDragListener {
+    fun interface EditPolygonDragListener {
         fun onPolygonSelectedStateChanged(isFullPolygonSelected: Boolean)
     }
 

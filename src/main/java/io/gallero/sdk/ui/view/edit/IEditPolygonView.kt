@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.view.edit
 
 import android.graphics.Bitmap
 import android.graphics.PointF
+import io.gallero.sdk.geometry.LineSegmentFloat
 import rotation.Rotation
 import kotlinx.coroutines.flow.StateFlow
 
@@ -18,8 +19,8 @@ interface IEditPolygonView {
     interface ViewModel {
         val polygon: StateFlow<List<PointF>>
         val image: StateFlow<Bitmap>
-        val horizontal: StateFlow<List<PointF>>
-        val vertical: StateFlow<List<PointF>>
+        val horizontal: StateFlow<List<LineSegmentFloat>>
+        val vertical: StateFlow<List<LineSegmentFloat>>
         val fullPolygonSelected: StateFlow<Boolean>
         val isProcessing: StateFlow<Boolean>
         val rotation: StateFlow<Rotation>

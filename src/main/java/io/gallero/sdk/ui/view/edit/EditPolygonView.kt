@@ -152,7 +152,7 @@ class EditPolygonView(
                 .onEach {
                     // While processing, every input is blocked, including dragging points. This
                     // stops another action from starting before the current one finishes.
-                    binding.image.setPointsDraggable(!it)
+                    binding.image.isPointsDraggable = !it
                     binding.rotate.isClickable = !it
                     binding.detect.isClickable = !it
                     binding.cancel.isClickable = !it

@@ -12,6 +12,7 @@ import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
 import io.gallero.sdk.ui.view.interactor.CropAndRotateUseCase
 import io.gallero.sdk.ui.view.interactor.DetectPolygonOnPageUseCase
+import io.gallero.sdk.geometry.LineSegmentFloat
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.isDefault
 import io.gallero.sdk.util.log.LoggerProvider
@@ -42,8 +43,8 @@ internal class EditPolygonViewModel(
     override val image: MutableStateFlow<Bitmap> = MutableStateFlow(
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
     )
-    override val horizontal: MutableStateFlow<List<PointF>> = MutableStateFlow(listOf())
-    override val vertical: MutableStateFlow<List<PointF>> = MutableStateFlow(listOf())
+    override val horizontal: MutableStateFlow<List<LineSegmentFloat>> = MutableStateFlow(listOf())
+    override val vertical: MutableStateFlow<List<LineSegmentFloat>> = MutableStateFlow(listOf())
     override val fullPolygonSelected: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val isProcessing: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val rotation: MutableStateFlow<Rotation> = MutableStateFlow(Rotation.ROTATION_0)
@@ -81,7 +82,7 @@ internal class EditPolygonViewModel(
                             polygon.value = newPolygon
                             // Drives the full-page toggle from whether the chosen polygon matches
                             // the default one.
-                            fullPolygonSelected.value = isDefault(newPolygon)
+                            fullPolygonSelected.value = newPolygon.isDefault()
                             image.value = polygonLines.bitmap
 
                             // A null line list leaves the previous guide lines in place rather
@@ -122,7 +123,7 @@ internal class EditPolygonViewModel(
 
     override fun onResetClick() {
         // Resets only the polygon; fullPolygonSelected is left for the view to report.
-        polygon.value = PolygonHelper.fullPolygon
+        polygon.value = PolygonHelper.getFullPolygon()
     }
 
     override fun onRotateClick() {
