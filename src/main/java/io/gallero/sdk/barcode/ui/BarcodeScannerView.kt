@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import androidx.lifecycle.LifecycleOwner
 import camera.preview.CameraModule
 import camera.preview.PictureCallback
 import io.gallero.common.Result
@@ -19,6 +18,7 @@ import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.CameraUiSettings
+import io.gallero.sdk.ui.camera.CameraViewController
 import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -95,27 +95,13 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         frameHandler = handler
     }
 
-    inner class ViewController {
+    inner class ViewController : CameraViewController(cameraView) {
         /** The least time between two results handed on, in milliseconds. */
         val barcodeScanningInterval: Long get() = scanningInterval
 
         fun setBarcodeScanningInterval(interval: Long) {
             scanningInterval = interval
         }
-
-        fun setLifecycleOwner(owner: LifecycleOwner) {
-            cameraView.lifecycleOwner = owner
-        }
-
-        fun startPreview() = cameraView.startPreview()
-        fun stopPreview() = cameraView.stopPreview()
-        fun restartPreview() = cameraView.restartPreview()
-        fun onResume() = cameraView.onResume()
-        fun onPause() = cameraView.onPause()
-        fun closeCamera() = cameraView.onCloseCamera()
-        fun useFlash(enabled: Boolean) = cameraView.useFlash(enabled)
-        fun continuousFocus() = cameraView.continuousFocus()
-        fun takePicture(acquireFocus: Boolean) = cameraView.takePicture(acquireFocus)
 
         fun setFrameProcessingEnabled(enabled: Boolean) {
             frameHandler?.isEnabled = enabled

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.lifecycle.LifecycleOwner
 import camera.preview.CameraModule
 import camera.preview.PictureCallback
 import io.gallero.common.Result
@@ -18,6 +17,7 @@ import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.PolygonView
 import io.gallero.sdk.ui.camera.CameraUiSettings
+import io.gallero.sdk.ui.camera.CameraViewController
 import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -122,21 +122,7 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
         scanner.setConfiguration(scanner.copyCurrentConfiguration().apply(block))
     }
 
-    inner class ViewController {
-        fun setLifecycleOwner(owner: LifecycleOwner) {
-            cameraView.lifecycleOwner = owner
-        }
-
-        fun startPreview() = cameraView.startPreview()
-        fun stopPreview() = cameraView.stopPreview()
-        fun restartPreview() = cameraView.restartPreview()
-        fun onResume() = cameraView.onResume()
-        fun onPause() = cameraView.onPause()
-        fun closeCamera() = cameraView.onCloseCamera()
-        fun useFlash(enabled: Boolean) = cameraView.useFlash(enabled)
-        fun continuousFocus() = cameraView.continuousFocus()
-        fun takePicture(acquireFocus: Boolean) = cameraView.takePicture(acquireFocus)
-
+    inner class ViewController : CameraViewController(cameraView) {
         fun setFrameProcessingEnabled(enabled: Boolean) {
             frameHandler?.isEnabled = enabled
         }
