@@ -38,7 +38,7 @@ class ConfirmButtonContent(
             onClick = { onClick() },
             modifier = layerModifier,
             enabled = !isTransformingCrop,
-            content = ConfirmIconContent(this.viewModel),
+            content = { ConfirmIconContent(this.viewModel).content() },
         )
     }
 

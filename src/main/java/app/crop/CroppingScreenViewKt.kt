@@ -132,7 +132,7 @@ fun CroppingScreenView(
         GalleroLocalTopBar(
             { topBarTitle(viewModel) },
             { topBarBackButton(viewModel) },
-            TopBarIcon,
+            { TopBarIcon.painter() },
             viewModel.topBarBackground,
         ) {
             val isTransforming = viewModel.isTransformingCrop.collectAsState().value
@@ -170,7 +170,7 @@ fun CroppingScreenView(
                             // Icon version
                             CompositionLocalProvider(
                                 LocalContentAlpha provides 1.0f,
-                                content = ConfirmButtonContent(label, progressAlpha, viewModel, isTransforming),
+                                content = { ConfirmButtonContent(label, progressAlpha, viewModel, isTransforming).content() },
                             )
                         } else {
                             // Text version

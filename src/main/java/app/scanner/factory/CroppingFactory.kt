@@ -40,9 +40,9 @@ internal class CroppingFactory(
             fileIOProcessor,
             documentApi,
             documentRepository,
-            dispatchersProvider.mainDispatcher,
             dispatchersProvider.ioDispatcher,
-            dispatchersProvider.computationDispatcher
+            dispatchersProvider.computationDispatcher,
+            dispatchersProvider.mainDispatcher
         )
     }
 

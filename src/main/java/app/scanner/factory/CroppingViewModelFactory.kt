@@ -43,8 +43,8 @@ class CroppingViewModelFactory(
             documentQualityAnalyzerFactory.create(),
             configuration.appearance.bottomBarBackgroundColor,
             configuration.appearance.topBarBackgroundColor,
-            dispatchersProvider.mainDispatcher,
             dispatchersProvider.ioDispatcher,
+            dispatchersProvider.computationDispatcher,
             Bundle().apply {
                 // The page to crop is named by configuration.pageUuid under the "pageIdArg" key;
                 // the stored arguments bundle is not used.
