@@ -41,6 +41,16 @@ open class GalleroCameraContainerView @JvmOverloads constructor(context: Context
         rebuildCameraView(cameraViewType)
     }
 
+    /** The camera choice the View-based screens make; each type stands for one [CameraConfig]. */
+    enum class CameraType { CWAC_CAMERA, CAMERA_X }
+
+    fun setCameraType(cameraType: CameraType) {
+        cameraViewType = when (cameraType) {
+            CameraType.CWAC_CAMERA -> CameraConfig.CwacConfig
+            CameraType.CAMERA_X -> CameraConfigHolder.instance.config.takeIf { it != CameraConfig.CwacConfig } ?: CameraConfig.CameraXConfig()
+        }
+    }
+
     /**
      * An explicitly set owner replaces the custom one, and it is forwarded to the current view so
      * the camera follows the new lifecycle without a rebuild.

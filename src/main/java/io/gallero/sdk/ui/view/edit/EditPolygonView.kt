@@ -40,7 +40,6 @@ class EditPolygonView(
         binding.image.setEditPolygonDragListener {
             editPolygonViewModel.onSelectedPolygonStateChanged(it)
         }
-        checkSapManagerValidity()
 
         binding.rotate.setOnClickListener {
             // Each action that changes or saves the polygon checks the license on every click, so
@@ -168,6 +167,8 @@ class EditPolygonView(
 
     override fun attachViewModel(viewModel: IEditPolygonView.ViewModel) {
         this.editPolygonViewModel = viewModel
+        // The licence is checked once the view model is there to hear of it (the view is built before).
+        checkSapManagerValidity()
         subscribeViews(viewModel)
     }
 

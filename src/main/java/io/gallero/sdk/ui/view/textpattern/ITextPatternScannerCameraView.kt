@@ -1,18 +1,19 @@
 package io.gallero.sdk.ui.view.textpattern
 
 import camera.preview.CameraModule
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
+import io.gallero.sdk.textpattern.TextPatternScannerResult
 import kotlinx.coroutines.flow.StateFlow
 import io.gallero.sdk.textpattern.TextPatternScanner
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStep
 
-internal interface ITextPatternScannerCameraView {
+interface ITextPatternScannerCameraView {
     interface ViewModel {
         fun onFlashClicked()
         fun onCancelClicked()
-        fun textScanned(result: ExtractionResult)
+        fun textScanned(result: Result<TextPatternScannerResult>)
         val stopNewFrames: StateFlow<Boolean>
         val cameraOpened: StateFlow<Boolean>
         val flash: StateFlow<Boolean>

@@ -1,10 +1,12 @@
 package io.gallero.sdk.ui.view.mrz
 
+import camera.preview.FinderFillMode
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 
 import androidx.core.view.ViewCompat
@@ -33,7 +35,9 @@ import kotlinx.coroutines.flow.onEach
 
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
-import io.gallero.sdk.common.ExtractionResult
+import camera.preview.FrameHandler
+import io.gallero.common.Result
+import io.gallero.sdk.mrz.MrzScannerResult
 
 open class MRZCameraView(
     context: Context,
@@ -62,7 +66,7 @@ open class MRZCameraView(
         cameraBinding = GalleroSdkMrzCameraViewBinding.bind(
             LayoutInflater.from(context).inflate(
                 getLayoutRes(), this, true,
-            ).findViewById(R.id.cameraRootLayout),
+            ).findViewById<View>(R.id.cameraRootLayout)!!,
         )
         descriptionBinding = GalleroSdkMrzDescriptionViewBinding.bind(cameraBinding.root)
         permissionBinding = cameraBinding.cameraPermissionView
@@ -128,7 +132,7 @@ open class MRZCameraView(
                 }
             }.launchIn(coroutineScope)
             cameraViewModel.stopNewFrames.onEach { stopNewFrames ->
-                mrzScannerFrameHandler.setEnabled(!stopNewFrames)
+                mrzScannerFrameHandler.isEnabled = (!stopNewFrames)
             }.launchIn(coroutineScope)
             cameraViewModel.flash.onEach { flash ->
                 updateFlashState(flash)
@@ -162,7 +166,7 @@ open class MRZCameraView(
      * Forwards every extraction result to the view model; the returned false is passed back to the
      * frame handler unchanged.
      */
-    override fun handle(result: ExtractionResult): Boolean {
+    override fun handle(result: Result<MrzScannerResult>, frame: FrameHandler.Frame): Boolean {
         cameraViewModel.mrzCodeScanned(result)
         return false
     }
@@ -176,7 +180,7 @@ open class MRZCameraView(
                 // CameraX needs a lifecycle owner; if none is found yet, the camera type is still
                 // set to CameraX without one.
                 findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
-                    cameraBinding.galleroCameraView.setLifecycleOwner(lifecycleOwner)
+                    cameraBinding.galleroCameraView.lifecycleOwner = lifecycleOwner
                 }
                 GalleroCameraContainerView.CameraType.CAMERA_X
             } else {
@@ -184,7 +188,7 @@ open class MRZCameraView(
             },
         )
         // FILL_IN is the starting preview mode; setCameraPreviewMode can replace it later.
-        cameraBinding.galleroCameraView.setPreviewMode(CameraPreviewMode.FILL_IN)
+        cameraBinding.galleroCameraView.setPreviewMode(FinderFillMode.FILL_IN)
         cameraBinding.galleroCameraView.setCameraOpenCallback { doOnCameraOpened() }
     }
 
@@ -233,7 +237,7 @@ open class MRZCameraView(
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        cameraBinding.galleroCameraView.setPreviewMode(cameraPreviewMode)
+        cameraBinding.galleroCameraView.setPreviewMode(FinderFillMode.valueOf(cameraPreviewMode.name))
     }
 
     /**

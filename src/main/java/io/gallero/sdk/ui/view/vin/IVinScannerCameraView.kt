@@ -1,7 +1,8 @@
 package io.gallero.sdk.ui.view.vin
 
 import camera.preview.CameraModule
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
+import io.gallero.sdk.vin.VinScannerResult
 import kotlinx.coroutines.flow.StateFlow
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
@@ -15,15 +16,15 @@ interface IVinScannerCameraView {
      */
     interface ViewModel {
         val scanner: VinScanner
-        val flash: StateFlow<Any>
-        val stopNewFrames: StateFlow<Any>
+        val flash: StateFlow<Boolean>
+        val stopNewFrames: StateFlow<Boolean>
         val cameraOpened: StateFlow<Boolean>
         fun onCancelClicked()
         fun onFlashClicked()
         /**
          * Called by the camera view with the raw extraction for a frame.
          */
-        fun vinScanned(result: ExtractionResult)
+        fun vinScanned(result: Result<VinScannerResult>)
     }
 
     fun setCameraModule(cameraModule: CameraModule)

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.vin
 
+import camera.preview.FinderFillMode
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -14,7 +15,8 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
-import io.gallero.sdk.common.ExtractionResult
+import camera.preview.FrameHandler
+import io.gallero.common.Result
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -114,7 +116,7 @@ class VinScannerCameraView(context: Context, attrs: AttributeSet) : FrameLayout(
             // Frames are re-enabled whenever the view model clears this flag, including after
             // handle() disabled them on a validated result.
             viewModel.stopNewFrames.onEach {
-                frameHandler.setEnabled(!it)
+                frameHandler.isEnabled = !it
             }.launchIn(scope)
         }
     }
@@ -157,15 +159,15 @@ class VinScannerCameraView(context: Context, attrs: AttributeSet) : FrameLayout(
      * movement are dropped. A success is always forwarded to the view model, but frame processing
      * stops only once the text result passes validation. This always returns false.
      */
-    override fun handle(result: ExtractionResult): Boolean {
+    override fun handle(result: Result<VinScannerResult>, frame: FrameHandler.Frame): Boolean {
         if (pauseController.check()) {
-            if (result is ExtractionResult.Success) {
+            if (result is Result.Success) {
                 viewModel.vinScanned(result)
 
                 // once the text result is validated, stop processing new frames
-                val isTextScanSuccessful = (result.value as VinScannerResult).textResult.validationSuccessful
+                val isTextScanSuccessful = result.data.textResult.validationSuccessful
                 if (isTextScanSuccessful) {
-                    frameHandler.setEnabled(false)
+                    frameHandler.isEnabled = false
                 }
             }
         }
@@ -179,14 +181,14 @@ class VinScannerCameraView(context: Context, attrs: AttributeSet) : FrameLayout(
         binding.galleroCameraView.apply {
             // CameraX is bound to the view tree's lifecycle owner. If no owner is found yet, the
             // camera type is still set to CameraX, but no lifecycle owner is attached.
-            cameraType = if (cameraUiSettings.useCameraX) {
+            setCameraType(if (cameraUiSettings.useCameraX) {
                 this@VinScannerCameraView.findViewTreeLifecycleOwner()?.let {
-                    binding.galleroCameraView.setLifecycleOwner(it)
+                    binding.galleroCameraView.lifecycleOwner = it
                 }
                 GalleroCameraContainerView.CameraType.CAMERA_X
             } else
-                GalleroCameraContainerView.CameraType.CWAC_CAMERA
-            setPreviewMode(CameraPreviewMode.FILL_IN)
+                GalleroCameraContainerView.CameraType.CWAC_CAMERA)
+            setPreviewMode(FinderFillMode.FILL_IN)
             // Shutter sound, focus mode and flash are set only after the camera has opened,
             // because the camera view applies them to the open device.
             setCameraOpenCallback {
@@ -250,7 +252,7 @@ class VinScannerCameraView(context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
+        binding.galleroCameraView.setPreviewMode(FinderFillMode.valueOf(cameraPreviewMode.name))
     }
 
     internal fun setFinderGuidance(hint: String) {

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.textpattern
 
+import camera.preview.FinderFillMode
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -32,7 +33,8 @@ import io.gallero.sdk.ui.view.interactor.ShakePauseController
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStep
 
 import camera.preview.FrameHandler
-import camera.FrameHandlerResult
+import io.gallero.common.Result
+import io.gallero.sdk.textpattern.TextPatternScannerResult
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
 
@@ -112,12 +114,12 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
             // Copies each preview frame's size, orientation and finder rectangle into the word box
             // overlay so box coordinates can be mapped onto the preview; returning false leaves
             // the frame for other handlers.
-            galleroCameraView.addFrameHandler(object : FrameHandler {
+            galleroCameraView.addFrameHandler(object : FrameHandler() {
                 override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
-                    wordboxPreview.setFrameWidth(previewFrame.width)
-                    wordboxPreview.setFrameHeight(previewFrame.height)
-                    wordboxPreview.setFrameOrientation(previewFrame.orientation)
-                    wordboxPreview.setFinderRect(previewFrame.finderRect)
+                    wordboxPreview.frameWidth = previewFrame.width
+                    wordboxPreview.frameHeight = previewFrame.height
+                    wordboxPreview.frameOrientation = previewFrame.frameOrientation
+                    wordboxPreview.finderRect = previewFrame.finderRect
                     return false
                 }
             })
@@ -173,10 +175,10 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
      * aspect ratio set in init.
      */
     fun configureScannerForStep(step: TextPatternScannerStep) {
-        pauseController.setDelayAfterMove(step.significantShakeDelay)
+        pauseController.delayAfterMove = step.significantShakeDelay
         descriptionBinding.finderDescription.setText(step.guidanceText)
 
-        binding.finderOverlay.setZoomLevel(step.preferredZoom)
+        binding.finderOverlay.zoomLevel = step.preferredZoom
         // Height is given in dp and converted to pixels; for example 40 dp at density 2.0 gives 80
         // px, truncated by toInt.
         binding.finderOverlay.setFixedFinderHeight(TypedValue.applyDimension(
@@ -219,7 +221,7 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
             // stopNewFrames true disables the frame handler, so scanning pauses while the preview
             // keeps running.
             viewModel.stopNewFrames
-                .onEach { frameHandler.setEnabled(!it) }
+                .onEach { frameHandler.isEnabled = !it }
                 .launchIn(coroutineScope)
 
             viewModel.currentStep
@@ -259,22 +261,20 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
+        binding.galleroCameraView.setPreviewMode(FinderFillMode.valueOf(cameraPreviewMode.name))
     }
 
     /**
      * Returns false in every case; frames are only passed to the view model while the shake pause
      * controller allows it, so results during device movement are dropped.
      */
-    override fun handle(result: FrameHandlerResult): Boolean {
+    override fun handle(result: Result<TextPatternScannerResult>, frame: FrameHandler.Frame): Boolean {
         if (pauseController.check()) {
-            when (result) {
-                is FrameHandlerResult.Success -> {
-                    // Result handlers may run off the main thread, so the word box overlay is
-                    // updated through post to touch views on the UI thread.
-                    post {
-                        binding.wordboxPreview.updateCharacters(result.value.wordBoxes)
-                    }
+            if (result is Result.Success) {
+                // Result handlers may run off the main thread, so the word box overlay is
+                // updated through post to touch views on the UI thread.
+                post {
+                    binding.wordboxPreview.updateCharacters(result.data.wordBoxes)
                 }
             }
             viewModel.textScanned(result)
@@ -287,14 +287,14 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
             if (cameraUiSettings.useCameraX) {
                 // CameraX needs a lifecycle owner; when none is found the owner is not set.
                 findViewTreeLifecycleOwner()?.let { owner ->
-                    binding.galleroCameraView.setLifecycleOwner(owner)
+                    binding.galleroCameraView.lifecycleOwner = owner
                 }
                 GalleroCameraContainerView.CameraType.CAMERA_X
             } else {
                 GalleroCameraContainerView.CameraType.CWAC_CAMERA
             }
         )
-        binding.galleroCameraView.setPreviewMode(CameraPreviewMode.FILL_IN)
+        binding.galleroCameraView.setPreviewMode(FinderFillMode.FILL_IN)
         // Opening the camera later triggers doOnCameraOpened, which registers the overlay frame
         // handler; registering it on every open would add one more handler per reopen.
         binding.galleroCameraView.setCameraOpenCallback(this::doOnCameraOpened)

@@ -1,7 +1,8 @@
 package io.gallero.sdk.ui.view.mrz
 
 import camera.preview.CameraModule
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
+import io.gallero.sdk.mrz.MrzScannerResult
 import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
@@ -24,7 +25,7 @@ interface IMRZCameraView {
         val stopNewFrames: StateFlow<Boolean>
         val flash: StateFlow<Boolean>
         // Called with each extraction result the view produces.
-        fun mrzCodeScanned(result: ExtractionResult)
+        fun mrzCodeScanned(result: Result<MrzScannerResult>)
         fun onCancelClicked()
         fun onFlashClicked()
     }
