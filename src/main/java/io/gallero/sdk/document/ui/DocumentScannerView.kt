@@ -3,8 +3,11 @@ package io.gallero.sdk.document.ui
 import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import camera.preview.CameraModule
+import camera.preview.CameraPreviewMode
+import camera.preview.FinderFillMode
 import camera.preview.PictureCallback
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.R
@@ -21,6 +24,7 @@ import io.gallero.sdk.ui.camera.CameraViewController
 import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 
 /**
  * The classic document scanner view: a camera (id gallero_camera_view) with the detected document's
@@ -180,6 +184,11 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
             cameraView.delayAfterFocusCompleteMs = delayMs
         }
         fun setAutoFocusOnTouch(enabled: Boolean) = cameraView.setAutoFocusOnTouch(enabled)
+        fun setCameraPreviewMode(mode: CameraPreviewMode) = cameraView.setPreviewMode(FinderFillMode.valueOf(mode.name))
+        fun setCameraOrientationMode(mode: OrientationMode) = when (mode) {
+            OrientationMode.PORTRAIT -> cameraView.lockToPortrait(true)
+            OrientationMode.LANDSCAPE -> cameraView.lockToLandscape(true)
+        }
     }
 
     inner class FinderViewController : IFinderViewController {
@@ -189,6 +198,8 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
                 left ?: current.left, top ?: current.top, right ?: current.right, bottom ?: current.bottom
             )
         }
+
+        fun addFinderPlaceholder(view: View) = finderOverlayView.setFinderPlaceholder(view)
 
         fun setFinderEnabled(enabled: Boolean) {
             finderOverlayView.visibility = if (enabled) VISIBLE else GONE

@@ -3,11 +3,14 @@ package io.gallero.sdk.ui.view.camera
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentScanner
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.imagefilters.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -105,7 +108,7 @@ interface ICameraView {
          * States observation
          */
 
-        val cameraOpened: StateFlow<Boolean?>
+        val cameraOpened: StateFlow<Boolean>
         // Whether the shutter sound plays when a page is snapped.
         val shutterSoundEnabled: StateFlow<Boolean>
         // Current flash (torch) state; toggled through onFlashClicked.
@@ -121,21 +124,18 @@ interface ICameraView {
          * Whether an orientation mismatch between UI orientation and device orientation is ignored.
          */
         val ignoreOrientationMistmatch: StateFlow<Boolean>
-        // Sensitivity value applied to automatic snapping.
-        val autosnapSensitivity: StateFlow<Double>
+        // Sensitivity value applied to automatic snapping; null keeps the scanner view's own.
+        val autosnapSensitivity: StateFlow<Float?>
 
         /**
          * All pages captured during multiple snapping.
          * */
         val snappedPages: StateFlow<List<Page>>
-        // Exposed as a String, ready for display, rather than as a number.
-        val snappedPagesCount: StateFlow<String>
+        val snappedPagesCount: Flow<Int>
         // Whether user guidance is shown regardless of other settings.
         val forceUserGuidance: StateFlow<Boolean>
-        // Star-projected, so collectors receive the value as an untyped object.
-        val parametricFilter: StateFlow<*>
-        // Star-projected like parametricFilter; consumers must cast to the expected type.
-        val requiredAspectRatio: StateFlow<*>
+        val parametricFilter: StateFlow<ParametricFilter?>
+        val requiredAspectRatio: StateFlow<List<AspectRatio>>
         // A SharedFlow with Unit values, so each emission is an event rather than a retained
         // state.
         val snapEvent: SharedFlow<Unit>

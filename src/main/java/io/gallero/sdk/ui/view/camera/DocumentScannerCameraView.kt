@@ -18,9 +18,9 @@ import androidx.lifecycle.lifecycleScope
 
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.geometry.AspectRatio
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentDetectionStatus.*
-import io.gallero.sdk.document.DocumentScanner
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus.*
+import io.gallero.sdk.documentscanner.DocumentScanner
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
@@ -88,10 +88,7 @@ class DocumentScannerCameraView constructor(context: Context, attrs: AttributeSe
         permissionBinding = binding.cameraPermissionView
 
         with(binding) {
-            setViewAsTopSafeArea(
-                documentScannerView.finderViewController,
-                cameraTopToolbar,
-            )
+            documentScannerView.finderViewController.setViewAsTopSafeArea(cameraTopToolbar)
             cancelBtn.setOnClickListener { viewModel.onCancelClicked() }
             saveBtn.setOnClickListener { viewModel.onSavePagesClicked() }
             autoSnapBtn.setOnClickListener { viewModel.onAutoSnappingClicked() }
@@ -121,7 +118,7 @@ class DocumentScannerCameraView constructor(context: Context, attrs: AttributeSe
      */
     override fun attachViewModel(viewModel: ICameraView.ViewModel) {
         this.viewModel = viewModel
-        setDocumentScanner(viewModel.scanner)
+        viewModel.scanner?.let { setDocumentScanner(it) }
         subscribeViews(viewModel)
     }
 
@@ -208,7 +205,7 @@ class DocumentScannerCameraView constructor(context: Context, attrs: AttributeSe
             documentScanner,
             { result ->
                 when (result) {
-                    is ExtractionResult.Success<*> -> with(result.data as DocumentScannerFrameHandler.DetectedFrame) {
+                    is ExtractionResult.Success -> with(result.value) {
                         viewModel.updateScanningStatus(detectionStatus)
                     }
 
@@ -400,7 +397,7 @@ class DocumentScannerCameraView constructor(context: Context, attrs: AttributeSe
             }.launchIn(this)
 
             viewModel.requiredAspectRatio.onEach {
-                documentScannerView.viewController.setRequiredAspectRatios(it.map { ratio -> AspectRatio(ratio.width, ratio.height) })
+                documentScannerView.viewController.setRequiredAspectRatios(it)
             }.launchIn(this)
 
             viewModel.snappedPagesCount.onEach {

@@ -16,8 +16,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentScanner
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
 import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
@@ -551,7 +551,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         this.viewModel = viewModel
         // The scanner must be set before subscribing, because the subscriptions call into the
         // scanner view's controllers.
-        setDocumentScanner(viewModel.scanner)
+        viewModel.scanner?.let { setDocumentScanner(it) }
         subscribeViews(viewModel)
     }
 
