@@ -5,10 +5,13 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import android.view.Gravity
 import camera.preview.CameraModule
+import camera.preview.CameraPreviewMode
+import camera.preview.FinderFillMode
 import camera.preview.PictureCallback
 import io.gallero.common.Result
-import io.gallero.sdk.barcode.BarcodeFilter
+import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
@@ -21,7 +24,9 @@ import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.CameraViewController
 import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.camera.FinderOverlayView
+import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 
 /**
  * The classic barcode scanner view: a camera (id gallero_camera_view) whose frames go to a
@@ -37,7 +42,8 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var frameHandler: BarcodeScannerFrameHandler? = null
     private var callback: IBarcodeScannerViewCallback? = null
-    private var barcodeFilter: BarcodeFilter? = null
+    private var barcodeFilter: IBarcodeFilter? = null
+    private var autoSnappingEnabled = false
     private var lastResultAt = 0L
     private var scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
 
@@ -90,6 +96,10 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
             val filtered = if (filter != null && result is Result.Success) {
                 Result.Success(BarcodeScannerResult(result.data.barcodes.filter { filter.acceptsBarcode(it) }))
             } else result
+            // Auto-snapping takes a picture of the frame once barcodes are found in it.
+            if (autoSnappingEnabled && filtered is Result.Success && filtered.data.barcodes.isNotEmpty()) {
+                post { cameraView.takePicture(false) }
+            }
             resultHandler?.handle(filtered, frame) ?: false
         }
         frameHandler = handler
@@ -107,8 +117,12 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
             frameHandler?.isEnabled = enabled
         }
 
-        fun setBarcodeFilter(filter: BarcodeFilter?) {
+        fun setBarcodeFilter(filter: IBarcodeFilter?) {
             barcodeFilter = filter
+        }
+
+        fun setAutoSnappingEnabled(enabled: Boolean) {
+            autoSnappingEnabled = enabled
         }
     }
 
@@ -149,6 +163,10 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         fun addFinderPlaceholder(view: View) = finderOverlayView.setFinderPlaceholder(view)
+
+        /** Shows [view] over the camera, along the bottom edge of the scanner view. */
+        fun addBottomPlaceholder(view: View) =
+            addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
     }
 
     inner class SelectionOverlayController {
@@ -173,10 +191,25 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     inner class CameraConfiguration {
-        fun setCameraModule(cameraModule: CameraModule) = cameraView.setCameraModule(cameraModule)
+        var cameraModule: CameraModule = CameraModule.BACK
+            set(value) { field = value; cameraView.setCameraModule(value) }
+        var physicalZoomRatio: Float = 1f
+            set(value) { field = value; cameraView.setPhysicalZoom(value) }
+        var physicalZoomRange: ZoomRange? = null
+            set(value) { field = value; value?.let { cameraView.setPhysicalZoomRange(it) } }
+        var cameraOrientationMode: OrientationMode? = null
+            set(value) {
+                field = value
+                when (value) {
+                    OrientationMode.PORTRAIT -> cameraView.lockToPortrait(true)
+                    OrientationMode.LANDSCAPE -> cameraView.lockToLandscape(true)
+                    null -> cameraView.unlockOrientation()
+                }
+            }
         fun setShutterSound(enabled: Boolean) = cameraView.setShutterSound(enabled)
         fun setAutoFocusOnTouch(enabled: Boolean) = cameraView.setAutoFocusOnTouch(enabled)
-        fun setLockMinFocusDistance(lock: Boolean) = cameraView.lockMinFocusDistance(lock)
+        fun lockMinFocusDistance(lock: Boolean) = cameraView.lockMinFocusDistance(lock)
+        fun setCameraPreviewMode(mode: CameraPreviewMode) = cameraView.setPreviewMode(FinderFillMode.valueOf(mode.name))
     }
 
     companion object {

@@ -17,7 +17,7 @@ import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 import camera.preview.CameraModule
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
 
 interface IBarcodeCameraView {
 
@@ -106,7 +106,7 @@ interface IBarcodeCameraView {
         // imageOrientation must accompany the raw bytes, since the image is not rotated
         // beforehand.
         fun pageSnapped(image: ByteArray, imageOrientation: Int)
-        fun barcodeScanned(result: ExtractionResult?)
+        fun barcodeScanned(result: Result<BarcodeScannerResult>?)
 
         // Tracks the confirmation dialog: never shown, waiting for the user, or dismissed.
         enum class ConfirmationState {

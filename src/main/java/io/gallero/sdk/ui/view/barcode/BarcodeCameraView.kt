@@ -23,6 +23,7 @@ import io.gallero.sdk.barcode.ui.BarcodeOverlayTextFormat
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback
 import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.barcode.databinding.GalleroSdkBarcodeCameraViewBinding
 import io.gallero.sdk.ui.barcode.databinding.GalleroSdkBarcodeDescriptionViewBinding
@@ -118,11 +119,11 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) :
                 }
             }
 
-            override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
                 // This turns off only the camera flash. viewModel.flash keeps its value, so the
                 // next flash emission or camera open applies it again.
                 cameraBinding.barcodeScannerView.viewController.useFlash(false)
-                viewModel.pageSnapped(image, captureInfo.imageOrientation)
+                viewModel.pageSnapped(image.encodeImage().getOrNull() ?: return, captureInfo.imageOrientation)
             }
 
             override fun onSelectionOverlayBarcodeClicked(barcodeItem: BarcodeItem) {
@@ -267,7 +268,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) :
     }
 
     override fun setSelectionOverlayEnabled(enabled: Boolean) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.isEnabled = enabled
+        cameraBinding.barcodeScannerView.selectionOverlayController.setEnabled(enabled)
     }
 
     override fun setSelectionOverlayPolygonColor(color: Int) {
@@ -303,7 +304,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) :
     }
 
     override fun setSuccessfulScanningInterval(scanningIntervalInMs: Long) {
-        cameraBinding.barcodeScannerView.viewController.barcodeScanningInterval = scanningIntervalInMs
+        cameraBinding.barcodeScannerView.viewController.setBarcodeScanningInterval(scanningIntervalInMs)
     }
 
     override fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodePolygonsView.BarcodeHighlightDelegate) {
@@ -316,7 +317,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) :
      * attachViewModel, so it is non-null by then. Every result is forwarded to the view model, and
      * the handler always returns false.
      */
-    private val resultHandler: BarcodeScannerFrameHandler.ResultHandler = BarcodeScannerFrameHandler.ResultHandler { result ->
+    private val resultHandler: BarcodeScannerFrameHandler.ResultHandler = BarcodeScannerFrameHandler.ResultHandler { result, _ ->
         viewModel.barcodeScanned(result)
         false
     }
