@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import io.gallero.genericdocument.entity.DocumentProperties
+import io.gallero.sdk.genericdocument.DocumentProperties
 import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.documentdata.entity.ModelConstants
 import io.gallero.sdk.ui.documentdata.R

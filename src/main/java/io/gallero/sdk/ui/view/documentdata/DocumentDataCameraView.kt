@@ -34,7 +34,9 @@ import io.gallero.sdk.ui.view.widget.ToastView
 
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
-import io.gallero.sdk.common.ExtractionResult
+import camera.preview.FrameHandler
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
+import io.gallero.common.Result
 
 class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs), IDocumentDataCameraView,
@@ -72,7 +74,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
         // The finder frame keeps a 320:218 width-to-height ratio, so at 320 px wide it is about
         // 218 px tall.
         binding.finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
@@ -148,7 +150,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
         // be re-enabled without attaching again. This does nothing until an extractor has been
         // set.
         cameraViewModel.stopNewFrames.launch { stopNewFrames ->
-            frameHandler?.setEnabled(!stopNewFrames)
+            frameHandler?.isEnabled = !stopNewFrames
         }
         cameraViewModel.flash.launch { flash -> updateFlashState(flash) }
         cameraViewModel.extractionStep.launch { extractionStep ->
@@ -201,7 +203,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
     }
 
     @SuppressLint("RestrictedApi")
-    override fun handle(result: ExtractionResult): Boolean {
+    override fun handle(result: Result<DocumentDataExtractionResult>, frame: FrameHandler.Frame): Boolean {
         // Always returns false after forwarding the result to the view model, so the frame handler
         // never gets a "handled" signal from this view.
         cameraViewModel.documentExtracted(result)

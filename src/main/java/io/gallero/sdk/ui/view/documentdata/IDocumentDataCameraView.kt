@@ -1,7 +1,8 @@
 package io.gallero.sdk.ui.view.documentdata
 
 import camera.preview.CameraModule
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 
 import kotlinx.coroutines.flow.StateFlow
 
@@ -14,7 +15,7 @@ import io.gallero.sdk.ui.view.base.configuration.OrientationMode
  * Contract between the camera view and its view model: the view is given its view model,
  * permission view model, camera module and orientation, and then reads state from the flows.
  */
-internal interface IDocumentDataCameraView {
+interface IDocumentDataCameraView {
 
     fun attachPermissionViewModel(permissionViewModel: IPermissionViewModel)
     fun attachViewModel(viewModel: ViewModel)
@@ -37,7 +38,7 @@ internal interface IDocumentDataCameraView {
         fun onActivateCameraPermission()
 
         // Called with each extraction result that comes from the camera module.
-        fun documentExtracted(externalResult: ExtractionResult)
+        fun documentExtracted(externalResult: Result<DocumentDataExtractionResult>)
     }
 
 }
