@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.ListAdapter
 
-import io.gallero.sdk.genericdocument.entity.CommonFieldType
+import io.gallero.sdk.genericdocument.CommonFieldType
 import io.gallero.sdk.ui.documentdata.R
 
 import javax.inject.Provider

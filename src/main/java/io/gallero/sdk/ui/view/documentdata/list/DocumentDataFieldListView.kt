@@ -145,11 +145,11 @@ class DocumentDataFieldListView(context: Context, attrs: AttributeSet) :
     }
     // Fields without a display state are hidden
     return when (properties?.defaultDisplayState) {
-      FieldProperties.DisplayStage.AlwaysVisible -> {
+      FieldProperties.DisplayState.AlwaysVisible -> {
         true
       }
 
-      FieldProperties.DisplayStage.VisibleIfNotEmpty -> {
+      FieldProperties.DisplayState.VisibleIfNotEmpty -> {
         // Blank text counts as empty, so a value made only of whitespace hides the field.
         !it.value?.text.isNullOrBlank()
       }
