@@ -82,6 +82,15 @@ class ScannerScreensTest {
     private fun collect(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { collect(it) }
 
+    /** The screens hand work to background dispatchers: idle the main looper until [done], bounded generously. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60)
+        while (!done() && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
     private fun runAndCancel(launcher: SBRtuUiBase<*, *>, screen: Class<out ComponentActivity>, requestCode: Int, shown: List<String>) {
         val host = Robolectric.setupActivity(Activity::class.java)
         launcher.createIntentAndStartActivity(host)
@@ -89,12 +98,12 @@ class ScannerScreensTest {
         assertEquals(requestCode, started.requestCode)
 
         val controller = Robolectric.buildActivity(screen, started.intent).setup()
-        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        idleUntil { texts(controller.get().window.decorView).containsAll(shown) }
         val texts = texts(controller.get().window.decorView)
         assertTrue("$texts", texts.containsAll(shown))
 
         controller.get().onBackPressedDispatcher.onBackPressed()
-        repeat(40) { if (!controller.get().isFinishing) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        idleUntil { controller.get().isFinishing }
         assertTrue(controller.get().isFinishing)
         launcher.handleActivityResult(shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent)
         ShadowLooper.idleMainLooper()
