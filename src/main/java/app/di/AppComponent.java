@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.gallero.sdk.barcode.IBarcodeScannerFactory;
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
+import io.gallero.sdk.check.IFennoNexFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
@@ -29,6 +30,8 @@ public interface AppComponent {
     IBarcodeScannerFactory barcodeScannerFactory();
 
     ICreditCardScannerFactory creditCardScannerFactory();
+
+    IFennoNexFactory fennoNexFactory();
 
     IVinScannerFactory vinScannerFactory();
 

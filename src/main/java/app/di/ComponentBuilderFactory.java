@@ -7,6 +7,7 @@ import dagger.internal.Preconditions;
 
 import io.gallero.sdk.barcode.IBarcodeScannerFactory;
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
+import io.gallero.sdk.check.IFennoNexFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
@@ -56,6 +57,7 @@ public final class ComponentBuilderFactory {
         @Override public IMrzScannerFactory mrzScannerFactory() { return sdk.getMrzScannerFactory(); }
         @Override public IBarcodeScannerFactory barcodeScannerFactory() { return sdk.getBarcodeScannerFactory(); }
         @Override public ICreditCardScannerFactory creditCardScannerFactory() { return sdk.getCreditCardScannerFactory(); }
+        @Override public IFennoNexFactory fennoNexFactory() { return sdk.getFennoNexFactory(); }
         @Override public IVinScannerFactory vinScannerFactory() { return sdk.getVinScannerFactory(); }
         @Override public ITextPatternScannerFactory textPatternScannerFactory() { return sdk.getTextPatternScannerFactory(); }
         @Override public IDocumentDataExtractorFactory documentDataExtractorFactory() { return sdk.getDocumentDataExtractorFactory(); }

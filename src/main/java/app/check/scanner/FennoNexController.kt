@@ -5,16 +5,17 @@ import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.check.configuration.CheckNativeConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.util.snap.SoundController
-import shake.ShakePredicate
+import app.shake.ShakePredicate
+import io.gallero.sdk.check.FennoNex
 
 /**
  * Adds nothing to FennoNexViewModel; every argument is passed straight through, the last four
  * by name.
  */
-public class FennoNexController(
+internal class FennoNexController(
     configuration: FennoNexScreenConfiguration,
     nativeConfiguration: CheckNativeConfiguration,
-    fennoNexWrapper: Result,
+    fennoNexWrapper: Result<FennoNex>,
     dispatcher: CoroutineDispatcher,
     continuousScanning: Boolean,
     beeper: SoundController,
@@ -23,8 +24,8 @@ public class FennoNexController(
     configuration,
     nativeConfiguration,
     fennoNexWrapper,
-    dispatcher = dispatcher,
-    continuousScanning = continuousScanning,
+    backgroundDispatcher = dispatcher,
+    keepPreviewOn = continuousScanning,
     beeper = beeper,
     shakePredicate = shakePredicate
 )

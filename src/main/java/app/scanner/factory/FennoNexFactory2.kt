@@ -9,7 +9,7 @@ import io.gallero.sdk.check.IFennoNexFactory
 import io.gallero.sdk.ui_v2.check.configuration.CheckNativeConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.util.snap.SoundControllerImpl
-import support.ContextProvider
+import app.shake.ShakePredicate
 
 /**
  * Holds the check scanner configurations and builds the controller that serves as its view model.
@@ -29,8 +29,7 @@ class FennoNexFactory2(
         dispatchersProvider: ScanCallbacks,
         context: Context
     ): ViewModel {
-        // Unlike the other scanners, this one also receives a ContextProvider wrapping the same
-        // context.
+        // Unlike the other scanners, this one also receives a shake detector over the same context.
         return FennoNexController(
             configuration,
             nativeConfiguration,
@@ -38,7 +37,7 @@ class FennoNexFactory2(
             dispatchersProvider.ioDispatcher,
             context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
             SoundControllerImpl(context),
-            ContextProvider(context)
+            ShakePredicate(context)
         )
     }
 }

@@ -11,14 +11,14 @@ import io.gallero.sdk.check.IFennoNexFactory;
 import io.gallero.sdk.ui_v2.check.configuration.CheckNativeConfiguration;
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration;
 
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
- * Supplies the check scanner ViewModel from CheckComponent.createViewModel; inputs stay as
+ * Supplies the check scanner ViewModel from FennoNexFactory2.createViewModel; inputs stay as
  * Providers until get().
  */
 public final class FennoNexViewModelProvider implements Provider {
-   public final CheckComponent component;
+   public final FennoNexFactory2 component;
 
    public final Provider configuration;
 
@@ -30,7 +30,7 @@ public final class FennoNexViewModelProvider implements Provider {
 
    public final Provider context;
 
-   public FennoNexViewModelProvider(CheckComponent component, Provider configuration, Provider nativeConfiguration, Provider fennoNexFactory, Provider scannerFactory, Provider context) {
+   public FennoNexViewModelProvider(FennoNexFactory2 component, Provider configuration, Provider nativeConfiguration, Provider fennoNexFactory, Provider scannerFactory, Provider context) {
       this.component = component;
       this.configuration = configuration;
       this.nativeConfiguration = nativeConfiguration;
@@ -43,7 +43,7 @@ public final class FennoNexViewModelProvider implements Provider {
     * Argument order matches the constructor; the Providers are untyped, so a swapped pair only
     * shows up as a cast failure in get().
     */
-   public static FennoNexViewModelProvider create(CheckComponent component, Provider configuration, Provider nativeConfiguration, Provider fennoNexFactory, Provider scannerFactory, Provider context) {
+   public static FennoNexViewModelProvider create(FennoNexFactory2 component, Provider configuration, Provider nativeConfiguration, Provider fennoNexFactory, Provider scannerFactory, Provider context) {
       return new FennoNexViewModelProvider(component, configuration, nativeConfiguration, fennoNexFactory, scannerFactory, context);
    }
 
@@ -51,7 +51,7 @@ public final class FennoNexViewModelProvider implements Provider {
     * The parameter named scannerFactory is typed ScanCallbacks; the component's result goes
     * through Preconditions.checkNotNull before the cast.
     */
-   public static ViewModel provideFennoNexViewModel(CheckComponent component, FennoNexScreenConfiguration configuration, CheckNativeConfiguration nativeConfiguration, IFennoNexFactory fennoNexFactory, ScanCallbacks scannerFactory, Context context) {
+   public static ViewModel provideFennoNexViewModel(FennoNexFactory2 component, FennoNexScreenConfiguration configuration, CheckNativeConfiguration nativeConfiguration, IFennoNexFactory fennoNexFactory, ScanCallbacks scannerFactory, Context context) {
       return (ViewModel)Preconditions.checkNotNull(component.createViewModel(configuration, nativeConfiguration, fennoNexFactory, scannerFactory, context));
    }
 

@@ -35,7 +35,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import ui.animation.FrameSink
+import ui.animation.CameraFrameHandler
+import camera.preview.FrameHandler
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
 
 /**
  * ViewModel responsible for the Gallero check scanning process.
@@ -188,8 +191,8 @@ internal abstract class FennoNexViewModel(
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    val frameSource = MutableStateFlow<ImageRef?>(null)
-    private val frameSink = FrameSink(frameSource)
+    val frameSource = MutableStateFlow<FrameHandler.Frame?>(null)
+    private val frameSink = CameraFrameHandler(frameSource)
 
     private val processingFlag = MutableStateFlow(false)
 
@@ -233,7 +236,7 @@ internal abstract class FennoNexViewModel(
             // A single capture always runs in DETECT_AND_CROP_DOCUMENT mode, so the still picture
             // yields a cropped image even if live scanning only detects.
             fennoNex.setConfiguration(
-                config = fennoNex.copyCurrentConfiguration().copy(
+                configuration = fennoNex.copyCurrentConfiguration().copy(
                     documentDetectionMode = CheckDocumentDetectionMode.DETECT_AND_CROP_DOCUMENT,
                 ),
             )
@@ -309,7 +312,7 @@ internal abstract class FennoNexViewModel(
             processingFlag,
             guidanceVisible,
         ) { isEnabled: Boolean, isGuidanceVisible: Boolean ->
-            scannerFrameHandler?.setEnabled(isEnabled && !isGuidanceVisible)
+            scannerFrameHandler?.isEnabled = isEnabled && !isGuidanceVisible
         }.launchIn(viewModelScope)
 
         // Each state sets the same group of switches. frameSink is on only while a result or error
@@ -356,7 +359,7 @@ internal abstract class FennoNexViewModel(
                     // The delay suspends this collector. Because state is a StateFlow, any values
                     // set meanwhile are conflated, and only the latest is handled after the
                     // timeout.
-                    delay(configuration.successOverlay.timeout)
+                    delay(configuration.successOverlay.timeout.toLong())
 
                     // In continuous scanning, set state to initial state for next scanning
                     if (continuousScanning) {
@@ -420,7 +423,7 @@ internal abstract class FennoNexViewModel(
         // processCapturedResult wait for a cropped image before asking for a still picture.
         if (captureHighResolution) {
             fennoNex.setConfiguration(
-                config = fennoNex.copyCurrentConfiguration().copy(
+                configuration = fennoNex.copyCurrentConfiguration().copy(
                     documentDetectionMode = CheckDocumentDetectionMode.DETECT_AND_CROP_DOCUMENT,
                 ),
             )
@@ -640,11 +643,11 @@ internal abstract class FennoNexViewModel(
             }
         }.onFailure { error ->
             if (error is Result.OperationCanceledError) {
-                return@onFailure // exit on cancel error
+                return@onFailure Unit // exit on cancel error
             }
-            scannerFrameHandler?.setEnabled(false)
+            scannerFrameHandler?.isEnabled = false
             runBlocking {
-                failureFlow.emit(error)
+                failureFlow.emit(error as Result.Failure)
             }
         }
 
@@ -653,7 +656,7 @@ internal abstract class FennoNexViewModel(
     }
 
     private suspend fun buildImageNotGoodDialog() = GalleroDialogHandler(
-        configuration = configuration.imageNotGoodAlertDialog,
+        config = configuration.imageNotGoodAlertDialog,
         shouldLock = true,
         okButtonClick = ::resetFromImageDialog,
         cancelButtonClick = ::cancelFromImageDialog,
@@ -673,7 +676,7 @@ internal abstract class FennoNexViewModel(
     }
 
     private suspend fun buildNoCheckDialog() = GalleroDialogHandler(
-        configuration = configuration.noCheckDetectedAlertDialog,
+        config = configuration.noCheckDetectedAlertDialog,
         shouldLock = true,
         okButtonClick = ::resetFromNoCheckDialog,
         cancelButtonClick = ::cancelFromNoCheckDialog,

@@ -6,16 +6,16 @@ import javax.inject.Provider;
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration;
 
 /**
- * Exposes CheckComponent.getConfiguration as a screen configuration Provider.
+ * Exposes FennoNexFactory2.provideConfiguration as a screen configuration Provider.
  */
 public final class FennoNexScreenConfigurationProvider implements Provider {
-   public final CheckComponent component;
+   public final FennoNexFactory2 component;
 
-   public FennoNexScreenConfigurationProvider(CheckComponent component) {
+   public FennoNexScreenConfigurationProvider(FennoNexFactory2 component) {
       this.component = component;
    }
 
-   public static FennoNexScreenConfigurationProvider create(CheckComponent component) {
+   public static FennoNexScreenConfigurationProvider create(FennoNexFactory2 component) {
       return new FennoNexScreenConfigurationProvider(component);
    }
 
@@ -23,8 +23,8 @@ public final class FennoNexScreenConfigurationProvider implements Provider {
     * The cast assumes getConfiguration returns a FennoNexScreenConfiguration; the value goes
     * through Preconditions.checkNotNull first.
     */
-   public static FennoNexScreenConfiguration provideFennoNexScreenConfiguration(CheckComponent component) {
-      return (FennoNexScreenConfiguration)Preconditions.checkNotNull(component.getConfiguration());
+   public static FennoNexScreenConfiguration provideFennoNexScreenConfiguration(FennoNexFactory2 component) {
+      return (FennoNexScreenConfiguration)Preconditions.checkNotNull(component.provideConfiguration());
    }
 
    @Override
