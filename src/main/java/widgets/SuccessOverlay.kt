@@ -21,11 +21,12 @@ import ui.theme.LocalGalleroTheme
 import ui.theme.withShadow
 
 /**
- * The scan completion overlay of the VIN, text pattern and check screens: the configured
- * background over the whole screen, a check mark in the icon colour and the success message.
+ * The scan completion overlay of the VIN, text pattern, check and credit card screens: the
+ * configured background over the whole screen, a check mark in the icon colour ([incomplete]: a
+ * cross) and the message.
  */
 @Composable
-fun SuccessOverlay(configuration: ScanCompletionOverlay) {
+fun SuccessOverlay(configuration: ScanCompletionOverlay, incomplete: Boolean = false) {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -37,7 +38,7 @@ fun SuccessOverlay(configuration: ScanCompletionOverlay) {
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             Icon(
-                painter = painterResource(R.drawable.baseline_check_24),
+                painter = painterResource(if (incomplete) R.drawable.baseline_close_24 else R.drawable.baseline_check_24),
                 contentDescription = null,
                 tint = configuration.iconColor.colorOrPalette(),
                 modifier = Modifier.size(64.dp)

@@ -26,6 +26,11 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
         private val activityClass: Class<*>
     ) : ActivityResultContract<CreditCardScannerScreenConfiguration, Result<*>>() {
 
+        companion object {
+            /** Request code the credit card screen is started with (as the wrapper's launcher does). */
+            const val requestCode = 280412
+        }
+
         override fun createIntent(context: Context, input: CreditCardScannerScreenConfiguration): Intent {
             return newIntent(context, activityClass, input)
         }

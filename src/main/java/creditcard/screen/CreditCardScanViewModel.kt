@@ -88,7 +88,7 @@ public abstract class CreditCardScanViewModel(
         MutableSharedFlow(replay = 1)
 
     internal val scanEvents: MutableSharedFlow<CreditCardScanningResult> = MutableSharedFlow()
-    protected val cancelDialogShown: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val cancelDialogShown: MutableStateFlow<Boolean> = MutableStateFlow(false)
     protected val scanOverlayVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     public val aspectRatio: AspectRatio = configuration.viewFinder.aspectRatio

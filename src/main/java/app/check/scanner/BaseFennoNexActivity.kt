@@ -47,10 +47,12 @@ public abstract class BaseFennoNexActivity : BaseActivity() {
             val systemBarPadding: ProvidedValue<*> = topBarState.provides(GalleroTopBarConfiguration(true, true))
             CompositionLocalProvider(
                 systemBarPadding,
-                content = BaseFennoNexActivityContent(
-                    this@BaseFennoNexActivity,
-                    configurationFromBundle
-                ),
+                content = {
+                    BaseFennoNexActivityContent(
+                        this@BaseFennoNexActivity,
+                        configurationFromBundle
+                    ).invoke()
+                },
             )
         }
     }
@@ -110,9 +112,9 @@ public abstract class BaseFennoNexActivity : BaseActivity() {
     private class BaseFennoNexActivityContent(
         private val activity: BaseFennoNexActivity,
         private val configuration: FennoNexScreenConfiguration?
-    ) : @Composable () -> Unit {
+    ) {
         @Composable
-        override fun invoke() {
+        fun invoke() {
             // A missing configuration falls back to a default-constructed one.
             activity.createView(configuration ?: FennoNexScreenConfiguration())
         }

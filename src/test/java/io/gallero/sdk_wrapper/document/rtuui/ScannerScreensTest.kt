@@ -13,10 +13,14 @@ import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui_v2.check.FennoNexActivity
+import io.gallero.sdk.ui_v2.creditcard.CreditCardScannerActivity
 import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
 import io.gallero.sdk.ui_v2.textpattern.TextPatternScannerActivity
 import io.gallero.sdk.ui_v2.vin.VinScannerActivity
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiFennoNex
+import io.gallero.sdk_wrapper.document.rtuui.credit_card_scanner.SBDRtuUiCreditCardScanner
 import io.gallero.sdk_wrapper.document.rtuui.mrz_scanner.SBDRtuUiMrzScanner
 import io.gallero.sdk_wrapper.document.rtuui.text_pattern_scanner.SBDRtuUiTextPatternScanner
 import io.gallero.sdk_wrapper.document.rtuui.vin_scanner.SBDRtuUiVinScanner
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.File
@@ -40,7 +45,7 @@ import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
- * J19–J21 from just behind the licence check: the launcher starts its screen from its intent, the
+ * J19–J23 from just behind the licence check: the launcher starts its screen from its intent, the
  * screen runs the mock camera's frames through its recogniser (nothing found), shows its top bar and
  * guidance, and the back press comes back to the plugin's reply as the cancel.
  */
@@ -57,6 +62,9 @@ class ScannerScreensTest {
     fun startSdkAndMockCamera() {
         val application = RuntimeEnvironment.getApplication()
         GalleroSDKInitializer().setLogging(false, false).initialize(application)
+        // Frames only as the test moves the clock: the check and credit card finders animate endlessly, and
+        // unpaused frames would move the clock themselves and never let the looper idle.
+        ShadowChoreographer.setPaused(true)
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         val frame = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", it) }
         CameraConfigHolder.instance.config = CameraConfig.MockConfig(
@@ -83,8 +91,8 @@ class ScannerScreensTest {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { collect(it) }
 
     /** The screens hand work to background dispatchers: idle the main looper until [done], bounded generously. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60)
+    private fun idleUntil(seconds: Long = 60, done: () -> Boolean) {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds)
         while (!done() && System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
@@ -98,12 +106,19 @@ class ScannerScreensTest {
         assertEquals(requestCode, started.requestCode)
 
         val controller = Robolectric.buildActivity(screen, started.intent).setup()
+        // Let the first frames run the screen's effects (its result collectors) before it is read.
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
         idleUntil { texts(controller.get().window.decorView).containsAll(shown) }
         val texts = texts(controller.get().window.decorView)
         assertTrue("$texts", texts.containsAll(shown))
 
-        controller.get().onBackPressedDispatcher.onBackPressed()
-        idleUntil { controller.get().isFinishing }
+        // Back first closes what the screen has open (intro, dialog), then cancels: press again while it stays.
+        repeat(3) {
+            if (!controller.get().isFinishing) {
+                controller.get().onBackPressedDispatcher.onBackPressed()
+                idleUntil(10) { controller.get().isFinishing }
+            }
+        }
         assertTrue(controller.get().isFinishing)
         launcher.handleActivityResult(shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent)
         ShadowLooper.idleMainLooper()
@@ -121,4 +136,12 @@ class ScannerScreensTest {
     @Test
     fun textPatternScreenShowsItsGuidanceAndReturnsTheCancel() =
         runAndCancel(SBDRtuUiTextPatternScanner(JSONObject(), delegate), TextPatternScannerActivity::class.java, 280409, listOf("Text Scanner", "Locate the text you are looking for"))
+
+    @Test
+    fun checkScreenShowsItsGuidanceAndReturnsTheCancel() =
+        runAndCancel(SBDRtuUiFennoNex(JSONObject(), delegate), FennoNexActivity::class.java, 280413, listOf("Check Scanner", "Scan the front of the check"))
+
+    @Test
+    fun creditCardScreenShowsItsGuidanceAndReturnsTheCancel() =
+        runAndCancel(SBDRtuUiCreditCardScanner(JSONObject(), delegate), CreditCardScannerActivity::class.java, 280412, listOf("Credit Card Scanner", "Scan the credit card"))
 }

@@ -5,12 +5,13 @@ import android.content.Context
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import condition.TerminateConditionImpl
+import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition as TerminateConditionImpl
+import app.valvono.base.BaseActivity
 import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerUiResult
-import scanner.ScannerComponent
-import scanner.TerminateCondition
+import app.valvono.base.ScannerComponent
+import io.gallero.sdk.ui.view.base.TerminateCondition
 import creditcard.screen.BaseCreditCardScannerActivity
 import creditcard.view.CreditCardScannerView
 
@@ -31,7 +32,7 @@ class CreditCardScannerActivity : BaseCreditCardScannerActivity() {
             Modifier.fillMaxSize(),
             configuration = it,
             onResult = { result -> returnResult(result) },
-            onFail = { closeReason -> onCancelScanning(closeReason) },
+            onFailure = { closeReason -> onCancelScanning(closeReason) },
         )
       }
   override val terminateCondition: TerminateCondition = TerminateConditionImpl()
@@ -81,5 +82,10 @@ class CreditCardScannerActivity : BaseCreditCardScannerActivity() {
       // the third argument.
       ScannerComponent.Companion.start(context, CreditCardScannerActivity::class.java, false)
     }
+
+    /** Closes an open credit card scanner screen; with [keepResult] it submits what it has. */
+    @JvmStatic
+    fun forceClose(context: Context, keepResult: Boolean = false) =
+        BaseActivity.forceCloseInternal(context, CreditCardScannerActivity::class.java, keepResult)
   }
 }

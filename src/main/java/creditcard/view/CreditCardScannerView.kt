@@ -78,7 +78,7 @@ internal fun CreditCardScannerView(
 
     CreditCardScannerViewInternal(
         modifier = modifier,
-        scanOverlayVisible = scanOverlayVisible,
+        backHandlerEnabled = scanOverlayVisible,
         onFailure = onFailure,
         viewModel = viewModel
     )

@@ -68,39 +68,41 @@ import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
-import camera.ScanbotCameraView
+import app.camera.compose.GalleroComposeCamera
 import camera.checkPermission
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import app.button.CameraPermissionView
-import components.ScanbotActionBar
-import app.button.GalleroCommonTopBar
-import components.ScanbotComposeView
+import app.button.GalleroCameraActionBar
+import app.button.commonTopBar
+import app.button.ArComposeView
 import app.button.GalleroScaffold
-import components.UserGuidanceText
-import components.safeAreaPadding
-import components.safeAreaPaddingValues
-import components.viewFinderOverlay
-import creditcard.screen.CreditCardScannerViewModel.ScanningState
-import dimens.CreditCardScannerDimens
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.statusBarsPadding
+import app.button.CameraHint as UserGuidanceText
+import app.button.toFinder
+import creditcard.screen.CreditCardScanViewModel.ScanState as ScanningState
+import app.dimens.Dimens
 import io.gallero.common.Result
 import io.gallero.sdk.creditcard.CreditCardScanningStatus
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
-import io.gallero.sdk.ui_v2.common.TopBarMode
+import io.gallero.sdk.ui_v2.common.OverlayFill
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenTextLocalization
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScanningProgressConfiguration
-import overlays.CreditCardIntroScreen
-import overlays.ScanResultOverlay
-import resources.R
-import theme.LocalScanbotTheme
+import creditcard.introduction.CreditCardIntroductionDialog as CreditCardIntroScreen
+import widgets.SuccessOverlay as ScanResultOverlay
+import res.R
+import ui.theme.LocalGalleroTheme
 import ui.theme.GalleroTheme
-import theme.ScanbotThemeExtra
-import utils.keepScreenOn
-import utils.stringTextValue
+import ui.theme.Localization
+import app.ui.common.keepScreenOn
+import app.ui.common.stringTextValue
 
 /**
  * Root composable for the credit card scanning screen.
@@ -114,7 +116,7 @@ fun CreditCardScannerViewInternal(
     modifier: Modifier = Modifier,
     backHandlerEnabled: Boolean = true,
     onFailure: (Result.Failure) -> Unit = {},
-    viewModel: CreditCardScannerViewModel,
+    viewModel: CreditCardScanViewModel,
 ) {
     // The configuration is captured once, so later changes to viewModel.configuration do not reach
     // this screen.
@@ -123,24 +125,24 @@ fun CreditCardScannerViewInternal(
     // while this screen stays composed.
     val localization = remember { configuration.localization.localizationToMap() }
     CompositionLocalProvider(
-        LocalScanbotTheme provides GalleroTheme(configuration.palette, extra = ScanbotThemeExtra(localization)),
+        LocalGalleroTheme provides GalleroTheme(palette = configuration.palette, localization = Localization(localization)),
     ) {
         val context = LocalContext.current
         val isInspectionMode = LocalInspectionMode.current
-        val scanningState = viewModel.scanningState.collectAsState()
+        val scanningState = viewModel.uiState.collectAsState()
         Box(modifier = modifier.keepScreenOn(configuration.keepScreenOn)) {
             rememberCoroutineScope()
-            BackHandler(backHandlerEnabled) { viewModel.onBackPressed() }
+            BackHandler(backHandlerEnabled) { viewModel.onCancelClicked() }
             val backgroundColor = configuration.backgroundColor.colorOrPalette()
             val isTopBarTransparent = configuration.topBar.backgroundColor.isTransparent() ||
-                configuration.topBar.mode != TopBarMode.SOLID
+                configuration.topBar.mode != OverlayFill.SOLID
 
             // The preview tools have no camera, so the permission is treated as granted there.
             val cameraPermissionGranted = if (!isInspectionMode) {
                 // The permission state is remembered only outside inspection mode. The preview
                 // branch skips this call entirely and just reports true.
                 val cameraPermission = rememberPermissionState(Manifest.permission.CAMERA)
-                checkPermission(cameraPermission) {
+                cameraPermission.checkPermission {
                     // Every permission check pushes the current grant status to the view model, so
                     // it tracks changes made in system settings.
                     viewModel.permissionEnabled.value = cameraPermission.status.isGranted
@@ -151,7 +153,7 @@ fun CreditCardScannerViewInternal(
             }
 
             if (cameraPermissionGranted) {
-                val capturedImage = viewModel.capturedImage.collectAsState()
+                val capturedImage = viewModel.pendingResult.collectAsState()
                 // The screen blurs to 20 dp while a captured image is shown and returns to 0 when
                 // the image is cleared.
                 val animatedBlur = animateFloatAsState(
@@ -170,21 +172,21 @@ fun CreditCardScannerViewInternal(
                         .background(backgroundColor)
                         .blur(animatedBlur.value.dp),
                     topBar = {
-                        GalleroCommonTopBar(
+                        commonTopBar(
                             Modifier,
                             configuration.topBar,
                             { onFailure(Result.OperationCanceledError("Canceled by user")) },
                         ) {
                             if (configuration.topBarOpenIntroScreenButton.visible) {
                                 val description =
-                                    stringTextValue(configuration.topBarOpenIntroScreenButton.accessibilityDescription)
+                                    configuration.topBarOpenIntroScreenButton.accessibilityDescription.stringTextValue()
                                 IconButton(
                                     modifier = Modifier.semantics {
                                         contentDescription = description
                                         role = Role.Button
                                     },
-                                    onClick = viewModel::onIntroClicked,
-                                    enabled = viewModel.introButtonEnabled.collectAsState().value,
+                                    onClick = viewModel::showCancelDialog,
+                                    enabled = !viewModel.cancelDialogShown.collectAsState().value,
                                 ) {
                                     Icon(
                                         painterResource(R.drawable.ic_open_intro),
@@ -195,15 +197,14 @@ fun CreditCardScannerViewInternal(
                             }
                         }
                     },
-                    isTopBarTransparent = isTopBarTransparent,
+                    overlapTopBar = isTopBarTransparent,
                     bottomBar = {
                         CreditCardActionBar(Modifier.fillMaxWidth(), configuration, viewModel)
                     },
                     floatingActionButtonPosition = FabPosition.Center,
-                    topBarPadding = 0.dp,
                     contentTopPadding = topUserGuidanceHeight.value,
                     bottomBarPadding = 0.dp,
-                    backgroundColor = backgroundColor,
+                    containerColor = backgroundColor,
                 ) { paddingValues ->
                     BoxWithConstraints(Modifier) {
                         // These values are recalculated from the current constraints on each
@@ -220,20 +221,20 @@ fun CreditCardScannerViewInternal(
                         val topGuidanceHeight = topUserGuidanceHeight.value
                         val bottomHintHeight = bottomHintSize.value
                         // The finder keeps clear of the action bar at the bottom.
-                        val finderBottomPadding = actionBarBottomPadding.value + CreditCardScannerDimens.actionBarHeight
+                        val finderBottomPadding = actionBarBottomPadding.value + Dimens.actionBarHeight
                         val finderPadding = PaddingValues(
                             top = paddingValues.calculateTopPadding(),
                             bottom = finderBottomPadding,
                         )
                         val aspectRatio = viewModel.aspectRatio
-                        val finderOverlay = viewFinderOverlay(
-                            viewFinder,
-                            topGuidanceHeight,
-                            bottomHintHeight,
-                            aspectRatio,
-                            finderPadding = finderPadding,
-                            overlayContent = { finder ->
-                                val progressVisible = viewModel.progressVisible.collectAsState()
+                        val finderOverlay = viewFinder.toFinder(
+                            topInset = topGuidanceHeight,
+                            bottomInset = bottomHintHeight,
+                            aspectRatio = aspectRatio,
+                            safeAreaInsets = finderPadding,
+                            finderContent = { BoxWithConstraints {
+                                val finder = DpRect(0.dp, 0.dp, maxWidth, maxHeight)
+                                val progressVisible = viewModel.progressState.collectAsState()
                                 val cornerRadius = remember {
                                     // The when expression covers only the two finder styles; any
                                     // other style type would not compile here.
@@ -249,7 +250,7 @@ fun CreditCardScannerViewInternal(
                                     4.dp,
                                     cornerRadius.toFloat().dp * 1.2f,
                                 )
-                            },
+                            } },
                             bottomContent = {
                                 Box(
                                     modifier = Modifier
@@ -277,15 +278,15 @@ fun CreditCardScannerViewInternal(
                                     }
                                 }
                             },
-                            finderContent = {
-                                if (viewModel.exampleLayoutVisible.collectAsState().value) {
+                            finderLayer = {
+                                if (viewModel.exampleOverlayVisible.collectAsState().value) {
                                     CreditCardExampleLayout()
                                 }
                             },
                         )
                         // The view model is passed as a lambda, so the camera view reads it
                         // lazily.
-                        ScanbotCameraView(
+                        GalleroComposeCamera(
                             cameraModifier,
                             { viewModel },
                             backgroundColor,
@@ -293,7 +294,7 @@ fun CreditCardScannerViewInternal(
                             {
                                 // The captured image overlay is a separate compose view, and it
                                 // fades in over the camera preview.
-                                ScanbotComposeView(context).setContent {
+                                ArComposeView(context).setContent {
                                     val image = capturedImage.value
                                     AnimatedVisibility(
                                         visible = image != null,
@@ -301,7 +302,7 @@ fun CreditCardScannerViewInternal(
                                         enter = fadeIn(),
                                         exit = fadeOut(),
                                     ) {
-                                        val imageBitmap = image?.asImageBitmap()
+                                        val imageBitmap = image?.image?.toBitmap()?.getOrNull()?.asImageBitmap()
                                         if (imageBitmap != null) {
                                             Image(
                                                 imageBitmap,
@@ -312,11 +313,11 @@ fun CreditCardScannerViewInternal(
                                     }
                                 }
                             },
-                            onCameraOpened = { camera ->
+                            onCameraViewCreated = { camera ->
                                 if (!isInspectionMode) {
                                     // Outside inspection mode, the opened camera is handed to the
                                     // view model.
-                                    viewModel.setCamera(camera)
+                                    viewModel.bindCamera(camera)
                                 }
                             },
                         )
@@ -324,12 +325,7 @@ fun CreditCardScannerViewInternal(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(top = paddingValues.calculateTopPadding())
-                                .safeAreaPadding(
-                                    configuration.topBar.mode == TopBarMode.HIDDEN,
-                                    false,
-                                    false,
-                                    false,
-                                ),
+                                .let { if (configuration.topBar.mode == OverlayFill.HIDDEN) it.statusBarsPadding() else it },
                         ) {
                             UserGuidanceText(
                                 Modifier
@@ -353,16 +349,16 @@ fun CreditCardScannerViewInternal(
                 // A finished scan shows the incomplete overlay or the success overlay, drawn on
                 // top of the scaffold.
                 if (step is ScanningState.Finished) {
-                    if (step.isIncomplete) {
+                    if (step.incomplete) {
                         ScanResultOverlay(configuration.incompleteDataOverlay, true)
                     } else {
                         ScanResultOverlay(configuration.successOverlay, false)
                     }
                 }
-                val showIntroScreen = viewModel.showIntroScreen.collectAsState()
+                val showIntroScreen = viewModel.cancelDialogShown.collectAsState()
                 // The intro screen is composed last, so it appears above the result overlays.
                 CreditCardIntroScreen(showIntroScreen, configuration.introScreen) {
-                    viewModel.onIntroClosed()
+                    viewModel.hideCancelDialog()
                 }
             } else {
                 // Dismissing the permission view reports a cancellation, the same way the top bar
@@ -379,16 +375,16 @@ fun CreditCardScannerViewInternal(
 private fun CreditCardActionBar(
     modifier: Modifier = Modifier,
     configuration: CreditCardScannerScreenConfiguration,
-    viewModel: CreditCardScannerViewModel,
+    viewModel: CreditCardScanViewModel,
 ) {
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        Box(modifier = Modifier.height(CreditCardScannerDimens.actionBarHeight)) {
+        Box(modifier = Modifier.height(Dimens.actionBarHeight)) {
             val actionBar = configuration.actionBar
             val flashEnabled = viewModel.flashEnabled.collectAsState()
             val flashButtonEnabled = viewModel.flashButtonEnabled.collectAsState()
             val zoomFactor = viewModel.zoomFactorUi.collectAsState()
             val cameraModule = viewModel.cameraModule.collectAsState()
-            ScanbotActionBar(actionBar, flashEnabled, cameraModule, flashButtonEnabled, zoomFactor) {
+            GalleroCameraActionBar(actionBar, flashEnabled, cameraModule, flashButtonEnabled, zoomFactor) {
                 viewModel.onAction(it)
             }
         }
@@ -483,19 +479,19 @@ private fun BoxWithConstraintsScope.calculateActionBarBottomPadding(): Dp {
     // portrait screen gets 120 dp.
     val padding = (if (maxHeight > maxWidth) 96 else 16).dp
     val density = LocalDensity.current
-    return with(density) { padding.toPx().toDp() } + safeAreaPaddingValues(bottom = true).calculateBottomPadding()
+    return with(density) { padding.toPx().toDp() } + WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
 }
 
 @Composable
 private fun BoxWithConstraintsScope.calculateBottomHintMinSize(): Dp {
-    val dimens = CreditCardScannerDimens
+    val dimens = Dimens
     // The hint height scales with the screen's height-to-width ratio, capped at bottomHintMaxSize
     // and never below bottomHintMinSize. With a ratio of 2.0 the product exceeds the maximum, so
     // the maximum is used. With a ratio of 0.5, half the maximum is used unless that falls under
     // the minimum.
     return max(
-        dimens.bottomHintMinSize,
-        min(dimens.bottomHintMaxSize, dimens.bottomHintMaxSize * (maxHeight / maxWidth)),
+        dimens.bottomHintSizeMinimal,
+        min(dimens.bottomHintSizeMax, dimens.bottomHintSizeMax * (maxHeight / maxWidth)),
     )
 }
 
@@ -512,15 +508,15 @@ private fun getUserGuidanceString(
     // that hint even if a card was read. Every other detection status falls through to the card
     // status. Finished and any other state give null, which hides the text.
     return when (state) {
-        is ScanningState.Initial -> stringTextValue(configuration.scanStatusUserGuidance.title.text)
-        is ScanningState.Detecting -> when (state.detectionStatus) {
-            DocumentDetectionStatus.OK_BUT_TOO_SMALL -> stringTextValue(configuration.scanStatusUserGuidance.statesTitles.tooSmall)
-            DocumentDetectionStatus.OK_BUT_BAD_ANGLES -> stringTextValue(configuration.scanStatusUserGuidance.statesTitles.badPerspective)
-            DocumentDetectionStatus.OK_BUT_TOO_DARK -> stringTextValue(configuration.scanStatusUserGuidance.statesTitles.tooDark)
+        is ScanningState.Initial -> configuration.scanStatusUserGuidance.title.text.stringTextValue()
+        is ScanningState.Scanning -> when (state.detectionStatus) {
+            DocumentDetectionStatus.OK_BUT_TOO_SMALL -> configuration.scanStatusUserGuidance.statesTitles.tooSmall.stringTextValue()
+            DocumentDetectionStatus.OK_BUT_BAD_ANGLES -> configuration.scanStatusUserGuidance.statesTitles.badPerspective.stringTextValue()
+            DocumentDetectionStatus.OK_BUT_TOO_DARK -> configuration.scanStatusUserGuidance.statesTitles.tooDark.stringTextValue()
             else -> when (state.cardStatus) {
-                CreditCardScanningStatus.ERROR_NOTHING_FOUND -> stringTextValue(configuration.scanStatusUserGuidance.statesTitles.noCardFound)
-                CreditCardScanningStatus.SUCCESS -> stringTextValue(configuration.scanStatusUserGuidance.statesTitles.scanningProgress)
-                CreditCardScanningStatus.INCOMPLETE -> stringTextValue(configuration.scanStatusUserGuidance.statesTitles.scanningProgress)
+                CreditCardScanningStatus.ERROR_NOTHING_FOUND -> configuration.scanStatusUserGuidance.statesTitles.noCardFound.stringTextValue()
+                CreditCardScanningStatus.SUCCESS -> configuration.scanStatusUserGuidance.statesTitles.scanningProgress.stringTextValue()
+                CreditCardScanningStatus.INCOMPLETE -> configuration.scanStatusUserGuidance.statesTitles.scanningProgress.stringTextValue()
             }
         }
         else -> null

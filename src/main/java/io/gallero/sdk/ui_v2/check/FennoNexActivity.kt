@@ -10,17 +10,23 @@ import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
 import app.check.scanner.BaseFennoNexActivity
-import screen.ScreenLauncher
-import screen.TerminateCondition
-import terminate.TerminateConditionImpl
+import app.valvono.base.BaseActivity
+import app.valvono.base.ScannerComponent
+import io.gallero.sdk.ui.view.base.TerminateCondition
+import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition as TerminateConditionImpl
 
 class FennoNexActivity : BaseFennoNexActivity() {
 
     companion object {
         fun launch(context: Context) {
             // The third argument is passed as false to the launcher.
-            ScreenLauncher.start(context, FennoNexActivity::class.java, false)
+            ScannerComponent.start(context, FennoNexActivity::class.java, false)
         }
+
+        /** Closes an open check scanner screen; with [keepResult] it submits what it has. */
+        @JvmStatic
+        fun forceClose(context: Context, keepResult: Boolean = false) =
+            BaseActivity.forceCloseInternal(context, FennoNexActivity::class.java, keepResult)
     }
 
     class ResultParser : BaseFennoNexActivity.FennoNexContract(FennoNexActivity::class.java) {
@@ -60,7 +66,7 @@ class FennoNexActivity : BaseFennoNexActivity() {
             modifier,
             config,
             onResult = onResult,
-            onClose = onClose,
+            onFailure = onClose,
         )
     }
 

@@ -69,23 +69,28 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
 import app.camera.compose.GalleroComposeCamera
-import app.camera.compose.checkPermission
+import camera.checkPermission
+import camera.preview.FrameHandler
+import io.gallero.sdk.ui_v2.common.OverlayFill
+import check.introduction.CheckIntroductionDialog as IntroScreen
 import app.ui.common.keepScreenOn
 import app.ui.common.stringTextValue
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import app.button.ArComposeView
-import app.button.CameraActionBar
+import app.button.GalleroCameraActionBar
 import app.button.CameraPermissionView
-import app.button.FinderRenderer
-import app.button.GalleroCameraHint
-import app.button.GalleroCommonTopBar
-import app.button.GalleroModalDialog
+import app.button.toFinder
+import app.button.CameraHint
+import app.button.commonTopBar
+import app.button.GalleroDialogWrapper
 import app.button.GalleroScaffold
-import components.systemBarsInsetsPadding
-import components.systemBarsInsetsPaddingValues
-import dimensions.CheckScannerDimens
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.statusBarsPadding
+import app.dimens.Dimens
 import io.gallero.common.Result
 import io.gallero.sdk.check.CheckMagneticInkStripScanningStatus
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
@@ -95,8 +100,7 @@ import io.gallero.sdk.ui_v2.check.configuration.CheckScanningProgressConfigurati
 import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
 import res.R
-import screens.IntroScreen
-import screens.SuccessOverlay
+import widgets.SuccessOverlay
 import ui.theme.LocalGalleroTheme
 import ui.theme.Localization
 import ui.theme.GalleroTheme
@@ -121,23 +125,23 @@ internal fun FennoNexViewInternal(
     ) {
         val context = LocalContext.current
         val isInspectionMode = LocalInspectionMode.current
-        val scanState = viewModel.scanState.collectAsState()
+        val scanState = viewModel.cameraStateFlow.collectAsState()
         Box(modifier = modifier.keepScreenOn(configuration.keepScreenOn)) {
             rememberCoroutineScope()
             // Back is only intercepted while the finder is visible, and it goes to the view model
             // rather than closing the screen.
-            BackHandler(finderVisible) { viewModel.onBackPressed() }
+            BackHandler(finderVisible) { viewModel.onCancelClicked() }
             val backgroundColor = configuration.backgroundColor.colorOrPalette()
             // A transparent background, or any top bar mode other than SOLID, lets the camera show
             // behind the top bar.
             val topBarTransparent = configuration.topBar.backgroundColor.isTransparent() ||
-                configuration.topBar.mode != io.gallero.sdk.ui_v2.common.f_2.SOLID
+                configuration.topBar.mode != OverlayFill.SOLID
             // Permissions are not requested in inspection (preview) mode.
             val permissionGranted = if (!isInspectionMode) {
                 val cameraPermissionState = rememberPermissionState("android.permission.CAMERA")
                 // The view model is told the current grant state so it can react when the
                 // permission changes.
-                checkPermission(cameraPermissionState) {
+                cameraPermissionState.checkPermission {
                     viewModel.permissionEnabled.value = cameraPermissionState.status.isGranted
                 }
                 cameraPermissionState.status.isGranted
@@ -145,7 +149,7 @@ internal fun FennoNexViewInternal(
                 true
             }
             if (permissionGranted) {
-                val capturedImage = viewModel.capturedImage.collectAsState()
+                val capturedImage = viewModel.frameSource.collectAsState()
                 // The scanner screen blurs to 20.dp once a captured image exists and returns to
                 // sharp when it is cleared.
                 val animatedBlur = animateFloatAsState(
@@ -164,7 +168,7 @@ internal fun FennoNexViewInternal(
                         .background(backgroundColor)
                         .blur(animatedBlur.value.dp),
                     topBar = {
-                        GalleroCommonTopBar(
+                        commonTopBar(
                             Modifier,
                             configuration.topBar,
                             { onFinish(Result.OperationCanceledError("Canceled by user")) },
@@ -180,8 +184,8 @@ internal fun FennoNexViewInternal(
                                         contentDescription = accessibilityDescription
                                         role = Role.Button
                                     },
-                                    onClick = viewModel::onIntroClicked,
-                                    enabled = viewModel.introButtonEnabled.collectAsState().value,
+                                    onClick = viewModel::showGuidanceOverlay,
+                                    enabled = !viewModel.guidanceVisible.collectAsState().value,
                                 ) {
                                     Icon(
                                         painterResource(R.drawable.ic_open_intro_screen),
@@ -192,14 +196,14 @@ internal fun FennoNexViewInternal(
                             }
                         }
                     },
-                    isTopBarTransparent = topBarTransparent,
+                    overlapTopBar = topBarTransparent,
                     bottomBar = {
                         CheckActionBar(Modifier.fillMaxWidth(), configuration, viewModel)
                     },
-                    topPadding = 0.dp,
-                    topContentHeight = topUserGuidanceHeight.value,
                     floatingActionButtonPosition = FabPosition.Center,
-                    bottomPadding = 0.dp,
+                    contentTopPadding = 0.dp,
+                    bottomBarPadding = actionBarBottomPadding.value,
+                    contentBottomPadding = 0.dp,
                     containerColor = backgroundColor,
                 ) { paddingValues ->
                     BoxWithConstraints(modifier = Modifier) {
@@ -213,17 +217,20 @@ internal fun FennoNexViewInternal(
                                 bottom = paddingValues.calculateBottomPadding(),
                                 end = paddingValues.calculateEndPadding(LocalLayoutDirection.current),
                             )
-                        val finderRenderer = FinderRenderer(
-                            viewFinderConfiguration = configuration.viewFinder,
-                            topPadding = topUserGuidanceHeight.value,
-                            bottomPadding = bottomHintMinSize.value,
-                            contentPadding = PaddingValues(
+                        val finderRenderer = configuration.viewFinder.toFinder(
+                            topInset = topUserGuidanceHeight.value,
+                            bottomInset = bottomHintMinSize.value,
+                            safeAreaInsets = PaddingValues(
                                 top = paddingValues.calculateTopPadding(),
-                                bottom = actionBarBottomPadding.value + CheckScannerDimens.actionBarHeight,
+                                bottom = actionBarBottomPadding.value + Dimens.actionBarHeight,
                             ),
-                            aspectRatio = viewModel.finderAspectRatio,
-                            finderContent = { finder ->
-                                val scanningProgressVisible = viewModel.scanningProgressVisible.collectAsState()
+                            aspectRatio = viewModel.viewFinderAspectRatio,
+                            finderContent = { BoxWithConstraints {
+                                val finder = DpRect(0.dp, 0.dp, maxWidth, maxHeight)
+                                if (viewModel.exampleOverlayFlow.collectAsState().value) {
+                                    CheckExampleLayout()
+                                }
+                                val scanningProgressVisible = viewModel.scanningProgressFlow.collectAsState()
                                 val cornerRadius = remember {
                                     // Both finder styles carry a corner radius. The radius is read
                                     // once, so later style changes will not update it.
@@ -239,7 +246,7 @@ internal fun FennoNexViewInternal(
                                     4.dp,
                                     cornerRadius.toFloat().dp * 1.2f,
                                 )
-                            },
+                            } },
                             bottomContent = {
                                 Box(
                                     modifier = Modifier
@@ -254,7 +261,7 @@ internal fun FennoNexViewInternal(
                                     AnimatedContent(targetState = scanState.value, label = "UserGuidanceText") { step ->
                                         val hintText = getUserGuidanceString(step, configuration)
                                         if (hintText != null) {
-                                            GalleroCameraHint(
+                                            CameraHint(
                                                 Modifier.wrapContentSize(),
                                                 configuration.scanStatusUserGuidance.visibility,
                                                 configuration.scanStatusUserGuidance.background,
@@ -264,18 +271,13 @@ internal fun FennoNexViewInternal(
                                     }
                                 }
                             },
-                            exampleContent = {
-                                if (viewModel.exampleLayoutVisible.collectAsState().value) {
-                                    CheckExampleLayout()
-                                }
-                            },
                         )
                         GalleroComposeCamera(
                             modifier = cameraModifier,
-                            cameraViewModel = { viewModel },
-                            backgroundColor = backgroundColor,
-                            finderRenderer = finderRenderer,
-                            overlayContent = {
+                            viewModelProvider = { viewModel },
+                            watermarkColor = backgroundColor,
+                            finderConfiguration = finderRenderer,
+                            content = {
                                 val overlayView = ArComposeView(context)
                                 overlayView.setContent {
                                     val bitmap = capturedImage.value
@@ -288,15 +290,15 @@ internal fun FennoNexViewInternal(
                                         // The image is kept only for a non-null bitmap; during the
                                         // fade-out the last frame has already become null, so
                                         // nothing is drawn.
-                                        bitmap?.asImageBitmap()?.let { imageBitmap ->
+                                        bitmap?.image?.toBitmap()?.getOrNull()?.asImageBitmap()?.let { imageBitmap ->
                                             Image(imageBitmap, null, Modifier.fillMaxSize())
                                         }
                                     }
                                 }
                             },
-                            onCameraOpened = { camera ->
+                            onCameraViewCreated = { camera ->
                                 if (!isInspectionMode) {
-                                    viewModel.onCameraOpened(camera)
+                                    viewModel.attachCamera(camera)
                                 }
                             },
                         )
@@ -304,14 +306,9 @@ internal fun FennoNexViewInternal(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(top = paddingValues.calculateTopPadding())
-                                .systemBarsInsetsPadding(
-                                    top = configuration.topBar.mode == io.gallero.sdk.ui_v2.common.f_2.HIDDEN,
-                                    bottom = false,
-                                    start = false,
-                                    end = false,
-                                )
+                                .let { if (configuration.topBar.mode == OverlayFill.HIDDEN) it.statusBarsPadding() else it }
                         ) {
-                            GalleroCameraHint(
+                            CameraHint(
                                 Modifier
                                     .fillMaxWidth()
                                     .heightIn(max = 40.dp)
@@ -330,19 +327,19 @@ internal fun FennoNexViewInternal(
                 }
                 val scanStateValue = scanState.value
                 // The success overlay covers the scanner only in the success state.
-                if (scanStateValue is FennoNexViewModel.ScanState.SuccessState) {
+                if (scanStateValue is FennoNexViewModel.ScanState.ResultState) {
                     SuccessOverlay(configuration.successOverlay, false)
                 }
                 // The dialog sits above the scanner with a bottom margin so it clears the action
                 // bar.
-                GalleroModalDialog(
+                GalleroDialogWrapper(
                     Modifier
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 56.dp),
-                    viewModel.dialogState.collectAsState().value,
+                    viewModel.noCheckDialogFlow.collectAsState().value,
                 )
-                val introScreenState = viewModel.introScreenState.collectAsState()
-                IntroScreen(introScreenState, configuration.introScreen) { viewModel.onIntroScreenClosed() }
+                val introScreenState = viewModel.guidanceVisible.collectAsState()
+                IntroScreen(introScreenState, configuration.introScreen) { viewModel.hideGuidanceOverlay() }
             } else {
                 // Without camera permission only the permission view is shown, and closing it
                 // reports a user cancellation.
@@ -377,7 +374,7 @@ private fun CheckActionBar(
     viewModel: FennoNexViewModel,
 ) {
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        Box(modifier = Modifier.height(CheckScannerDimens.actionBarHeight)) {
+        Box(modifier = Modifier.height(Dimens.actionBarHeight)) {
             val actionBarConfiguration = configuration.actionBar
             val flashOn = viewModel.flashEnabled.collectAsState()
             val flashEnabled = viewModel.flashButtonEnabled.collectAsState()
@@ -385,12 +382,12 @@ private fun CheckActionBar(
             val cameraModule = viewModel.cameraModule.collectAsState()
             // The flash, zoom and camera module states are passed as State objects, so the bar
             // recomposes when they change; every action goes back to the view model.
-            CameraActionBar(
+            GalleroCameraActionBar(
                 actionBarConfiguration,
-                flashOn = flashOn,
+                flashEnabled = flashOn,
                 cameraModule = cameraModule,
-                flashEnabled = flashEnabled,
-                zoomFactorUi = zoomFactor
+                flashButtonEnabled = flashEnabled,
+                zoomState = zoomFactor
             ) { viewModel.onAction(it) }
         }
     }
@@ -500,10 +497,10 @@ private fun getUserGuidanceString(
     // Document detection problems take priority over magnetic ink strip status. Only a usable
     // detection falls through to the strip status.
     return when (scanState) {
-        is FennoNexViewModel.ScanState.InitialState ->
+        is FennoNexViewModel.ScanState.Initial ->
             configuration.scanStatusUserGuidance.title.text.stringTextValue()
 
-        is FennoNexViewModel.ScanState.ScanningState -> when (scanState.detectionStatus) {
+        is FennoNexViewModel.ScanState.Scanning -> when (scanState.detectionStatus) {
             DocumentDetectionStatus.OK_BUT_TOO_SMALL ->
                 configuration.scanStatusUserGuidance.statesTitles.tooSmall.stringTextValue()
             DocumentDetectionStatus.OK_BUT_BAD_ANGLES ->
@@ -522,10 +519,10 @@ private fun getUserGuidanceString(
             }
         }
 
-        is FennoNexViewModel.ScanState.CapturingState ->
+        is FennoNexViewModel.ScanState.Capturing ->
             configuration.scanStatusUserGuidance.statesTitles.scanningProgress.stringTextValue()
 
-        is FennoNexViewModel.ScanState.ProcessingState ->
+        is FennoNexViewModel.ScanState.Processing ->
             configuration.scanStatusUserGuidance.statesTitles.scanningProgress.stringTextValue()
 
         else -> null
@@ -541,7 +538,7 @@ private fun BoxWithConstraintsScope.calculateActionBarBottomPadding(): Dp {
     // Converting to pixels and back yields the same Dp; the bottom system bar inset is then added
     // so the action bar clears the navigation bar.
     return with(density) { padding.toPx().toDp() } +
-        systemBarsInsetsPaddingValues(bottom = true).calculateBottomPadding()
+        WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
 }
 
 @Composable
@@ -551,10 +548,10 @@ private fun BoxWithConstraintsScope.calculateBottomHintMinSize(): Dp {
     // maximum. For example, a max of 100.dp on a 400x800 box gives 100 * 0.5 = 50.dp, raised to
     // the minimum if that is larger.
     return max(
-        CheckScannerDimens.bottomHintMinHeight,
+        Dimens.bottomHintSizeMinimal,
         min(
-            CheckScannerDimens.bottomHintMaxHeight,
-            CheckScannerDimens.bottomHintMaxHeight * (maxWidth / maxHeight),
+            Dimens.bottomHintSizeMax,
+            Dimens.bottomHintSizeMax * (maxWidth / maxHeight),
         ),
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import res.Drawables
+import res.R
 
 public object ComposableSingletons {
 
@@ -29,7 +29,7 @@ public object ComposableSingletons {
             { _: SemanticsPropertyReceiver -> }
         }
         val modifier: Modifier = aspectRatio.clearAndSetSemantics(rememberedValue)
-        val painterResId = painterResource(Drawables.checkCard)
+        val painterResId = painterResource(R.drawable.check_example)
         // Every argument after the modifier takes the parameter's default.
         Image(
             painterResId,

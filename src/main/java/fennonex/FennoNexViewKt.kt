@@ -14,13 +14,13 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.di.AppComponent
-import di.FennoNexComponent
-import di.DaggerAppComponent
-import di.DaggerFennoNexComponent
-import factory.CheckScannerFactory
-import injection.ViewModelFactoryHolder
+import app.di.ComponentBuilderFactory
+import app.di.FennoNexComponent
+import app.scanner.factory.FennoNexFactory2
+import base.DocumentDataExtractorDependencies as ViewModelFactoryHolder
 import io.gallero.common.Result
-import io.gallero.sdk.DefaultSdk
+import io.gallero.sdk.GalleroSDK
+import kotlinx.coroutines.flow.filterIsInstance
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
 import io.gallero.sdk.ui_v2.check.configuration.LocalCheckNativeConfiguration
@@ -45,19 +45,19 @@ fun FennoNexView(
     // Remembered so recomposition reuses one app component instead of building a new
     // dependency graph each time.
     val appComponent: AppComponent = remember {
-        val componentBuilder: DaggerAppComponent.Builder = DaggerAppComponent.builder()
+        val componentBuilder: ComponentBuilderFactory.Builder = ComponentBuilderFactory.builder()
         val applicationContext: Context = context.applicationContext
         // The application context is used, not the composable's context, because the
         // remembered component can outlive a single activity.
-        componentBuilder.sdkComponent(DefaultSdk(applicationContext).sdkComponent()).build()
+        componentBuilder.sdkComponent(GalleroSDK(applicationContext).sdkComponent).build()
     }
     val componentDependencies: ViewModelFactoryHolder = remember { ViewModelFactoryHolder() }
     val checkNativeConfiguration = LocalCheckNativeConfiguration.current
     // The component is built once and remembered, so a later change to configuration or the
     // native configuration does not reach the factory.
     remember {
-        val component: FennoNexComponent = DaggerFennoNexComponent.builder().appComponent(appComponent).fennoNexFactory(
-            CheckScannerFactory(
+        val component: FennoNexComponent = FennoNexComponent.builder().appComponent(appComponent).fennoNexFactory(
+            FennoNexFactory2(
                 configuration,
                 checkNativeConfiguration
             )
@@ -71,12 +71,12 @@ fun FennoNexView(
     // Keyed on Unit, the effect starts once per entry into composition; a rebuilt block alone
     // does not restart it, so collection keeps the first onResult.
     LaunchedEffect(Unit) {
-        viewModel.scanResults.onEach(ScanResultCollector(onResult)::invokeTyped).launchIn(this)
+        viewModel.scanResultFlow.onEach(ScanResultCollector(onResult)::invokeTyped).launchIn(this)
     }
     // Same as the result effect: keyed on Unit, it keeps collecting with the onFailure
     // captured when it first started.
     LaunchedEffect(Unit) {
-        viewModel.failures.onEach(FailureCollector(onFailure)::invokeTyped).launchIn(this)
+        viewModel.failureFlow.filterIsInstance<Result.Failure>().onEach(FailureCollector(onFailure)::invokeTyped).launchIn(this)
     }
     FennoNexViewInternal(
         modifier,
@@ -87,7 +87,7 @@ fun FennoNexView(
 }
 
 @Composable
-fun injectViewModel(owner: ViewModelFactoryHolder): FennoNexViewModel {
+internal fun injectViewModel(owner: ViewModelFactoryHolder): FennoNexViewModel {
     val factory: ViewModelProvider.Factory = owner.viewModelFactory()
     // Fails fast when no owner is in scope, because the view model needs a store to be kept in.
     val viewModelStoreOwner: ViewModelStoreOwner = LocalViewModelStoreOwner.current
