@@ -48,9 +48,11 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
 import ui.theme.LocalGalleroTheme
 import ui.theme.withShadow
 import app.ui.common.styledTextValue
-import widgets.BottomSheetDragHandle
-import widgets.scanbotButton
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import app.button.GalleroButton
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MultipleBarcodesBottomSheet(
     modifier: Modifier = Modifier.fillMaxSize(),
@@ -70,7 +72,7 @@ fun MultipleBarcodesBottomSheet(
     Column(
         modifier = modifier
     ) {
-        BottomSheetDragHandle()
+        BottomSheetDefaults.DragHandle()
         SheetHeader(
             config.sheetContent, count, showCounter, submitEnabled, onClearClick, onSubmitClick
         )
@@ -84,8 +86,8 @@ fun MultipleBarcodesBottomSheet(
         if (items.isEmpty()) {
             BottomSheetEmptyView(
                 modifier = Modifier,
-                content = config.sheetContent,
-                onStartScanning = onStartScanning
+                config = config.sheetContent,
+                onClick = onStartScanning
             )
         } else {
             // manualCountChangeEnabled picks one of two mutually exclusive cell modes, and both
@@ -127,8 +129,8 @@ private fun SheetHeader(
         // Left: Clear button
         Box(modifier = Modifier.weight(1f)) {
             // Clearing is only possible when count is above zero, whatever the list contents.
-            scanbotButton(
-                configuration = content.clearAllButton,
+            GalleroButton(
+                config = content.clearAllButton,
                 enabled = count > 0,
                 onClick = onClearClick,
                 testTag = "CLEAN_BUTTON",
@@ -160,7 +162,7 @@ private fun SheetHeader(
                     maxLines = 1,
                     style = LocalGalleroTheme.current
                         .typography
-                        .title
+                        .subtitle3
                         .withShadow(content.title)
                 )
 
@@ -170,8 +172,8 @@ private fun SheetHeader(
 
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopEnd) {
             // Right: Submit button
-            scanbotButton(
-                configuration = content.submitButton,
+            GalleroButton(
+                config = content.submitButton,
                 enabled = submitEnabled,
                 onClick = onSubmitClick,
                 testTag = "SUBMIT_BUTTON",
