@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import button.scanbotButton
+import app.button.GalleroButton
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.dimens.Dimens
@@ -43,8 +43,8 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import shimmer.Shimmer
-import app.ui.common.stringTextValue
-import theme.localScanbotTheme
+import app.ui.common.styledTextValue
+import ui.theme.LocalGalleroTheme
 import ui.theme.paletteColor
 import ui.theme.withShadow
 
@@ -222,10 +222,7 @@ private fun TopBarcodeInfo(
                     color = mode.barcodeTitle.color.colorOrPalette(),
                     maxLines = dialogTitleMaxLines,
                     overflow = TextOverflow.Ellipsis,
-                    style = withShadow(
-                        localScanbotTheme.current.typography.titleStyle,
-                        mode.barcodeTitle
-                    )
+                    style = LocalGalleroTheme.current.typography.subtitle1.withShadow(mode.barcodeTitle)
                 )
             }
             if (mode.barcodeSubtitle.visible) {
@@ -238,10 +235,7 @@ private fun TopBarcodeInfo(
                     color = mode.barcodeSubtitle.color.colorOrPalette(),
                     maxLines = dialogSubtitleMaxLines,
                     overflow = TextOverflow.Ellipsis,
-                    style = withShadow(
-                        localScanbotTheme.current.typography.subtitleStyle,
-                        mode.barcodeSubtitle
-                    )
+                    style = LocalGalleroTheme.current.typography.body1.withShadow(mode.barcodeSubtitle)
                 )
             }
         }
@@ -261,20 +255,20 @@ private fun BottomBarcodeInfo(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Both buttons take weight(1f) and are still composed even when their visible flag is off;
-        // scanbotButton is left to decide how a hidden button is drawn.
-        scanbotButton(
+        // GalleroButton is left to decide how a hidden button is drawn.
+        GalleroButton(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            style = mode.cancelButton,
+            config = mode.cancelButton,
             onClick = closeClick
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
-        scanbotButton(
+        GalleroButton(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            style = mode.submitButton,
+            config = mode.submitButton,
             onClick = submitClick
         )
     }
@@ -291,20 +285,20 @@ private fun ErrorBottom(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        scanbotButton(
+        GalleroButton(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            style = state.cancelButton,
+            config = state.cancelButton,
             onClick = closeClick
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
-        scanbotButton(
+        GalleroButton(
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            style = state.retryButton,
-            icon = painterResource(id = R.drawable.ic_retry),
+            config = state.retryButton,
+            painter = painterResource(id = R.drawable.ic_retry),
             onClick = retryClick
         )
     }
@@ -322,15 +316,12 @@ private fun ErrorTop(
     ) {
         if (mapping.errorState.title.visible) {
             Text(
-                text = mapping.errorState.title.stringTextValue(),
+                text = mapping.errorState.title.styledTextValue(),
                 color = mapping.errorState.title.color.colorOrPalette(),
                 maxLines = dialogTitleMaxLines,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
-                style = withShadow(
-                    localScanbotTheme.current.typography.titleStyle,
-                    mapping.errorState.title
-                )
+                style = LocalGalleroTheme.current.typography.subtitle1.withShadow(mapping.errorState.title)
             )
         }
         // Unlike the info dialog, this spacer is drawn even when both title and subtitle are
@@ -338,15 +329,12 @@ private fun ErrorTop(
         Spacer(modifier = Modifier.height(titleSubtitleSpacer))
         if (mapping.errorState.subtitle.visible) {
             Text(
-                text = mapping.errorState.subtitle.stringTextValue(),
+                text = mapping.errorState.subtitle.styledTextValue(),
                 color = mapping.errorState.subtitle.color.colorOrPalette(),
                 maxLines = dialogSubtitleMaxLines,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
-                style = withShadow(
-                    localScanbotTheme.current.typography.subtitleStyle,
-                    mapping.errorState.subtitle
-                )
+                style = LocalGalleroTheme.current.typography.body1.withShadow(mapping.errorState.subtitle)
             )
         }
     }
@@ -374,12 +362,9 @@ private fun ProgressBottom(
                 modifier = Modifier.width(progressPadding)
             )
             Text(
-                text = mapping.loadingMessage.stringTextValue(),
+                text = mapping.loadingMessage.styledTextValue(),
                 color = mapping.loadingMessage.color.colorOrPalette(),
-                style = withShadow(
-                    localScanbotTheme.current.typography.bodyStyle,
-                    mapping.loadingMessage
-                ),
+                style = LocalGalleroTheme.current.typography.body1.withShadow(mapping.loadingMessage),
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -389,7 +374,7 @@ private fun ProgressBottom(
 }
 
 @Composable
-private fun ProgressTop(modifier: Modifier) {
+internal fun ProgressTop(modifier: Modifier) {
     // A single shimmer brush is shared by every placeholder block, so they all animate in step.
     Shimmer(
         paletteColor {
@@ -477,7 +462,7 @@ private val buttonSpacer = 8.dp
  */
 private val barcodeFormattedData =
     BarcodeFormattedData(
-        uid = "uid",
+        uuid = "uid",
         title = "Very important barcode",
         subtitle = "Some not very long barcode text",
         barcodeImage = "https://www.google.com/images/branding/googlelogo/1x/googlelogo_color_272x92dp.png",
