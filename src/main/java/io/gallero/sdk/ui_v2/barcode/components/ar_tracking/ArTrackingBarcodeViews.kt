@@ -25,7 +25,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -56,10 +56,10 @@ import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.BadgeStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
-import shimmer.ShimmerLoading
+import shimmer.Shimmer
 import ui.theme.LocalGalleroTheme
 import ui.theme.paletteColor
-import theme.scanbotTextStyle
+import ui.theme.withShadow
 
 private val imageSizeBig: Dp = 42.dp
 private val imageSizeSmall: Dp = 24.dp
@@ -237,7 +237,7 @@ internal fun ArTrackingBarcodeView(
                     color = title.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = LocalGalleroTheme.current.typography.titleStyle.scanbotTextStyle(title),
+                    style = LocalGalleroTheme.current.typography.subtitle1.withShadow(title),
                 )
             }
             if (subtitle.visible) {
@@ -252,7 +252,7 @@ internal fun ArTrackingBarcodeView(
                     color = subtitle.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = LocalGalleroTheme.current.typography.subtitleStyle.scanbotTextStyle(subtitle),
+                    style = LocalGalleroTheme.current.typography.body1.withShadow(subtitle),
                 )
             }
         }
@@ -260,7 +260,7 @@ internal fun ArTrackingBarcodeView(
         // even when only the subtitle is visible.
         if (title.visible || subtitle.visible) {
             Icon(
-                imageVector = Icons.Default.ChevronRight,
+                imageVector = Icons.Default.KeyboardArrowRight,
                 contentDescription = null,
                 modifier = Modifier.size(chevronSize),
                 tint = title.color.colorOrPalette(),
@@ -296,7 +296,7 @@ internal fun ArTrackingBarcodeViewPlaceholder(
     val placeholderColor = paletteColor { sbColorOutline }
 
     // All placeholder blocks share one shimmer brush, so they animate in step.
-    ShimmerLoading(
+    Shimmer(
         color = placeholderColor,
     ) { shimmerBrush ->
         Row(
@@ -361,7 +361,7 @@ internal fun ArTrackingBarcodeViewPlaceholder(
             }
             if (title.visible || subtitle.visible) {
                 Icon(
-                    imageVector = Icons.Default.ChevronRight,
+                    imageVector = Icons.Default.KeyboardArrowRight,
                     contentDescription = null,
                     modifier = Modifier.size(chevronSize),
                     tint = title.color.colorOrPalette(),
@@ -572,7 +572,7 @@ internal fun FindAndPickArOverlayCounterBadge(
                 modifier = Modifier.align(Alignment.Center),
                 color = badge.foregroundColor.colorOrPalette(),
                 maxLines = 1,
-                style = LocalGalleroTheme.current.typography.titleStyle,
+                style = LocalGalleroTheme.current.typography.subtitle1,
             )
         }
     }
