@@ -51,12 +51,13 @@ import androidx.compose.ui.graphics.Color
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
-import components.BottomSheetDragHandle
-import components.ScanbotTextField
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import app.button.GalleroButton
 
 import app.dimens.Dimens
 
-import extensions.localizedText
+import app.ui.common.styledTextValue
 
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
@@ -65,10 +66,11 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
 
 import ui.theme.LocalGalleroTheme
 import ui.theme.paletteColor
-import theme.resolveTextStyle
+import ui.theme.withShadow
 
 import androidx.compose.ui.semantics.testTagsAsResourceId
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FindAndPickBottomSheet(
     modifier: Modifier = Modifier.fillMaxSize(),
@@ -88,11 +90,11 @@ fun FindAndPickBottomSheet(
     Column(
         modifier = modifier,
     ) {
-        BottomSheetDragHandle()
+        BottomSheetDefaults.DragHandle()
         // The header receives plain values read here, so this sheet recomposes when count or
         // requestedCount change. Submit-enabled is passed as State and is read inside the header.
         SheetHeader(
-            content = config.getSheetContent(),
+            content = config.sheetContent,
             submitButtonEnabled = submitButtonEnabled,
             count = count.value,
             requested = requestedCount.value,
@@ -104,7 +106,7 @@ fun FindAndPickBottomSheet(
             modifier = Modifier
                 .height(1.dp)
                 .fillMaxWidth()
-                .background(color = config.getSheetContent().getDividerColor().colorOrPalette())
+                .background(color = config.sheetContent.dividerColor.colorOrPalette())
         )
 
         // An empty list swaps the barcode list for the empty view, which offers onStartScanning in
@@ -112,14 +114,14 @@ fun FindAndPickBottomSheet(
         if (items.value.isEmpty()) {
             BottomSheetEmptyView(
                 modifier = Modifier,
-                content = config.getSheetContent(),
-                onStartScanning = onStartScanning,
+                config = config.sheetContent,
+                onClick = onStartScanning,
             )
         } else {
             BarcodeList(
                 config = config,
-                manualCountChangeEnabled = config.getSheetContent().getManualCountChangeEnabled(),
-                manualCountChangeColor = config.getSheetContent().getManualCountChangeColor(),
+                manualCountChangeEnabled = config.sheetContent.manualCountChangeEnabled,
+                manualCountChangeColor = config.sheetContent.manualCountChangeColor,
                 items = items,
                 onItemDelete = onItemReset,
                 onCounterPlus = onCounterPlus,
@@ -149,7 +151,7 @@ private fun BarcodeList(
     LaunchedEffect(items.value) {
         selectedUuid.let { uuidHolder ->
             val newItemsUuid = items.value.firstOrNull()?.uuid
-            if (newItemsUuid != uuidHolder.value) state.H(0, 0)
+            if (newItemsUuid != uuidHolder.value) state.scrollToItem(0, 0)
             // Stores the current first uuid, or null for an empty list, so the next run compares
             // against it. When the list becomes empty and then refills, the change from null still
             // triggers a scroll.
@@ -189,19 +191,19 @@ private fun BarcodeList(
                     .fillMaxWidth()
             ) {
                 MaybeSwipeToDismiss(
-                    config.getSheetContent().getSwipeToDelete().getEnabled(),
+                    config.sheetContent.swipeToDelete.enabled,
                     item,
-                    config.getSheetContent().getSwipeToDelete(),
+                    config.sheetContent.swipeToDelete,
                     dismissState,
                     {
                         FindAndPickBarcodeListCell(
                             modifier = Modifier,
-                            sheetContent = config.getSheetContent(),
+                            sheetContent = config.sheetContent,
                             enabled = manualCountChangeEnabled,
                             color = manualCountChangeColor,
-                            scanningNotScannedColor = config.getScanningNotScannedColor(),
-                            scanningPartiallyColor = config.getScanningPartiallyColor(),
-                            scanningCompletedColor = config.getScanningCompletedColor(),
+                            scanningNotScannedColor = config.scanningNotScannedColor,
+                            scanningPartiallyColor = config.scanningPartiallyColor,
+                            scanningCompletedColor = config.scanningCompletedColor,
                             data = item,
                             onCounterPlus = onCounterPlus,
                             onCounterMinus = onCounterMinus,
@@ -214,7 +216,7 @@ private fun BarcodeList(
                     modifier = Modifier
                         .height(1.dp)
                         .fillMaxWidth()
-                        .background(color = config.getSheetContent().getDividerColor().colorOrPalette()),
+                        .background(color = config.sheetContent.dividerColor.colorOrPalette()),
                 )
             }
         }
@@ -246,22 +248,22 @@ private fun SheetHeader(
                 .weight(1f),
             contentAlignment = Alignment.CenterStart,
         ) {
-            ScanbotTextField(
-                uiElement = content.getClearAllButton(),
-                isEnabled = count > 0,
+            GalleroButton(
+                config = content.clearAllButton,
+                enabled = count > 0,
                 onClick = onResetClick,
             )
         }
         Row(
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (content.getTitle().getVisible()) {
+            if (content.title.visible) {
                 Text(
-                    text = localizedText(content.getTitle()).format(count, requested),
+                    text = content.title.styledTextValue().format(count, requested),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = content.getTitle().getColor().colorOrPalette(),
-                    style = resolveTextStyle(LocalGalleroTheme.current.typography.sheetTitle, content.getTitle()),
+                    color = content.title.color.colorOrPalette(),
+                    style = LocalGalleroTheme.current.typography.subtitle3.withShadow(content.title),
                 )
             }
         }
@@ -269,9 +271,9 @@ private fun SheetHeader(
             modifier = Modifier.weight(weight = 1f),
             contentAlignment = Alignment.TopEnd,
         ) {
-            ScanbotTextField(
-                uiElement = content.getSubmitButton(),
-                isEnabled = submitButtonEnabled.value,
+            GalleroButton(
+                config = content.submitButton,
+                enabled = submitButtonEnabled.value,
                 onClick = onSubmitClick,
                 testTag = "SUBMIT_BUTTON",
             )
@@ -280,7 +282,7 @@ private fun SheetHeader(
 }
 
 @Composable
-private fun FindAndPickBarcodeListCell(
+internal fun FindAndPickBarcodeListCell(
     modifier: Modifier = Modifier,
     sheetContent: SheetContent,
     enabled: Boolean,
@@ -295,7 +297,7 @@ private fun FindAndPickBarcodeListCell(
 ) {
     Surface(
         modifier = modifier.fillMaxWidth(),
-        color = sheetContent.getSheetColor().colorOrPalette(),
+        color = sheetContent.sheetColor.colorOrPalette(),
     ) {
         Row(
             modifier = Modifier
@@ -328,7 +330,7 @@ private fun FindAndPickBarcodeListCell(
             ) {
                 val context = LocalContext.current
                 // Barcode image: loaded from a source, given as a bitmap, or a placeholder
-                if (sheetContent.getBarcodeItemImageVisible()) {
+                if (sheetContent.barcodeItemImageVisible) {
                     // "BARCODE_IMAGE" is a marker value, not a source. With the marker, the
                     // in-memory bitmap is drawn instead. A null or empty value, or the marker
                     // without a bitmap, falls through to the plain placeholder box.
@@ -336,7 +338,7 @@ private fun FindAndPickBarcodeListCell(
                         AsyncImage(
                             model = ImageRequest.Builder(context)
                                 .data(data.barcodeImage)
-                                .placeholder(ColorDrawable(paletteColor { getSbColorOutline() }.toArgb()))
+                                .placeholder(ColorDrawable(paletteColor { sbColorOutline }.toArgb()))
                                 .build(),
                             contentDescription = null,
                             modifier = Modifier
@@ -359,7 +361,7 @@ private fun FindAndPickBarcodeListCell(
                                 .size(42.dp)
                                 .clip(RoundedCornerShape(Dimens.cornerRadius))
                                 .background(
-                                    color = paletteColor { getSbColorSurfaceLow() },
+                                    color = paletteColor { sbColorSurfaceLow },
                                     shape = RoundedCornerShape(Dimens.cornerRadius)
                                 )
                         )
@@ -375,14 +377,11 @@ private fun FindAndPickBarcodeListCell(
                         .wrapContentHeight()
                         .weight(1f),
                 ) {
-                    if (sheetContent.getBarcodeItemTitle().getVisible()) {
+                    if (sheetContent.barcodeItemTitle.visible) {
                         Text(
                             text = data.title,
-                            color = sheetContent.getBarcodeItemTitle().getColor().colorOrPalette(),
-                            style = resolveTextStyle(
-                                LocalGalleroTheme.current.typography.itemTitle,
-                                sheetContent.getBarcodeItemTitle()
-                            ),
+                            color = sheetContent.barcodeItemTitle.color.colorOrPalette(),
+                            style = LocalGalleroTheme.current.typography.subtitle1.withShadow(sheetContent.barcodeItemTitle),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -390,16 +389,13 @@ private fun FindAndPickBarcodeListCell(
                         // the subtitle.
                         Spacer(modifier = Modifier.height(4.dp))
                     }
-                    if (sheetContent.getBarcodeItemSubtitle().getVisible()) {
+                    if (sheetContent.barcodeItemSubtitle.visible) {
                         Text(
-                            text = localizedText(sheetContent.getBarcodeItemSubtitle())
+                            text = sheetContent.barcodeItemSubtitle.styledTextValue()
                                 .format(data.count, data.expectedCount),
-                            color = sheetContent.getBarcodeItemSubtitle().getColor()
+                            color = sheetContent.barcodeItemSubtitle.color
                                 .colorOrPalette(),
-                            style = resolveTextStyle(
-                                LocalGalleroTheme.current.typography.itemSubtitle,
-                                sheetContent.getBarcodeItemSubtitle()
-                            ),
+                            style = LocalGalleroTheme.current.typography.body1.withShadow(sheetContent.barcodeItemSubtitle),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -410,14 +406,14 @@ private fun FindAndPickBarcodeListCell(
                 if (enabled) {
                     Spacer(modifier = Modifier.width(16.dp))
                     BarcodeListItemCounter(
-                        color = color,
-                        borderColor = sheetContent.getManualCountOutlineColor(),
+                        manualCountChangeColor = color,
+                        manualCountOutlineColor = sheetContent.manualCountOutlineColor,
                         count = data.count,
-                        expectedCount = data.expectedCount,
+                        maxCount = data.expectedCount,
                         uuid = data.uuid,
-                        onCounterPlus = onCounterPlus,
-                        onCounterMinus = onCounterMinus,
-                        onCounterManual = onCounterManual,
+                        onPlusClick = onCounterPlus,
+                        onMinusClick = onCounterMinus,
+                        onCountClick = onCounterManual,
                     )
                 }
             }
@@ -432,33 +428,33 @@ private fun FindAndPickBarcodeListCellPreview() {
     // Preview data with a long title, to show ellipsis truncation, and a 3 of 5 count, to show the
     // partial colour.
     val data = BarcodeFormattedData(
-        id = "uuid",
+        uuid = "uuid",
         title = "title long title should be truncated title long title should be truncated lol 1",
         subtitle = "%d/%d added",
         barcodeImage = "https://media.example/uploads/home-section-products-document-img-updated.png",
-        _count = 3,
-        _expectedCount = 5,
+        count = 3,
+        expectedCount = 5,
     )
     Column {
         FindAndPickBarcodeListCell(
-            sheetContent = content.getSheetContent(),
+            sheetContent = content.sheetContent,
             enabled = true,
-            color = content.getSheetContent().getManualCountChangeColor(),
-            scanningNotScannedColor = content.getScanningNotScannedColor(),
-            scanningPartiallyColor = content.getScanningPartiallyColor(),
-            scanningCompletedColor = content.getScanningCompletedColor(),
+            color = content.sheetContent.manualCountChangeColor,
+            scanningNotScannedColor = content.scanningNotScannedColor,
+            scanningPartiallyColor = content.scanningPartiallyColor,
+            scanningCompletedColor = content.scanningCompletedColor,
             data = data,
             onCounterPlus = { _ -> },
             onCounterMinus = { _ -> },
             onCounterManual = { _ -> },
         )
         FindAndPickBarcodeListCell(
-            sheetContent = content.getSheetContent(),
+            sheetContent = content.sheetContent,
             enabled = false,
-            color = content.getSheetContent().getManualCountChangeColor(),
-            scanningNotScannedColor = content.getScanningNotScannedColor(),
-            scanningPartiallyColor = content.getScanningPartiallyColor(),
-            scanningCompletedColor = content.getScanningCompletedColor(),
+            color = content.sheetContent.manualCountChangeColor,
+            scanningNotScannedColor = content.scanningNotScannedColor,
+            scanningPartiallyColor = content.scanningPartiallyColor,
+            scanningCompletedColor = content.scanningCompletedColor,
             data = data,
             onCounterPlus = { _ -> },
             onCounterMinus = { _ -> },
@@ -476,33 +472,33 @@ private fun BottomSheetPreview() {
     val mode = FindAndPickScanningMode()
     // The preview sets the button and title texts itself; the title uses two placeholders, as the
     // header's formatting requires.
-    mode.getSheetContent().getClearAllButton().setText("Reset")
-    mode.getSheetContent().getSubmitButton().setText("Submit")
-    mode.getSheetContent().getTitle().setText("%d/%d scanned")
+    mode.sheetContent.clearAllButton.text = "Reset"
+    mode.sheetContent.submitButton.text = "Submit"
+    mode.sheetContent.title.text = "%d/%d scanned"
     // Three items cover the partial (3/5), not scanned (0/5) and completed (5/5) bar colours.
     val items = remember {
         mutableStateOf(
             listOf(
                 BarcodeFormattedData(
-                    id = "1",
+                    uuid = "1",
                     title = "title1",
                     subtitle = "%d/%d added",
-                    _count = 3,
-                    _expectedCount = 5,
+                    count = 3,
+                    expectedCount = 5,
                 ),
                 BarcodeFormattedData(
-                    id = "2",
+                    uuid = "2",
                     title = "title2",
                     subtitle = "%d/%d added",
-                    _count = 0,
-                    _expectedCount = 5,
+                    count = 0,
+                    expectedCount = 5,
                 ),
                 BarcodeFormattedData(
-                    id = "3",
+                    uuid = "3",
                     title = "title3",
                     subtitle = "%d/%d added",
-                    _count = 5,
-                    _expectedCount = 5,
+                    count = 5,
+                    expectedCount = 5,
                 ),
             )
         )
