@@ -1,0 +1,90 @@
+package io.gallero.sdk_wrapper
+
+import android.graphics.Bitmap
+import com.google.zxing.qrcode.QRCodeWriter
+import io.flutter.plugin.common.MethodCall
+import io.gallero.sdk.barcode.BarcodeFormatQrCodeConfiguration
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.flutter.CoroutineResultHandler
+import io.gallero.sdk.flutter.PageProcessorPlugin
+import io.gallero.sdk.flutter.SharedLogicPlugin
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk_wrapper.document.SBDWrapper
+import io.gallero.sdk_wrapper.document.operations.doc_analyzer.SBDDocumentQualityAnalyzer
+import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The recognition jobs on still images: quality (J03), detection (J04), OCR (J10), barcodes (J13), barcode documents (J14). */
+@RunWith(RobolectricTestRunner::class)
+class WrapperRecognitionJobsTest {
+
+    private fun imageArgs() = JSONObject(mapOf("image" to mapOf("imageFileUri" to pngFile(bitmap(40, 30)))))
+
+    private fun channel(plugin: io.gallero.sdk.flutter.ISdkSubplugin, method: String, arguments: Any?) =
+        Reply().also { runBlocking { plugin.onMethodCall(MethodCall(method, arguments), it) } }
+
+    @Test
+    fun qualityAnswersTheLicenseErrorAndFindsNoDocumentOnAPlainImageBehindTheCheck() {
+        initializeWrapper()
+        assertLicenseError(Reply().also { SBDDocumentQualityAnalyzer.analyzeOnImage(imageArgs(), it) })
+
+        ImageRef.fromBitmap(bitmap(40, 30)).use {
+            assertFalse(SBDWrapper.documentQualityAnalyzer.run(it).getOrThrow().documentFound)
+        }
+    }
+
+    @Test
+    fun detectionAnswersTheLicenseErrorAndDetectsNothingOnAPlainImageBehindTheCheck() {
+        initializeWrapper()
+        assertLicenseError(Reply().also { SBDDocumentDetection.scanFromImage(imageArgs(), it) })
+
+        ImageRef.fromBitmap(bitmap(40, 30)).use {
+            val json = SBDWrapper.documentScanner.scan(it).getOrThrow().toJson()
+            assertEquals(DocumentDetectionStatus.ERROR_NOTHING_DETECTED.name, json.getJSONObject("detectionResult").getString("status"))
+        }
+    }
+
+    @Test
+    fun ocrConfigAnswersTheLicenseErrorThroughTheChannelAndRecognitionIsRefusedByTheEngineBehindTheCheck() {
+        initializeWrapper()
+        assertLicenseError(channel(PageProcessorPlugin(application, CoroutineResultHandler()), "getOcrConfig", null))
+
+        // The configuration the job answers: the OCR data folder in the SDK's files and the languages installed there.
+        assertTrue(SBDWrapper.blobManager.getOcrDataDirectory().path.startsWith(application.filesDir.parent!!))
+        assertEquals(emptySet<Any>(), SBDWrapper.ocrEngine.installedLanguages.toSet())
+        // Recognition checks the licence again in the engine, which refuses.
+        ImageRef.fromBitmap(bitmap(40, 30)).use {
+            assertTrue(SBDWrapper.ocrEngine.recognizeFromImageRefs(listOf(it)) is io.gallero.common.Result.InvalidLicenseError)
+        }
+    }
+
+    @Test
+    fun barcodesAnswerTheLicenseErrorThroughTheChannelAndAQrCodeIsReadFromAnImageBehindTheCheck() {
+        initializeWrapper()
+        val plugin = SharedLogicPlugin(CoroutineResultHandler())
+        assertLicenseError(channel(plugin, "scanBarcodeFromImage", mapOf("image" to mapOf("imageFileUri" to pngFile(bitmap(40, 30))))))
+        assertLicenseError(channel(plugin, "scanBarcodeFromPdf", mapOf("pdfFileUri" to "file:///none.pdf")))
+
+        val matrix = QRCodeWriter().encode("Gallero page 1", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val qr = Bitmap.createBitmap(IntArray(200 * 200) { if (matrix[it % 200, it / 200]) 0xFF000000.toInt() else -1 }, 200, 200, Bitmap.Config.ARGB_8888)
+        val scanner = SBDWrapper.barcodeScanner
+        scanner.setConfiguration(BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()))).getOrThrow()
+        ImageRef.fromBitmap(qr).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
+    }
+
+    @Test
+    fun barcodeDocumentAnswersTheLicenseErrorThroughTheChannelAndPlainTextIsNoDocumentBehindTheCheck() {
+        initializeWrapper()
+        assertLicenseError(channel(SharedLogicPlugin(CoroutineResultHandler()), "parseBarcodeDocument", mapOf("rawText" to "hello")))
+
+        assertFalse(SBDWrapper.barcodeDocumentParser.parse("hello").getOrThrow().success)
+    }
+}
