@@ -11,6 +11,7 @@ object Dimens {
     val finderBottomSpacing: Dp = 16.dp
     val bottomHintSizeMinimal: Dp = 40.dp
     val bottomHintSizeMax: Dp = 88.dp
+    val bottomAreaButtonHeight: Dp = 48.dp
     val bottomAreaButtonHeightTall: Dp = 56.dp
     val resultTypeGenericTopSpaceWrapped: Dp = 56.dp
 

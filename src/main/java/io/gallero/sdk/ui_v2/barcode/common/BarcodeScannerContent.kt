@@ -24,16 +24,16 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
-import components.ActionBarWithBackButtonHeight
-import components.BottomAreaButtonHeight
-import components.ScanbotAlert
-import app.button.GalleroCameraHint
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import app.button.CameraHint
+import app.button.GalleroAlert
 import app.button.GalleroModalDialog
-import components.rememberSafeAreaPaddings
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
-import io.gallero.sdk.ui_v2.barcode.components.BottomSheetToggleButtonLayoutHeight
+import io.gallero.sdk.ui_v2.barcode.components.bottomSheetToggleButtonLayoutHeight
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArOverlayCounterBadge
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArTrackingBarcodeView
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArTrackingBarcodeViewPlaceholder
@@ -56,10 +56,10 @@ import app.dimens.Dimens
 @Suppress("FunctionName")
 private fun BarcodeInfoDialogPreviewNoButtons() {
     Box(modifier = Modifier.background(Color.Transparent)) {
-        ScanbotAlert(
-            dialog = FindAndPickScanningMode().confirmationAlertDialog,
-            onConfirm = {},
-            onDismiss = {},
+        GalleroAlert(
+            config = FindAndPickScanningMode().confirmationAlertDialog,
+            okClick = {},
+            cancelClick = {},
         )
     }
 }
@@ -68,10 +68,10 @@ private fun BarcodeInfoDialogPreviewNoButtons() {
 @Suppress("FunctionName")
 private fun BarcodeInfoDialogPreviewOneButton() {
     Box(modifier = Modifier.background(Color.Transparent)) {
-        ScanbotAlert(
-            dialog = FindAndPickScanningMode().partialScannedAlertDialog,
-            onConfirm = {},
-            onDismiss = {},
+        GalleroAlert(
+            config = FindAndPickScanningMode().partialScannedAlertDialog,
+            okClick = {},
+            cancelClick = {},
         )
     }
 }
@@ -106,10 +106,10 @@ internal fun DefaultArView(
         shouldHighlight = { barcodeItem ->
             viewModel.shouldHighlight(barcodeItem)
         },
-        getFormattedData = { barcodeItem ->
+        getData = { barcodeItem ->
             viewModel.getFormattedData(barcodeItem)
         },
-        overlayContent = { path, barcodeItem, data, selected ->
+        view = { path, barcodeItem, data, selected ->
             val counterBadge = arOverlay.counterBadge
             val showCounterBadge = data.count > 0 &&
                 useCase is MultipleScanningMode &&
@@ -117,15 +117,15 @@ internal fun DefaultArView(
                 counterBadge.visible
             if (showCounterBadge) {
                 ArOverlayCounterBadge(
-                    badgeConfig = counterBadge,
+                    badge = counterBadge,
                     path = path,
-                    barcodeItemInfoPosition = barcodeItemInfoPosition,
-                    onBarcodeItemClick = {
+                    overlayPosition = barcodeItemInfoPosition,
+                    onBarcodeItemClicked = {
                         viewModel.onArBarcodeItemClick(it)
                     },
                     barcodeItem = barcodeItem,
-                    formattedData = data,
-                    badgeStyle = counterBadge,
+                    data = data,
+                    counterBadge = counterBadge,
                 )
             }
             if (barcodeItemInfoPosition != BarcodeItemInfoPosition.DISABLED) {
@@ -166,7 +166,7 @@ internal fun DefaultArView(
                             // The reported size matches the measured content. Only the placement
                             // is offset, so the parent's layout is not enlarged by the shift.
                             layout(width, height) {
-                                placeable.l(x.toInt(), y.toInt())
+                                placeable.place(x.toInt(), y.toInt())
                             }
                         }
                         .clickable {
@@ -177,20 +177,20 @@ internal fun DefaultArView(
                     // error, so a failed lookup never shows stale or partial data.
                     if (!data.isLoading && !data.isError) {
                         ArTrackingBarcodeView(
-                            barcodeItemConfiguration = arOverlay.barcodeItemConfiguration,
-                            formattedData = data,
-                            selected = selected,
+                            config = arOverlay.barcodeItemConfiguration,
+                            barcodeFormattedData = data,
+                            isSelected = selected,
                         )
                     } else {
                         ArTrackingBarcodeViewPlaceholder(
-                            barcodeItemConfiguration = arOverlay.barcodeItemConfiguration,
-                            selected = selected,
+                            config = arOverlay.barcodeItemConfiguration,
+                            isSelected = selected,
                         )
                     }
                 }
             }
         },
-        polygonStyle = { defaultStyle, _ ->
+        getPolygonStyle = { defaultStyle, _ ->
             val visible = arOverlay.polygon.visible
             val deselectedCornerRadius =
                 with(density) { arOverlay.polygon.deselected.cornerRadius.toFloat().dp.toPx() }
@@ -213,7 +213,7 @@ internal fun DefaultArView(
                 false,
             )
         },
-        onBarcodeItemClick = viewModel::onArBarcodeItemClick,
+        onClick = viewModel::onArBarcodeItemClick,
     )
 }
 
@@ -257,27 +257,27 @@ internal fun FindAndPickArView(
         shouldHighlight = { barcodeItem ->
             viewModel.shouldHighlight(barcodeItem)
         },
-        getFormattedData = { barcodeItem ->
+        getData = { barcodeItem ->
             viewModel.getFormattedData(barcodeItem)
         },
-        overlayContent = { path, barcodeItem, data, _ ->
+        view = { path, barcodeItem, data, _ ->
             val badge = arOverlay.badge
             when {
                 // Loading data reuses the partially-scanned badge style with a touch icon.
                 data.isLoading -> FindAndPickArOverlayStateBadge(
-                    badgeConfig = badge.partiallyScanned,
+                    badge = badge.partiallyScanned,
                     path = path,
                     icon = painterResource(R.drawable.ic_touch_app),
-                    onBarcodeItemClick = {
+                    action = {
                         viewModel.onArBarcodeItemClick(barcodeItem)
                     },
                 )
 
                 data.count == 0 -> FindAndPickArOverlayStateBadge(
-                    badgeConfig = badge.rejected,
+                    badge = badge.rejected,
                     path = path,
                     icon = painterResource(R.drawable.baseline_close_24),
-                    onBarcodeItemClick = {
+                    action = {
                         viewModel.onArBarcodeItemClick(barcodeItem)
                     },
                 )
@@ -285,26 +285,26 @@ internal fun FindAndPickArView(
                 // The test uses >= rather than ==, so over-scanning beyond the expected count
                 // still shows as completed.
                 data.count >= data.expectedCount -> FindAndPickArOverlayStateBadge(
-                    badgeConfig = badge.completed,
+                    badge = badge.completed,
                     path = path,
                     icon = painterResource(R.drawable.baseline_check_24),
-                    onBarcodeItemClick = {
+                    action = {
                         viewModel.onArBarcodeItemClick(barcodeItem)
                     },
                 )
 
                 else -> FindAndPickArOverlayCounterBadge(
-                    badgeConfig = badge.partiallyScanned,
+                    badge = badge.partiallyScanned,
                     path = path,
-                    visibleCount = data.count,
-                    expectedCount = data.expectedCount,
-                    onBarcodeItemClick = {
+                    matchCount = data.count,
+                    totalCount = data.expectedCount,
+                    action = {
                         viewModel.onArBarcodeItemClick(barcodeItem)
                     },
                 )
             }
         },
-        polygonStyle = { style, barcodeItem ->
+        getPolygonStyle = { style, barcodeItem ->
             val data = viewModel.getFormattedData(barcodeItem)
 
             val isPartiallyScanned = data.count < data.expectedCount
@@ -323,7 +323,7 @@ internal fun FindAndPickArView(
                 false,
             )
         },
-        onBarcodeItemClick = viewModel::onArBarcodeItemClick,
+        onClick = viewModel::onArBarcodeItemClick,
     )
 }
 
@@ -365,17 +365,14 @@ internal fun FindAndPickUseCaseDialogs(
             .padding(bottom = 56.dp),
         alignment = Alignment.Center,
         visible = viewModel.showDialog.collectAsState().value,
-        sheetColor = sheetColor,
-        modalOverlayColor = modalOverlayColor,
-        onDismiss = viewModel::onCancelBarcodeCounter,
-        sheetContent = {
+        surfaceColor = sheetColor,
+        scrimNormalColor = modalOverlayColor,
+        onDismissClick = viewModel::onCancelBarcodeCounter,
+        content = {
             AnimatedContent(targetState = uiState.value) { dialog ->
-                FindAndPickDialogContent(
-                    dialog = dialog,
-                    configuration = configuration,
-                    viewModel = viewModel,
-                    useCase = useCase,
-                )
+                with(FindAndPickDialogRenderer(configuration, viewModel, useCase)) {
+                    FindAndPickUseCaseDialogs(dialog)
+                }
             }
         }
     )
@@ -392,13 +389,13 @@ internal fun Hint(modifier: Modifier, configuration: BarcodeScannerScreenConfigu
             .wrapContentHeight(),
         contentAlignment = Alignment.TopCenter,
     ) {
-        GalleroCameraHint(
+        CameraHint(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .wrapContentSize(),
             visible = configuration.userGuidance.visible,
-            userGuidanceBackground = configuration.userGuidance.background,
-            userGuidanceTitle = configuration.userGuidance.title,
+            background = configuration.userGuidance.background,
+            text = configuration.userGuidance.title,
         )
     }
 }
@@ -420,16 +417,14 @@ internal fun MultipleUseCaseDialogs(
             .padding(bottom = 56.dp),
         alignment = Alignment.Center,
         visible = viewModel.showCountEditDialog.collectAsState().value,
-        sheetColor = useCase.manualCountEditDialog.sheetColor.colorOrPalette(),
-        modalOverlayColor = useCase.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
-        onDismiss = viewModel::onCancelBarcodeCounter,
-        sheetContent = {
+        surfaceColor = useCase.manualCountEditDialog.sheetColor.colorOrPalette(),
+        scrimNormalColor = useCase.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
+        onDismissClick = viewModel::onCancelBarcodeCounter,
+        content = {
             AnimatedContent(targetState = viewModel.countEditDialog.collectAsState().value) { dialog ->
-                MultipleCountEditDialogContent(
-                    dialog = dialog,
-                    configuration = configuration,
-                    viewModel = viewModel,
-                )
+                with(MultipleScanningDialogRenderer(configuration, viewModel)) {
+                    MultipleUseCaseDialogs(dialog)
+                }
             }
         }
     )
@@ -441,12 +436,12 @@ internal fun MultipleUseCaseDialogs(
             .padding(horizontal = 16.dp)
             .padding(bottom = 56.dp),
         visible = viewModel.showErrorDialog.collectAsState().value,
-        onDismiss = viewModel::onCancelBarcodeCounter,
-        sheetContent = {
+        onDismissClick = viewModel::onCancelBarcodeCounter,
+        content = {
             BarcodeInfoDialogError(
-                barcodeInfoMapping = useCase.barcodeInfoMapping,
-                onRetry = viewModel::onRetryBarcodeInfoMapping,
-                onCancel = viewModel::onCancelBarcodeInfoMapping,
+                config = useCase.barcodeInfoMapping,
+                discardClick = viewModel::onCancelErrorDialogClick,
+                retryClick = viewModel::onRetryErrorDialogClicked,
             )
         }
     )
@@ -482,11 +477,11 @@ internal fun SingleUseCaseDialogs(
             .padding(horizontal = 16.dp)
             .padding(bottom = 56.dp),
         visible = viewModel.showConfirmationDialog.collectAsState().value,
-        modalOverlayColor = modalOverlayColor.colorOrPalette(),
-        sheetColor = sheetColor.colorOrPalette(),
-        onDismiss = {
+        scrimNormalColor = modalOverlayColor.colorOrPalette(),
+        surfaceColor = sheetColor.colorOrPalette(),
+        onDismissClick = {
         },
-        sheetContent = {
+        content = {
             AnimatedContent(
                 targetState = uiState.value,
                 content = SingleScanningContent(useCase, configuration, viewModel),
@@ -503,7 +498,7 @@ internal fun BoxWithConstraintsScope.calculateBottomHintMinSize(): Dp =
         Dimens.bottomHintSizeMinimal,
         min(
             Dimens.bottomHintSizeMax,
-            Dimens.bottomHintSizeMax * (e() / b()),
+            Dimens.bottomHintSizeMax * (maxWidth / maxHeight),
         ),
     )
 
@@ -514,9 +509,9 @@ internal fun calculateFabScreenBottomPadding(
     safeBottom: Dp,
     useCase: BarcodeUseCase,
 ): Dp {
-    val sheetToggleButtonHeight = BottomSheetToggleButtonLayoutHeight
+    val sheetToggleButtonHeight = bottomSheetToggleButtonLayoutHeight
 
-    val collapsedSheetToggleButtonHeight = rememberSafeAreaPaddings().bottom
+    val collapsedSheetToggleButtonHeight = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
     // The single mode has no sheet. The multiple and find-and-pick modes lift the FAB above either
     // the toggle button or the collapsed sheet.
     return when (useCase) {
@@ -575,9 +570,9 @@ internal fun calculateFinderBottomSafeArea(
     useCase: BarcodeUseCase,
     multipleBarcodesSheetExpanded: Boolean,
 ): Dp {
-    val collapsedSheetToggleButtonHeight = rememberSafeAreaPaddings().bottom
+    val collapsedSheetToggleButtonHeight = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
 
-    val defaultSafeArea = Dimens.resultTypeGenericTopSpaceWrapped + ActionBarWithBackButtonHeight
+    val defaultSafeArea = Dimens.resultTypeGenericTopSpaceWrapped + Dimens.actionBarHeight
 
     val isWideScreen = screenWidth > safeBottom
 
@@ -593,9 +588,9 @@ internal fun calculateFinderBottomSafeArea(
                 // The button mode reserves the toggle button, the top spacing and the action bar,
                 // on top of the bottom inset.
                 SheetMode.BUTTON -> {
-                    BottomSheetToggleButtonLayoutHeight +
+                    bottomSheetToggleButtonLayoutHeight +
                         Dimens.resultTypeGenericTopSpaceWrapped +
-                        ActionBarWithBackButtonHeight
+                        Dimens.actionBarHeight
                 }
 
                 SheetMode.COLLAPSED_SHEET -> {
@@ -606,9 +601,9 @@ internal fun calculateFinderBottomSafeArea(
         useCase is FindAndPickScanningMode ->
             collapsedSheetToggleButtonHeight + when (useCase.sheet.mode) {
                 SheetMode.BUTTON -> {
-                    BottomSheetToggleButtonLayoutHeight +
+                    bottomSheetToggleButtonLayoutHeight +
                         Dimens.resultTypeGenericTopSpaceWrapped +
-                        ActionBarWithBackButtonHeight
+                        Dimens.actionBarHeight
                 }
 
                 SheetMode.COLLAPSED_SHEET -> {
@@ -648,7 +643,7 @@ internal fun calculateSheetPickHeight(
     safeBottom: Dp,
     configuration: BarcodeScannerScreenConfiguration,
 ): Dp {
-    val collapsedSheetToggleButtonHeight = rememberSafeAreaPaddings().bottom
+    val collapsedSheetToggleButtonHeight = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
     // Only the collapsed sheet mode reserves a peek height; the single mode and the button mode
     // reserve none.
     return when (val useCase = configuration.useCase) {
@@ -692,11 +687,11 @@ internal fun getActionBarBottomPadding(
     safeBottom: Dp,
     useCase: BarcodeUseCase,
 ): Dp {
-    val barcodeArTrackingTopBarHeight = rememberSafeAreaPaddings().bottom
+    val barcodeArTrackingTopBarHeight = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
 
     return when (useCase) {
         is MultipleScanningMode -> {
-            barcodeArTrackingTopBarHeight + ActionBarWithBackButtonHeight
+            barcodeArTrackingTopBarHeight + Dimens.actionBarHeight
         }
 
         is SingleScanningMode -> {
@@ -706,13 +701,13 @@ internal fun getActionBarBottomPadding(
                     if (screenWidth > safeBottom) {
                         Dimens.bottomAreaButtonHeightTall
                     } else {
-                        BottomAreaButtonHeight
+                        Dimens.bottomAreaButtonHeight
                     }
                     )
         }
 
         is FindAndPickScanningMode -> {
-            barcodeArTrackingTopBarHeight + ActionBarWithBackButtonHeight
+            barcodeArTrackingTopBarHeight + Dimens.actionBarHeight
         }
     }
 }

@@ -6,7 +6,7 @@ import app.button.BottomSheetState
 /**
  * Suspends until the bottom sheet finishes expanding; the receiver scope is not used.
  */
-internal class ScanSuspendAction(private val bottomSheetState: BottomSheetState) : suspend CoroutineScope.() -> Unit {
+internal class ScanSuspendAction(private val bottomSheetState: BottomSheetState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         bottomSheetState.expand()
     }

@@ -145,12 +145,12 @@ class BottomSheetScaffoldContent(
         /** Launches the find-and-pick sheet coroutine in [scope]. */
         private fun launchFindAndPickSubmit(scope: CoroutineScope, sheetState: BottomSheetState) {
             // The launch uses the scope's context and the default start.
-            scope.launch(block = FindAndPickSheetStateAction(sheetState))
+            scope.launch(block = ScanSuspendAction(sheetState))
         }
 
         /** Launches the multiple-scanning sheet coroutine in [scope]. */
         private fun launchMultipleSubmit(scope: CoroutineScope, sheetState: BottomSheetState) {
-            scope.launch(block = MultipleSheetStateAction(sheetState))
+            scope.launch(block = MultipleScanSuspendAction(sheetState))
         }
     }
 }

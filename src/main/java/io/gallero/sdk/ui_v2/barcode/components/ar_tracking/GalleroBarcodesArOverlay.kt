@@ -84,12 +84,11 @@ fun <T> GalleroBarcodesArOverlay(
                 cornerHighlightedRadius = 2f,
                 strokeWidth = 0f,
                 strokeHighlightedWidth = 2f,
-                fillColor = Color.i(),
-                fillHighlightedColor = Color.a(),
-                strokeColor = Color.g(),
-                strokeHighlightedColor = Color.g(),
-                useAutoStrokeColor = true,
-                cameraPreviewSize = null
+                fillColor = Color.Yellow,
+                fillHighlightedColor = Color.Black,
+                strokeColor = Color.Green,
+                strokeHighlightedColor = Color.Green,
+                shouldDrawShadows = false
             )
         }
         var frameOrientation: Int = remember { 0 }
@@ -147,7 +146,7 @@ fun <T> GalleroBarcodesArOverlay(
                         it.finderRect?.bottom?.toFloat() ?: 0f
                     )
                     cameraModule = it.cameraModule
-                    isAnalyticFrameMirrored = it.isAnalyzerFrameMirrored
+                    isAnalyticFrameMirrored = it.analyzerFrameMirrored
                 }
 
                 withContext(Dispatchers.Default) {
@@ -428,7 +427,7 @@ private fun processNewFrame(list: List<BarcodeItem>, mapBarcodeValues: MutableMa
  * Builds the closed drawing path of a barcode polygon
  */
 fun updatePath(points: FloatArray): Path = with(Path()) {
-    v()
+    reset()
     // Points are flat x,y pairs; at least one pair is required, and an even length is needed for
     // the loop to stay in bounds.
     moveTo(points[0], points[1])

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -27,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import app.camera.compose.CameraAction
 import app.button.GalleroCameraActionBar
 import camera.preview.FrameHandler
-import dimens.ScannerDimens
+import app.dimens.Dimens
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
@@ -51,6 +52,7 @@ import app.button.toFinder
  * Invoked as a composable it draws the hint (when the view finder is hidden) above the camera
  * action bar.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ScannerOverlayContent(
     private val hintMinSize: MutableState<Dp>,
     private val paddingValues: PaddingValues,
@@ -86,7 +88,7 @@ internal class ScannerOverlayContent(
             // Fixed height keeps the action bar from growing and shifting the hint when its
             // contents change.
             Box(
-                modifier = Modifier.height(ScannerDimens.actionBarHeight),
+                modifier = Modifier.height(Dimens.actionBarHeight),
                 contentAlignment = Alignment.TopStart,
             ) {
                 // Each flow is collected as State and passed unread, so only the action bar
@@ -141,7 +143,7 @@ internal class ScannerOverlayContent(
                     )()
                 },
                 // The hint (when the view finder is hidden) and the action bar sit below the finder.
-                bottomContent = this,
+                bottomContent = { this@ScannerOverlayContent() },
             ),
             content = {
                 ArViewContent(
@@ -190,8 +192,8 @@ internal class ScannerOverlayContent(
                             testTag = "SHEET_BUTTON"
                             testTagsAsResourceId = true
                         },
-                    title = useCase.sheet.listButton,
-                    count = model.count.collectAsState(),
+                    config = useCase.sheet.listButton,
+                    counter = model.count.collectAsState(),
                     onClick = {
                         scope.launch {
                             // Any state other than PartiallyExpanded, including hidden, is
@@ -219,8 +221,8 @@ internal class ScannerOverlayContent(
                         testTag = "SHEET_BUTTON"
                         testTagsAsResourceId = true
                     },
-                title = useCase.sheet.listButton,
-                count = model.count.collectAsState(),
+                config = useCase.sheet.listButton,
+                counter = model.count.collectAsState(),
                 onClick = {
                     scope.launch {
                         if (sheetState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded) {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.FabPosition
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -24,7 +25,7 @@ import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
-import dimens.ScannerDimens
+import app.dimens.Dimens
 import io.gallero.common.Result
 import io.gallero.common.ReturnBlockScope
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
@@ -41,14 +42,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.button.BottomSheetState
-import app.button.GalleroCameraPermissionView
+import app.button.CameraPermissionView
 import scaffold.SheetScaffold
 import scaffold.rememberScaffoldState
 import scaffold.rememberSheetState
 import app.button.SheetValue
 
 /* Lambda functions are extracted to companion */
-@OptIn(ExperimentalPermissionsApi::class)
+@OptIn(ExperimentalPermissionsApi::class, ExperimentalMaterial3Api::class)
 class BarcodeScannerViewInternalContent(
     private val permissionEnabled: Boolean,
     private val model: BaseBarcodeViewModel,
@@ -91,7 +92,7 @@ class BarcodeScannerViewInternalContent(
         val safeAreaVisibility = configuration.topBar.backgroundColor.isTransparent() || configuration.topBar.mode != OverlayFill.SOLID
         val maxHeight = boxScope.maxHeight
         // A solid top bar takes its height away from the scanner area
-        val screenHeight = if (!safeAreaVisibility) maxHeight - ScannerDimens.topBarHeight() else maxHeight
+        val screenHeight = if (!safeAreaVisibility) maxHeight - Dimens.topBarHeight() else maxHeight
         val maxWidth = boxScope.maxWidth
         val finderBottomPadding = calculateFinderBottomSafeArea(
             maxWidth,
@@ -177,7 +178,7 @@ class BarcodeScannerViewInternalContent(
                 is FindAndPickScanningMode -> useCase.sheetContent.sheetColor.colorOrPalette()
                 else -> configuration.palette.sbColorSurface.colorOrPalette()
             }
-            val dimens = ScannerDimens
+            val dimens = Dimens
             // Only the top two corners are rounded, so the sheet meets the bottom edge flush.
             val sheetShape = RoundedCornerShape(
                 topStart = dimens.sheetCornerRadius(),
@@ -186,9 +187,9 @@ class BarcodeScannerViewInternalContent(
             SheetScaffold(
                 modifier = scaffoldModifier,
                 layoutState = scaffoldState,
-                content = TopBarCancelContent(configuration, onResult),
+                content = { TopBarCancelContent(configuration, onResult)() },
                 enabled = safeAreaVisibility,
-                trailing = SheetDragHandleContent(configuration, model),
+                trailing = { SheetDragHandleContent(configuration, model)() },
                 maxLines = barcodeSheetShape,
                 startPadding = fabBottomOffsetValue,
                 endPadding = sheetPeekHeight,
@@ -197,7 +198,7 @@ class BarcodeScannerViewInternalContent(
                 containerColor = sheetBackgroundColor,
                 borderWidth = calculatedPickHeight,
                 borderColor = backgroundColor,
-                onClick = BottomSheetScaffoldContent(model, useCase, scope, sheetState),
+                onClick = { BottomSheetScaffoldContent(model, useCase, scope, sheetState)(this) },
                 onLongClick = { paddingValues ->
                     ScannerPaddingContent(
                         sheetPickHeight,
@@ -236,7 +237,7 @@ class BarcodeScannerViewInternalContent(
             val topPadding = 0.dp
             val cameraPermission: CameraPermissionScreen = configuration.cameraPermission
             val cancelAction = remember(onResult) { { cancelByUser(onResult) } }
-            GalleroCameraPermissionView(modifier, cameraPermission, topPadding, cancelAction)
+            CameraPermissionView(modifier, cameraPermission, topPadding, cancelAction)
         }
     }
 

@@ -1,6 +1,13 @@
 package io.gallero.sdk.ui_v2.barcode
 
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalInspectionMode
+import app.ui.common.keepScreenOn
+import ui.theme.GalleroTheme
+import ui.theme.Localization
+import ui.theme.LocalGalleroTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -12,7 +19,7 @@ import app.di.BarcodeScannerComponent
 import base.DocumentDataExtractorDependencies
 import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternal
+import io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternalContent
 import io.gallero.sdk.ui_v2.barcode.common.BaseBarcodeViewModel
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
@@ -64,12 +71,26 @@ fun BarcodeScannerView(
         viewModel.closeAction.onEach { onFailure(it) }.launchIn(this)
     }
 
-    BarcodeScannerViewInternal(
-        modifier = modifier,
-        withPage = withPage,
-        onClose = onFailure,
-        viewModel = viewModel,
-    )
+    // The screen body under the theme of the configuration's palette and texts; it reports only
+    // failures (cancel, permission screen's cancel) through onResult.
+    val localization = remember {
+        configuration.localization.javaClass.declaredFields.filter { it.type == String::class.java }
+            .associate { field -> field.isAccessible = true; field.name to field.get(configuration.localization) as String }
+    }
+    CompositionLocalProvider(
+        LocalGalleroTheme provides GalleroTheme(palette = configuration.palette, localization = Localization(localization))
+    ) {
+        BoxWithConstraints(modifier.keepScreenOn(configuration.keepScreenOn)) {
+            BarcodeScannerViewInternalContent(
+                permissionEnabled = true,
+                model = viewModel,
+                onResult = { result -> if (result is Result.Failure) onFailure(result) },
+                configuration = configuration,
+                isPreview = LocalInspectionMode.current,
+                modifier = modifier,
+            )(this)
+        }
+    }
 }
 
 @Composable

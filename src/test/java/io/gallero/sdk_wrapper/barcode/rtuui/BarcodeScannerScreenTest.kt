@@ -1,0 +1,126 @@
+package io.gallero.sdk_wrapper.barcode.rtuui
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import camera.preview.CameraConfig
+import camera.preview.CameraConfigHolder
+import camera.preview.ResourceProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+
+/**
+ * J32 from just behind the licence check (SBRtuUi's createAndStartScanner): the barcode screen
+ * started from the launcher's intent runs the mock camera's frames through the barcode scanner, and
+ * its reply comes back to the plugin through SBRtuUi.onActivityResult.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BarcodeScannerScreenTest {
+
+    private val replies = mutableListOf<Any?>()
+    private val delegate = object : SBResultDelegate {
+        override fun onRejectPromise(error: SBWrapperError?) { replies += error }
+        override fun onResolvePromise(result: Any?) { replies += result }
+    }
+
+    @Before
+    fun startSdk() {
+        val application = RuntimeEnvironment.getApplication()
+        GalleroSDKInitializer().setLogging(false, false).initialize(application)
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun resetCamera() {
+        CameraConfigHolder.instance.config = CameraConfig.CameraXConfig()
+    }
+
+    private fun mockCameraShows(text: String?) {
+        val pixels = IntArray(320 * 320) { -1 }
+        if (text != null) {
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 320, 320)
+            for (i in pixels.indices) if (matrix[i % 320, i / 320]) pixels[i] = 0xFF000000.toInt()
+        }
+        val frame = File.createTempFile("frame", ".png")
+        FileOutputStream(frame).use { Bitmap.createBitmap(pixels, 320, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        CameraConfigHolder.instance.config = CameraConfig.MockConfig(
+            resourceProvider = object : ResourceProvider {
+                override val frameImagePath = frame.absolutePath
+                override val capturedImagePath: String? = null
+            },
+            delayBetweenFramesMs = 10,
+        )
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is RootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun collect(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { collect(it) }
+
+    /** The first step after the licence check: SBRtuUi builds the launcher, which starts the screen. */
+    private fun startScreen(): ActivityController<BarcodeScannerActivity> {
+        val host = Robolectric.setupActivity(Activity::class.java)
+        SBRtuUi::class.java.getDeclaredMethod(
+            "createAndStartScanner", JSONObject::class.java, SBResultDelegate::class.java,
+            BarcodeScannerActivity.ResultContract::class.java, Function1::class.java, Activity::class.java,
+        ).apply { isAccessible = true }
+            .invoke(SBRtuUi, JSONObject(), delegate, BarcodeScannerActivity.ResultContract(), null, host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        return Robolectric.buildActivity(BarcodeScannerActivity::class.java, started.intent).setup()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(100) { if (!condition()) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+    }
+
+    private fun reply(controller: ActivityController<BarcodeScannerActivity>): JSONObject {
+        val screen = shadowOf(controller.get())
+        assertTrue(SBRtuUi.onActivityResult(SBRtuUiRequestCodes.BARCODE_SCANNER, screen.resultCode, screen.resultIntent))
+        ShadowLooper.idleMainLooper()
+        return JSONObject(replies.single().toString())
+    }
+
+    @Test
+    fun screenShowsItsTopBarAndBackAnswersTheCancel() {
+        mockCameraShows(null)
+        val controller = startScreen()
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        val texts = texts(controller.get().window.decorView)
+        assertTrue("$texts", texts.containsAll(listOf("Scan Item", "Move the finder over a barcode")))
+
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        idleUntil { controller.get().isFinishing }
+        assertTrue(controller.get().isFinishing)
+        assertEquals("CANCELED", reply(controller).getString("status"))
+    }
+}
