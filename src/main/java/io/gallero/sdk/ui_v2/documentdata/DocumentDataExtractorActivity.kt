@@ -1,20 +1,20 @@
 package io.gallero.sdk.ui_v2.documentdata
 
-import documentdata.screen.BaseScanActivity
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import common.ScanActivityLauncher
-import common.TerminateCondition
-import condition.TerminateConditionImpl
+import app.valvono.base.BaseActivity
+import app.valvono.base.ScannerComponent
+import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition as TerminateConditionImpl
+import io.gallero.sdk.ui.view.base.TerminateCondition
 import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorUiResult
 import documentdata.ui.DocumentDataExtractorView
 
 class DocumentDataExtractorActivity :
-    BaseScanActivity() {
+    ScannerComponent<DocumentDataExtractorScreenConfiguration, DocumentDataExtractorUiResult>() {
 
     override val terminateCondition: TerminateCondition = TerminateConditionImpl()
 
@@ -26,7 +26,7 @@ class DocumentDataExtractorActivity :
                 onResult = { uiResult: DocumentDataExtractorUiResult ->
                     finishWithResult(uiResult)
                 },
-                onCancel = { closeReason: Result.Failure ->
+                onError = { closeReason: Result.Failure ->
                     onCancelScanning(closeReason)
                 }
             )
@@ -40,7 +40,7 @@ class DocumentDataExtractorActivity :
         onCancelScanning(Result.OperationCanceledError("Force close invoked"))
     }
 
-    class ResultContract : BaseScanActivity.ResultContract(DocumentDataExtractorActivity::class.java) {
+    class ResultContract : ScannerComponent.ResultContract<DocumentDataExtractorScreenConfiguration, DocumentDataExtractorUiResult>(DocumentDataExtractorActivity::class.java) {
         override fun toResult(
             resultCode: Int,
             data: DocumentDataExtractorUiResult?,
@@ -68,7 +68,12 @@ class DocumentDataExtractorActivity :
         fun launch(context: Context) {
             // Starts this screen through the shared launcher; the false flag is passed through
             // unchanged.
-            ScanActivityLauncher.launch(context, DocumentDataExtractorActivity::class.java, false)
+            ScannerComponent.start(context, DocumentDataExtractorActivity::class.java, false)
         }
+
+        /** Closes an open document data extractor screen; with [keepResult] it submits what it has. */
+        @JvmStatic
+        fun forceClose(context: Context, keepResult: Boolean = false) =
+            BaseActivity.forceCloseInternal(context, DocumentDataExtractorActivity::class.java, keepResult)
     }
 }

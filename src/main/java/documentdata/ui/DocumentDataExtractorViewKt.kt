@@ -6,15 +6,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.di.AppComponent
+import app.di.ComponentBuilderFactory
 import app.di.DocumentDataComponent
 import app.scanner.factory.DocumentDataExtractorModule
 import config.LocalDocumentDataExtractorConfig
 import documentdata.screen.DocumentDataExtractorViewInternal
 import documentdata.screen.DocumentDataExtractorViewModel
-import injection.DocumentDataExtractorDependencies
+import base.DocumentDataExtractorDependencies
 import io.gallero.common.Result
-import io.gallero.sdk.E_2
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorUiResult
 import kotlinx.coroutines.flow.launchIn
@@ -42,20 +42,20 @@ fun DocumentDataExtractorView(
     // Remembered so the SDK component is built from the application context, not the activity, and
     // only once per composition.
     val appComponent = remember {
-        AppComponent.builder()
-            .sdkComponent(E_2(context.applicationContext).a0())
+        ComponentBuilderFactory.builder()
+            .sdkComponent(GalleroSDK(context.applicationContext).sdkComponent)
             .build()
     }
     val dependencies = remember { DocumentDataExtractorDependencies() }
 
     val config = LocalDocumentDataExtractorConfig.current
     // Built once and injected into dependencies before injectViewModel reads
-    // dependencies.factory(), so the graph must exist first. Because remember has no keys, a later
+    // dependencies.viewModelFactory(), so the graph must exist first. Because remember has no keys, a later
     // configuration or config value does not rebuild the module.
     val component = remember {
         DocumentDataComponent.builder()
             .appComponent(appComponent)
-            .module(DocumentDataExtractorModule(configuration, config))
+            .documentDataModule(DocumentDataExtractorModule(configuration, config))
             .build().apply { inject(dependencies) }
     }
 
@@ -77,7 +77,7 @@ fun DocumentDataExtractorView(
 fun injectViewModel(dependencies: DocumentDataExtractorDependencies): DocumentDataExtractorViewModel {
     // The view model is scoped to the current ViewModelStoreOwner, so it can outlive this
     // composable, and the factory is only used on first creation.
-    return viewModel(factory = dependencies.factory())
+    return viewModel(factory = dependencies.viewModelFactory())
 }
 
 /**

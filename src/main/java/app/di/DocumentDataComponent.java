@@ -20,7 +20,7 @@ import app.scanner.factory.DocumentDataExtractorScreenConfigFactory;
 import app.scanner.factory.DocumentDataExtractorViewModelFactory;
 import app.scanner.factory.DocumentDataParamsFactory;
 import app.scanner.factory.ScannerFactoryModule;
-import modules.ScannerFactoryProvider;
+import app.scanner.factory.ScannerFactoryProvider;
 import app.scanner.factory.ViewModelMapFactory;
 import app.scanner.factory.ViewModelProviderFactory;
 
@@ -120,7 +120,7 @@ public abstract class DocumentDataComponent {
             // Must follow every provider assignment above, since it captures those references as
             // they are at this point.
             extractorViewModelProvider = DocumentDataExtractorViewModelFactory.create(extractorModule,
-                    documentDataParamsProvider, screenConfigProvider, documentDataExtractorFactoryProvider,
+                    screenConfigProvider, documentDataParamsProvider, documentDataExtractorFactoryProvider,
                     scannerFactoryProvider, appContextProvider);
         }
 
@@ -136,7 +136,7 @@ public abstract class DocumentDataComponent {
         }
 
         public ViewModelProvider.Factory viewModelFactory() {
-            return ViewModelMapFactory.provideViewModelFactory(viewModelProviderFactory, viewModelProviders());
+            return ViewModelMapFactory.provideViewModelMap(viewModelProviderFactory, viewModelProviders());
         }
 
         /**
