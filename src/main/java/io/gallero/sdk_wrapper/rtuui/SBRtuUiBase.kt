@@ -17,7 +17,7 @@ abstract class SBRtuUiBase<ConfigurationType, ResultType>(
     wrapperConfiguration: JSONObject,
     private val resultDelegate: SBResultDelegate,
     private val resultContract: ActivityResultContract<ConfigurationType, *>,
-    private val requestCode: Int,
+    internal val requestCode: Int,
     private val screenName: String? = null
 ) {
 

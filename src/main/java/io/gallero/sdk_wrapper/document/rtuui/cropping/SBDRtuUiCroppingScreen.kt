@@ -42,7 +42,7 @@ class SBDRtuUiCroppingScreen(
         }
         // getOrThrow turns a failed load into an exception instead of sending empty JSON. The UUID
         // comes from the result that has just passed the error check.
-        val document = SBDWrapper.getDocumentApi().loadDocument(result.documentUuid).getOrThrow()
+        val document = SBDWrapper.documentApi.loadDocument(result.documentUuid).getOrThrow()
 
         SBResultDelegate.sendResultWithStatusOnMainThread(getResultDelegate(), document.toJson())
     }
