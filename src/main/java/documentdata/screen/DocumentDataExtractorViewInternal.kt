@@ -104,12 +104,13 @@ object DocumentDataExtractorViewInternal {
                     containerColor = backgroundColor,
                 ) { paddingValues ->
                     val guidance = configuration.scanStatusUserGuidance
+                    val guidanceText = viewModel.guidanceText.collectAsState()
                     val finder = configuration.viewFinder.toFinder(
                         topInset = 40.dp,
                         safeAreaInsets = PaddingValues(top = paddingValues.calculateTopPadding(), bottom = paddingValues.calculateBottomPadding()),
                         finderContent = {
                             Box(Modifier.fillMaxSize().padding(top = 16.dp, start = 24.dp, end = 24.dp), contentAlignment = Alignment.TopCenter) {
-                                CameraHint(Modifier.wrapContentSize(), guidance.visibility, guidance.background, guidance.title)
+                                CameraHint(Modifier.wrapContentSize(), guidance.visibility, guidance.background, guidance.title.copy(text = guidanceText.value))
                             }
                         },
                     )

@@ -7,12 +7,14 @@ import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.documentdata.DocumentDataExtractionStatus
 import io.gallero.sdk.documentdata.DocumentDataExtractor
 import io.gallero.sdk.documentdata.DocumentDataExtractorFrameHandler
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.R
 import io.gallero.sdk.ui_v2.common.BeepSound
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.util.snap.SoundController
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.CoroutineContext
@@ -48,7 +50,21 @@ class DocumentDataExtractorViewModel(
     val results = MutableSharedFlow<DocumentDataExtractionResult>(replay = 1)
     val failures = MutableSharedFlow<Result.Failure>(replay = 1)
 
+    /** The scan status guidance's text: the configured title until a frame's result picks one of the configured state titles. */
+    val guidanceText = MutableStateFlow(configuration.scanStatusUserGuidance.title.text)
+
     private var frameHandler: DocumentDataExtractorFrameHandler? = null
+
+    private fun guidanceFor(result: DocumentDataExtractionResult): String {
+        val titles = configuration.scanStatusUserGuidance.statesTitles
+        return when (result.documentDetectionResult.status) {
+            DocumentDetectionStatus.NOT_ACQUIRED, DocumentDetectionStatus.ERROR_NOTHING_DETECTED -> titles.noDocumentFound
+            DocumentDetectionStatus.OK_BUT_TOO_DARK, DocumentDetectionStatus.ERROR_TOO_DARK -> titles.tooDark
+            DocumentDetectionStatus.OK_BUT_TOO_SMALL -> titles.tooSmall
+            DocumentDetectionStatus.OK_BUT_BAD_ANGLES, DocumentDetectionStatus.OK_BUT_BAD_ASPECT_RATIO -> titles.badPerspective
+            else -> if (result.status == DocumentDataExtractionStatus.ERROR_NOTHING_FOUND) titles.noDocumentFound else titles.scanningProgress
+        }
+    }
 
     private val resultHandler = DocumentDataExtractorFrameHandler.ResultHandler { result, _ ->
         when {
@@ -57,6 +73,7 @@ class DocumentDataExtractorViewModel(
                 viewModelScope.launch(dispatcher) { beeper.playBleepSound() }
                 runBlocking { results.emit(result.data) }
             }
+            result is Result.Success -> guidanceText.value = guidanceFor(result.data)
             result is Result.Failure -> {
                 frameHandler?.isEnabled = false
                 runBlocking { failures.emit(result) }
