@@ -64,8 +64,9 @@ class BarcodeScannerScreenTest {
     private fun mockCameraShows(text: String?) {
         val pixels = IntArray(320 * 320) { -1 }
         if (text != null) {
-            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 320, 320)
-            for (i in pixels.indices) if (matrix[i % 320, i / 320]) pixels[i] = 0xFF000000.toInt()
+            // The screen reads only its finder's part of the frame (upper middle under Robolectric's screen).
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 120, 120)
+            for (y in 0 until 120) for (x in 0 until 120) if (matrix[x, y]) pixels[(40 + y) * 320 + 100 + x] = 0xFF000000.toInt()
         }
         val frame = File.createTempFile("frame", ".png")
         FileOutputStream(frame).use { Bitmap.createBitmap(pixels, 320, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -100,7 +101,8 @@ class BarcodeScannerScreenTest {
     }
 
     private fun idleUntil(condition: () -> Boolean) {
-        repeat(100) { if (!condition()) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        // The mock camera delivers its frames on its own thread in real time.
+        repeat(100) { if (!condition()) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
     }
 
     private fun reply(controller: ActivityController<BarcodeScannerActivity>): JSONObject {
@@ -122,5 +124,16 @@ class BarcodeScannerScreenTest {
         idleUntil { controller.get().isFinishing }
         assertTrue(controller.get().isFinishing)
         assertEquals("CANCELED", reply(controller).getString("status"))
+    }
+
+    @Test
+    fun qrCodeInTheCameraFrameComesBackWithItsText() {
+        mockCameraShows("Gallero shelf 7")
+        val controller = startScreen()
+        idleUntil { controller.get().isFinishing }
+        assertTrue(controller.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        val reply = reply(controller)
+        assertTrue("$reply", reply.toString().contains("Gallero shelf 7"))
     }
 }
