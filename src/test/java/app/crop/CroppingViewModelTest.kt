@@ -3,7 +3,8 @@ package app.crop
 import android.os.Bundle
 import app.valvono.host.DocScannerHostViewModel2
 import io.gallero.common.Result
-import app.valvono.host.StoredDocuments
+import io.gallero.sdk.GalleroSDK
+import org.robolectric.RuntimeEnvironment
 import io.gallero.sdk.documentqualityanalyzer.GalleroSdkDocumentQualityAnalyzer
 import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
 import io.gallero.sdk.ui_v2.common.GalleroColor
@@ -21,12 +22,13 @@ class CroppingViewModelTest {
 
     @Test
     fun unknownPageIsReportedAsTheScreensFailure() {
-        val sdk = StoredDocuments()
+        val sdk = GalleroSDK(RuntimeEnvironment.getApplication())
         val white = GalleroColor("#FFFFFF", false)
         val document = sdk.documentApi.createDocument().getOrThrow()
         val configuration = CroppingConfiguration(documentUuid = document.uuid, pageUuid = "missing")
         val host = DocScannerHostViewModel2(
-            configuration, sdk.documentStorage, sdk.pageFileStorage, sdk.fileIOProcessor, sdk.documentApi, sdk.documentRepository,
+            configuration, sdk.sdkComponent.documentStorage, sdk.sdkComponent.pageStorage, sdk.fileIOProcessor, sdk.documentApi,
+            sdk.sdkComponent.documentRepository,
             Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined,
         )
         CroppingViewModel(

@@ -1,0 +1,85 @@
+package io.gallero.sdk.ui_v2.document
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import io.gallero.common.Result
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * The cropping screen (J18) started by the intent its launcher builds, behind the launcher's licence check:
+ * it shows the page, Done closes it with the document and page (the crop itself stays behind the in-screen
+ * licence check, which the stand-in refuses, so the page keeps its polygon), its Cancel answers the cancel.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CroppingActivityTest {
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> all(view.semanticsOwner.rootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun SemanticsNode.says(text: String) =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == text }
+
+    @Test
+    fun croppingScreenFromItsLauncherIntentReturnsThePageOnDoneAndTheCancelOnCancel() {
+        // The screen's progress indicator animates for ever: frames come only as the clock is advanced.
+        ShadowChoreographer.setPaused(true)
+        val application = RuntimeEnvironment.getApplication()
+        val document = GalleroSDK(application).documentApi.createDocument().getOrThrow()
+        val image = File(application.cacheDir, "crop.png")
+        image.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        document.addPage(Uri.fromFile(image))
+        val page = document.pages.single()
+        val polygonBefore = page.polygon
+        GalleroSDKInitializer().setLogging(false, false).initialize(application)
+
+        val configuration = CroppingConfiguration(JSONObject(mapOf("documentUuid" to document.uuid, "pageUuid" to page.uuid)))
+        val contract = CroppingActivity.CroppingResultContract()
+        val caller = Robolectric.setupActivity(Activity::class.java)
+
+        val screen = Robolectric.buildActivity(CroppingActivity::class.java, contract.createIntent(caller, configuration)).setup().get()
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val done = nodes(screen.window.decorView).first { (it.says("Done") || it.says("Tap to apply changes")) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        done.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertTrue(screen.isFinishing)
+        val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent).getOrThrow()
+        assertEquals(document.uuid to page.uuid, result.documentUuid to result.pageUuid)
+        assertEquals(polygonBefore, document.pageWithId(page.uuid)!!.polygon)
+
+        val cancelled = Robolectric.buildActivity(CroppingActivity::class.java, contract.createIntent(caller, configuration)).setup().get()
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+        nodes(cancelled.window.decorView).first { (it.says("Cancel") || it.says("Tap to close screen without applying changes")) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertTrue(cancelled.isFinishing)
+        assertTrue(contract.parseResult(shadowOf(cancelled).resultCode, shadowOf(cancelled).resultIntent) is Result.OperationCanceledError)
+    }
+}
