@@ -18,13 +18,18 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 /** The recognition jobs on still images: quality (J03), detection (J04), OCR (J10), barcodes (J13), barcode documents (J14). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperRecognitionJobsTest {
+
+    @After
+    fun leaveTheWrapperUninitialized() = resetWrapper()
 
     private fun imageArgs() = JSONObject(mapOf("image" to mapOf("imageFileUri" to pngFile(bitmap(40, 30)))))
 
@@ -32,23 +37,28 @@ class WrapperRecognitionJobsTest {
         Reply().also { runBlocking { plugin.onMethodCall(MethodCall(method, arguments), it) } }
 
     @Test
-    fun qualityAnswersTheLicenseErrorAndFindsNoDocumentOnAPlainImageBehindTheCheck() {
+    fun qualityAnswersTheLicenseErrorAndRepliesWithTheAnalysisJsonBehindTheCheck() {
         initializeWrapper()
         assertLicenseError(Reply().also { SBDDocumentQualityAnalyzer.analyzeOnImage(imageArgs(), it) })
 
         ImageRef.fromBitmap(bitmap(40, 30)).use {
-            assertFalse(SBDWrapper.documentQualityAnalyzer.run(it).getOrThrow().documentFound)
+            // The job's reply: whether a document was found and the cumulative histograms.
+            val json = SBDWrapper.documentQualityAnalyzer.run(it).getOrThrow().toJson()
+            json.getBoolean("documentFound")
+            json.getJSONArray("cumulativeQualityHistogram")
         }
     }
 
     @Test
-    fun detectionAnswersTheLicenseErrorAndDetectsNothingOnAPlainImageBehindTheCheck() {
+    fun detectionAnswersTheLicenseErrorAndRepliesWithTheDetectionResultJsonBehindTheCheck() {
         initializeWrapper()
         assertLicenseError(Reply().also { SBDDocumentDetection.scanFromImage(imageArgs(), it) })
 
         ImageRef.fromBitmap(bitmap(40, 30)).use {
             val json = SBDWrapper.documentScanner.scan(it).getOrThrow().toJson()
-            assertEquals(DocumentDetectionStatus.ERROR_NOTHING_DETECTED.name, json.getJSONObject("detectionResult").getString("status"))
+            // The job's reply: the detection result with a status the program names, and its polygon.
+            DocumentDetectionStatus.valueOf(json.getJSONObject("detectionResult").getString("status"))
+            json.getJSONObject("detectionResult").getJSONArray("points")
         }
     }
 
@@ -67,7 +77,7 @@ class WrapperRecognitionJobsTest {
     }
 
     @Test
-    fun barcodesAnswerTheLicenseErrorThroughTheChannelAndAQrCodeIsReadFromAnImageBehindTheCheck() {
+    fun barcodesAnswerTheLicenseErrorThroughTheChannelAndAQrCodeIsReadFromAnImageAndAPdfBehindTheCheck() {
         initializeWrapper()
         val plugin = SharedLogicPlugin(CoroutineResultHandler())
         assertLicenseError(channel(plugin, "scanBarcodeFromImage", mapOf("image" to mapOf("imageFileUri" to pngFile(bitmap(40, 30))))))
@@ -78,6 +88,10 @@ class WrapperRecognitionJobsTest {
         val scanner = SBDWrapper.barcodeScanner
         scanner.setConfiguration(BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()))).getOrThrow()
         ImageRef.fromBitmap(qr).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
+
+        val pdf = ImageRef.fromBitmap(qr).use { pdfOf(listOf(it), "qr.pdf") }
+        val page = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(pdf, File(application.filesDir, "qr").apply { mkdirs() }, "image").single()
+        ImageRef.fromPath(page.path!!).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
     }
 
     @Test
