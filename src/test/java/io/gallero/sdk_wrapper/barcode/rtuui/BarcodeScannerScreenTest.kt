@@ -89,13 +89,16 @@ class BarcodeScannerScreenTest {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { collect(it) }
 
     /** The first step after the licence check: SBRtuUi builds the launcher, which starts the screen. */
-    private fun startScreen(): ActivityController<BarcodeScannerActivity> {
+    private fun startScreen(
+        configuration: JSONObject = JSONObject(),
+        mapItem: ((JSONObject) -> Unit)? = null,
+    ): ActivityController<BarcodeScannerActivity> {
         val host = Robolectric.setupActivity(Activity::class.java)
         SBRtuUi::class.java.getDeclaredMethod(
             "createAndStartScanner", JSONObject::class.java, SBResultDelegate::class.java,
             BarcodeScannerActivity.ResultContract::class.java, Function1::class.java, Activity::class.java,
         ).apply { isAccessible = true }
-            .invoke(SBRtuUi, JSONObject(), delegate, BarcodeScannerActivity.ResultContract(), null, host)
+            .invoke(SBRtuUi, configuration, delegate, BarcodeScannerActivity.ResultContract(), mapItem, host)
         val started = shadowOf(host).nextStartedActivityForResult
         return Robolectric.buildActivity(BarcodeScannerActivity::class.java, started.intent).setup()
     }
@@ -135,5 +138,21 @@ class BarcodeScannerScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
         val reply = reply(controller)
         assertTrue("$reply", reply.toString().contains("Gallero shelf 7"))
+    }
+
+    @Test
+    fun itemMappedThroughThePluginShowsItsTitleOnTheConfirmationSheet() {
+        mockCameraShows("Gallero shelf 7")
+        val configuration = JSONObject().put("useCase", JSONObject().put("_type", "SingleScanningMode").put("confirmationSheetEnabled", true))
+        // The plugin's side of the round trip: the item goes out as JSON, its mapped data comes back.
+        val controller = startScreen(configuration) { item ->
+            SBRtuUi.onBarcodeItemMapper(
+                item.getString("text") + item.getString("upcEanExtension") + "_" + item.getString("format"),
+                JSONObject().put("title", "Shelf seven").put("subtitle", "Aisle 3").put("barcodeImage", "BARCODE_IMAGE"),
+            )
+        }
+        idleUntil { texts(controller.get().window.decorView).contains("Shelf seven") }
+        val shown = texts(controller.get().window.decorView)
+        assertTrue("$shown", shown.containsAll(listOf("Shelf seven", "Aisle 3")))
     }
 }

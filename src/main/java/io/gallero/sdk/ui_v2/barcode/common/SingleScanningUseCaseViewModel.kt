@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -358,9 +359,11 @@ internal class SingleScanningUseCaseViewModel(
         if (steps.value is SingleScanningStep.LoadingData) {
             val oldStep = (steps.value as SingleScanningStep.LoadingData)
             if (getUniqueBarcodeUUID(oldStep.item) != uuid) return
+            // The mapped data reaches scannedBarcodes through the barcode actions' collector, which
+            // may run after this call: the sheet waits for it instead of showing the unmapped item.
             steps.value = SingleScanningStep.PresentingResult(
                 item = oldStep.item,
-                barcode = scannedBarcodes.value[uuid]!!
+                barcode = scannedBarcodes.first { it[uuid]?.isLoading == false }.getValue(uuid)
             )
         }
     }
