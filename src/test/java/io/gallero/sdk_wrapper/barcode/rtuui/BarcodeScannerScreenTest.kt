@@ -14,13 +14,18 @@ import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import io.gallero.sap.SapManagerProvider
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk_wrapper.Reply
+import io.gallero.sdk_wrapper.assertLicenseError
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.initializeWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -154,5 +159,15 @@ class BarcodeScannerScreenTest {
         idleUntil { texts(controller.get().window.decorView).contains("Shelf seven") }
         val shown = texts(controller.get().window.decorView)
         assertTrue("$shown", shown.containsAll(listOf("Shelf seven", "Aisle 3")))
+    }
+
+    @Test
+    fun fromTheStartTheCallAnswersTheLicenceErrorAndStartsNoScreen() {
+        initializeWrapper()
+        val host = Robolectric.setupActivity(Activity::class.java)
+        val reply = Reply()
+        SBRtuUi.startBarcodeScanner(host, SapManagerProvider.getSapManager().getLicenseInfo(), JSONObject(), reply, BarcodeScannerActivity.ResultContract())
+        assertLicenseError(reply)
+        assertNull(shadowOf(host).nextStartedActivityForResult)
     }
 }
