@@ -5,21 +5,26 @@ import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.tiffgeneration.TiffGeneratorParameters
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.pdf.SBDPdf
+import io.gallero.sdk_wrapper.document.operations.pdf_extraction.SBDExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
 import org.apache.pdfbox.Loader
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import io.gallero.common.Result
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The export jobs: PDF (J08), TIFF (J09). */
+/** The export jobs: PDF (J08), TIFF (J09), page images of a PDF (J11). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperExportJobsTest {
+
+    @After
+    fun leaveTheWrapperUninitialized() = resetWrapper()
 
     private fun images() = listOf(ImageRef.fromBitmap(bitmap(300, 400)), ImageRef.fromBitmap(bitmap(200, 400)))
 
@@ -47,6 +52,22 @@ class WrapperExportJobsTest {
         ImageIO.createImageInputStream(file).use { stream ->
             val reader = ImageIO.getImageReaders(stream).next().apply { input = stream }
             assertEquals(2, reader.getNumImages(true))
+        }
+    }
+
+    @Test
+    fun pdfImagesAnswerTheLicenseErrorAndComeOnePerPageBehindTheCheck() {
+        initializeWrapper()
+        val pdf = pdfOfTwoPages()
+        assertLicenseError(Reply().also { SBDExtractFromPdf.extractImages(JSONObject(mapOf("pdfFileUri" to "file://${pdf.path}")), it) })
+
+        val out = File(application.filesDir, "pages").apply { mkdirs() }
+        val uris = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(pdf, out, "image")
+        // One image a page, each the page's (portrait A4, the default configuration's) shape.
+        assertEquals(2, uris.size)
+        for (uri in uris) {
+            val page = ImageRef.fromPath(uri.path!!).info().getOrThrow()
+            assertEquals(210f / 297f, page.width.toFloat() / page.height, 0.01f)
         }
     }
 }
