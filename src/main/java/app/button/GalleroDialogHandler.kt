@@ -12,5 +12,6 @@ data class GalleroDialogHandler(
     val shouldLock: Boolean = false,
     val okButtonClick: () -> Unit = {},
     val actionButtonClick: () -> Unit = {},
-    val cancelButtonClick: () -> Unit = {}
+    val cancelButtonClick: () -> Unit = {},
+    val showDeletePageButton: Boolean = false,
 )

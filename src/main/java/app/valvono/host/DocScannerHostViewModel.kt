@@ -5,25 +5,24 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import app.button.GalleroDialogHandler
-import app.camera.components.DocumentScanActions
-import app.camera.components.DocumentScanActions.PageScope
-import app.camera.components.DocumentScanActions.PageScope.AddPage
-import app.camera.components.DocumentScanActions.PageScope.CommonPages
-import app.camera.components.DocumentScanActions.PageScope.ReplacePage
+import app.camera.components.PageScope
+import app.camera.components.PageScope.AddPage
+import app.camera.components.PageScope.CommonPages
+import app.camera.components.PageScope.ReplacePage
 import app.valvono.dialogs.DialogActions
 import app.valvono.navigation.NavigationActions
 import app.valvono.pages.PageListActions
 import app.valvono.progress.ProgressActions
 import app.valvono.results.ResultActions
 import app.reorder.CameraSession
-import app.sdk.LicenseManager
-import app.ui.common.throttleFirst
+import app.ui.common.sampleFlow
 import io.gallero.common.Result
 import io.gallero.common.getOrDefault
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.DocumentApi
 import io.gallero.sdk.docprocessing.DocumentRepository
 import io.gallero.sdk.docprocessing.Page
+import io.gallero.sap.SapManagerProvider
 import io.gallero.sdk.licensing.Feature
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
@@ -62,7 +61,6 @@ class DocScannerHostViewModel internal constructor(
     HostPageActions,
     HostScanActions,
     HostReviewActions,
-    DocumentScanActions,
     PageListActions,
     DialogActions,
     ProgressActions,
@@ -104,7 +102,7 @@ class DocScannerHostViewModel internal constructor(
         }
         // Back presses within 200 ms of the first are dropped, so a rapid double press cannot pop
         // two screens or open the cancel dialog twice.
-        debounceEvents.throttleFirst(200L).onEach { autoRoute() }.launchIn(viewModelScope)
+        debounceEvents.sampleFlow(200L).onEach { autoRoute() }.launchIn(viewModelScope)
         viewModelScope.launch { checkLicense() }
         setUpAutoCancelTimeout()
         viewModelScope.launch { awaitNavAndOpenReview() }
@@ -157,7 +155,7 @@ class DocScannerHostViewModel internal constructor(
 
     fun updatePageInfo(count: Int, page: Page?) {
         pageCount.value = count
-        previewUri.value = page?.documentPreviewFileUri
+        previewUri.value = page?.documentPreviewFileUri?.toString()
     }
 
     override suspend fun notifyPageChanged() {
@@ -172,7 +170,7 @@ class DocScannerHostViewModel internal constructor(
 
         showAlertDialog(
             GalleroDialogHandler(
-                alertDialogConfiguration = dialog,
+                config = dialog,
                 showDeletePageButton = true,
                 okButtonClick = { clearAllPages() }
             )
@@ -236,7 +234,7 @@ class DocScannerHostViewModel internal constructor(
     }
 
     private suspend fun checkLicense() {
-        if (!LicenseManager.instance().checkLicenseStatus(Feature.DOCUMENT_SCANNER)) {
+        if (!SapManagerProvider.getSapManager().checkLicenseStatus(Feature.DOCUMENT_SCANNER)) {
             errorEvents.emit(Result.InvalidLicenseError())
         }
     }
@@ -381,7 +379,7 @@ class DocScannerHostViewModel internal constructor(
     override suspend fun confirmDeletePage(id: String) {
         showAlertDialog(
             GalleroDialogHandler(
-                alertDialogConfiguration = configuration.screens.review.deletePageAlertDialog,
+                config = configuration.screens.review.deletePageAlertDialog,
                 showDeletePageButton = true,
                 okButtonClick = { deletePage(id) },
                 actionButtonClick = { retakePage(id) }
@@ -426,7 +424,7 @@ class DocScannerHostViewModel internal constructor(
         if (dialog != null) {
             // A persistent dialog is left open, but the back press is still consumed by the return
             // below.
-            if (!dialog.isPersistent) {
+            if (!dialog.shouldLock) {
                 alertDialog.value = null
                 if (deletingState.value) {
                     deletingState.value = false
@@ -458,7 +456,7 @@ class DocScannerHostViewModel internal constructor(
                     cancelAlertDialog.actionButton.visible = false
                     showAlertDialog(
                         GalleroDialogHandler(
-                            alertDialogConfiguration = cancelAlertDialog,
+                            config = cancelAlertDialog,
                             showDeletePageButton = false,
                             okButtonClick = {
                                 viewModelScope.launch(mainDispatcher) { handleFailure() }
