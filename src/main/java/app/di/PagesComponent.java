@@ -29,7 +29,7 @@ import app.scanner.factory.DocumentScanningFlowProvider;
 import app.scanner.factory.DocumentScanningViewModelProvider;
 import app.scanner.factory.FileIOHandlerFactory;
 import app.scanner.factory.ScannerFactoryModule;
-import modules.ScannerFactoryProvider;
+import app.scanner.factory.ScannerFactoryProvider;
 import app.scanner.factory.ViewModelMapFactory;
 import app.scanner.factory.ViewModelProviderFactory;
 
@@ -157,8 +157,8 @@ public abstract class PagesComponent {
                     (DocumentRepositoryProvider) (documentRepositoryProvider = new DocumentRepositoryProvider(component));
             // Kept last because it captures every provider assigned above; moving it earlier would
             // pass nulls.
-            hostViewModelProvider = DocumentScanningViewModelProvider.create(scanningModule, nativeConfigProvider,
-                    scanningFlowProvider, scannerFactoryProvider, documentStorageProvider, pageFileStorageProvider,
+            hostViewModelProvider = DocumentScanningViewModelProvider.create(scanningModule, scanningFlowProvider,
+                    nativeConfigProvider, scannerFactoryProvider, documentStorageProvider, pageFileStorageProvider,
                     fileIOProcessorProvider, documentApiProvider, repositoryProvider);
         }
 
@@ -184,7 +184,7 @@ public abstract class PagesComponent {
         }
 
         public ViewModelProvider.Factory viewModelFactory() {
-            return ViewModelMapFactory.provideViewModelFactory(viewModelProviderFactory, viewModelProviders());
+            return ViewModelMapFactory.provideViewModelMap(viewModelProviderFactory, viewModelProviders());
         }
 
         /**

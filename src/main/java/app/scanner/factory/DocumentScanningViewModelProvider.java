@@ -13,14 +13,14 @@ import io.gallero.sdk.persistence.page.PageFileStorage;
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration;
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow;
 
-import scan.ScanCallbacks;
+import app.scanner.common.ScanCallbacks;
 
 /**
- * Supplies the document scanning ViewModel from DocumentScanningComponent.createViewModel; the
+ * Supplies the document scanning ViewModel from DocumentScanningFactory.createViewModel; the
  * flow and all storage and processing dependencies stay as Providers.
  */
 public final class DocumentScanningViewModelProvider implements Provider {
-   public final DocumentScanningComponent component;
+   public final DocumentScanningFactory component;
 
    /**
     * Resolved only inside get(), like every other Provider field here.
@@ -42,7 +42,7 @@ public final class DocumentScanningViewModelProvider implements Provider {
    public final Provider documentRepository;
 
    public DocumentScanningViewModelProvider(
-      DocumentScanningComponent component, Provider flow, Provider nativeConfiguration, Provider scannerFactory, Provider documentStorage, Provider pageFileStorage, Provider fileIOProcessor, Provider documentApi, Provider documentRepository
+      DocumentScanningFactory component, Provider flow, Provider nativeConfiguration, Provider scannerFactory, Provider documentStorage, Provider pageFileStorage, Provider fileIOProcessor, Provider documentApi, Provider documentRepository
    ) {
       this.component = component;
       this.flow = flow;
@@ -60,7 +60,7 @@ public final class DocumentScanningViewModelProvider implements Provider {
     * compiles and only fails at a cast in get().
     */
    public static DocumentScanningViewModelProvider create(
-      DocumentScanningComponent component, Provider flow, Provider nativeConfiguration, Provider scannerFactory, Provider documentStorage, Provider pageFileStorage, Provider fileIOProcessor, Provider documentApi, Provider documentRepository
+      DocumentScanningFactory component, Provider flow, Provider nativeConfiguration, Provider scannerFactory, Provider documentStorage, Provider pageFileStorage, Provider fileIOProcessor, Provider documentApi, Provider documentRepository
    ) {
       return new DocumentScanningViewModelProvider(component, flow, nativeConfiguration, scannerFactory, documentStorage, pageFileStorage, fileIOProcessor, documentApi, documentRepository);
    }
@@ -70,7 +70,7 @@ public final class DocumentScanningViewModelProvider implements Provider {
     * documentRepository here; keep this order when calling.
     */
    public static ViewModel provideDocumentScanningViewModel(
-      DocumentScanningComponent component,
+      DocumentScanningFactory component,
       DocumentScanningFlow flow,
       DocumentNativeConfiguration nativeConfiguration,
       ScanCallbacks scannerFactory,

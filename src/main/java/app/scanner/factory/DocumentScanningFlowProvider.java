@@ -6,16 +6,16 @@ import javax.inject.Provider;
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow;
 
 /**
- * Exposes DocumentScanningComponent.getConfiguration as the DocumentScanningFlow.
+ * Exposes DocumentScanningFactory.getConfiguration as the DocumentScanningFlow.
  */
 public final class DocumentScanningFlowProvider implements Provider {
-   public final DocumentScanningComponent component;
+   public final DocumentScanningFactory component;
 
-   public DocumentScanningFlowProvider(DocumentScanningComponent component) {
+   public DocumentScanningFlowProvider(DocumentScanningFactory component) {
       this.component = component;
    }
 
-   public static DocumentScanningFlowProvider create(DocumentScanningComponent component) {
+   public static DocumentScanningFlowProvider create(DocumentScanningFactory component) {
       return new DocumentScanningFlowProvider(component);
    }
 
@@ -23,8 +23,8 @@ public final class DocumentScanningFlowProvider implements Provider {
     * The cast assumes getConfiguration returns a DocumentScanningFlow; the value goes through
     * Preconditions.checkNotNull first, and each get() asks again.
     */
-   public static DocumentScanningFlow provideDocumentScanningFlow(DocumentScanningComponent component) {
-      return (DocumentScanningFlow)Preconditions.checkNotNull(component.getConfiguration());
+   public static DocumentScanningFlow provideDocumentScanningFlow(DocumentScanningFactory component) {
+      return (DocumentScanningFlow)Preconditions.checkNotNull(component.provideConfiguration());
    }
 
    @Override

@@ -14,7 +14,7 @@ import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 /**
  * Holds the scanning flow and native configuration for the full document scanning host.
  */
-class DocumentScanningFactory(
+internal class DocumentScanningFactory(
     @JvmField val configuration: DocumentScanningFlow,
     @JvmField val nativeConfiguration: DocumentNativeConfiguration,
 ) {
@@ -40,9 +40,9 @@ class DocumentScanningFactory(
             fileIOProcessor,
             documentApi,
             documentRepository,
-            dispatchersProvider.mainDispatcher,
             dispatchersProvider.ioDispatcher,
-            dispatchersProvider.computationDispatcher
+            dispatchersProvider.computationDispatcher,
+            dispatchersProvider.mainDispatcher
         )
     }
 

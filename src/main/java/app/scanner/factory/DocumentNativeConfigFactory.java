@@ -25,7 +25,7 @@ public final class DocumentNativeConfigFactory implements Factory {
    * hands back.
    */
   public static DocumentNativeConfiguration provideDocumentNativeConfiguration(DocumentScanningFactory instance) {
-    return (DocumentNativeConfiguration) Preconditions.checkNotNullFromProvides(instance.getNativeConfiguration());
+    return (DocumentNativeConfiguration) Preconditions.checkNotNullFromProvides(instance.provideNativeConfiguration());
   }
 
   @Override
