@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.documentdata
 
+import camera.preview.FinderFillMode
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -33,7 +34,9 @@ import io.gallero.sdk.ui.view.widget.ToastView
 
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
-import io.gallero.sdk.common.ExtractionResult
+import camera.preview.FrameHandler
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
+import io.gallero.common.Result
 
 class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs), IDocumentDataCameraView,
@@ -71,7 +74,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
         // The finder frame keeps a 320:218 width-to-height ratio, so at 320 px wide it is about
         // 218 px tall.
         binding.finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
@@ -147,7 +150,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
         // be re-enabled without attaching again. This does nothing until an extractor has been
         // set.
         cameraViewModel.stopNewFrames.launch { stopNewFrames ->
-            frameHandler?.setEnabled(!stopNewFrames)
+            frameHandler?.isEnabled = !stopNewFrames
         }
         cameraViewModel.flash.launch { flash -> updateFlashState(flash) }
         cameraViewModel.extractionStep.launch { extractionStep ->
@@ -200,7 +203,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
     }
 
     @SuppressLint("RestrictedApi")
-    override fun handle(result: ExtractionResult): Boolean {
+    override fun handle(result: Result<DocumentDataExtractionResult>, frame: FrameHandler.Frame): Boolean {
         // Always returns false after forwarding the result to the view model, so the frame handler
         // never gets a "handled" signal from this view.
         cameraViewModel.documentExtracted(result)
@@ -208,14 +211,14 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) :
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
+        binding.galleroCameraView.setPreviewMode(FinderFillMode.valueOf(cameraPreviewMode.name))
     }
 
     internal fun initCameraView(cameraUiSettings: CameraUiSettings) {
         val cameraType = if (cameraUiSettings.useCameraX) {
             // CameraX is bound to a lifecycle owner only when one is found. Call this after
             // attachment, or CameraX gets no owner from this view.
-            findViewTreeLifecycleOwner()?.let { lifecycleOwner -> binding.galleroCameraView.setLifecycleOwner(lifecycleOwner) }
+            findViewTreeLifecycleOwner()?.let { lifecycleOwner -> binding.galleroCameraView.lifecycleOwner = lifecycleOwner }
             CameraType.CAMERA_X
         } else {
             CameraType.CWAC_CAMERA
