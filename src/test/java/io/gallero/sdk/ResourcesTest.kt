@@ -1,0 +1,40 @@
+package io.gallero.sdk
+
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.appcompat.view.ContextThemeWrapper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** The screens' layouts inflate under the screens' theme, and the theme attributes they read resolve. */
+@RunWith(RobolectricTestRunner::class)
+class ResourcesTest {
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.GalleroSdkTheme)
+
+    @Test
+    fun everyLayoutInflatesAndEveryThemeAttributeResolves() {
+        GalleroSDKInitializer().initialize(RuntimeEnvironment.getApplication()) // the polygon views need it, as in the app
+        // Parked with their camera views (README, io/gallero/sdk/ui/view): the check, health insurance card and
+        // medical certificate screens of the View-based set.
+        val parked = setOf("gallero_sdk_activity_check_camera.xml", "gallero_sdk_activity_hic_camera.xml", "gallero_sdk_activity_mc_camera.xml")
+        val failed = (File("src/main/res/layout").list()!!.toSet() - parked).sorted().mapNotNull { file ->
+            val name = file.removeSuffix(".xml")
+            val merge = File("src/main/res/layout", file).readText().contains("<merge")
+            runCatching { LayoutInflater.from(context).inflate(R.layout::class.java.getField(name).getInt(null), FrameLayout(context), merge) }
+                .exceptionOrNull()?.let { "$name: ${generateSequence(it) { e -> e.cause }.last()}" }
+        }
+        assertEquals(emptyList<String>(), failed)
+
+        // The theme attributes the screens resolve to resources (the items of src/main/res/values/themes.xml).
+        val names = Regex("<item name=\"(\\w+)\"").findAll(File("src/main/res/values/themes.xml").readText()).map { it.groupValues[1] }
+        val unresolved = names.filterNot { name ->
+            context.theme.resolveAttribute(R.attr::class.java.getField(name).getInt(null), TypedValue(), true)
+        }.toList()
+        assertEquals(emptyList<String>(), unresolved)
+    }
+}
