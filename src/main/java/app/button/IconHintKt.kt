@@ -106,7 +106,7 @@ fun drawIconHint(
                     // The theme's base style is copied with only the color
                     // replaced, then the shadow configured on the text is layered
                     // on top.
-                    val textStyle = LocalGalleroTheme.current.typography.baseStyle
+                    val textStyle = LocalGalleroTheme.current.typography.body1
                         .copy(color = text.color.colorOrPalette())
                         .withShadow(text)
                     // maxLines defaults to 2 when the caller supplies none; longer

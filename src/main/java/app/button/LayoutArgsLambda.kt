@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.material.FabPosition
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -16,6 +18,7 @@ import scaffold.SheetScaffold
  * composable function. Fields are final and copied once in the constructor, so each replay uses
  * the same captured values.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class LayoutArgsLambda(
     val modifier: Modifier,
     val layoutState: BottomSheetScaffoldState,
@@ -47,6 +50,13 @@ class LayoutArgsLambda(
      */
     @Composable
     override fun invoke() {
-        SheetScaffold(modifier, layoutState, content, enabled, onSelect, trailing, maxLines, startPadding, endPadding, topPadding, expanded, focused, shape, elevation, containerColor, contentColor, borderWidth, borderColor, disabledColor, onClick, onLongClick)
+        // SheetScaffold takes only the arguments it lays out; the snackbar host, the expanded and
+        // focused flags, the elevation and the content and disabled colors are held here only.
+        SheetScaffold(
+            modifier = modifier, layoutState = layoutState, content = content, enabled = enabled,
+            trailing = trailing, maxLines = maxLines, startPadding = startPadding, endPadding = endPadding,
+            topPadding = topPadding, shape = shape, containerColor = containerColor, borderWidth = borderWidth,
+            borderColor = borderColor, onClick = onClick, onLongClick = onLongClick,
+        )
     }
 }
