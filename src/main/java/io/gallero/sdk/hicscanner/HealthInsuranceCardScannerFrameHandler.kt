@@ -1,23 +1,23 @@
 package io.gallero.sdk.hicscanner
 
-import camera.CameraFrameHandler
-import camera.ExtractionResult
-import camera.ExtractionResultHandler
-import core.ContextHolder
+import camera.preview.FrameHandler
 import io.gallero.sap.SapManager
+import io.gallero.sap.SapManagerProvider
 import io.gallero.sdk.LicenseException
+import io.gallero.sdk.common.ExtractionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult
+import io.gallero.sdk.licensing.Feature
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.LoggerProvider
-import license.LicenseFeature
 
 class HealthInsuranceCardScannerFrameHandler(
     healthInsuranceCardScanner: HealthInsuranceCardScanner
-) : CameraFrameHandler() {
+) : FrameHandler() {
 
     val scanner: HealthInsuranceCardScanner = healthInsuranceCardScanner
     private val resultHandlers: MutableSet<ResultHandler> = mutableSetOf()
     private val logger = LoggerProvider.getLogger()
-    private val sapManager: SapManager = ContextHolder.getSapManager()
+    private val sapManager: SapManager = SapManagerProvider.getSapManager()
 
     fun addResultHandler(handler: ResultHandler) {
         // Handler set changes lock on the set itself, the same lock dispatch holds, so adding or
@@ -33,7 +33,7 @@ class HealthInsuranceCardScannerFrameHandler(
         }
     }
 
-    private fun dispatchResult(result: ExtractionResult): Boolean {
+    private fun dispatchResult(result: ExtractionResult<EuropeanHealthInsuranceCardRecognitionResult?>): Boolean {
         return processResult {
             synchronized(resultHandlers) {
                 var handled = false
@@ -49,51 +49,31 @@ class HealthInsuranceCardScannerFrameHandler(
      * Synchronized so frames from the camera thread are recognized one at a time on this handler.
      */
     @Synchronized
-    override fun handleFrame(previewFrame: CameraFrameHandler.PreviewFrame): Boolean {
+    override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
 
             logger.logMethod()
 
             // 1. Check license
-            if (!sapManager.checkLicenseStatus(LicenseFeature.EHICRecognition)) {
-                val licenseException = LicenseException(sapManager.licenseStatus.description())
+            if (!sapManager.checkLicenseStatus(Feature.EHIC_SCANNER)) {
+                val licenseException = LicenseException(sapManager.getLicenseInfo().licenseStatusMessage)
                 dispatchResult(ExtractionResult.Failure(licenseException))
                 return false
             }
 
-            // 2. Start Recognition
-            val area = previewFrame.finderRect
-            // When a finder rect is set, the area-restricted scan is tried first and a full-frame
-            // scan runs only if that yields null, so one frame may be scanned twice.
-            val recognitionResult =
-                    if (area != null) {
-                        scanner.recognizeNv21WithFinderOverlay(
-                                previewFrame.data,
-                                previewFrame.width,
-                                previewFrame.height,
-                                previewFrame.orientation,
-                                area
-                        )
-                                ?: scanner.recognizeNv21(
-                                        previewFrame.data,
-                                        previewFrame.width,
-                                        previewFrame.height,
-                                        previewFrame.orientation
-                                )
-                    } else {
-                        scanner.recognizeNv21(
-                                previewFrame.data,
-                                previewFrame.width,
-                                previewFrame.height,
-                                previewFrame.orientation
-                        )
-                    }
+            // 2. Start Recognition: the frame comes as an image reference, so the scanner reads its
+            // bitmap in the frame's orientation (a frame whose image can't be read finds nothing).
+            val recognitionResult = previewFrame.image.toBitmap().getOrNull()?.let {
+                scanner.recognizeBitmap(it, previewFrame.frameOrientation)
+            }
 
         // A null recognition result is still dispatched as Success, so handlers must accept a
         // Success carrying null.
         return dispatchResult(ExtractionResult.Success(recognitionResult))
     }
 
-    interface ResultHandler : ExtractionResultHandler
+    fun interface ResultHandler {
+        fun handle(result: ExtractionResult<EuropeanHealthInsuranceCardRecognitionResult?>): Boolean
+    }
 
     companion object {
 
@@ -114,7 +94,7 @@ class HealthInsuranceCardScannerFrameHandler(
 
 
     abstract class HealthInsuranceCardScannerResultHandler : ResultHandler {
-        abstract override fun handle(result: ExtractionResult): Boolean
+        abstract override fun handle(result: ExtractionResult<EuropeanHealthInsuranceCardRecognitionResult?>): Boolean
     }
 
 }
