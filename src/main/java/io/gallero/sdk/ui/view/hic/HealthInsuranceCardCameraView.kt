@@ -109,7 +109,7 @@ internal class HealthInsuranceCardCameraView(context: Context, attrs: AttributeS
         cameraBinding.flashBtn.visibility = if (flashAvailable) View.VISIBLE else View.INVISIBLE
 
         cameraBinding.finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
-        setViewAsTopSafeArea(cameraBinding.finderOverlay, cameraBinding.cameraTopToolbar)
+        cameraBinding.finderOverlay.setViewAsTopSafeArea(cameraBinding.cameraTopToolbar)
 
         permissionBinding.enableCameraBtn.setOnClickListener {
             permissionViewModel.onActivateCameraPermission()
