@@ -1,10 +1,10 @@
 package app.camera.components
 
 /**
- * Bound reference to [CameraController.onIntroIconClicked], usable as a no-arg function.
+ * Bound reference to [DocumentCameraViewModel.onIntroIconClicked], usable as a no-arg function.
  */
 internal class IntroIconClickAdapter(
-    private val controller: CameraController,
+    private val controller: DocumentCameraViewModel,
 ) : () -> Unit {
     /**
      * Runs the controller's intro click handler on each call, with no arguments and no result.

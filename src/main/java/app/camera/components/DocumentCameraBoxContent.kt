@@ -1,11 +1,11 @@
 package app.camera.components
 
 import app.button.CameraHint
+import app.button.FinderRtuComposables
 import app.button.safeContentArea
 import app.button.toFinder
 import app.camera.compose.CameraViewModel
 import app.camera.compose.GalleroComposeCamera
-import app.configuration.BottomBarMode
 import app.intro.LayoutAnimation
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui_v2.common.OverlayFill
 import io.gallero.sdk.ui_v2.document.configuration.CameraScreenConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentPolygonConfiguration
 import android.net.Uri
@@ -132,8 +133,8 @@ class DocumentCameraBoxContent(
         val finder = viewFinder.toFinder(
             topInset = finderTopOffset,
             safeAreaInsets = finderPadding,
-            finderContent = DocumentScanningComponent.finderTopContent,
-            bottomContent = DocumentScanningComponent.finderBottomContent,
+            finderContent = FinderRtuComposables.finderRtuFinderContent,
+            bottomContent = FinderRtuComposables.finderRtuContent,
         )
         val cameraViewModelFactory: () -> CameraViewModel = remember(this.viewModel) {
             // The factory only returns the same view model, typed as CameraViewModel. It is
@@ -182,7 +183,8 @@ class DocumentCameraBoxContent(
             cameraViewModelFactory,
             this.backgroundColor,
             finder,
-            cameraContent,
+            // The content class is composed through its own function: the camera takes a composable lambda.
+            { cameraContent.DocumentCameraContent() },
             onPictureTaken,
             cameraBinding,
         )
@@ -236,11 +238,11 @@ class DocumentCameraBoxContent(
             )
         }
         // Landscape: the bottom bar is laid out vertically at the end.
-        if (!isPortrait && this.configuration.bottomBar.bottomBarMode != BottomBarMode.HIDDEN) {
+        if (!isPortrait && this.configuration.bottomBar.bottomBarMode != OverlayFill.HIDDEN) {
             val buttonsAvailable: Boolean
             // The capture and torch buttons are enabled only while the scan state is Idle or
-            // Loading. They are also disabled while loading is true.
-            if (this.scanState.value !is ScanStateIdle && this.scanState.value !is ScanStateLoading) {
+            // Detecting (no document ready to snap). They are also disabled while loading is true.
+            if (this.scanState.value !is IdleState && this.scanState.value !is DetectingState) {
                 buttonsAvailable = false
             } else {
                 buttonsAvailable = true
@@ -304,9 +306,9 @@ class DocumentCameraBoxContent(
             )
         }
         // Portrait: the bottom bar is laid out horizontally at the bottom.
-        if (isPortrait && this.configuration.bottomBar.bottomBarMode != BottomBarMode.HIDDEN) {
+        if (isPortrait && this.configuration.bottomBar.bottomBarMode != OverlayFill.HIDDEN) {
             val buttonsAvailable: Boolean
-            if (this.scanState.value !is ScanStateIdle && this.scanState.value !is ScanStateLoading) {
+            if (this.scanState.value !is IdleState && this.scanState.value !is DetectingState) {
                 buttonsAvailable = false
             } else {
                 buttonsAvailable = true

@@ -1,5 +1,6 @@
 package app.camera.components
 
+import io.gallero.sdk.image.ImageRef
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,13 +10,13 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class MappedFlowCollector(
     private val source: Flow<FrameState?>
-) : Flow<Image?> {
+) : Flow<ImageRef?> {
 
     /**
      * Each upstream emission yields exactly one downstream value, so emission count and order are
      * kept.
      */
-    override suspend fun collect(collector: FlowCollector<Image?>): Unit = source.collect(object : FlowCollector<FrameState?> {
+    override suspend fun collect(collector: FlowCollector<ImageRef?>): Unit = source.collect(object : FlowCollector<FrameState?> {
         override suspend fun emit(state: FrameState?) {
             // Null and any state other than a captured one both map to null.
             collector.emit((state as? CapturedState)?.image)

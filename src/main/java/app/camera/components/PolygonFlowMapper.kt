@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class PolygonFlowMapper(
     private val source: Flow<Boolean>,
-    private val controller: CameraController,
+    private val controller: DocumentCameraViewModel,
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>): Unit = source.collect(object : FlowCollector<Boolean> {

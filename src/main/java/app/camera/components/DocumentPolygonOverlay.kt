@@ -1,0 +1,56 @@
+package app.camera.components
+
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.Density
+import app.intro.PolygonOverlayExtension
+import io.gallero.sdk.ui_v2.document.configuration.DocumentPolygonConfiguration
+import io.gallero.sdk.ui_v2.document.configuration.UserGuidanceVisibility
+
+/**
+ * Draws the detected document outline over the camera in the configured style (found / not found / auto-snap), with the
+ * layout animation's background and foreground layers; [polygonState] keeps the last drawn outline.
+ */
+@Composable
+fun polygonOverlayUpdated(
+    documentConfiguration: DocumentPolygonConfiguration,
+    documentScannerController: () -> DocumentCameraViewModel,
+    polygonState: MutableState<Any?>,
+    state: () -> PolygonOverlayExtension,
+    density: Density,
+) {
+    val viewModel = remember { documentScannerController() }
+    val points = viewModel.polygon.collectAsState().value
+    val visible = viewModel.polygonVisible.collectAsState(documentConfiguration.visibility == UserGuidanceVisibility.ENABLED).value
+    val frameState = viewModel.frameState.collectAsState().value
+    val autoSnapping = viewModel.autoSnappingEnabled.collectAsState().value
+    polygonState.value = points
+    if (!visible || points.size != 4) return
+    val style = when (frameState) {
+        ScanningState -> if (autoSnapping) documentConfiguration.autoSnapProgress else documentConfiguration.documentOk
+        DetectingState -> documentConfiguration.documentNotOk
+        else -> documentConfiguration.documentOk
+    }
+    val strokeColor = style.strokeColor.colorOrPalette()
+    val fillColor = style.fillColor.colorOrPalette()
+    val strokeWidth = style.strokeWidth.toFloat() * density.density
+    val extension = state()
+    Canvas(Modifier.fillMaxSize()) {
+        val path = Path().apply {
+            moveTo(points[0].x * size.width, points[0].y * size.height)
+            for (point in points.drop(1)) lineTo(point.x * size.width, point.y * size.height)
+            close()
+        }
+        extension.drawBackground(this, path, size.width.toInt(), size.height.toInt())
+        drawPath(path, fillColor)
+        drawPath(path, strokeColor, style = Stroke(width = strokeWidth))
+        extension.drawForeground(this, path, size.width.toInt(), size.height.toInt())
+    }
+}
