@@ -2,6 +2,8 @@ package app.di;
 
 import android.content.Context;
 
+import app.detector.DocumentDetectorProvider;
+
 import io.gallero.sdk.barcode.IBarcodeScannerFactory;
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.check.IFennoNexFactory;
@@ -42,6 +44,8 @@ public interface AppComponent {
     IDocumentScannerFactory documentScannerFactory();
 
     IDocumentQualityAnalyzerFactory documentQualityAnalyzerFactory();
+
+    DocumentDetectorProvider documentDetectorProvider();
 
     DocumentStorage documentStorage();
 

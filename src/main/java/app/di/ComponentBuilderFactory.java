@@ -2,6 +2,7 @@ package app.di;
 
 import android.content.Context;
 
+import app.detector.DocumentDetectorProvider;
 import app.di2.GalleroSdkComponent;
 import dagger.internal.Preconditions;
 
@@ -63,6 +64,7 @@ public final class ComponentBuilderFactory {
         @Override public IDocumentDataExtractorFactory documentDataExtractorFactory() { return sdk.getDocumentDataExtractorFactory(); }
         @Override public IDocumentScannerFactory documentScannerFactory() { return sdk.getDocumentScannerFactory(); }
         @Override public IDocumentQualityAnalyzerFactory documentQualityAnalyzerFactory() { return sdk.getDocumentQualityAnalyzerFactory(); }
+        @Override public DocumentDetectorProvider documentDetectorProvider() { return sdk.getSettings(); }
         @Override public DocumentStorage documentStorage() { return sdk.getDocumentStorage(); }
         @Override public DocumentApi documentApi() { return sdk.getDocumentApi(); }
         @Override public DocumentRepository documentRepository() { return sdk.getDocumentRepository(); }

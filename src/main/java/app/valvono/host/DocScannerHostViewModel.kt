@@ -9,6 +9,7 @@ import app.camera.components.PageScope
 import app.camera.components.PageScope.AddPage
 import app.camera.components.PageScope.CommonPages
 import app.camera.components.PageScope.ReplacePage
+import app.crop.DocumentComponent
 import app.valvono.dialogs.DialogActions
 import app.valvono.navigation.NavigationActions
 import app.valvono.pages.PageListActions
@@ -66,7 +67,8 @@ class DocScannerHostViewModel internal constructor(
     ProgressActions,
     NavigationActions,
     ResultActions,
-    CameraSession {
+    CameraSession,
+    DocumentComponent {
 
     companion object {}
 
@@ -145,6 +147,14 @@ class DocScannerHostViewModel internal constructor(
             }
         }
     }
+
+    // The cropping step's side of the host (DocumentComponent): its failures are the host's, its
+    // back press is the host's back press.
+    override fun reportError(error: Result.Failure) = reportFailure(error)
+
+    override suspend fun prepare() {}
+
+    override fun triggerTicker() = onBackPressed()
 
     override fun reportFailure(error: Result.Failure) {
         viewModelScope.launch {

@@ -1,6 +1,5 @@
 package app.di;
 
-import ui.acknowledgement.AcknowledgementViewModel;
 
 import android.content.Context;
 
@@ -13,7 +12,7 @@ import app.camera.components.DocumentCameraViewModel;
 
 import app.crop.CroppingViewModel;
 
-import detector.DocumentDetectorProvider;
+import app.detector.DocumentDetectorProvider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapBuilder;
@@ -24,7 +23,6 @@ import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory;
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
-import app.scanner.factory.DocumentFileViewModelFactory;
 import app.scanner.factory.DocumentScannerFullViewModelFactory;
 import app.scanner.factory.DocumentScannerViewModelFactory;
 import app.scanner.factory.DocumentScanningBundleFactory;
@@ -32,15 +30,13 @@ import app.scanner.factory.DocumentScanningContextFactory;
 import app.scanner.factory.DocumentScanningFlowFactory;
 import app.scanner.factory.DocumentScanningLaunchViewModelFactory;
 import app.scanner.factory.DocumentScanningModule;
-import app.scanner.factory.DocumentScanningViewModelFactory;
 import app.scanner.factory.ScannerFactoryModule;
-import modules.ScannerFactoryProvider;
+import app.scanner.factory.ScannerFactoryProvider;
 import app.scanner.factory.ViewModelMapFactory;
 import app.scanner.factory.ViewModelProviderFactory;
 
 import app.reorder.ReorderPagesViewModel;
 
-import review.ReviewViewModel;
 
 import java.util.Map;
 
@@ -147,23 +143,20 @@ public abstract class ScanningComponent {
                     DoubleCheck.provider(DocumentScanningFlowFactory.create(scanningModule));
             // Each view model provider must be created after all providers it captures; this block
             // relies on the assignments above being in this order.
-            cameraViewModelProvider = DocumentScannerFullViewModelFactory.create(scanningModule, scanningBundleProvider,
-                    scanningContextProvider, documentScannerFactoryProvider, documentQualityAnalyzerFactoryProvider,
-                    scannerFactoryProvider, documentDetectorProviderProvider, contextProvider, flowProvider);
+            // Each factory takes its providers in its own constructor order: host, flow, then what
+            // the view model needs, the arguments bundle last.
+            cameraViewModelProvider = DocumentScannerFullViewModelFactory.create(scanningModule, scanningContextProvider,
+                    flowProvider, documentScannerFactoryProvider, documentQualityAnalyzerFactoryProvider,
+                    scannerFactoryProvider, documentDetectorProviderProvider, contextProvider, scanningBundleProvider);
             reorderPagesViewModelProvider = DocumentScanningLaunchViewModelFactory.create(scanningModule,
-                    scanningBundleProvider, scanningContextProvider, scannerFactoryProvider,
-                    documentDetectorProviderProvider, scanningFlowProvider);
-            acknowledgementViewModelProvider = DocumentScanningViewModelFactory.create(scanningModule,
-                    scanningBundleProvider, scanningContextProvider, scannerFactoryProvider);
-            croppingViewModelProvider = DocumentScannerViewModelFactory.create(scanningModule, scanningBundleProvider,
-                    scanningContextProvider, documentScannerFactoryProvider, documentQualityAnalyzerFactoryProvider,
-                    scannerFactoryProvider, scanningFlowProvider);
+                    scanningContextProvider, scanningFlowProvider, scannerFactoryProvider);
+            croppingViewModelProvider = DocumentScannerViewModelFactory.create(scanningModule, scanningContextProvider,
+                    scanningFlowProvider, documentScannerFactoryProvider, documentQualityAnalyzerFactoryProvider,
+                    scannerFactoryProvider, scanningBundleProvider);
             // Assigned only here, just before the review provider, which is the only one that
             // takes it.
             FileIOProcessorProvider fileIOProvider =
                     (FileIOProcessorProvider) (fileIOProcessorProvider = new FileIOProcessorProvider(component));
-            reviewViewModelProvider = DocumentFileViewModelFactory.create(scanningModule, scanningBundleProvider,
-                    scanningContextProvider, scannerFactoryProvider, fileIOProvider, scanningFlowProvider);
         }
 
         public final DocumentDataExtractorDependencies injectDocumentDataExtractorDependencies(
@@ -177,9 +170,7 @@ public abstract class ScanningComponent {
             // it.
             return MapBuilder.newMapBuilder(5).put(DocumentCameraViewModel.class, cameraViewModelProvider)
                     .put(ReorderPagesViewModel.class, reorderPagesViewModelProvider)
-                    .put(AcknowledgementViewModel.class, acknowledgementViewModelProvider)
-                    .put(CroppingViewModel.class, croppingViewModelProvider)
-                    .put(ReviewViewModel.class, reviewViewModelProvider).build();
+                    .put(CroppingViewModel.class, croppingViewModelProvider).build();
         }
 
         /**
@@ -187,7 +178,7 @@ public abstract class ScanningComponent {
          * shared.
          */
         public ViewModelProvider.Factory viewModelFactory() {
-            return ViewModelMapFactory.provideViewModelFactory(viewModelProviderFactory, viewModelProviders());
+            return ViewModelMapFactory.provideViewModelMap(viewModelProviderFactory, viewModelProviders());
         }
 
         public static final class DocumentScannerFactoryProvider implements Provider {

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import app.valvono.detector.DocumentDetectorProvider;
+import app.detector.DocumentDetectorProvider;
 import app.valvono.host.DocScannerHostViewModel;
 import app.scanner.common.ScanCallbacks;
 

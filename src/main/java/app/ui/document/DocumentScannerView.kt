@@ -9,13 +9,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import di.ArgumentsComponent
+import app.di.ScanningComponent
 import app.di.ComponentBuilderFactory
 import app.di.PagesComponent
 import app.valvono.host.DocScannerHostViewModel
 import host.DocumentScannerHostView
 import app.ui.common.ImageFetcherFactoryHolder
-import imageloader.LocalImageLoader
+import coil.ImageLoader
+import coil.compose.LocalImageLoader
 import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
@@ -26,8 +27,8 @@ import result.ResultSubmitter
 import base.DocumentDataExtractorDependencies
 import app.viewmodel.DocumentDataExtractorFlowHelperFactory
 import app.viewmodel.LocalViewModelFactoryProvider
-import zoom.LocalZoomStateFetcherDelegate
-import zoom.ZoomStateFetcherDelegate
+import app.button.ZoomScope
+import app.button.ZoomScopeLocal
 
 @Composable
 fun DocumentScannerView(
@@ -55,11 +56,11 @@ fun DocumentScannerView(
     // changes to either do not rebuild this component.
     val pagesComponent = remember {
         PagesComponent.builder()
-            .parentComponent(appComponent)
-            .scanningFactoryModule(DocumentScanningFactory(configuration, documentNativeConfiguration))
+            .appComponent(appComponent)
+            .pagesModule(DocumentScanningFactory(configuration, documentNativeConfiguration))
             .build()
-            .also { it.provideDocumentDataExtractorDeps(dataExtractorDeps) }
-            .also { it.provideImageFetcherFactoryHolder(imageFetcherFactoryHolder) }
+            .also { it.inject(dataExtractorDeps) }
+            .also { it.inject(imageFetcherFactoryHolder) }
     }
 
     // The factory comes from dataExtractorDeps, which pagesComponent has already filled; reading
@@ -76,8 +77,8 @@ fun DocumentScannerView(
                 // Each call builds a fresh holder and ArgumentsComponent, so every screen's
                 // factory sees its own arguments while sharing the same scanner and appComponent.
                 val holder = DocumentDataExtractorDependencies()
-                ArgumentsComponent.builder()
-                    .parentComponent(appComponent)
+                ScanningComponent.builder()
+                    .appComponent(appComponent)
                     .scanningModule(DocumentScanningModule(arguments, scanner, configuration, documentNativeConfiguration))
                     .build()
                     .inject(holder)
@@ -87,8 +88,11 @@ fun DocumentScannerView(
     }
 
     CompositionLocalProvider(
-        LocalImageLoader provides imageFetcherFactoryHolder.get(),
-        LocalZoomStateFetcherDelegate provides ZoomStateFetcherDelegate(),
+        // The pages' images (ImageUri) are read through the fetcher factory the pages component made.
+        LocalImageLoader provides remember {
+            ImageLoader.Builder(context).components { add(imageFetcherFactoryHolder.imageFetcherFactory) }.build()
+        },
+        ZoomScopeLocal provides ZoomScope(),
         LocalViewModelFactoryProvider provides flowHelpFactory,
     ) {
         DocumentScannerHostView(
