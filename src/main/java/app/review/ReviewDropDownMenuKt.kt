@@ -1,6 +1,5 @@
 package app.review
 
-import action.ReviewUiAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -29,7 +28,7 @@ import app.ui.common.styledTextValue
 import app.ui.document.R
 import io.gallero.sdk.ui_v2.common.PopupMenuItem
 import io.gallero.sdk.ui_v2.document.configuration.ReviewMorePopupMenu
-import ui.theme.LocalAppTheme
+import ui.theme.LocalGalleroTheme
 import ui.theme.withShadow
 
 @Composable
@@ -84,7 +83,7 @@ private fun ReviewMorePopupItem(
   icon: Int,
   onClick: () -> Unit,
 ) {
-  val accessibilityLabel = stringTextValue(popupMenuItem.accessibilityDescription)
+  val accessibilityLabel = popupMenuItem.accessibilityDescription.stringTextValue()
   DropdownMenuItem(
       onClick = onClick,
       modifier = modifier.semantics {
@@ -107,13 +106,10 @@ private fun ReviewMorePopupItem(
       Spacer(modifier = Modifier.width(12.dp))
     }
     if (popupMenuItem.title.visible) {
-      val styledTitle = styledTextValue(popupMenuItem.title)
-      // withShadow derives the text style from the theme's bodyLarge and the title's own
+      val styledTitle = popupMenuItem.title.styledTextValue()
+      // withShadow derives the text style from the theme's body1 and the title's own
       // configuration.
-      val textStyle = withShadow(
-          LocalAppTheme.current.typography.bodyLarge,
-          popupMenuItem.title,
-      )
+      val textStyle = LocalGalleroTheme.current.typography.body1.withShadow(popupMenuItem.title)
 
       Text(
           text = styledTitle,

@@ -73,17 +73,17 @@ internal class AcknowledgementViewModel(
     }
 
     suspend fun acceptPage() {
-        val analyticsEvent = AnalyticsEventFactory.c()
+        val analyticsEvent = AnalyticsEventFactory.proceedWithImage
         // When no quality was measured, the event records "DOCUMENT_NOT_DETECTED" in place of a
         // quality name.
-        analyticsEvent.setValues(listOf(documentQuality?.name ?: "DOCUMENT_NOT_DETECTED"))
+        analyticsEvent.values = listOf(documentQuality?.name ?: "DOCUMENT_NOT_DETECTED")
         analyticsTracker.track(analyticsEvent)
         scanSession.acceptPage(pageId)
     }
 
     suspend fun rejectPage() {
-        val analyticsEvent = AnalyticsEventFactory.d()
-        analyticsEvent.setValues(listOf(documentQuality?.name ?: "DOCUMENT_NOT_DETECTED"))
+        val analyticsEvent = AnalyticsEventFactory.retakeImage
+        analyticsEvent.values = listOf(documentQuality?.name ?: "DOCUMENT_NOT_DETECTED")
         analyticsTracker.track(analyticsEvent)
         scanSession.rejectPage(pageId)
     }

@@ -18,7 +18,7 @@ import ui.theme.alphaDimIf
 /**
  * Top bar more button; records its width and toggles the expanded state when clicked.
  */
-class TopBarMoreButton(
+internal class TopBarMoreButton(
     private val viewModel: ReviewViewModel,
     private val widthState: MutableIntState,
     private val expandedState: MutableState<Boolean>,
@@ -28,10 +28,10 @@ class TopBarMoreButton(
     fun animatedContent(
         scope: AnimatedVisibilityScope,
     ) {
-        // Any non-null page flow value counts as a pending edit, which dims and disables the
+        // Any selected page counts as a pending edit, which dims and disables the
         // button; null, including the initial value, leaves it enabled.
-        val hasPendingEdits = viewModel.pageFlow().collectAsState().value != null
-        val accessibilityDescription = viewModel.configuration().topBarMoreButton
+        val hasPendingEdits = viewModel.selectedPage.collectAsState().value != null
+        val accessibilityDescription = viewModel.config.topBarMoreButton
             .accessibilityDescription
             .stringTextValue()
         // The width is written on every layout pass so dependants stay in step with the button's

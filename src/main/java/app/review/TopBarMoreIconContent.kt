@@ -3,12 +3,12 @@ package app.review
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import app.icons.IconIds
+import androidx.appcompat.R
 
 /**
  * Draws the more icon tinted with the configured top bar button color.
  */
-class TopBarMoreIconContent(
+internal class TopBarMoreIconContent(
     private val viewModel: ReviewViewModel,
 ) : @Composable () -> Unit {
 
@@ -17,9 +17,9 @@ class TopBarMoreIconContent(
         // The empty content description leaves accessibility text to the enclosing button's
         // semantics.
         Icon(
-            painterResource(IconIds.moreIcon),
+            painterResource(R.drawable.abc_ic_menu_overflow_material),
             "",
-            tint = viewModel.configuration().topBarMoreButton
+            tint = viewModel.config.topBarMoreButton
                 .color
                 .colorOrPalette(),
         )

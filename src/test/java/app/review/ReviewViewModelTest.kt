@@ -1,0 +1,87 @@
+package app.review
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import app.valvono.host.ScanStatus
+import io.gallero.page.DocumentData
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.docprocessing.Document
+import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.ui_v2.document.configuration.ReviewScreenConfiguration
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The review step of the document scanner (J17): the view model's actions reach the session over its document. */
+@RunWith(RobolectricTestRunner::class)
+class ReviewViewModelTest {
+
+    private val sdk = GalleroSDK(RuntimeEnvironment.getApplication())
+
+    /** A stored document of two pages (as the SDK writes it), loaded as the host loads it. */
+    private fun twoPageDocument(): Document {
+        val uuid = UUID.randomUUID().toString()
+        val pages = listOf(40, 30).map {
+            sdk.sdkComponent.pageStorage.add(Bitmap.createBitmap(it, 20, Bitmap.Config.ARGB_8888), uuid)
+        }
+        sdk.sdkComponent.documentStorage.getDocumentJsonFile(uuid).apply { parentFile!!.mkdirs() }
+            .writeText(DocumentData(uuid, 0L, pages, pdfURI = "", tiffURI = "").toJson().toString())
+        return sdk.documentApi.loadDocument(uuid).getOrThrow()
+    }
+
+    /** The host's side: a deleted page leaves the document, a back is counted. */
+    private class Session(private val document: Document) : ScanSession {
+        var backs = 0
+        override fun document() = document
+        override fun state() = MutableStateFlow<ScanStatus?>(null)
+        override fun goBack() { backs++ }
+        override suspend fun deletePage(pageId: String) { document.removePage(pageId) }
+        override suspend fun cancel() {}
+        override suspend fun finish() {}
+        override suspend fun savePage(pageId: String) {}
+        override suspend fun discard() {}
+        override suspend fun retakePage(pageId: String) {}
+        override suspend fun cropPage(pageId: String) {}
+        override suspend fun updateStatus(status: ScanStatus) {}
+        override suspend fun refreshPages() {}
+        override suspend fun finishProcessing() {}
+    }
+
+    @Test
+    fun backClearsASelectionFirstAndDeleteRemovesTheShownPage() {
+        val document = twoPageDocument()
+        val (first, second) = document.pages.map { it.uuid }
+        val session = Session(document)
+        val white = GalleroColor("#FFFFFF", false)
+        val viewModel = ReviewViewModel(
+            ReviewScreenConfiguration(), 0, session, white, white, Dispatchers.Unconfined, sdk.fileIOProcessor, Bundle(),
+        )
+        // Actions closer than 300 ms to the last one are dropped: each is sent in its own window.
+        fun send(action: ReviewAction) {
+            viewModel.dispatchAction(action)
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        }
+
+        send(ReviewAction.SelectPage)
+        assertEquals(first, viewModel.selectedPage.value?.uuid)
+        send(ReviewAction.Back)
+        assertNull(viewModel.selectedPage.value)
+        assertEquals(0, session.backs)
+        send(ReviewAction.Back)
+        assertEquals(1, session.backs)
+
+        send(ReviewAction.NextPage)
+        assertEquals(second, viewModel.currentPage.uuid)
+        send(ReviewAction.Delete)
+        assertEquals(listOf(first), viewModel.pages.value.map { it.uuid })
+        assertEquals(listOf(first), sdk.documentApi.loadDocument(document.uuid).getOrThrow().pages.map { it.uuid })
+    }
+}
