@@ -1,5 +1,6 @@
 package app.di;
 
+import ui.acknowledgement.AcknowledgementViewModel;
 
 import android.content.Context;
 
@@ -23,6 +24,7 @@ import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory;
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
+import app.scanner.factory.DocumentFileViewModelFactory;
 import app.scanner.factory.DocumentScannerFullViewModelFactory;
 import app.scanner.factory.DocumentScannerViewModelFactory;
 import app.scanner.factory.DocumentScanningBundleFactory;
@@ -30,6 +32,7 @@ import app.scanner.factory.DocumentScanningContextFactory;
 import app.scanner.factory.DocumentScanningFlowFactory;
 import app.scanner.factory.DocumentScanningLaunchViewModelFactory;
 import app.scanner.factory.DocumentScanningModule;
+import app.scanner.factory.DocumentScanningViewModelFactory;
 import app.scanner.factory.ScannerFactoryModule;
 import app.scanner.factory.ScannerFactoryProvider;
 import app.scanner.factory.ViewModelMapFactory;
@@ -37,6 +40,7 @@ import app.scanner.factory.ViewModelProviderFactory;
 
 import app.reorder.ReorderPagesViewModel;
 
+import app.review.ReviewViewModel;
 
 import java.util.Map;
 
@@ -150,6 +154,9 @@ public abstract class ScanningComponent {
                     scannerFactoryProvider, documentDetectorProviderProvider, contextProvider, scanningBundleProvider);
             reorderPagesViewModelProvider = DocumentScanningLaunchViewModelFactory.create(scanningModule,
                     scanningContextProvider, scanningFlowProvider, scannerFactoryProvider);
+            acknowledgementViewModelProvider = DocumentScanningViewModelFactory.create(scanningModule,
+                    scanningContextProvider, scanningFlowProvider, scannerFactoryProvider,
+                    documentDetectorProviderProvider, scanningBundleProvider);
             croppingViewModelProvider = DocumentScannerViewModelFactory.create(scanningModule, scanningContextProvider,
                     scanningFlowProvider, documentScannerFactoryProvider, documentQualityAnalyzerFactoryProvider,
                     scannerFactoryProvider, scanningBundleProvider);
@@ -157,6 +164,8 @@ public abstract class ScanningComponent {
             // takes it.
             FileIOProcessorProvider fileIOProvider =
                     (FileIOProcessorProvider) (fileIOProcessorProvider = new FileIOProcessorProvider(component));
+            reviewViewModelProvider = DocumentFileViewModelFactory.create(scanningModule, scanningContextProvider,
+                    scanningFlowProvider, scannerFactoryProvider, fileIOProvider, scanningBundleProvider);
         }
 
         public final DocumentDataExtractorDependencies injectDocumentDataExtractorDependencies(
@@ -170,7 +179,9 @@ public abstract class ScanningComponent {
             // it.
             return MapBuilder.newMapBuilder(5).put(DocumentCameraViewModel.class, cameraViewModelProvider)
                     .put(ReorderPagesViewModel.class, reorderPagesViewModelProvider)
-                    .put(CroppingViewModel.class, croppingViewModelProvider).build();
+                    .put(AcknowledgementViewModel.class, acknowledgementViewModelProvider)
+                    .put(CroppingViewModel.class, croppingViewModelProvider)
+                    .put(ReviewViewModel.class, reviewViewModelProvider).build();
         }
 
         /**

@@ -10,6 +10,8 @@ import app.camera.components.PageScope.AddPage
 import app.camera.components.PageScope.CommonPages
 import app.camera.components.PageScope.ReplacePage
 import app.crop.DocumentComponent
+import app.review.ScanSession
+import ui.acknowledgement.ScannerComponent
 import app.valvono.dialogs.DialogActions
 import app.valvono.navigation.NavigationActions
 import app.valvono.pages.PageListActions
@@ -68,7 +70,9 @@ class DocScannerHostViewModel internal constructor(
     NavigationActions,
     ResultActions,
     CameraSession,
-    DocumentComponent {
+    DocumentComponent,
+    ScanSession,
+    ScannerComponent {
 
     companion object {}
 
@@ -391,8 +395,8 @@ class DocScannerHostViewModel internal constructor(
             GalleroDialogHandler(
                 config = configuration.screens.review.deletePageAlertDialog,
                 showDeletePageButton = true,
-                okButtonClick = { deletePage(id) },
-                actionButtonClick = { retakePage(id) }
+                okButtonClick = { removePageAfterConfirm(id) },
+                actionButtonClick = { viewModelScope.launch { retakePage(id) } }
             )
         )
     }
@@ -492,7 +496,7 @@ class DocScannerHostViewModel internal constructor(
         }
     }
 
-    private fun deletePage(id: String) {
+    private fun removePageAfterConfirm(id: String) {
         viewModelScope.launch(backgroundDispatcher) {
             document.removePage(id)
             // The back press runs only when the deletion leaves no pages, so a non-empty review
@@ -503,9 +507,45 @@ class DocScannerHostViewModel internal constructor(
         }
     }
 
-    private fun retakePage(id: String) {
-        viewModelScope.launch { startRetake(id) }
+    // The review and acknowledgement steps' side of the host (ScanSession, ScannerComponent), over
+    // the moves above.
+    private val scanStatus = MutableStateFlow<ScanStatus?>(null)
+
+    override val pages: Document get() = document
+
+    override fun state(): StateFlow<ScanStatus?> = scanStatus
+
+    override fun goBack() = onBackPressed()
+
+    override suspend fun cancel() = cancelScanning()
+
+    override suspend fun finish() = finishScanning()
+
+    override suspend fun savePage(pageId: String) = startAddPage(pageId)
+
+    override suspend fun discard() = confirmDeleteAllPages()
+
+    override suspend fun retakePage(pageId: String) = startRetake(pageId)
+
+    override suspend fun deletePage(pageId: String) = confirmDeletePage(pageId)
+
+    override suspend fun cropPage(pageId: String) {
+        withContext(mainDispatcher) { getNavController()?.navigate(CroppingDestination(pageId).toString()) }
     }
+
+    override suspend fun updateStatus(status: ScanStatus) {
+        scanStatus.value = status
+    }
+
+    override suspend fun refreshPages() = updateLastPageInfo()
+
+    override suspend fun finishProcessing() {
+        scanStatus.value = null
+    }
+
+    override suspend fun acceptPage(pageId: String) = onPageScanned(pageId)
+
+    override suspend fun rejectPage(pageId: String) = removePageAndNavigateUp(pageId)
 
     private fun dismissAndRunPrimary(handler: GalleroDialogHandler) {
         alertDialog.value = null
