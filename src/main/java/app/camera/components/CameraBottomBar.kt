@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
@@ -106,6 +107,8 @@ private fun CameraBottomBarButtons(
         enabled = snapModeButtonEnabled,
         onClick = onSnapModeClick,
     )
+    // Room for the shutter, which DocumentCameraView lays over the bar's middle.
+    Spacer(Modifier.size(72.dp))
     GalleroBarButton(config = bottomBar.torchOffButton, enabled = torchButtonEnabled, onClick = onTorchClick)
     Box(
         Modifier.size(48.dp).clickable(enabled = pagesPreviewEnabled && pagesPreviewClickable, onClick = onPagesPreviewClick),

@@ -40,8 +40,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -105,6 +107,8 @@ class DocumentCameraViewModel(
     val guidanceVisible: Flow<Boolean> = combine(polygonVisible, frameState, CombineGuidanceCoroutine())
     val analysing: Flow<Boolean> = BooleanFlowMapper(frameState)
     val capturedImage: Flow<ImageRef?> = MappedFlowCollector(frameState)
+    /** Each taken picture, for the layout animation. */
+    val previewFrames: Flow<PreviewFrame> = capturedImage.filterNotNull().map { PreviewFrame(it) }
 
     private var analysisJob: Job? = null
 

@@ -32,6 +32,8 @@ fun polygonOverlayUpdated(
     val frameState = viewModel.frameState.collectAsState().value
     val autoSnapping = viewModel.autoSnappingEnabled.collectAsState().value
     polygonState.value = points
+    val extension = state()
+    extension.composeInit()
     if (!visible || points.size != 4) return
     val style = when (frameState) {
         ScanningState -> if (autoSnapping) documentConfiguration.autoSnapProgress else documentConfiguration.documentOk
@@ -41,7 +43,6 @@ fun polygonOverlayUpdated(
     val strokeColor = style.strokeColor.colorOrPalette()
     val fillColor = style.fillColor.colorOrPalette()
     val strokeWidth = style.strokeWidth.toFloat() * density.density
-    val extension = state()
     Canvas(Modifier.fillMaxSize()) {
         val path = Path().apply {
             moveTo(points[0].x * size.width, points[0].y * size.height)

@@ -1,18 +1,11 @@
 package app.camera.components
 
+import android.Manifest
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.Density
 import app.detector.DocumentDetector
-import app.intro.LayoutAnimation
-import app.intro.PolygonOverlayExtension
 import app.scanner.common.ScanCallbacks
 import app.valvono.host.DocScannerHostViewModel
 import camera.preview.CameraConfig
@@ -21,7 +14,6 @@ import camera.preview.ResourceProvider
 import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerFactory
 import io.gallero.sdk.documentscanner.DocumentScannerFactory
 import io.gallero.sdk.image.ImageRef
@@ -34,19 +26,19 @@ import javax.imageio.ImageIO
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The document scanner's camera step (J17): a taken picture becomes a page of the host's document; the camera box
- * binds the (mock) camera to the view model's frame analysis.
+ * The document scanner's camera step (J17): a taken picture becomes a page of the host's document; the step's
+ * screen binds the (mock) camera to the view model's frame analysis.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentCameraViewModelTest {
@@ -89,7 +81,7 @@ class DocumentCameraViewModelTest {
     }
 
     @Test
-    fun cameraBoxBindsTheMockCameraToTheFrameAnalysis() {
+    fun cameraStepBindsTheMockCameraToTheFrameAnalysis() {
         val frameFile = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", it) }
         CameraConfigHolder.instance.config = CameraConfig.MockConfig(
             resourceProvider = object : ResourceProvider {
@@ -99,26 +91,14 @@ class DocumentCameraViewModelTest {
             delayBetweenFramesMs = 10,
         )
         ShadowChoreographer.setPaused(true)
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        camera.permissionEnabled.value = true
-        val controller = mutableStateOf<DocumentAutoSnappingController?>(null)
-        val noAnimation = object : LayoutAnimation, PolygonOverlayExtension {}
-        activity.setContent {
-            BoxWithConstraints {
-                DocumentCameraBoxContent(
-                    flow.screens.camera, camera, Color.Black, true, mutableStateOf(true), Density(1f),
-                    camera.frameState.collectAsState(), mutableStateOf(true), camera.autoSnappingEnabled.collectAsState(),
-                    camera.loading.collectAsState(), host.pageCount.collectAsState(), mutableStateOf<Uri?>(null),
-                    mutableStateOf(false), noAnimation, controller,
-                ).invokeUnreal(this)
-            }
-        }
+        activity.setContent { DocumentCameraView(viewModel = camera) }
         repeat(200) {
-            if (controller.value != null) return@repeat
+            if (camera.frameState.value == DetectingState) return@repeat
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
-        assertNotNull(controller.value)
         assertEquals(DetectingState, camera.frameState.value)
     }
 }
