@@ -19,10 +19,7 @@ class ResourcesTest {
     @Test
     fun everyLayoutInflatesAndEveryThemeAttributeResolves() {
         GalleroSDKInitializer().initialize(RuntimeEnvironment.getApplication()) // the polygon views need it, as in the app
-        // Parked with their camera views (README, io/gallero/sdk/ui/view): the check and medical certificate
-        // screens of the View-based set.
-        val parked = setOf("gallero_sdk_activity_check_camera.xml", "gallero_sdk_activity_mc_camera.xml")
-        val failed = (File("src/main/res/layout").list()!!.toSet() - parked).sorted().mapNotNull { file ->
+        val failed = File("src/main/res/layout").list()!!.sorted().mapNotNull { file ->
             val name = file.removeSuffix(".xml")
             val merge = File("src/main/res/layout", file).readText().contains("<merge")
             runCatching { LayoutInflater.from(context).inflate(R.layout::class.java.getField(name).getInt(null), FrameLayout(context), merge) }

@@ -4,6 +4,7 @@ import camera.preview.FrameHandler
 import camera.preview.FrameHandler.Frame
 import camera.preview.FrameResultHandler
 import io.gallero.common.Result
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
@@ -64,6 +65,17 @@ class FennoNexFrameHandler(
     }
 
     /**
+     * When set, a successful result without a cropped image carries a reference to the frame's
+     * image (the check camera view sets it while it takes no high-resolution picture).
+     */
+    @Volatile
+    private var returnFrameOnSuccess = false
+
+    fun setReturnFrameOnSuccess(returnFrameOnSuccess: Boolean) {
+        this.returnFrameOnSuccess = returnFrameOnSuccess
+    }
+
+    /**
      * Adds a result handler for processing results.
      */
     fun addResultHandler(handler: ResultHandler): Boolean = synchronized(handlers) { handlers.add(handler) }
@@ -75,7 +87,11 @@ class FennoNexFrameHandler(
      */
     @Synchronized override fun handleFrame(previewFrame: Frame): Boolean {
         logger.logMethod()
-        val result = fennoNex.run(previewFrame.image)
+        val result = fennoNex.run(previewFrame.image).let {
+            if (returnFrameOnSuccess && it is Result.Success && it.data.croppedImage == null &&
+                it.data.status == CheckMagneticInkStripScanningStatus.SUCCESS
+            ) Result.Success(it.data.copy(croppedImage = ImageRef(previewFrame.image.uniqueId, true))) else it
+        }
 
         return notifyHandlers(result = result, frame = previewFrame)
     }

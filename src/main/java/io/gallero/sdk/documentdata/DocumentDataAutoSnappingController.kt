@@ -1,14 +1,15 @@
 package io.gallero.sdk.documentdata
 
-import autosnapping.BaseAutoSnappingController
+import autosnapping.AutoSnappingController
 
 import io.gallero.common.Result
+import io.gallero.common.onSuccess
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
 /**
  *  Controls the camera to fulfill the automatic document data extraction workflow.
  */
-class DocumentDataAutoSnappingController : BaseAutoSnappingController<DocumentDataAutoSnappingController.Param> {
+class DocumentDataAutoSnappingController : AutoSnappingController<DocumentDataAutoSnappingController.Param> {
 
     private val needDetachFromView: Boolean
 
@@ -33,14 +34,14 @@ class DocumentDataAutoSnappingController : BaseAutoSnappingController<DocumentDa
         this.frameHandler = frameHandler
         this.isShakeDetectionEnabled = false
         this.sensitivity = 1.0f
-        this.forceAutofocusBeforeSnap = true
+        this.isForceAutofocusBeforeSnap = true
         // Registered at construction, so results start arriving at once; detach must be called to
         // unregister it.
         frameHandler.addResultHandler(resultHandler)
     }
 
     private fun handleResult(result: Result<DocumentDataExtractionResult>): Boolean {
-        result.resolve { status ->
+        result.onSuccess { status ->
             if (isResumed.get())
                 trySnap(Param(status = status.status))
             // Returns false in both paths; the result handler never claims the frame.

@@ -4,7 +4,7 @@ import camera.preview.FinderFillMode
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
 import camera.preview.PictureCallback
-import autosnapping.AutoSnappingCallback
+import snapping.AutoSnappingCallback
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -16,11 +16,14 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import io.gallero.common.Result
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.check.CheckAutoSnappingController
 import io.gallero.sdk.check.FennoNex
 import io.gallero.sdk.check.FennoNexFrameHandler
+import io.gallero.sdk.common.ExtractionResult
 import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -70,7 +73,7 @@ class CheckCameraView @JvmOverloads constructor(
         // devices without flash.
         binding.flashBtn.visibility = if (hasFlash) View.VISIBLE else View.INVISIBLE
 
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
 
     }
 
@@ -90,8 +93,11 @@ class CheckCameraView @JvmOverloads constructor(
 
     private fun setFennoNex(scanner: FennoNex) {
         frameHandler = FennoNexFrameHandler.attach(binding.galleroCameraView, scanner)
-        frameHandler.addResultHandler {
-            viewModel.onCheckScanned(it)
+        frameHandler.addResultHandler { result, _ ->
+            viewModel.onCheckScanned(
+                if (result is Result.Success) ExtractionResult.Success(result.data)
+                else ExtractionResult.Failure(result as Result.Failure)
+            )
             false
         }
 
@@ -150,7 +156,7 @@ class CheckCameraView @JvmOverloads constructor(
             }.launchIn(lifecycleScope)
 
             viewModel.shouldProcessFrames.onEach {
-                frameHandler.setEnabled(it)
+                frameHandler.isEnabled = it
             }.launchIn(lifecycleScope)
 
             viewModel.pictureProcessing.onEach {
@@ -163,7 +169,7 @@ class CheckCameraView @JvmOverloads constructor(
                         // Frame handling and auto-snapping are switched off before the preview
                         // stops. This keeps a late frame from being scanned, or a second snap from
                         // starting, while the picture is being processed.
-                        frameHandler.setEnabled(false)
+                        frameHandler.isEnabled = false
                         autoSnappingController.setEnabled(false)
                         binding.galleroCameraView.stopPreview()
                         binding.fadeAnimationView.startProgressAnimation()
@@ -171,7 +177,7 @@ class CheckCameraView @JvmOverloads constructor(
 
                     else -> {
                         binding.fadeAnimationView.stopProgressAnimation()
-                        frameHandler.setEnabled(true)
+                        frameHandler.isEnabled = true
                         // This restores auto-snapping from the current capture setting rather than
                         // forcing it on. That way, finishing a picture never enables snapping
                         // while high-resolution capture is off.
@@ -221,7 +227,7 @@ class CheckCameraView @JvmOverloads constructor(
     }
 
     internal fun initCameraView(cameraUiSettings: CameraUiSettings) {
-        binding.galleroCameraView.cameraType = if (cameraUiSettings.useCameraX) {
+        binding.galleroCameraView.setCameraType(if (cameraUiSettings.useCameraX) {
             // CameraX is bound to the view tree's lifecycle owner. If there is none, the camera
             // type is still set but no owner is bound.
             findViewTreeLifecycleOwner()?.let {
@@ -229,13 +235,13 @@ class CheckCameraView @JvmOverloads constructor(
             }
             GalleroCameraContainerView.CameraType.CAMERA_X
         } else
-            GalleroCameraContainerView.CameraType.CWAC_CAMERA
+            GalleroCameraContainerView.CameraType.CWAC_CAMERA)
         // FIT_IN is the default here. setCameraPreviewMode can override it later.
         binding.galleroCameraView.setPreviewMode(FinderFillMode.FIT_IN)
         binding.finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_CHECK_ASPECT_RATIO))
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
-            override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
-                this@CheckCameraView.onPictureTaken(image, captureInfo)
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                this@CheckCameraView.onPictureTaken(image.encodeImage().getOrNull() ?: return, captureInfo)
             }
         })
         binding.galleroCameraView.setCameraOpenCallback { this.onCameraOpenInit() }

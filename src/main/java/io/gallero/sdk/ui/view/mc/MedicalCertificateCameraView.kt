@@ -1,7 +1,6 @@
 package io.gallero.sdk.ui.view.mc
 
 import camera.preview.FinderFillMode
-import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -21,10 +20,11 @@ import camera.preview.CameraPreviewMode
 import camera.preview.PictureCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.image.ImageRef
 import snapping.AutoSnappingCallback
 import io.gallero.sdk.mc.MedicalCertificateAutoSnappingController
 import io.gallero.sdk.mc.MedicalCertificateFrameHandler
-import io.gallero.sdk.mc.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -56,10 +56,8 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
     init {
         binding = GalleroSdkMcCameraViewBinding.inflate(LayoutInflater.from(context), this, true)
         permissionBinding = binding.cameraPermissionView
-        // The cast assumes the view is inflated with an Activity context. Any other Context throws
-        // ClassCastException here. The orientation is read once, so a rotation only takes effect
-        // when the view is recreated.
-        val ratio = if ((context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+        // The orientation is read once, so a rotation only takes effect when the view is recreated.
+        val ratio = if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             AspectRatio(SMALLER_SIZE, BIGGER_SIZE) else AspectRatio(BIGGER_SIZE, SMALLER_SIZE)
         binding.finderOverlay.setRequiredAspectRatios(listOf(ratio))
 
@@ -143,7 +141,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
             }.launchIn(lifecycleScope)
 
             viewModel.shouldProcessFrames.onEach {
-                frameHandler.setEnabled(it)
+                frameHandler.isEnabled = it
             }.launchIn(lifecycleScope)
 
             viewModel.pictureProcessing.onEach {
@@ -154,13 +152,13 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
                 // stopped so no second snap starts. When processing ends, the same steps run in
                 // reverse, with focus restored before the preview restarts.
                 if (it) {
-                    frameHandler.setEnabled(false)
+                    frameHandler.isEnabled = false
                     autoSnappingController.setEnabled(false)
                     binding.galleroCameraView.stopPreview()
                     binding.fadeAnimationView.startProgressAnimation()
                 } else {
                     binding.fadeAnimationView.stopProgressAnimation()
-                    frameHandler.setEnabled(true)
+                    frameHandler.isEnabled = true
                     autoSnappingController.setEnabled(true)
                     binding.cameraTopToolbar.isVisible = true
                     binding.galleroCameraView.continuousFocus()
@@ -214,8 +212,8 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
         binding.galleroCameraView.setCameraType(type)
         binding.galleroCameraView.setPreviewMode(FinderFillMode.FILL_IN)
         binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
-            override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
-                this@MedicalCertificateCameraView.onPictureTaken(image, captureInfo)
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                this@MedicalCertificateCameraView.onPictureTaken(image.encodeImage().getOrNull() ?: return, captureInfo)
             }
         })
 

@@ -1,8 +1,9 @@
 package io.gallero.sdk.barcode
 
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import android.os.SystemClock
 import io.gallero.common.Result
+import io.gallero.common.onSuccess
 
 class AutoSnappingResultHandler(
     @JvmField val controller: BarcodeAutoSnappingController
@@ -14,11 +15,11 @@ class AutoSnappingResultHandler(
         handler.post { controller.barcodesScanned() }
     }
 
-    override fun handle(result: Result<*>, frame: FrameProcessor.Frame): Boolean {
+    override fun handle(result: Result<BarcodeScannerResult>, frame: FrameHandler.Frame): Boolean {
         controller.logger.logMethod()
 
         if (result is Result.Success) {
-            result.mapCatching {
+            result.onSuccess {
                 val data = it as BarcodeScannerResult
                 // All three conditions must hold: the controller is resumed, at least one barcode
                 // is found, and the capture interval has passed.

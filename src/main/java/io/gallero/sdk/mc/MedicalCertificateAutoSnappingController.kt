@@ -1,8 +1,10 @@
 package io.gallero.sdk.mc
 
-import framehandler.ExtractionResult
 
 import autosnapping.AutoSnappingController
+import io.gallero.sdk.common.ExtractionResult
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
@@ -35,10 +37,10 @@ class MedicalCertificateAutoSnappingController constructor(
         }
     }
 
-    private fun handleResult(result: ExtractionResult): Boolean {
+    private fun handleResult(result: ExtractionResult<MedicalCertificateScanningResult>): Boolean {
         when (result) {
             is ExtractionResult.Success -> {
-                val data = result.value as MedicalCertificateScanningResult
+                val data = result.value
                 // Snaps only while resumed and only on success. Other results fall through without
                 // touching the predicates.
                 if (isResumed.get() && data.scanningSuccessful) {
@@ -93,9 +95,9 @@ class MedicalCertificateAutoSnappingController constructor(
      * registered.
      */
     init {
-        shakeDetectionEnabled = true
+        isShakeDetectionEnabled = true
         sensitivity = 1.0f
-        forceAutofocusBeforeSnap = true
+        isForceAutofocusBeforeSnap = true
 
         medicalCertificateFrameHandler.addResultHandler(resultHandler)
     }

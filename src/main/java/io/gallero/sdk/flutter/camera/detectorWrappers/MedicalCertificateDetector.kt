@@ -1,7 +1,7 @@
 package io.gallero.sdk.flutter.camera.detectorWrappers
 
 import resources.R as GalleroR
-import camera.PictureCallback
+import camera.preview.PictureCallback
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.view.View
@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.common.ExtractionResult
-import io.gallero.sdk.flutter.R
+import io.gallero.sdk.flutter.FlutterResourceIds as R
 import io.gallero.sdk.flutter.camera.config.FinderConfig
 import io.gallero.sdk.flutter.camera.config.McClassicCameraConfiguration
 import io.gallero.sdk.flutter.camera.config.McScannerConfiguration
@@ -25,10 +25,13 @@ import io.gallero.sdk.flutter.utils.getLicenseStatusJson
 import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.mc.MedicalCertificateAutoSnappingController
 import io.gallero.sdk.mc.MedicalCertificateFrameHandler
-import io.gallero.sdk.mc.MedicalCertificateScanner
-import io.gallero.sdk.mc.MedicalCertificateScanningParameters
-import io.gallero.sdk.mc.MedicalCertificateScanningResult
-import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.image.ImageRotation
+import io.gallero.sdk.imagemanipulation.GalleroSdkImageManipulator
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
@@ -51,7 +54,7 @@ class MedicalCertificateDetector(
     private val customViewDisplayOwner: CustomCameraLifecycleOwner,
     private val creationParams: HashMap<String, Any>,
     private val medicalCertificateRecognizer: MedicalCertificateScanner,
-    private val fileIOProcessor: FileIOProcessor,
+    private val fileIOProcessor: ImageFileIOProcessor,
     override val gson: Gson,
     private val getLicenseInfo: () -> LicenseInfo,
 ) : IDetectorWrapper, CoroutineScope {
@@ -63,8 +66,8 @@ class MedicalCertificateDetector(
 
   private var savingJob: Job? = null
   private var currentConfiguration: McClassicCameraConfiguration? = null
-  private val scannerView = containerView.findViewById<GalleroCameraXView>(R.id.cameraView)
-  private val finderView = containerView.findViewById<FinderOverlayView>(R.id.finder_overlay)
+  private val scannerView = containerView.findViewById<GalleroCameraXView>(R.id.cameraView)!!
+  private val finderView = containerView.findViewById<FinderOverlayView>(R.id.finder_overlay)!!
   private val medicalCertificateFrameHandler: MedicalCertificateFrameHandler =
       MedicalCertificateFrameHandler.attach(scannerView, medicalCertificateRecognizer)
   val saveImageUseCase: SaveCroppedMCUseCase =
@@ -145,12 +148,12 @@ class MedicalCertificateDetector(
       finderView.setOverlayColor(Color.TRANSPARENT)
       finderConfiguration.finderAspectRatio?.let { finderView.setRequiredAspectRatios(listOf(it)) }
       finderConfiguration.finderInsets?.let {
-        // Insets arrive in dp and are converted to px. A missing side is passed on as null.
+        // Insets arrive in dp and are converted to px. A missing side keeps its current inset.
         finderView.setFinderInset(
-            it.left?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() },
-            it.top?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() },
-            it.right?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() },
-            it.bottom?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() }
+            it.left?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() } ?: finderView.finderMath.finderInsets.left,
+            it.top?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() } ?: finderView.finderMath.finderInsets.top,
+            it.right?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() } ?: finderView.finderMath.finderInsets.right,
+            it.bottom?.toFloat()?.let { dp -> convertDpToPx(context, dp).toInt() } ?: finderView.finderMath.finderInsets.bottom
         )
       }
       // A new placeholder is created on every finder update. The listener keeps a reference only
@@ -258,7 +261,7 @@ class MedicalCertificateDetector(
       autoSnapping.isForceAutofocusBeforeSnap = false
       autoSnapping.isShakeDetectionEnabled = true
       autoSnapping.isEnabled = it
-      frameHandler.recognizeParameters.isExtractCroppedImage = false
+      frameHandler.recognizeParameters.extractCroppedImage = false
       config.recognizeBarcode?.let {
         frameHandler.recognizeParameters.recognizeBarcode = it
       }
@@ -270,8 +273,8 @@ class MedicalCertificateDetector(
 
   override fun attach(arguments: HashMap<String, Any>) {
     medicalCertificateFrameHandler.addResultHandler(handler)
-    scannerView.setLifecycleOwner(customViewDisplayOwner)
-    (scannerView.findViewById<PreviewView>(GalleroR.id.previewView)).implementationMode = PreviewView.ImplementationMode.COMPATIBLE
+    scannerView.lifecycleOwner = customViewDisplayOwner
+    (scannerView.findViewById<PreviewView>(GalleroR.id.previewView))!!.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
     // The configuration must be applied before the camera-open callback, because that callback
     // dereferences currentConfiguration with !!.
     updateConfiguration(this.creationParams)
@@ -290,8 +293,8 @@ class MedicalCertificateDetector(
         }
       }
     }
-    scannerView.addPictureCallback(object : PictureCallback {
-      override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+    scannerView.addPictureCallback(object : PictureCallback() {
+      override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
         // Only the latest picture is processed, because an earlier save still running is
         // cancelled.
         savingJob?.cancel()
@@ -319,27 +322,34 @@ class MedicalCertificateDetector(
    * Live detection stays off and a processing overlay is shown from snapping until the result has
    * been sent.
    */
-  suspend fun medicalCertificateSnapped(image: ByteArray, captureInfo: CaptureInfo) {
+  suspend fun medicalCertificateSnapped(image: ImageRef, captureInfo: CaptureInfo) {
     medicalCertificateFrameHandler.isEnabled = false
     withContext(returnContext) {
       cameraChannel.invokeMethod("onShowHeavyProcessing", true)
     }
-    val orientation = captureInfo.imageOrientation
-    val result = medicalCertificateRecognizer.scanFromJpeg(
-        image,
-        orientation,
+    // The live scanner takes no orientation: the picture is turned by its capture orientation first.
+    val rotation = when (captureInfo.imageOrientation) {
+      90 -> ImageRotation.CLOCKWISE_90
+      180 -> ImageRotation.CLOCKWISE_180
+      270 -> ImageRotation.COUNTERCLOCKWISE_90
+      else -> ImageRotation.NONE
+    }
+    val picture = if (rotation == ImageRotation.NONE) image else
+      GalleroSdkImageManipulator.create().rotate(image, rotation).getOrNull() ?: image
+    val result = medicalCertificateRecognizer.run(
+        picture,
         MedicalCertificateScanningParameters(
-            isRecognizePatientInfoBox = currentConfiguration?.scannerConfiguration?.recognizePatientInfo
+            recognizePatientInfoBox = currentConfiguration?.scannerConfiguration?.recognizePatientInfo
                 ?: true,
-            isReturnImageSourceImage = true
+            extractCroppedImage = true
         )
-    )
+    ).getOrNull()
     val json = gson.toJsonTree(result).asJsonObject
     // The cropped image is closed after saving. croppedDocumentURI is added only when a cropped
     // image exists, and it is null if the bitmap conversion fails.
     result?.croppedImage?.use { croppedImage ->
       json.addProperty(
-          "croppedDocumentURI", croppedImage.toBitmap()?.let {
+          "croppedDocumentURI", croppedImage.toBitmap().getOrNull()?.let {
         // first() suspends until the storage flow emits its first value.
         saveImageUseCase.savePreviewFrame(it).first()
       }

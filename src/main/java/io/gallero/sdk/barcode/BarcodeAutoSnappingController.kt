@@ -2,7 +2,7 @@ package io.gallero.sdk.barcode
 
 import android.os.Handler
 import android.os.Looper
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicLong
  * ```
  *
  */
-class BarcodeAutoSnappingController(val cameraView: IGalleroCameraView, frameHandler: FrameProcessor) {
+class BarcodeAutoSnappingController(val cameraView: IGalleroCameraView, frameHandler: FrameHandler) {
 
     private var autoSnappingCallback: AutoSnappingCallback? = null
     /**
@@ -91,7 +91,7 @@ class BarcodeAutoSnappingController(val cameraView: IGalleroCameraView, frameHan
      * @param cameraView     The camera view being handled by the controller.
      * @param frameHandler   The barcode scanner frame handler.
      */
-    constructor(cameraView: IGalleroCameraView, frameHandler: BarcodeScannerFrameHandler) : this(cameraView, frameHandler as FrameProcessor) {
+    constructor(cameraView: IGalleroCameraView, frameHandler: BarcodeScannerFrameHandler) : this(cameraView, frameHandler as FrameHandler) {
         // Only this constructor wires scan results to barcodesScanned; the FrameProcessor
         // constructor never triggers snaps on its own.
         frameHandler.addResultHandler(AutoSnappingResultHandler(this))

@@ -3,7 +3,8 @@ package io.gallero.sdk.ui.view.mc
 import camera.preview.CameraModule
 import io.gallero.sdk.common.ExtractionResult
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.mc.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 import kotlinx.coroutines.flow.StateFlow
@@ -17,7 +18,7 @@ interface IMedicalCertificateScannerView {
          * Receives a captured image as raw bytes, together with its capture metadata.
          */
         fun medicalCertificateSnapped(image: ByteArray, captureInfo: CaptureInfo)
-        fun onResult(result: ExtractionResult)
+        fun onResult(result: ExtractionResult<MedicalCertificateScanningResult>)
 
         fun onFlashClicked()
         fun onCancelClicked()

@@ -1,6 +1,6 @@
 package io.gallero.sdk.check
 
-import autosnapping.BlobType
+import autosnapping.AutoSnappingController
 
 import io.gallero.common.Result
 import io.gallero.sdk.ui.camera.IGalleroCameraView
@@ -9,7 +9,7 @@ class CheckAutoSnappingController(
     private val cameraView: IGalleroCameraView,
     private val checkFrameHandler: FennoNexFrameHandler,
     private val needDetachFromView: Boolean = false
-) : BlobType<CheckAutoSnappingController.Param>(cameraView) {
+) : AutoSnappingController<CheckAutoSnappingController.Param>(cameraView) {
 
     constructor(
         cameraView: IGalleroCameraView,
@@ -58,6 +58,7 @@ class CheckAutoSnappingController(
                     Result.UnknownError(e.message ?: "Unknown error")
                 }
             }
+            else -> {}
         }
         // Always returns false, whatever the scan result.
         return false
