@@ -1,13 +1,8 @@
 package host
 
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -15,11 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -32,17 +24,14 @@ import androidx.navigation.navArgument
 import app.button.GalleroDialogWrapper
 import app.button.galleroSystemBar
 import app.button.requestOrientation
-import app.camera.components.DocumentCameraBoxContent
+import app.camera.components.DocumentCameraView
 import app.camera.components.DocumentCameraViewModel
 import app.camera.compose.LocalBoundsSaver
 import app.crop.CroppingScreenView
 import app.crop.CroppingViewModel
-import app.intro.LayoutAnimation
-import app.intro.PolygonOverlayExtension
 import app.valvono.host.DocScannerHostViewModel
 import app.viewmodel.LocalViewModelFactoryProvider
 import io.gallero.common.Result
-import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.ui_v2.common.OverlayTheme
 import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
 import io.gallero.sdk.ui_v2.document.configuration.TopBar
@@ -103,7 +92,7 @@ fun DocumentScannerHostView(
                     "scanImport?pageId={pageIdArg}",
                     arguments = listOf(navArgument("pageIdArg") { type = NavType.StringType; nullable = true }),
                 ) { entry ->
-                    CameraStep(stepViewModel<DocumentCameraViewModel>(entry), hostViewModel)
+                    CameraStep(stepViewModel<DocumentCameraViewModel>(entry))
                 }
                 composable(
                     "cropping/{pageIdArg}",
@@ -139,32 +128,10 @@ private inline fun <reified VM : ViewModel> stepViewModel(entry: NavBackStackEnt
         factory = LocalViewModelFactoryProvider.current.create(entry.arguments ?: Bundle()),
     )
 
-/**
- * The camera step: its top bar over the camera box (camera, polygon, guidance, bottom bar), fed
- * from the camera view model and the host's page count and last page preview.
- */
+/** The camera step: its top bar over the camera view (permission, camera box, shutter, import). */
 @Composable
-private fun CameraStep(viewModel: DocumentCameraViewModel, hostViewModel: DocScannerHostViewModel) {
+private fun CameraStep(viewModel: DocumentCameraViewModel) {
     val configuration = viewModel.configuration
-    val density = LocalDensity.current
-    val guidanceVisible = viewModel.guidanceVisible.collectAsState(false)
-    val scanState = viewModel.frameState.collectAsState()
-    val snapModeEnabled = viewModel.autoSnappingEnabled.collectAsState()
-    val loading = viewModel.loading.collectAsState()
-    val pagesCount = hostViewModel.pageCount.collectAsState()
-    val previewUri = hostViewModel.previewUri.collectAsState()
-    val lastImageUri = remember { derivedStateOf { previewUri.value?.let(Uri::parse) } }
-    val pagesPreviewEnabled = remember { derivedStateOf { pagesCount.value > 0 } }
-    val importEnabled = remember { mutableStateOf(configuration.bottomBar.importButton.visible) }
-    val layoutAnimation = remember { object : LayoutAnimation, PolygonOverlayExtension {} }
-    val autoSnappingController = remember { mutableStateOf<DocumentAutoSnappingController?>(null) }
-
-    // Import: the picked image goes to the view model, which adds it as a page.
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) viewModel.importGallery(uri)
-    }
-    LaunchedEffect(viewModel) { viewModel.importRequests.onEach { picker.launch("image/*") }.launchIn(this) }
-
     Column(modifier = Modifier.fillMaxSize()) {
         TopBar(
             config = GalleroLocalTopBar(
@@ -174,24 +141,6 @@ private fun CameraStep(viewModel: DocumentCameraViewModel, hostViewModel: DocSca
             ),
             goBack = { viewModel.onCancelClicked() },
         )
-        BoxWithConstraints(modifier = Modifier.fillMaxSize().background(configuration.backgroundColor.colorOrPalette())) {
-            DocumentCameraBoxContent(
-                configuration = configuration,
-                viewModel = viewModel,
-                backgroundColor = configuration.backgroundColor.colorOrPalette(),
-                autoSnapping = snapModeEnabled.value,
-                guidanceVisible = guidanceVisible,
-                density = density,
-                scanState = scanState,
-                importEnabled = importEnabled,
-                snapModeEnabled = snapModeEnabled,
-                loading = loading,
-                pagesCount = pagesCount,
-                lastImageUri = lastImageUri,
-                pagesPreviewEnabled = pagesPreviewEnabled,
-                layoutAnimation = layoutAnimation,
-                autoSnappingController = autoSnappingController,
-            ).invokeUnreal(this)
-        }
+        DocumentCameraView(modifier = Modifier.fillMaxSize(), viewModel = viewModel)
     }
 }
