@@ -1,5 +1,6 @@
 package io.gallero.sdk.flutter
 
+import android.app.Activity
 import android.app.Application
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -21,6 +22,7 @@ import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCre
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUi
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.operations.image_operations.SBImageOperations
 import kotlinx.coroutines.MainScope
@@ -40,6 +42,7 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
     private val resultHandler = CoroutineResultHandler()
     private val subpluginManager: ISdkSubpluginManager = SdkSubpluginManager()
     private var activityBinding: ActivityPluginBinding? = null
+    private var uiPlugin: GalleroSdkUiPlugin? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         application = binding.applicationContext as Application
@@ -58,6 +61,10 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activityBinding = binding
         binding.addActivityResultListener(resultHandler)
+        uiPlugin = GalleroSdkUiPlugin(binding.activity, resultHandler).also {
+            subpluginManager.subplugins += it
+            binding.addActivityResultListener(it)
+        }
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = onAttachedToActivity(binding)
@@ -65,7 +72,12 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
     override fun onDetachedFromActivityForConfigChanges() = onDetachedFromActivity()
 
     override fun onDetachedFromActivity() {
+        uiPlugin?.let {
+            subpluginManager.subplugins -= it
+            activityBinding?.removeActivityResultListener(it)
+        }
         activityBinding?.removeActivityResultListener(resultHandler)
+        uiPlugin = null
         activityBinding = null
     }
 
@@ -86,11 +98,28 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
     /** False when the method is none of the wrapper operations dispatched here. */
     private fun callWrapper(call: MethodCall, delegate: SBResultDelegate): Boolean {
         val arguments by lazy { JSONObject(call.arguments as? Map<*, *> ?: emptyMap<String, Any>()) }
+        val activity: Activity by lazy { checkNotNull(activityBinding?.activity) { "No activity attached" } }
         val licenseInfo by lazy { SBDWrapper.getLicenseInfoOrReject(delegate) }
         when (call.method) {
             "initializeSdk" -> SBDSetupOperations.initializeSdk(application, arguments, delegate)
             "getLicenseInfo" -> SBDLicenseOperations.getLicenseInfo(delegate)
             "cleanup" -> SBDSetupOperations.cleanup(delegate)
+            "startBarcodeScanner" -> SBDRtuUi.startBarcodeScanner(activity, arguments, delegate) { item ->
+                channel.invokeMethod("mapBarcodeItem", item.toString())
+            }
+            "onBarcodeItemMapper" -> {
+                SBDRtuUi.onBarcodeItemMapper(arguments.getString("barcodeItemUUID"), arguments.optJSONObject("barcodeMappedData"))
+                delegate.onResolvePromise(null)
+            }
+            "forceCloseBarcodeScanner" -> SBDRtuUi.forceCloseBarcodeScanner(activity, delegate)
+            "forceCloseDocumentScanner" -> SBDRtuUi.forceCloseDocumentScanner(activity, delegate)
+            "forceCloseCroppingScreen" -> SBDRtuUi.forceCloseCroppingScreen(activity, delegate)
+            "forceCloseMrzScanner" -> SBDRtuUi.forceCloseMrzScanner(activity, delegate)
+            "forceCloseTextPatternScanner" -> SBDRtuUi.forceCloseTextPatternScanner(activity, delegate)
+            "forceCloseDocumentDataExtractor" -> SBDRtuUi.forceCloseDocumentDataExtractor(activity, delegate)
+            "forceCloseFennoNex" -> SBDRtuUi.forceCloseFennoNex(activity, delegate)
+            "forceCloseVinScanner" -> SBDRtuUi.forceCloseVinScanner(activity, delegate)
+            "forceCloseCreditCardScanner" -> SBDRtuUi.forceCloseCreditCardScanner(activity, delegate)
             "camera" -> SBDMock.camera(arguments, delegate)
             "imageRefFromImageFileUri" -> licenseInfo?.let { SBImageOperations.imageRefFromImageFileUri(it, arguments, delegate) }
             "imageRefFromEncodedBuffer" -> licenseInfo?.let { SBImageOperations.imageRefFromEncodedBuffer(it, arguments, delegate) }

@@ -45,12 +45,15 @@ class GalleroSdkFlutterPluginTest {
         plugin.onAttachedToActivity(ActivityPluginBinding(Robolectric.buildActivity(ComponentActivity::class.java).setup().get()))
 
         assertEquals(listOf("notImplemented"), send("noSuchMethod"))
+        assertEquals("ApplicationNotSet", send("getStoredDocumentUuids")[0])
 
         val license = send("initializeSdk", mapOf("licenseKey" to ""))
         assertEquals("success", license[0])
         assertFalse(JSONObject(license[1] as String).getBoolean("isValid"))
 
         assertEquals("InvalidLicenseError", send("cleanup")[0])
+        assertEquals("InvalidLicenseError", send("getStoredDocumentUuids")[0])
+        assertEquals("InvalidLicenseError", send("startDocumentScanner", emptyMap<String, Any>())[0])
         assertEquals("InvalidLicenseError", send("makeSnapshot")[0])
         assertEquals("InvalidLicenseError", send("refreshImageUris", mapOf("pages" to emptyList<Any>()))[0])
         assertEquals("InvalidLicenseError", send("imageRefInfo", mapOf("imageRefUuid" to "x"))[0])
