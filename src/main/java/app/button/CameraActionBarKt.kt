@@ -107,7 +107,7 @@ fun GalleroCameraActionBar(
 }
 
 @Composable
-private fun GalleroRoundButton(
+internal fun GalleroRoundButton(
     modifier: Modifier = Modifier,
     backgroundColor: Color,
     onClickAction: () -> Unit,

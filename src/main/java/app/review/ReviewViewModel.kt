@@ -140,6 +140,19 @@ internal class ReviewViewModel(
         }
     }
 
+    /**
+     * The screen parts' actions: the pager's settled page, the more menu's items. A double tap zooms the page on the
+     * screen itself and asks nothing of the session.
+     */
+    fun onUiAction(action: ReviewUiAction) {
+        when (action) {
+            is ReviewUiAction.PageChanged -> dispatchAction(ReviewAction.SetPageIndex(action.index))
+            ReviewUiAction.DeleteAll -> dispatchAction(ReviewAction.Discard)
+            ReviewUiAction.ReorderPages -> viewModelScope.launch { scanSession.openReorder() }
+            ReviewUiAction.Tap -> Unit
+        }
+    }
+
     fun showPreviousPage() {
         currentPageIndex.value = (currentPageIndex.value - 1).coerceAtLeast(0)
     }

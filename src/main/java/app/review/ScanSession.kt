@@ -22,4 +22,5 @@ interface ScanSession {
     suspend fun updateStatus(status: ScanStatus)
     suspend fun refreshPages()
     suspend fun finishProcessing()
+    suspend fun openReorder(): Unit?
 }

@@ -51,7 +51,7 @@ internal class TopBarMoreButton(
             { toggleState(expandedState) },
             moreButtonModifier,
             !hasPendingEdits,
-            content = TopBarMoreIconContent(viewModel),
+            content = { TopBarMoreIconContent(viewModel).content() },
         )
     }
 

@@ -2,6 +2,15 @@ package app.review
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.valvono.host.ScanStatus
 import io.gallero.page.DocumentData
 import io.gallero.sdk.GalleroSDK
@@ -16,11 +25,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
-/** The review step of the document scanner (J17): the view model's actions reach the session over its document. */
+/** The review step of the document scanner (J17): the view model's and the screen's actions reach the session over its document. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewViewModelTest {
 
@@ -53,21 +64,28 @@ class ReviewViewModelTest {
         override suspend fun updateStatus(status: ScanStatus) {}
         override suspend fun refreshPages() {}
         override suspend fun finishProcessing() {}
+        override suspend fun openReorder(): Unit? = null
     }
+
+    private fun viewModel(session: Session): ReviewViewModel {
+        val white = GalleroColor("#FFFFFF", false)
+        return ReviewViewModel(
+            ReviewScreenConfiguration(), 0, session, white, white, Dispatchers.Unconfined, sdk.fileIOProcessor, Bundle(),
+        )
+    }
+
+    // Actions closer than 300 ms to the last one are dropped: each is given its own window.
+    private fun idle() = ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
 
     @Test
     fun backClearsASelectionFirstAndDeleteRemovesTheShownPage() {
         val document = twoPageDocument()
         val (first, second) = document.pages.map { it.uuid }
         val session = Session(document)
-        val white = GalleroColor("#FFFFFF", false)
-        val viewModel = ReviewViewModel(
-            ReviewScreenConfiguration(), 0, session, white, white, Dispatchers.Unconfined, sdk.fileIOProcessor, Bundle(),
-        )
-        // Actions closer than 300 ms to the last one are dropped: each is sent in its own window.
+        val viewModel = viewModel(session)
         fun send(action: ReviewAction) {
             viewModel.dispatchAction(action)
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+            idle()
         }
 
         send(ReviewAction.SelectPage)
@@ -83,5 +101,40 @@ class ReviewViewModelTest {
         send(ReviewAction.Delete)
         assertEquals(listOf(first), viewModel.pages.value.map { it.uuid })
         assertEquals(listOf(first), sdk.documentApi.loadDocument(document.uuid).getOrThrow().pages.map { it.uuid })
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> all(view.semanticsOwner.rootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** Taps the clickable node the screen describes so (no theme is provided here: descriptions stay localization keys). */
+    private fun ComponentActivity.tap(description: String) {
+        nodes(window.decorView).first {
+            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) &&
+                it.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test
+    fun reviewScreenShowsThePagesAndItsNextAndDeleteButtonsReachTheSession() {
+        ShadowChoreographer.setPaused(true)
+        val document = twoPageDocument()
+        val (first, second) = document.pages.map { it.uuid }
+        val viewModel = viewModel(Session(document))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ReviewScreenView(viewModel) }
+        // The first frame reports the pager's page, which opens a 300 ms window of its own.
+        idle()
+        idle()
+
+        activity.tap("accessibilityDescriptionReviewNextPageButton")
+        assertEquals(second, viewModel.currentPage.uuid)
+        activity.tap("accessibilityDescriptionReviewDeleteButton")
+        assertEquals(listOf(first), viewModel.pages.value.map { it.uuid })
     }
 }

@@ -3,7 +3,7 @@ package app.review
 /**
  * Forwards every UI action to the view model unchanged.
  */
-class UiActionDispatcher(
+internal class UiActionDispatcher(
     private val receiver: ReviewViewModel,
 ) : (ReviewUiAction) -> Unit {
 

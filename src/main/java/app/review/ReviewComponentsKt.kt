@@ -33,14 +33,14 @@ import io.gallero.sdk.ui_v2.common.IconButton
 import io.gallero.sdk.ui_v2.common.RoundButton
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.ReviewBottomBarConfiguration
-import app.button.ContextSensitiveButton
+import app.button.GalleroBarButton
 import app.button.GalleroButton
 import app.button.GalleroRoundButton
 import app.button.safeContentArea
 import app.valvono.host.ReviewRotation
-import app.ui.common.stringOrResource
-import app.ui.modifier.disabledAlpha
-import app.ui.resources.ZoomIcons
+import app.resources.R
+import app.ui.common.stringTextValue
+import ui.theme.alphaDimIf
 import app.ui.theme.ButtonDimensions
 
 @Composable
@@ -52,14 +52,14 @@ fun ZoomButton(
 ) {
   GalleroRoundButton(
     modifier = modifier,
-    colors = config.backgroundColor.colorOrPalette(),
-    onClick = onZoom,
-    contentDescription = config.accessibilityDescription.stringOrResource(),
+    backgroundColor = config.backgroundColor.colorOrPalette(),
+    onClickAction = onZoom,
+    contentDescription = config.accessibilityDescription.stringTextValue(),
   ) {
     // The icon has no own description because the round button already receives the accessibility
     // description from the config.
     Icon(
-      painter = painterResource(ZoomIcons.zoom),
+      painter = painterResource(R.drawable.ic_zoom),
       contentDescription = null,
       tint = config.foregroundColor.colorOrPalette(),
     )
@@ -79,7 +79,7 @@ fun PageSideButton(
   // isVisible and isEnabled have no effect for it.
   if (!iconStyle.visible) return
 
-  val description = iconStyle.accessibilityDescription.stringOrResource()
+  val description = iconStyle.accessibilityDescription.stringTextValue()
 
   // Semantics are merged onto the animated wrapper so that the icon, the button and the wrapper
   // are announced as one image element with a single description.
@@ -99,7 +99,7 @@ fun PageSideButton(
       onClick = { if (isEnabled) onClick() },
       modifier = Modifier
         .fillMaxSize()
-        .disabledAlpha(!isEnabled),
+        .alphaDimIf(!isEnabled),
     ) {
       Box(
         modifier = Modifier.fillMaxSize(),
@@ -169,7 +169,7 @@ fun ReviewBottomBar(
         modifier = Modifier
           .fillMaxWidth()
           .requiredHeight(48.dp),
-        buttonStyle = config.submitButton,
+        config = config.submitButton,
         enabled = rotation == null,
         onClick = { onUiAction(UiAction.Submit) },
       )
@@ -202,12 +202,12 @@ fun ReviewBottomButtonsRow(
 
     // The add button has two gates: no rotation in progress and fewer pages than maxPages. With
     // pageCount 5 and maxPages 5, adding is disabled; maxPages of 0 or less disables it for good.
-    ContextSensitiveButton(
+    GalleroBarButton(
       modifier = Modifier
         .defaultMinSize(minHeight = ButtonDimensions.MinimumButtonHeight)
         .weight(1f),
-      buttonStyle = configuration.addButton,
-      icon = painterResource(ZoomIcons.add),
+      config = configuration.addButton,
+      painter = painterResource(R.drawable.ic_add),
       // Adding is only possible below the page limit
       enabled = !rotationMode && pageCount < maxPages,
       onClick = { onUiAction(UiAction.Add) },
@@ -216,49 +216,49 @@ fun ReviewBottomButtonsRow(
     Spacer(modifier = Modifier.width(8.dp))
 
 
-    ContextSensitiveButton(
+    GalleroBarButton(
       modifier = Modifier
         .defaultMinSize(minHeight = ButtonDimensions.MinimumButtonHeight)
         .weight(1f),
-      buttonStyle = configuration.retakeButton,
-      icon = painterResource(ZoomIcons.retake),
+      config = configuration.retakeButton,
+      painter = painterResource(R.drawable.ic_retry),
       enabled = !rotationMode,
       onClick = { onUiAction(UiAction.Retake) },
     )
 
     Spacer(modifier = Modifier.width(8.dp))
 
-    ContextSensitiveButton(
+    GalleroBarButton(
       modifier = Modifier
         .defaultMinSize(minHeight = ButtonDimensions.MinimumButtonHeight)
         .weight(1f),
-      buttonStyle = configuration.cropButton,
-      icon = painterResource(ZoomIcons.crop),
+      config = configuration.cropButton,
+      painter = painterResource(R.drawable.ic_crop),
       enabled = !rotationMode,
       onClick = { onUiAction(UiAction.Crop) },
     )
 
     Spacer(modifier = Modifier.width(8.dp))
 
-    ContextSensitiveButton(
+    GalleroBarButton(
       modifier = Modifier
         .defaultMinSize(minHeight = ButtonDimensions.MinimumButtonHeight)
         .weight(1f),
-      buttonStyle = configuration.rotateButton,
-      icon = painterResource(ZoomIcons.rotate),
+      config = configuration.rotateButton,
+      painter = painterResource(R.drawable.ic_rotate),
       enabled = !rotationMode,
-      selected = rotation == ReviewRotation.Default,
+      showProgress = rotation == ReviewRotation.Default,
       onClick = { onUiAction(UiAction.Rotate) },
     )
 
     Spacer(modifier = Modifier.width(8.dp))
 
-    ContextSensitiveButton(
+    GalleroBarButton(
       modifier = Modifier
         .defaultMinSize(minHeight = ButtonDimensions.MinimumButtonHeight)
         .weight(1f),
-      buttonStyle = configuration.deleteButton,
-      icon = painterResource(ZoomIcons.delete),
+      config = configuration.deleteButton,
+      painter = painterResource(R.drawable.ic_trash),
       enabled = !rotationMode,
       onClick = { onUiAction(UiAction.Delete) },
     )

@@ -1,0 +1,131 @@
+package app.review
+
+import android.graphics.Bitmap
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.dp
+import app.resources.R
+import app.valvono.host.ReviewRotation
+import app.valvono.host.ScanStatus
+import io.gallero.sdk.docprocessing.Page
+import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
+import io.gallero.sdk.ui_v2.document.configuration.TopBar
+import kotlinx.coroutines.withContext
+
+/**
+ * The review step's screen (the document scanner's "review" route): the top bar with back and the more menu, the
+ * document's pages in a pager with the previous/next buttons, and the bottom bar. [maxPages] is the flow's page limit.
+ */
+@Composable
+internal fun ReviewScreenView(viewModel: ReviewViewModel, maxPages: Int = Int.MAX_VALUE) {
+    val config = viewModel.config
+    val pages by viewModel.pages.collectAsState()
+    val currentPageIndex by viewModel.currentPageIndex.collectAsState()
+    val status by viewModel.sessionState.collectAsState()
+    val moreButtonWidth = remember { mutableIntStateOf(0) }
+    val menuExpanded = remember { mutableStateOf(false) }
+    val onUiAction = remember(viewModel) { UiActionDispatcher(viewModel) }
+
+    Column(modifier = Modifier.fillMaxSize().background(config.backgroundColor.colorOrPalette())) {
+        TopBar(
+            GalleroLocalTopBar(
+                title = { config.topBarTitle },
+                cancelButton = { config.topBarBackButton },
+                cancelButtonIcon = { ReviewColorProvider.resolveColor() },
+                color = viewModel.topBarBackground,
+                actions = {
+                    AnimatedVisibility(
+                        visible = config.topBarMoreButton.visible,
+                        content = { TopBarMoreButton(viewModel, moreButtonWidth, menuExpanded).animatedContent(this) },
+                    )
+                    ReviewDropDownMenu(
+                        config = config.morePopup,
+                        offset = Offset(-moreButtonWidth.intValue.toFloat(), 0f),
+                        expanded = menuExpanded,
+                        onUiAction = onUiAction,
+                    )
+                },
+            ),
+            goBack = { viewModel.dispatchAction(ReviewAction.Back) },
+        )
+        val pagerState = rememberPagerState(initialPage = currentPageIndex) { pages.size }
+        LaunchedEffect(currentPageIndex) { PageIndexSync(pagerState, currentPageIndex).invoke(this) }
+        LaunchedEffect(pagerState.currentPage) { IndexChangedAction(onUiAction, pagerState).invoke(this) }
+        Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
+            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { index ->
+                pages.getOrNull(index)?.let { page ->
+                    PageImage(viewModel, page, Modifier.pointerInput(page.uuid) { ScopedActionLauncher(onUiAction).invoke(this) })
+                }
+            }
+            PageSideButton(
+                modifier = Modifier.align(Alignment.CenterStart).size(48.dp),
+                iconStyle = config.switchPreviousPageButton,
+                iconRes = R.drawable.gallero_arrow_back_24,
+                isVisible = pages.size > 1,
+                isEnabled = currentPageIndex > 0,
+                onClick = { viewModel.dispatchAction(ReviewAction.PreviousPage) },
+            )
+            PageSideButton(
+                modifier = Modifier.align(Alignment.CenterEnd).size(48.dp),
+                iconStyle = config.switchNextPageButton,
+                iconRes = R.drawable.gallero_arrow_forward_widget,
+                isVisible = pages.size > 1,
+                isEnabled = currentPageIndex < pages.lastIndex,
+                onClick = { viewModel.dispatchAction(ReviewAction.NextPage) },
+            )
+        }
+        ReviewBottomBar(
+            config = config.bottomBar,
+            bottomBarBackground = viewModel.bottomBarBackground,
+            onUiAction = { action -> viewModel.dispatchAction(action.toReviewAction()) },
+            rotation = if (status == ScanStatus.Processing) ReviewRotation.Default else null,
+            pageCount = pages.size,
+            maxPages = maxPages,
+        )
+    }
+}
+
+/** The bottom bar's buttons as the view model's actions: Add adds a page after this one (the session's save). */
+private fun UiAction.toReviewAction(): ReviewAction = when (this) {
+    UiAction.Add -> ReviewAction.Save
+    UiAction.Retake -> ReviewAction.Retake
+    UiAction.Crop -> ReviewAction.Crop
+    UiAction.Rotate -> ReviewAction.Rotate
+    UiAction.Delete -> ReviewAction.Delete
+    UiAction.Submit -> ReviewAction.Finish
+}
+
+/** One page's preview image, read through the SDK's file processor (page files may be encrypted). */
+@Composable
+private fun PageImage(viewModel: ReviewViewModel, page: Page, modifier: Modifier) {
+    val bitmap by produceState<Bitmap?>(null, page.uuid, viewModel.rotationEvents) {
+        value = withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { viewModel.fileIOProcessor.readImage(page.documentPreviewFileUri) }.getOrNull()
+        }
+    }
+    Box(modifier = modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.Center) {
+        bitmap?.let { Image(bitmap = it.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxSize()) }
+    }
+}
