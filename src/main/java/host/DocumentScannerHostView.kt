@@ -29,6 +29,8 @@ import app.camera.components.DocumentCameraViewModel
 import app.camera.compose.LocalBoundsSaver
 import app.crop.CroppingScreenView
 import app.crop.CroppingViewModel
+import app.review.ReviewScreenView
+import app.review.ReviewViewModel
 import app.valvono.host.DocScannerHostViewModel
 import app.viewmodel.LocalViewModelFactoryProvider
 import io.gallero.common.Result
@@ -93,6 +95,15 @@ fun DocumentScannerHostView(
                     arguments = listOf(navArgument("pageIdArg") { type = NavType.StringType; nullable = true }),
                 ) { entry ->
                     CameraStep(stepViewModel<DocumentCameraViewModel>(entry))
+                }
+                composable(
+                    "review?pageId={pageIdArg}",
+                    arguments = listOf(navArgument("pageIdArg") { type = NavType.StringType; nullable = true }),
+                ) { entry ->
+                    ReviewScreenView(
+                        viewModel = stepViewModel<ReviewViewModel>(entry),
+                        maxPages = configuration.outputSettings.pagesScanLimit.takeIf { it != 0 } ?: Int.MAX_VALUE,
+                    )
                 }
                 composable(
                     "cropping/{pageIdArg}",
