@@ -1,12 +1,11 @@
 package ui.acknowledgement
 
-import app.ui.common.appearance
-import app.ui.common.iconHint
-import app.ui.common.insetsPadding
-import app.ui.document.DocumentComponent
-import app.ui.util.CreditCardComponent
-import app.ui.util.resolveText
-import ui.zoom.ZoomableImage
+import app.button.GalleroBarButton
+import app.button.drawIconHint
+import app.button.safeContentArea
+import app.resources.R
+import app.ui.common.styledTextValue
+import coil.compose.AsyncImage
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.AcknowledgementBottomBar
 import io.gallero.sdk.ui_v2.document.configuration.AcknowledgementScreenConfiguration
@@ -31,7 +30,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.isTraversalGroup
@@ -39,7 +39,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun AcknowledgementView(
+internal fun AcknowledgementView(
     modifier: Modifier = Modifier,
     viewModelProvider: () -> AcknowledgementViewModel,
     paddingValues: PaddingValues,
@@ -48,24 +48,24 @@ fun AcknowledgementView(
     // The view model is created once per composition through the provider and kept across
     // recompositions. Calling the provider directly would build a new one each time.
     val viewModel = remember { viewModelProvider() }
-    // The configuration is read once and kept. Later reads in this function call getConfig()
+    // The configuration is read once and kept. Later reads in this function read config
     // again, so both sources must agree for the screen to stay consistent.
-    val configuration: AcknowledgementScreenConfiguration = remember { viewModel.getConfig() }
+    val configuration: AcknowledgementScreenConfiguration = remember { viewModel.config }
     val topBar = remember {
         // The top bar's button config comes from createHiddenButtonConfiguration, so the bar is
         // built with a hidden button.
         GalleroLocalTopBar(
-            title = { viewModel.getConfig().topBarTitle },
-            config = { createHiddenButtonConfiguration() },
-            style = viewModel.getTopBarBackground(),
+            title = { viewModel.config.topBarTitle },
+            cancelButton = { createHiddenButtonConfiguration() },
+            color = viewModel.topBarBackground,
         )
     }
     Column(
-        modifier = modifier.background(viewModel.getConfig().backgroundColor.colorOrPalette()),
+        modifier = modifier.background(viewModel.config.backgroundColor.colorOrPalette()),
     ) {
         TopBar(
             topBar,
-            backAction = onBack,
+            goBack = onBack,
         )
         // The constraints give the zoomable image its container size in pixels. clipToBounds keeps
         // a zoomed image from drawing over the top bar or the hint. weight(1f) gives this box all
@@ -78,24 +78,23 @@ fun AcknowledgementView(
                 .weight(1f),
             contentAlignment = Alignment.Center,
         ) {
-            val density = LocalDensity.current
             // The image is removed from accessibility with clearAndSetSemantics, so screen readers
-            // skip it and reach the hint and the buttons. Zoom is limited to between 1x and 2x.
-            ZoomableImage(
-                Modifier
+            // skip it and reach the hint and the buttons. (ui.zoom.ZoomableImage, the zoomable form,
+            // is parked: its zoom state and layout are another version's.)
+            AsyncImage(
+                model = viewModel.page.documentFileUri,
+                contentDescription = null,
+                modifier = Modifier
                     .fillMaxSize()
                     .clearAndSetSemantics { },
-                CreditCardComponent(viewModel.getDocument().documentFileUri),
-                minZoom = 1f,
-                maxZoom = 2f,
-                containerSize = with(density) { Size(maxWidth.toPx(), maxHeight.toPx()) },
+                contentScale = ContentScale.Fit,
             )
         }
 
         // The hint exposes its title as a single accessibility description.
-        val badImageHintText = resolveText(viewModel.getConfig().badImageHint.title)
+        val badImageHintText = viewModel.config.badImageHint.title.styledTextValue()
         // The hint can expand and shows at most 5 lines of its title.
-        iconHint(
+        drawIconHint(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
@@ -105,28 +104,27 @@ fun AcknowledgementView(
                     this.contentDescription = badImageHintText
                     isTraversalGroup = true
                 },
-            style = viewModel.getAcceptButtonBackground(),
+            visible = viewModel.hintVisible,
             icon = configuration.badImageHint.icon,
-            iconDescription = stringResource(DocumentComponent.Badimagehint_Icon_Description),
+            iconImage = painterResource(R.drawable.ic_bad_image_hint),
             background = configuration.badImageHint.background,
-            expandable = true,
-            label = configuration.badImageHint.title,
+            text = configuration.badImageHint.title,
             maxLines = 5,
         )
         BottomBar(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(viewModel.getBottomBarBackground().colorOrPalette())
+                .background(viewModel.bottomBarBackground.colorOrPalette())
                 .wrapContentHeight(),
             bar = configuration
-                .getBottomBar(),
+                .bottomBar,
             showAcceptWhenOk = viewModel
-                .getHintVisible(),
+                .hintVisible,
             onRetake = {
-                viewModel.acceptPage(AcknowledgementAction.Retake)
+                viewModel.sendAction(ScannerAction.Reject)
             },
             onAccept = {
-                viewModel.acceptPage(AcknowledgementAction.Accept)
+                viewModel.sendAction(ScannerAction.Accept)
             },
         )
     }
@@ -156,7 +154,7 @@ fun BottomBar(
         // color extends under the inset area while the buttons stay clear of it.
         Column(
             modifier = Modifier
-                .insetsPadding(false)
+                .safeContentArea(false)
                 .fillMaxWidth()
                 .wrapContentHeight(),
         ) {
@@ -174,12 +172,11 @@ fun BottomBar(
             ) {
                 // The retake button is always composed. Whether it shows follows its own
                 // configuration.
-                appearance(
+                GalleroBarButton(
                     modifier = Modifier
                         .weight(0.5f)
                         .defaultMinSize(minHeight = 48.dp),
-                    button = bar.retakeButton,
-                    title = stringResource(DocumentComponent.Retakebutton_Title),
+                    config = bar.retakeButton,
                     onClick = onRetake,
                 )
                 // The spacer appears only when the retake button and at least one accept button
@@ -195,21 +192,19 @@ fun BottomBar(
                 // acceptWhenOkButton, otherwise acceptWhenNotOkButton. Both share the same title
                 // and callback, so only their configured appearance differs.
                 if (showAcceptWhenOk)
-                    appearance(
+                    GalleroBarButton(
                         modifier = Modifier
                             .weight(0.5f)
                             .defaultMinSize(minHeight = 48.dp),
-                        button = bar.acceptWhenOkButton,
-                        title = stringResource(DocumentComponent.Acceptbutton_Title),
+                        config = bar.acceptWhenOkButton,
                         onClick = onAccept,
                     )
                 else
-                    appearance(
+                    GalleroBarButton(
                         modifier = Modifier
                             .weight(0.5f)
                             .defaultMinSize(minHeight = 48.dp),
-                        button = bar.acceptWhenNotOkButton,
-                        title = stringResource(DocumentComponent.Acceptbutton_Title),
+                        config = bar.acceptWhenNotOkButton,
                         onClick = onAccept,
                     )
             }

@@ -1,0 +1,104 @@
+package ui.acknowledgement
+
+import analytics.AnalyticsManager
+import analytics.AnalyticsSubscriber
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import io.gallero.page.DocumentData
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.analytics.AnalyticsEvent
+import io.gallero.sdk.docprocessing.Document
+import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.ui_v2.document.configuration.AcknowledgementScreenConfiguration
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+
+/** The acknowledgement step of the document scanner (J17): the snapped page is kept or thrown away through the session. */
+@RunWith(RobolectricTestRunner::class)
+class AcknowledgementViewTest {
+
+    private val sdk = GalleroSDK(RuntimeEnvironment.getApplication())
+
+    /** A stored one-page document (as the SDK writes it), loaded as the host loads it. */
+    private fun onePageDocument(): Document {
+        val uuid = UUID.randomUUID().toString()
+        val page = sdk.sdkComponent.pageStorage.add(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), uuid)
+        sdk.sdkComponent.documentStorage.getDocumentJsonFile(uuid).apply { parentFile!!.mkdirs() }
+            .writeText(DocumentData(uuid, 0L, listOf(page), pdfURI = "", tiffURI = "").toJson().toString())
+        return sdk.documentApi.loadDocument(uuid).getOrThrow()
+    }
+
+    /** The host's side: which page was kept or rejected. */
+    private class Session(override val pages: Document) : ScannerComponent {
+        val decisions = mutableListOf<String>()
+        override suspend fun acceptPage(pageId: String) { decisions += "accept $pageId" }
+        override suspend fun rejectPage(pageId: String) { decisions += "reject $pageId" }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> all(view.semanticsOwner.rootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    // Actions closer than 300 ms to the last one are dropped: each is given its own window.
+    private fun idle() = ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+
+    /** Taps the clickable node the screen describes so (no theme is provided here: descriptions stay localization keys). */
+    private fun ComponentActivity.tap(description: String) {
+        nodes(window.decorView).first {
+            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) &&
+                it.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test
+    fun retakeAndAcceptReachTheSessionWithTheirAnalyticsEvents() {
+        ShadowChoreographer.setPaused(true)
+        val document = onePageDocument()
+        val pageId = document.pages.single().uuid
+        val session = Session(document)
+        val events = mutableListOf<AnalyticsEvent>()
+        val analytics = AnalyticsManager().apply {
+            addSubscriber(object : AnalyticsSubscriber {
+                override fun logEvent(event: AnalyticsEvent) { events += event.copy() }
+            })
+        }
+        val white = GalleroColor("#FFFFFF", false)
+        val viewModel = AcknowledgementViewModel(
+            analytics, AcknowledgementScreenConfiguration(), white, white, session, Dispatchers.Unconfined,
+            Bundle().apply { putString("pageIdArg", pageId) },
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { AcknowledgementView(viewModelProvider = { viewModel }, paddingValues = androidx.compose.foundation.layout.PaddingValues()) }
+        idle()
+
+        activity.tap("accessibilityDescriptionAcknowledgementRetakeButton")
+        activity.tap("accessibilityDescriptionAcknowledgementAcceptButton")
+        assertEquals(listOf("reject $pageId", "accept $pageId"), session.decisions)
+        // The page has no measured quality: both events say so.
+        assertEquals(listOf("retake_image", "proceed_with_image"), events.map { it.name })
+        assertEquals(listOf("DOCUMENT_NOT_DETECTED"), events.map { it.values }.distinct().single())
+    }
+}
