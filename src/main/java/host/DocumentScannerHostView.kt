@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -43,6 +44,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ui.theme.GalleroTheme
 import ui.theme.LocalGalleroTheme
+import ui.acknowledgement.AcknowledgementView
+import ui.acknowledgement.AcknowledgementViewModel
 import ui.theme.Localization
 
 /**
@@ -103,6 +106,18 @@ fun DocumentScannerHostView(
                     ReviewScreenView(
                         viewModel = stepViewModel<ReviewViewModel>(entry),
                         maxPages = configuration.outputSettings.pagesScanLimit.takeIf { it != 0 } ?: Int.MAX_VALUE,
+                    )
+                }
+                composable(
+                    "acknowledgement/{pageIdArg}",
+                    arguments = listOf(navArgument("pageIdArg") { type = NavType.StringType }),
+                ) { entry ->
+                    val acknowledgementViewModel = stepViewModel<AcknowledgementViewModel>(entry)
+                    AcknowledgementView(
+                        modifier = Modifier.fillMaxSize(),
+                        viewModelProvider = { acknowledgementViewModel },
+                        paddingValues = PaddingValues(),
+                        onBack = { hostViewModel.onBackPressed() },
                     )
                 }
                 composable(
