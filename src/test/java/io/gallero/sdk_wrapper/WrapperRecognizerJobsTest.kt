@@ -1,12 +1,17 @@
 package io.gallero.sdk_wrapper
 
 import io.gallero.sdk.analytics.AnalyticsEvent
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.analytics.SBDAnalytics
 import io.gallero.sdk_wrapper.document.operations.analytics.SBDWrapperAnalyticsSubscriber
 import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.ehic.SBDEhicRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.medical_cert.SBDMedicalCertRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -41,6 +46,25 @@ class WrapperRecognizerJobsTest {
             assertNull(reply.value.toString(), reply.code)
             assertEquals(JSONObject::class.java, reply.value!!::class.java)
         }
+    }
+
+    @Test
+    fun ehicAndMedicalCertificateRecognizersAnswerTheLicenseErrorAndBehindTheCheckRunTheirEngines() {
+        initializeWrapper()
+        val imageFileUri = pngFile(bitmap(40, 30))
+        assertLicenseError(Reply().also { SBDEhicRecognizer.recognize(imageFileUri, JSONObject(), it) })
+        assertLicenseError(Reply().also { SBDMedicalCertRecognizer.recognize(imageFileUri, JSONObject(), it) })
+
+        // Just behind the check: each engine takes the configuration read from the JSON and runs on the image.
+        val ehic = SBDWrapper.ehicRecognizer
+        ehic.setConfiguration(EuropeanHealthInsuranceCardRecognizerConfiguration(JSONObject(mapOf("minBirthYear" to 1900))))
+        val card = ehic.recognizeBitmap(bitmap(40, 30), 0)!!.toJson()
+        assertEquals(0, card.getJSONArray("fields").length())
+
+        val certificate = ImageRef.fromBitmap(bitmap(40, 30)).use { image ->
+            SBDWrapper.medicalCertScanner.run(image, MedicalCertificateScanningParameters(JSONObject())).getOrThrow()
+        }.use { it.toJson() }
+        assertEquals(false, certificate.getBoolean("scanningSuccessful"))
     }
 
     @Test

@@ -13,8 +13,12 @@ import io.gallero.sdk.documentdata.DocumentDataExtractor
 import io.gallero.sdk.documentdata.DocumentDataExtractorConfiguration
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzer
 import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.licensing.LicenseInfo
+import io.gallero.sdk.medicalcertificate.GalleroSdkMedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
 import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.ocr.OcrEngineManager
 import io.gallero.sdk.pdf.PdfGenerator
@@ -190,6 +194,11 @@ object SBDWrapper {
     internal val creditCardScanner: CreditCardScanner get() = galleroSDK.createCreditCardScanner().getOrThrow()
 
     internal val fennoNex: FennoNex get() = galleroSDK.createFennoNex().getOrThrow()
+
+    /** The health insurance card (EHIC) scanner on its engine; the facade hands out none. */
+    internal val ehicRecognizer: HealthInsuranceCardScanner get() = DefaultHealthInsuranceCardScanner()
+
+    internal val medicalCertScanner: MedicalCertificateScanner get() = GalleroSdkMedicalCertificateScanner.create().getOrThrow()
 
     internal val barcodeScanner: BarcodeScanner get() = galleroSDK.createBarcodeScanner().getOrThrow()
 

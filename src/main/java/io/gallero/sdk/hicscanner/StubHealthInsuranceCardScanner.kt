@@ -1,6 +1,6 @@
 package io.gallero.sdk.hicscanner
 
-import license.LicenseFeature
+import io.gallero.sdk.licensing.Feature
 import android.graphics.Bitmap
 import android.graphics.Rect
 import io.gallero.sap.SapManager
@@ -14,32 +14,32 @@ import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfigura
 internal class StubHealthInsuranceCardScanner(val sapManager: SapManager?) : HealthInsuranceCardScanner {
 
     override fun clear() {
-        sapManager?.checkLicenseStatus(LicenseFeature.EHICRecognition)
+        sapManager?.checkLicenseStatus(Feature.EHIC_SCANNER)
     }
 
     override fun copyCurrentConfiguration(): EuropeanHealthInsuranceCardRecognizerConfiguration {
         // Always a fresh default, since setConfiguration stores nothing.
-        return EuropeanHealthInsuranceCardRecognizerConfiguration.default()
+        return EuropeanHealthInsuranceCardRecognizerConfiguration.default_()
     }
 
     override fun recognizeBitmap(image: Bitmap, orientation: Int): EuropeanHealthInsuranceCardRecognitionResult? {
         // The license check result is discarded; it runs only for its side effects.
-        sapManager?.checkLicenseStatus(LicenseFeature.EHICRecognition)
+        sapManager?.checkLicenseStatus(Feature.EHIC_SCANNER)
         return null
     }
 
     override fun recognizeJPEG(image: ByteArray, orientation: Int): EuropeanHealthInsuranceCardRecognitionResult? {
-        sapManager?.checkLicenseStatus(LicenseFeature.EHICRecognition)
+        sapManager?.checkLicenseStatus(Feature.EHIC_SCANNER)
         return null
     }
 
     override fun recognizeNv21(image: ByteArray, width: Int, height: Int, orientation: Int): EuropeanHealthInsuranceCardRecognitionResult? {
-        sapManager?.checkLicenseStatus(LicenseFeature.EHICRecognition)
+        sapManager?.checkLicenseStatus(Feature.EHIC_SCANNER)
         return null
     }
 
     override fun recognizeNv21WithFinderOverlay(image: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect): EuropeanHealthInsuranceCardRecognitionResult? {
-        sapManager?.checkLicenseStatus(LicenseFeature.EHICRecognition)
+        sapManager?.checkLicenseStatus(Feature.EHIC_SCANNER)
         return null
     }
 

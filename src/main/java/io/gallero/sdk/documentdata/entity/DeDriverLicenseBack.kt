@@ -1,18 +1,19 @@
 package io.gallero.sdk.documentdata.entity
 
-import documentfields.DocumentData
-import documentfields.DocumentField
-import documentfields.DocumentHelper
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentWrapper
+import io.gallero.sdk.genericdocument.TextFieldWrapper
+import io.gallero.sdk.genericdocument.childByDocumentType
+import io.gallero.sdk.genericdocument.fieldByTypeName
+import io.gallero.sdk.genericdocument.GenericDocument
 
 /**
  * Typed view over a GenericDocument for the back side of a German driver license. Construction
  * reads the fields eagerly, so a document missing any required subdocument fails here rather than
  * on later access.
  */
-class DeDriverLicenseBack(document: GenericDocument) : DocumentData(document) {
+class DeDriverLicenseBack(document: GenericDocument) : GenericDocumentWrapper(document) {
 
-    val restrictions: DocumentField?
+    val restrictions: TextFieldWrapper?
 
     val categories: Categories
 
@@ -39,10 +40,10 @@ class DeDriverLicenseBack(document: GenericDocument) : DocumentData(document) {
     init {
         // Restrictions may be absent from the scanned document; a missing field yields null rather
         // than an exception, so callers must null-check it.
-        restrictions = DocumentHelper.getField(document, FieldNames.RESTRICTIONS)?.let { doc ->
-            DocumentField(doc)
+        restrictions = document.fieldByTypeName(FieldNames.RESTRICTIONS)?.let { doc ->
+            TextFieldWrapper(doc)
         }
-        val categoriesDoc = DocumentHelper.getDocument(document, Categories.DOCUMENT_TYPE)
+        val categoriesDoc = document.childByDocumentType(Categories.DOCUMENT_TYPE)
         // Categories is mandatory: if the back-side document has no "Categories" subdocument, the
         // !! throws a NullPointerException and construction fails, unlike restrictions, which is
         // simply left null.
@@ -61,7 +62,7 @@ class DeDriverLicenseBack(document: GenericDocument) : DocumentData(document) {
      * Groups one subdocument per license category. The lookup key for each is the nested class's
      * DOCUMENT_TYPE, so renaming one of those constants changes which subdocument is read.
      */
-    class Categories(document: GenericDocument) : DocumentData(document) {
+    class Categories(document: GenericDocument) : GenericDocumentWrapper(document) {
 
         val a: A
 
@@ -337,27 +338,27 @@ class DeDriverLicenseBack(document: GenericDocument) : DocumentData(document) {
          * unconstructible.
          */
         init {
-            a = A(DocumentHelper.getDocument(document, A.DOCUMENT_TYPE)!!)
-            a1 = A1(DocumentHelper.getDocument(document, A1.DOCUMENT_TYPE)!!)
-            a2 = A2(DocumentHelper.getDocument(document, A2.DOCUMENT_TYPE)!!)
-            am = AM(DocumentHelper.getDocument(document, AM.DOCUMENT_TYPE)!!)
-            b = B(DocumentHelper.getDocument(document, B.DOCUMENT_TYPE)!!)
+            a = A(document.childByDocumentType(A.DOCUMENT_TYPE)!!)
+            a1 = A1(document.childByDocumentType(A1.DOCUMENT_TYPE)!!)
+            a2 = A2(document.childByDocumentType(A2.DOCUMENT_TYPE)!!)
+            am = AM(document.childByDocumentType(AM.DOCUMENT_TYPE)!!)
+            b = B(document.childByDocumentType(B.DOCUMENT_TYPE)!!)
             // B1 is the only optional category; when its subdocument is missing, b1 stays null
             // instead of failing construction.
-            b1 = DocumentHelper.getDocument(document, B1.DOCUMENT_TYPE)?.let { doc ->
+            b1 = document.childByDocumentType(B1.DOCUMENT_TYPE)?.let { doc ->
                 B1(doc)
             }
-            be = BE(DocumentHelper.getDocument(document, BE.DOCUMENT_TYPE)!!)
-            c = C(DocumentHelper.getDocument(document, C.DOCUMENT_TYPE)!!)
-            c1 = C1(DocumentHelper.getDocument(document, C1.DOCUMENT_TYPE)!!)
-            c1E = C1E(DocumentHelper.getDocument(document, C1E.DOCUMENT_TYPE)!!)
-            ce = CE(DocumentHelper.getDocument(document, CE.DOCUMENT_TYPE)!!)
-            d = D(DocumentHelper.getDocument(document, D.DOCUMENT_TYPE)!!)
-            d1 = D1(DocumentHelper.getDocument(document, D1.DOCUMENT_TYPE)!!)
-            d1E = D1E(DocumentHelper.getDocument(document, D1E.DOCUMENT_TYPE)!!)
-            de = DE(DocumentHelper.getDocument(document, DE.DOCUMENT_TYPE)!!)
-            l = L(DocumentHelper.getDocument(document, L.DOCUMENT_TYPE)!!)
-            t = T(DocumentHelper.getDocument(document, T.DOCUMENT_TYPE)!!)
+            be = BE(document.childByDocumentType(BE.DOCUMENT_TYPE)!!)
+            c = C(document.childByDocumentType(C.DOCUMENT_TYPE)!!)
+            c1 = C1(document.childByDocumentType(C1.DOCUMENT_TYPE)!!)
+            c1E = C1E(document.childByDocumentType(C1E.DOCUMENT_TYPE)!!)
+            ce = CE(document.childByDocumentType(CE.DOCUMENT_TYPE)!!)
+            d = D(document.childByDocumentType(D.DOCUMENT_TYPE)!!)
+            d1 = D1(document.childByDocumentType(D1.DOCUMENT_TYPE)!!)
+            d1E = D1E(document.childByDocumentType(D1E.DOCUMENT_TYPE)!!)
+            de = DE(document.childByDocumentType(DE.DOCUMENT_TYPE)!!)
+            l = L(document.childByDocumentType(L.DOCUMENT_TYPE)!!)
+            t = T(document.childByDocumentType(T.DOCUMENT_TYPE)!!)
         }
 
         override fun getRequiredDocumentType(): String {
@@ -370,13 +371,13 @@ class DeDriverLicenseBack(document: GenericDocument) : DocumentData(document) {
      * declare. Each of the three fields is optional and is null when the category subdocument
      * lacks it.
      */
-    open class Category(document: GenericDocument) : DocumentData(document) {
+    open class Category(document: GenericDocument) : GenericDocumentWrapper(document) {
 
-        val restrictions: DocumentField?
+        val restrictions: TextFieldWrapper?
 
-        val validFrom: DocumentField?
+        val validFrom: TextFieldWrapper?
 
-        val validUntil: DocumentField?
+        val validUntil: TextFieldWrapper?
 
 
         object FieldNames {
@@ -396,14 +397,14 @@ class DeDriverLicenseBack(document: GenericDocument) : DocumentData(document) {
         }
 
         init {
-            restrictions = DocumentHelper.getField(document, FieldNames.RESTRICTIONS)?.let { doc ->
-                DocumentField(doc)
+            restrictions = document.fieldByTypeName(FieldNames.RESTRICTIONS)?.let { doc ->
+                TextFieldWrapper(doc)
             }
-            validFrom = DocumentHelper.getField(document, FieldNames.VALID_FROM)?.let { doc ->
-                DocumentField(doc)
+            validFrom = document.fieldByTypeName(FieldNames.VALID_FROM)?.let { doc ->
+                TextFieldWrapper(doc)
             }
-            validUntil = DocumentHelper.getField(document, FieldNames.VALID_UNTIL)?.let { doc ->
-                DocumentField(doc)
+            validUntil = document.fieldByTypeName(FieldNames.VALID_UNTIL)?.let { doc ->
+                TextFieldWrapper(doc)
             }
         }
 

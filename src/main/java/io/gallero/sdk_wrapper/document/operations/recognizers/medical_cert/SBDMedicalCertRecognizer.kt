@@ -2,12 +2,13 @@ package io.gallero.sdk_wrapper.document.operations.recognizers.medical_cert
 
 import android.graphics.Bitmap
 import android.net.Uri
-import io.gallero.sdk.mc.MedicalCertificateScanningParameters
-import io.gallero.sdk.mc.MedicalCertificateScanningResult
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.extensions.toBitmapWithDecoding
-import io.gallero.sdk_wrapper.exceptions.SBExceptions
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.extensions.toValidUriOrNull
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
@@ -34,18 +35,18 @@ object SBDMedicalCertRecognizer {
                 resultDelegate: SBResultDelegate
             ) {
                 try {
-                    // The rotation argument is 0; a null scan result is turned into a failure so
-                    // the delegate always gets one answer.
-                    val result: MedicalCertificateScanningResult =
-                        SBDWrapper.medicalCertScanner.scanFromBitmap(
-                            imageUriAsBitmap,
-                            0,
+                    // A failed scan is turned into a failure so the delegate always gets one
+                    // answer.
+                    val result: MedicalCertificateScanningResult = ImageRef.fromBitmap(imageUriAsBitmap).use { image ->
+                        SBDWrapper.medicalCertScanner.run(
+                            image,
                             MedicalCertificateScanningParameters(
                                 configurationAsJSON
                             )
-                        ) ?: throw SBExceptions.SBWrapperBaseRuntimeException(
+                        ).getOrNull() ?: throw SBWrapperError.ResultError(
                             "Cannot recognize Medical Certificate."
                         )
+                    }
 
                     // use closes the result once it has been converted to JSON, so the JSON must
                     // be built inside the block.
@@ -91,7 +92,7 @@ object SBDMedicalCertRecognizer {
 
                 // Thrown inside the lambda, so it reaches runFunction instead of the delegate's
                 // failure callback.
-                throw SBExceptions.SBWrapperUriParsingError()
+                throw SBWrapperError.InvalidUri(imageFileUri)
             }
 
             decodeUriAndSchedule(
@@ -101,7 +102,7 @@ object SBDMedicalCertRecognizer {
             )
         }
 
-        SBWrapper.runFunction(licenseInfo, resultDelegate, function = taskOnActiveThread)
+        SBWrapper.runFunction(licenseInfo, resultDelegate, functionCall = taskOnActiveThread)
     }
 
 }

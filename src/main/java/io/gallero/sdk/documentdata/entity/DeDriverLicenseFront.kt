@@ -1,41 +1,41 @@
 package io.gallero.sdk.documentdata.entity
 
-import documentfields.DocumentData
-import documentfields.DocumentField
-import documentfields.DocumentHelper
-import documentfields.ImageField
-import io.gallero.sdk.genericdocument.entity.GenericDocument
-import fieldfactory.DocumentFieldFactory
+import io.gallero.sdk.genericdocument.GenericDocumentWrapper
+import io.gallero.sdk.genericdocument.TextFieldWrapper
+import io.gallero.sdk.genericdocument.fieldByTypeName
+import io.gallero.sdk.genericdocument.FieldWrapper
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.documentdata.entity.TextFieldWrapperFactory.createTextFieldWrapper
 
 /**
  * Typed view over a GenericDocument for the front side of a German driver license, read eagerly at
  * construction.
  */
-class DeDriverLicenseFront(document: GenericDocument) : DocumentData(document) {
+class DeDriverLicenseFront(document: GenericDocument) : GenericDocumentWrapper(document) {
 
-    val birthDate: DocumentField
+    val birthDate: TextFieldWrapper
 
-    val birthplace: DocumentField
+    val birthplace: TextFieldWrapper
 
-    val expiryDate: DocumentField
+    val expiryDate: TextFieldWrapper
 
-    val givenNames: DocumentField
+    val givenNames: TextFieldWrapper
 
-    val id: DocumentField
+    val id: TextFieldWrapper
 
-    val issueDate: DocumentField
+    val issueDate: TextFieldWrapper
 
-    val issuingAuthority: DocumentField
+    val issuingAuthority: TextFieldWrapper
 
-    val licenseCategories: DocumentField
+    val licenseCategories: TextFieldWrapper
 
-    val photo: ImageField
+    val photo: FieldWrapper
 
-    val serialNumber: DocumentField?
+    val serialNumber: TextFieldWrapper?
 
-    val signature: ImageField
+    val signature: FieldWrapper
 
-    val surname: DocumentField
+    val surname: TextFieldWrapper
 
 
     object FieldNames {
@@ -74,41 +74,41 @@ class DeDriverLicenseFront(document: GenericDocument) : DocumentData(document) {
     }
 
     /**
-     * Most fields go through DocumentFieldFactory with the same value passed twice and are
+     * Most fields go through createTextFieldWrapper with the same value passed twice and are
      * declared non-null, so the factory decides what happens when a lookup returns null.
      */
     init {
-        val field = DocumentHelper.getField(document, FieldNames.BIRTH_DATE)
-        birthDate = DocumentFieldFactory.create(field, field)
-        val field1 = DocumentHelper.getField(document, FieldNames.BIRTHPLACE)
-        birthplace = DocumentFieldFactory.create(field1, field1)
-        val field2 = DocumentHelper.getField(document, FieldNames.EXPIRY_DATE)
-        expiryDate = DocumentFieldFactory.create(field2, field2)
-        val field3 = DocumentHelper.getField(document, FieldNames.GIVEN_NAMES)
-        givenNames = DocumentFieldFactory.create(field3, field3)
-        val field4 = DocumentHelper.getField(document, FieldNames.ID)
+        val field = document.fieldByTypeName(FieldNames.BIRTH_DATE)
+        birthDate = createTextFieldWrapper(field, field)
+        val field1 = document.fieldByTypeName(FieldNames.BIRTHPLACE)
+        birthplace = createTextFieldWrapper(field1, field1)
+        val field2 = document.fieldByTypeName(FieldNames.EXPIRY_DATE)
+        expiryDate = createTextFieldWrapper(field2, field2)
+        val field3 = document.fieldByTypeName(FieldNames.GIVEN_NAMES)
+        givenNames = createTextFieldWrapper(field3, field3)
+        val field4 = document.fieldByTypeName(FieldNames.ID)
         // "this." is needed here to make clear that the property is being assigned.
-        this.id = DocumentFieldFactory.create(field4, field4)
-        val field5 = DocumentHelper.getField(document, FieldNames.ISSUE_DATE)
-        issueDate = DocumentFieldFactory.create(field5, field5)
-        val field6 = DocumentHelper.getField(document, FieldNames.ISSUING_AUTHORITY)
-        issuingAuthority = DocumentFieldFactory.create(field6, field6)
-        val field7 = DocumentHelper.getField(document, FieldNames.LICENSE_CATEGORIES)
-        licenseCategories = DocumentFieldFactory.create(field7, field7)
+        this.id = createTextFieldWrapper(field4, field4)
+        val field5 = document.fieldByTypeName(FieldNames.ISSUE_DATE)
+        issueDate = createTextFieldWrapper(field5, field5)
+        val field6 = document.fieldByTypeName(FieldNames.ISSUING_AUTHORITY)
+        issuingAuthority = createTextFieldWrapper(field6, field6)
+        val field7 = document.fieldByTypeName(FieldNames.LICENSE_CATEGORIES)
+        licenseCategories = createTextFieldWrapper(field7, field7)
         // Photo and signature are required: if either is missing, the !! throws a
         // NullPointerException and construction fails.
-        photo = DocumentHelper.getField(document, FieldNames.PHOTO)!!.let { doc ->
-            ImageField(doc)
+        photo = document.fieldByTypeName(FieldNames.PHOTO)!!.let { doc ->
+            FieldWrapper(doc)
         }
         // The serial number is the only optional text field; a missing field leaves it null.
-        serialNumber = DocumentHelper.getField(document, FieldNames.SERIAL_NUMBER)?.let { doc ->
-            DocumentField(doc)
+        serialNumber = document.fieldByTypeName(FieldNames.SERIAL_NUMBER)?.let { doc ->
+            TextFieldWrapper(doc)
         }
-        signature = DocumentHelper.getField(document, FieldNames.SIGNATURE)!!.let { doc ->
-            ImageField(doc)
+        signature = document.fieldByTypeName(FieldNames.SIGNATURE)!!.let { doc ->
+            FieldWrapper(doc)
         }
-        val field8 = DocumentHelper.getField(document, FieldNames.SURNAME)
-        surname = DocumentFieldFactory.create(field8, field8)
+        val field8 = document.fieldByTypeName(FieldNames.SURNAME)
+        surname = createTextFieldWrapper(field8, field8)
 
     }
 

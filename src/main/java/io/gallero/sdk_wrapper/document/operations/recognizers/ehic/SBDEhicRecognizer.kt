@@ -5,7 +5,7 @@ import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfigura
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.extensions.toBitmapWithDecoding
-import io.gallero.sdk_wrapper.exceptions.SBExceptions
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.extensions.toValidUriOrNull
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
@@ -30,12 +30,12 @@ object SBDEhicRecognizer {
                         // task, which recycles it.
                         recognize(image, imageFileUri, resultDelegate, configurationAsJSON)
                     }
-                } ?: throw SBExceptions.SBWrapperUriParsingError()
+                } ?: throw SBWrapperError.InvalidUri(imageFileUri)
         }
         SBWrapper.runFunction(
             licenseInfo = license,
-            requestDelegate = resultDelegate,
-            task = task
+            resultDelegate = resultDelegate,
+            functionCall = task
         )
     }
 
@@ -48,10 +48,10 @@ object SBDEhicRecognizer {
         try {
             val recognizer = SBDWrapper.ehicRecognizer
             // Sets a fresh configuration on the shared recognizer for each call.
-            recognizer.configuration = EuropeanHealthInsuranceCardRecognizerConfiguration(configurationAsJSON)
+            recognizer.setConfiguration(EuropeanHealthInsuranceCardRecognizerConfiguration(configurationAsJSON))
             // A null result becomes a failure that names the image URI.
             val result = recognizer.recognizeBitmap(image, 0)
-                ?: throw SBExceptions.SBWrapperBaseRuntimeException("Cannot recognize EHIC on the given image: $imageFileUri")
+                ?: throw SBWrapperError.ResultError("Cannot recognize EHIC on the given image: $imageFileUri")
             SBResultDelegate.sendResultOnMainThread(resultDelegate, result.toJson())
         } catch (e: Exception) {
             SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
