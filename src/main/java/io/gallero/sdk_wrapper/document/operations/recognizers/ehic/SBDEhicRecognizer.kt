@@ -47,7 +47,7 @@ object SBDEhicRecognizer {
     ) {
         try {
             val recognizer = SBDWrapper.ehicRecognizer
-            // Sets a fresh configuration on the shared recognizer for each call.
+            // The configuration read from this call's JSON is set before each run.
             recognizer.setConfiguration(EuropeanHealthInsuranceCardRecognizerConfiguration(configurationAsJSON))
             // A null result becomes a failure that names the image URI.
             val result = recognizer.recognizeBitmap(image, 0)
