@@ -35,6 +35,7 @@ import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
+import io.gallero.sdk.util.ImageUtils.toImageRotation
 import io.gallero.sdk.util.log.LoggerProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -328,12 +329,7 @@ class MedicalCertificateDetector(
       cameraChannel.invokeMethod("onShowHeavyProcessing", true)
     }
     // The live scanner takes no orientation: the picture is turned by its capture orientation first.
-    val rotation = when (captureInfo.imageOrientation) {
-      90 -> ImageRotation.CLOCKWISE_90
-      180 -> ImageRotation.CLOCKWISE_180
-      270 -> ImageRotation.COUNTERCLOCKWISE_90
-      else -> ImageRotation.NONE
-    }
+    val rotation = captureInfo.imageOrientation.toImageRotation()
     val picture = if (rotation == ImageRotation.NONE) image else
       GalleroSdkImageManipulator.create().rotate(image, rotation).getOrNull() ?: image
     val result = medicalCertificateRecognizer.run(

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.mc
 
-import io.gallero.sdk.mc.MedicalCertificateScanningResult
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.utils.Event
 
 /**

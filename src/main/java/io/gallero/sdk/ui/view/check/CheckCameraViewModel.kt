@@ -7,6 +7,10 @@ import io.gallero.sdk.check.CheckDocumentDetectionMode
 import io.gallero.sdk.check.CheckMagneticInkStripScanningStatus
 import io.gallero.sdk.check.FennoNex
 import io.gallero.sdk.check.CheckScanningResult
+import io.gallero.sdk.check.CheckStandard
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.imagemanipulation.GalleroSdkImageManipulator
+import io.gallero.sdk.util.ImageUtils.toImageRotation
 import io.gallero.sdk.check.entity.RootDocumentType
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
@@ -115,14 +119,18 @@ class CheckCameraViewModel(
             hint.value = hintValues.processing ?: ""
             // The still picture is scanned with detect-and-crop; on a null result the mode is set
             // back to DISABLED, and on success it is left as it is.
-            fennoNex.configuration = fennoNex.copyCurrentConfiguration()
-                .copy(CheckDocumentDetectionMode.DETECT_AND_CROP_DOCUMENT)
-            scannedCheck = fennoNex.scanFromJpeg(image, captureInfo.imageOrientation)
+            fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration()
+                .copy(CheckDocumentDetectionMode.DETECT_AND_CROP_DOCUMENT))
+            // The live scanner takes no orientation: the picture is turned by its capture orientation.
+            val picture = ImageRef.fromEncodedBuffer(image).let {
+                GalleroSdkImageManipulator.create().rotate(it, captureInfo.imageOrientation.toImageRotation()).getOrNull() ?: it
+            }
+            scannedCheck = fennoNex.run(picture).getOrNull()
 
             val result = scannedCheck
             if (result == null) {
-                fennoNex.configuration = fennoNex.copyCurrentConfiguration()
-                    .copy(CheckDocumentDetectionMode.DISABLED)
+                fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration()
+                    .copy(CheckDocumentDetectionMode.DISABLED))
             } else {
                 navigate(CheckNavigationEvent.CheckScanned(result))
             }
@@ -142,7 +150,9 @@ class CheckCameraViewModel(
 
     override fun setAcceptedCheckStandards(acceptedCheckStandards: List<RootDocumentType>) {
         // The list is copied, so later changes to the caller's list do not reach the scanner.
-        fennoNex.acceptedCheckStandards = ArrayList(acceptedCheckStandards)
+        // RootDocumentType USACheck is CheckStandard USA, and so on; UnknownCheck has no standard.
+        fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration().copy(acceptedCheckStandards =
+            acceptedCheckStandards.mapNotNull { type -> CheckStandard.entries.find { it.name + "Check" == type.name } }))
     }
 
     fun setCaptureHighResolutionImage(captureHighResolutionImage: Boolean) {

@@ -3,14 +3,18 @@ package io.gallero.sdk.ui.view.mc
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.mc.MedicalCertificateScanner
-import io.gallero.sdk.mc.MedicalCertificateScanningParameters
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.imagemanipulation.GalleroSdkImageManipulator
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateUserGuidanceStrings
+import io.gallero.sdk.util.ImageUtils.toImageRotation
 import io.gallero.sdk.common.ExtractionResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -91,16 +95,19 @@ class MedicalCertificateCameraViewModel(
         savingJob = viewModelScope.launch(dispatchersProvider.background) {
             hint.value = hintValues.processing ?: ""
 
+            // The live scanner takes no orientation: the picture is turned by its capture orientation.
+            val picture = ImageRef.fromEncodedBuffer(image).let {
+                GalleroSdkImageManipulator.create().rotate(it, captureInfo.imageOrientation.toImageRotation()).getOrNull() ?: it
+            }
             val rtuResult =
-                scanner.scanFromJpeg(
-                    image,
-                    captureInfo.imageOrientation,
+                scanner.run(
+                    picture,
                     MedicalCertificateScanningParameters.default().apply {
                         extractCroppedImage = returnCroppedDocument
-                        scanPatientInfo = scanPatientInfo
+                        recognizePatientInfoBox = scanPatientInfo
                         recognizeBarcode = true
                     }
-                )
+                ).getOrNull()
             // A null result counts as a failure, the same as an unsuccessful scan.
             if (rtuResult?.scanningSuccessful == true) {
                 navigate(MedicalCertificateNavigationEvent.MedicalCertificateScanned(rtuResult))
@@ -128,7 +135,7 @@ class MedicalCertificateCameraViewModel(
         flash.value = !flash.value
     }
 
-    override fun onResult(result: ExtractionResult) {
+    override fun onResult(result: ExtractionResult<MedicalCertificateScanningResult>) {
         val status = result
         // Example: a success 2500 ms after opening keeps the start hint; one at 3500 ms shows the
         // scanning hint, but only while frames are being processed.
