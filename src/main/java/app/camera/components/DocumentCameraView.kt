@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.button.CameraPermissionView
 import app.button.renderSnapButton
 import app.intro.MockLayoutAnimation
+import app.intro.showIntroductionDialog
 import camera.checkPermission
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -33,8 +34,8 @@ import io.gallero.sdk.document.DocumentAutoSnappingController
 
 /**
  * The document scanner's camera step (the host's "scanImport" route): the camera permission, the camera box
- * (camera, polygon, guidance, bottom bar), the shutter, the gallery import, and the auto-snapping controller
- * released when the step leaves.
+ * (camera, polygon, guidance, bottom bar), the shutter, the gallery import, the introduction sheet, and the
+ * auto-snapping controller released when the step leaves.
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -73,6 +74,8 @@ fun DocumentCameraView(modifier: Modifier = Modifier, viewModel: DocumentCameraV
     val pagesPreviewEnabled = remember { derivedStateOf { pagesCount.value > 0 } }
     val importEnabled = remember { mutableStateOf(configuration.bottomBar.importButton.visible) }
     val onSnap = remember(viewModel) { SnapClickedReference(viewModel) }
+    val introVisible = remember { mutableStateOf(false) }
+    LaunchedEffect(viewModel) { viewModel.introVisible.collect { introVisible.value = it } }
 
     Box(modifier.fillMaxSize().background(backgroundColor)) {
         BoxWithConstraints(Modifier.fillMaxSize()) {
@@ -95,5 +98,6 @@ fun DocumentCameraView(modifier: Modifier = Modifier, viewModel: DocumentCameraV
                 onClick = { onSnap() },
             )
         }
+        showIntroductionDialog(introVisible, configuration.introduction) { viewModel.introVisible.value = false }
     }
 }
