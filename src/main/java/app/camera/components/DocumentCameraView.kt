@@ -5,11 +5,14 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -21,11 +24,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.R
 import app.button.CameraPermissionView
+import app.button.dynamicTopBar
 import app.button.renderSnapButton
 import app.intro.MockLayoutAnimation
 import app.intro.showIntroductionDialog
+import app.ui.common.stringTextValue
 import camera.checkPermission
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -33,7 +42,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import io.gallero.sdk.document.DocumentAutoSnappingController
 
 /**
- * The document scanner's camera step (the host's "scanImport" route): the camera permission, the camera box
+ * The document scanner's camera step (the host's "scanImport" route): the camera permission, the top bar, the camera box
  * (camera, polygon, guidance, bottom bar), the shutter, the gallery import, the introduction sheet, and the
  * auto-snapping controller released when the step leaves.
  */
@@ -77,8 +86,27 @@ fun DocumentCameraView(modifier: Modifier = Modifier, viewModel: DocumentCameraV
     val introVisible = remember { mutableStateOf(false) }
     LaunchedEffect(viewModel) { viewModel.introVisible.collect { introVisible.value = it } }
 
-    Box(modifier.fillMaxSize().background(backgroundColor)) {
-        BoxWithConstraints(Modifier.fillMaxSize()) {
+    val onIntroClick = remember(viewModel) { IntroIconClickAdapter(viewModel) }
+    Column(modifier.fillMaxSize().background(backgroundColor)) {
+        // The top bar: title, back (cancels through the host) and the intro button.
+        dynamicTopBar(
+            text = configuration.topBarTitle,
+            color = viewModel.appearance.topBarBackgroundColor,
+            configuration = configuration.topBarBackButton,
+            goBack = { viewModel.onCancelClicked() },
+        ) {
+            if (configuration.topBarIntroButton.visible) {
+                val description = configuration.topBarIntroButton.accessibilityDescription.stringTextValue()
+                IconButton(onClick = { onIntroClick() }, modifier = Modifier.semantics { contentDescription = description }) {
+                    Icon(
+                        painter = painterResource(id = R.drawable.ic_intro_screen),
+                        contentDescription = "",
+                        tint = configuration.topBarIntroButton.color.colorOrPalette(),
+                    )
+                }
+            }
+        }
+        BoxWithConstraints(Modifier.fillMaxWidth().weight(1f)) {
             DocumentCameraBoxContent(
                 configuration, viewModel, backgroundColor, configuration.cameraConfiguration.autoSnappingEnabled,
                 guidanceVisible, LocalDensity.current, scanState, importEnabled, snapModeEnabled, loading, pagesCount,
