@@ -81,12 +81,12 @@ class DocumentCameraViewModelTest {
     }
 
     @Test
-    fun cameraStepBindsTheMockCameraToTheFrameAnalysis() {
+    fun cameraStepBindsTheMockCameraToTheFrameAnalysisAndASnapAddsAPage() {
         val frameFile = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", it) }
         CameraConfigHolder.instance.config = CameraConfig.MockConfig(
             resourceProvider = object : ResourceProvider {
                 override val frameImagePath = frameFile.absolutePath
-                override val capturedImagePath: String? = null
+                override val capturedImagePath = frameFile.absolutePath
             },
             delayBetweenFramesMs = 10,
         )
@@ -100,5 +100,14 @@ class DocumentCameraViewModelTest {
             Thread.sleep(10)
         }
         assertEquals(DetectingState, camera.frameState.value)
+
+        // The shutter's snap: the mock camera's picture becomes a page of the host's document.
+        camera.onSnapClicked()
+        repeat(200) {
+            if (host.document.pages.isNotEmpty()) return@repeat
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertEquals(1, host.document.pages.size)
     }
 }
