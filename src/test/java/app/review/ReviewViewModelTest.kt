@@ -2,15 +2,8 @@ package app.review
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.valvono.host.ScanStatus
 import io.gallero.page.DocumentData
 import io.gallero.sdk.GalleroSDK
@@ -18,7 +11,6 @@ import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.ReviewScreenConfiguration
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
@@ -29,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
 
 /** The review step of the document scanner (J17): the view model's and the screen's actions reach the session over its document. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,9 +65,6 @@ class ReviewViewModelTest {
         )
     }
 
-    // Actions closer than 300 ms to the last one are dropped: each is given its own window.
-    private fun idle() = ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
-
     @Test
     fun backClearsASelectionFirstAndDeleteRemovesTheShownPage() {
         val document = twoPageDocument()
@@ -101,23 +89,6 @@ class ReviewViewModelTest {
         send(ReviewAction.Delete)
         assertEquals(listOf(first), viewModel.pages.value.map { it.uuid })
         assertEquals(listOf(first), sdk.documentApi.loadDocument(document.uuid).getOrThrow().pages.map { it.uuid })
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> all(view.semanticsOwner.rootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    /** Taps the clickable node the screen describes so (no theme is provided here: descriptions stay localization keys). */
-    private fun ComponentActivity.tap(description: String) {
-        nodes(window.decorView).first {
-            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) &&
-                it.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
     }
 
     @Test

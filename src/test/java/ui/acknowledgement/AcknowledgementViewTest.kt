@@ -2,17 +2,12 @@ package ui.acknowledgement
 
 import analytics.AnalyticsManager
 import analytics.AnalyticsSubscriber
+import app.review.idle
+import app.review.tap
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import io.gallero.page.DocumentData
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.analytics.AnalyticsEvent
@@ -20,7 +15,6 @@ import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.AcknowledgementScreenConfiguration
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
 
 /** The acknowledgement step of the document scanner (J17): the snapped page is kept or thrown away through the session. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,26 +44,6 @@ class AcknowledgementViewTest {
         val decisions = mutableListOf<String>()
         override suspend fun acceptPage(pageId: String) { decisions += "accept $pageId" }
         override suspend fun rejectPage(pageId: String) { decisions += "reject $pageId" }
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> all(view.semanticsOwner.rootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    // Actions closer than 300 ms to the last one are dropped: each is given its own window.
-    private fun idle() = ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
-
-    /** Taps the clickable node the screen describes so (no theme is provided here: descriptions stay localization keys). */
-    private fun ComponentActivity.tap(description: String) {
-        nodes(window.decorView).first {
-            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) &&
-                it.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
     }
 
     @Test

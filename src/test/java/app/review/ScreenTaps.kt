@@ -1,0 +1,34 @@
+package app.review
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
+
+// The document scanner steps' screen tests: tapping a screen's node, letting the steps' 300 ms action windows pass.
+
+private fun nodes(view: View): List<SemanticsNode> = when (view) {
+    is RootForTest -> all(view.semanticsOwner.rootSemanticsNode)
+    is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+/** Actions closer than 300 ms to the last one are dropped: each is given its own window. */
+internal fun idle() = ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+
+/** Taps the clickable node the screen describes so (no theme is provided in the tests: descriptions stay localization keys). */
+internal fun ComponentActivity.tap(description: String) {
+    nodes(window.decorView).first {
+        it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) &&
+            it.config.getOrNull(SemanticsActions.OnClick) != null
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
