@@ -53,17 +53,24 @@ abstract class SBRtuUiBase<ConfigurationType, ResultType>(
 
     fun getRequestCode() = requestCode
 
+    /** The legacy screens' result codes: 501 invalid licence, 502 SDK not initialized, others canceled. */
+    fun handleResultCode(resultCode: Int) = when (resultCode) {
+        501 -> handleFailureResult(Result.InvalidLicenseError())
+        502 -> handleFailureResult(Result.IllegalStateError("SDK is not initialized"))
+        else -> notifyCanceled(resultCode)
+    }
+
     /**
      * Any Throwable from parsing, from getOrThrow or from handleSuccessResult ends here, so each
      * result reaches the delegate exactly once as success, canceled or failure.
      */
     fun handleActivityResult(resultCode: Int, data: Intent?) {
         try {
+            // The legacy View-based screens' contracts give their GalleroActivityResult as it is.
+            val parsed = resultContract.parseResult(resultCode, data)
+            val value = if (parsed is Result<*>) parsed.getOrThrow() else parsed
             @Suppress("UNCHECKED_CAST")
-            val result =
-                resultContract.parseResult(resultCode, data) as Result<ResultType>
-            val value = result.getOrThrow()
-            handleSuccessResult(value)
+            handleSuccessResult(value as ResultType)
         } catch (ex: Throwable) {
             // Cancellation is reported as a cancel with the result code, not as a failure.
             if (ex is Result.OperationCanceledError) {

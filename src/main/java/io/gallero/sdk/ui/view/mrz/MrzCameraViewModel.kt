@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.mrz
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.mrz.MrzScanner
@@ -62,11 +62,11 @@ internal class MrzCameraViewModel(
         return false
     }
 
-    override fun mrzCodeScanned(result: ExtractionResult<MrzScannerResult?>) {
+    override fun mrzCodeScanned(result: Result<MrzScannerResult>) {
         viewModelScope.launch {
             when (result) {
-                is ExtractionResult.Success -> {
-                    val mrzScannerResult = result.value ?: return@launch
+                is Result.Success -> {
+                    val mrzScannerResult = result.data ?: return@launch
 
                     if (!mrzScannerResult.success) return@launch
 
@@ -94,7 +94,7 @@ internal class MrzCameraViewModel(
                     accumulatedResults.clear()
 
                 }
-                is ExtractionResult.Failure -> {
+                is Result.Failure -> {
                     // A failed extraction is always routed to the invalid-license event.
                     stopNewFrames.value = false
                     navigate(CommonNavigationEvent.InvalidLicense)

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.docprocessing.legacy.PageProcessor;
-import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.di.modules.DispatchersModule;

@@ -4,7 +4,7 @@ import io.gallero.sdk.util.singleFlow
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.graphics.YuvImage
-import io.gallero.page.PageSource
+import io.gallero.page.PageImageSource
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
@@ -41,12 +41,12 @@ class SaveCameraFrameUseCase(
         // a taken picture.
         val jpegData = convertNV21ToJPEG(nv21Image, imageWidth, imageHeight)
         val config = PageStorageProcessor.Configuration(
-            frameProcessingEnabled = true,
+            createDocument = true,
             documentImageSizeLimit = documentImageSizeLimit,
             imageScale = imageScale,
             imageOrientation = imageOrientation,
             requiredAspectRatios = requiredAspectRatios,
-            source = PageSource.CAMERA_FRAME
+            pageImageSource = PageImageSource.CAMERA
         )
         // After an OutOfMemoryError the add is tried exactly once more; if that also fails, the
         // error goes to the flow's collector.

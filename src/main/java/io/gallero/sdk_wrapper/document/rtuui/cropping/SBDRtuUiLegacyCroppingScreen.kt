@@ -18,27 +18,29 @@ internal class SBDRtuUiLegacyCroppingScreen(
     resultDelegate = resultDelegate,
     resultContract = CroppingActivity.ResultContract(),
     requestCode = 280404,
-    screenVersionId = "Cropping"
+    screenName = "Cropping"
 ) {
     /**
      * Declared before configuration because fromJson needs the page and properties initialise in
      * order.
      */
     private val page: Page = SBWrapper.gson.fromJson(legacyPageAsJSON.toString(), Page::class.java)
-    override val configuration: CroppingConfiguration =
+    private val configuration: CroppingConfiguration =
         CroppingConfiguration.fromJson(page,wrapperConfiguration.toString())
+
+    override fun getConfiguration() = configuration
 
     init {
         setUp()
     }
 
-    override fun handleResult(activityResult: CroppingActivity.Result) {
+    override fun handleSuccessResult(activityResult: CroppingActivity.Result) {
         if (activityResult.resultOk) {
             val result = activityResult.result
             // An OK result with a null page is reported as a failure.
             if (result != null) {
                 SBResultDelegate.sendResultWithStatusOnMainThread(
-                    resultDelegate,
+                    getResultDelegate(),
                     SBWrapper.gson.toJSONObject(SBDRtuUiLegacyCroppingScreenResult(result)),
                 )
             } else {

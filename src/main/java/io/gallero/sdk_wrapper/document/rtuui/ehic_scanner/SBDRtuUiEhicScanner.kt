@@ -26,8 +26,10 @@ class SBDRtuUiEhicScanner(
         "HealthInsuranceCardScanner"
 ) {
 
-    override val configuration: HealthInsuranceCardScannerConfiguration =
+    private val configuration: HealthInsuranceCardScannerConfiguration =
             HealthInsuranceCardScannerConfiguration.fromJson(wrapperConfiguration.toString())
+
+    override fun getConfiguration() = configuration
 
     init {
         onConfigurationLoaded()
@@ -36,12 +38,12 @@ class SBDRtuUiEhicScanner(
     // Declared because the result's toJson may raise JSONException, which the caller must be ready
     // to handle.
     @Throws(JSONException::class)
-    override fun handleResult(activityResult: HealthInsuranceCardScannerActivity.Result) {
+    override fun handleSuccessResult(activityResult: HealthInsuranceCardScannerActivity.Result) {
         if (!activityResult.resultOk) {
             activityResult.resultCode.let { handleResultCode(it) }
         } else {
             activityResult.result?.let { result: EuropeanHealthInsuranceCardRecognitionResult ->
-                SBResultDelegate.sendResultWithStatusOnMainThread(resultKey, result.toJson())
+                SBResultDelegate.sendResultWithStatusOnMainThread(getResultDelegate(), result.toJson())
             } ?: run {
                 handleFailureResult()
             }

@@ -60,13 +60,13 @@ class HealthInsuranceCardScannerConfigurationHelper {
                         cameraBinding.cancelView.setText(config?.cancelButtonTitle!!)
                     }
                     HealthInsuranceCardScannerParameter.DetectionStatusFailedDetectionText -> {
-                        binding.hicCameraView.setDetectionStatusFailedDetectionText(config?.detectionStatusFailedDetectionText!!)
+                        binding.hicCameraView.detectionStatusFailedDetectionText = config?.detectionStatusFailedDetectionText!!
                     }
                     HealthInsuranceCardScannerParameter.DetectionStatusFailedValidationText -> {
-                        binding.hicCameraView.setDetectionStatusFailedValidationText(config?.detectionStatusFailedValidationText!!)
+                        binding.hicCameraView.detectionStatusFailedValidationText = config?.detectionStatusFailedValidationText!!
                     }
                     HealthInsuranceCardScannerParameter.DetectionStatusSuccessText -> {
-                        binding.hicCameraView.setDetectionStatusSuccessText(config?.detectionStatusSuccessText!!)
+                        binding.hicCameraView.detectionStatusSuccessText = config?.detectionStatusSuccessText!!
                     }
                     HealthInsuranceCardScannerParameter.EnableCameraButtonTitle -> {
                         permissionBinding.enableCameraBtn.setText(config?.enableCameraButtonTitle!!)
@@ -95,7 +95,7 @@ class HealthInsuranceCardScannerConfigurationHelper {
                         // The hint also becomes the default detection status text, so the status
                         // line shows the hint until a detection result replaces it.
                         descriptionBinding.finderDescription.text = text
-                        binding.hicCameraView.setDetectionStatusDefaultText(text)
+                        binding.hicCameraView.detectionStatusDefaultText = text
                     }
                     HealthInsuranceCardScannerParameter.FinderTextHintColor -> {
                         descriptionBinding.finderDescription.setTextColor(config?.finderTextHintColor!!.toSdk())

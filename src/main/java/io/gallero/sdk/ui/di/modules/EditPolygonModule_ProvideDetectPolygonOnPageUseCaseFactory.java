@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
 import io.gallero.sdk.ui.view.interactor.DetectPolygonOnPageUseCase;
 

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.interactor
 
 import io.gallero.sdk.util.singleFlow
-import io.gallero.page.PageSource
+import io.gallero.page.PageImageSource
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
@@ -22,17 +22,13 @@ class SaveTakenPictureUseCase(
             PageStorageProcessor.Configuration.DEFAULT().requiredAspectRatios,
         documentImageSizeLimit: PageStorageProcessor.Configuration.Size
     ) = singleFlow {
-        // The page source records whether the shot was taken automatically or by the user, based
-        // on the capture info.
-        val source = if (captureInfo.isCapturedAutomatically) PageSource.AUTO_SNAP
-        else PageSource.MANUAL_SNAP
         val config = PageStorageProcessor.Configuration(
-            frameProcessingEnabled = true,
+            createDocument = true,
             documentImageSizeLimit = documentImageSizeLimit,
             imageScale = imageScale,
             imageOrientation = captureInfo.imageOrientation,
             requiredAspectRatios = requiredAspectRatios,
-            source = source
+            pageImageSource = PageImageSource.CAMERA
         )
         // A second OutOfMemoryError is not caught; it reaches whoever collects the flow.
         try {

@@ -1,0 +1,130 @@
+package io.gallero.sdk.ui.view
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import camera.preview.CameraConfig
+import camera.preview.CameraConfigHolder
+import camera.preview.ResourceProvider
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.view.edit.CroppingActivity
+import io.gallero.sdk.ui.view.edit.EditPolygonView
+import io.gallero.sdk.ui.view.mrz.MRZCameraView
+import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
+import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+
+/**
+ * J40: each View-based screen family, started from the intent its launcher builds (or its own
+ * newIntent where it has no launcher), renders its layout's main view and, with the licence refused,
+ * finishes with the licence result 501, which the launcher reports as the licence error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LegacyScreensLicenceTest {
+
+    private val replies = mutableListOf<Any?>()
+    private val delegate = object : SBResultDelegate {
+        override fun onRejectPromise(error: SBWrapperError?) { replies += error }
+        override fun onResolvePromise(result: Any?) { replies += result }
+    }
+
+    @Before
+    fun startSdk() {
+        val application = RuntimeEnvironment.getApplication()
+        GalleroSDKInitializer().setLogging(false, false).initialize(application)
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        // The camera screens meet the licence check on their first frame: the mock camera feeds one.
+        val frame = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", it) }
+        CameraConfigHolder.instance.config = CameraConfig.MockConfig(
+            resourceProvider = object : ResourceProvider {
+                override val frameImagePath = frame.absolutePath
+                override val capturedImagePath: String? = null
+            },
+            delayBetweenFramesMs = 10,
+        )
+    }
+
+    @After
+    fun resetCamera() {
+        CameraConfigHolder.instance.config = CameraConfig.CameraXConfig()
+    }
+
+    private fun launcherIntent(launcher: SBRtuUiBase<*, *>, requestCode: Int): Intent {
+        val host = Robolectric.setupActivity(Activity::class.java)
+        launcher.createIntentAndStartActivity(host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(requestCode, started.requestCode)
+        return started.intent
+    }
+
+    private fun <V : View> find(view: View, type: Class<V>): V? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    /** Starts [screen] from [intent]; its [mainView] is shown and it finishes with 501. */
+    private fun startRefused(screen: Class<out Activity>, intent: Intent, mainView: Class<out View>): Activity {
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30)
+        while (!activity.isFinishing && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue(find(activity.window.decorView, mainView) != null)
+        assertTrue(activity.isFinishing)
+        assertEquals(501, shadowOf(activity).resultCode)
+        return activity
+    }
+
+    private fun assertLicenceReply(launcher: SBRtuUiBase<*, *>, activity: Activity) {
+        launcher.handleActivityResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("InvalidLicenseError"), replies.map { (it as SBWrapperError).code })
+    }
+
+    @Test
+    fun croppingScreen() {
+        val launcher = SBDRtuUiLegacyCroppingScreen(JSONObject(SBWrapper.gson.toJson(Page())), JSONObject(), delegate)
+        val activity = startRefused(CroppingActivity::class.java, launcherIntent(launcher, 280404), EditPolygonView::class.java)
+        assertTrue(find(activity.window.decorView, EditPolygonImageView::class.java) != null)
+        assertLicenceReply(launcher, activity)
+    }
+
+    /** The MRZ engine's stand-in answers its frames with "nothing found" (no licence check on that path): back cancels. */
+    @Test
+    fun mrzScreen() {
+        val intent = MRZScannerActivity.newIntent(RuntimeEnvironment.getApplication(), MRZScannerConfiguration())
+        val activity = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(find(activity.window.decorView, MRZCameraView::class.java) != null)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+}
