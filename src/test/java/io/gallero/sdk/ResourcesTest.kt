@@ -3,10 +3,11 @@ package io.gallero.sdk
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.appcompat.view.ContextThemeWrapper
+import androidx.activity.ComponentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -14,7 +15,8 @@ import java.io.File
 /** The screens' layouts inflate under the screens' theme, and the theme attributes they read resolve. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
-    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.GalleroSdkTheme)
+    // The screens inflate their layouts in their Activity (the medical certificate view reads it as one).
+    private val context = Robolectric.buildActivity(ComponentActivity::class.java).get().apply { setTheme(R.style.GalleroSdkTheme) }
 
     @Test
     fun everyLayoutInflatesAndEveryThemeAttributeResolves() {

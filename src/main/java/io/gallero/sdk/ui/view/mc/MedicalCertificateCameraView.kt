@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.mc
 
 import camera.preview.FinderFillMode
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -56,8 +57,10 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
     init {
         binding = GalleroSdkMcCameraViewBinding.inflate(LayoutInflater.from(context), this, true)
         permissionBinding = binding.cameraPermissionView
-        // The orientation is read once, so a rotation only takes effect when the view is recreated.
-        val ratio = if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+        // The cast assumes the view is inflated with an Activity context. Any other Context throws
+        // ClassCastException here. The orientation is read once, so a rotation only takes effect
+        // when the view is recreated.
+        val ratio = if ((context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             AspectRatio(SMALLER_SIZE, BIGGER_SIZE) else AspectRatio(BIGGER_SIZE, SMALLER_SIZE)
         binding.finderOverlay.setRequiredAspectRatios(listOf(ratio))
 
