@@ -13,11 +13,14 @@ import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.EditPolygonImageView
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.EditPolygonView
+import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
+import io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.document.rtuui.mc_recognizer.SBDRtuUiMcRecognizer
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
@@ -119,9 +122,20 @@ class LegacyScreensLicenceTest {
     @Test
     fun mrzScreen() {
         val intent = MRZScannerActivity.newIntent(RuntimeEnvironment.getApplication(), MRZScannerConfiguration())
-        val activity = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).setup().get()
+        backCancels(MRZScannerActivity::class.java, intent, MRZCameraView::class.java)
+    }
+
+    /** The refused frame handler hands its view model a Failure, which only hint updates read: back cancels. */
+    @Test
+    fun medicalCertificateScreen() {
+        val intent = launcherIntent(SBDRtuUiMcRecognizer(JSONObject(), delegate), 280408)
+        backCancels(MedicalCertificateScannerActivity::class.java, intent, MedicalCertificateCameraView::class.java)
+    }
+
+    private fun backCancels(screen: Class<out Activity>, intent: Intent, mainView: Class<out View>) {
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
-        assertTrue(find(activity.window.decorView, MRZCameraView::class.java) != null)
+        assertTrue(find(activity.window.decorView, mainView) != null)
         activity.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)

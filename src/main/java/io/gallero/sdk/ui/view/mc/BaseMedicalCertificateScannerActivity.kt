@@ -7,8 +7,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import io.gallero.sdk.mc.MedicalCertificateScanner
-import io.gallero.sdk.mc.MedicalCertificateScanningResult
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.mc.R
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
@@ -25,7 +25,7 @@ import io.gallero.sdk.ui.view.mc.dialog.MedicalCertificateErrorDialogInterface
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import snapping.SnappingCallback
+import snapping.AutoSnappingCallback
 
 /**
  * Hosts the medical-certificate camera screen. It finishes with RESULT_OK and the scanned result
@@ -46,9 +46,9 @@ abstract class BaseMedicalCertificateScannerActivity : NFBaseActivity(),
 
     private fun applyConfiguration(scanner: MedicalCertificateScanner) {
         configurationHelper.applyConfigurationValue(
-            mainViewModel = viewModel,
-            mcCameraView = mcCameraView,
-            scanner = scanner,
+            viewModel = viewModel,
+            view = mcCameraView,
+            medicalCertificateScanner = scanner,
             context = this,
             medicalCertificateErrorDialogConfig = medicalCertificateErrorDialogConfig,
         )
@@ -103,7 +103,7 @@ abstract class BaseMedicalCertificateScannerActivity : NFBaseActivity(),
         val finderHintText = getString(R.string.gallero_sdk_mc_scanning)
         val processingHintText = getString(R.string.gallero_sdk_mc_processing)
         val snappingHintText = getString(R.string.gallero_sdk_mc_capturing)
-        viewModel.setHintValues(
+        viewModel.hintValues = (
             MedicalCertificateUserGuidanceStrings(
                 initHintText,
                 finderHintText,
@@ -169,16 +169,16 @@ abstract class BaseMedicalCertificateScannerActivity : NFBaseActivity(),
             }
             .launchIn(lifecycleScope)
 
-        mcCameraView = findViewById(R.id.mcCameraView)
+        mcCameraView = findViewById<MedicalCertificateCameraView>(R.id.mcCameraView)!!
         mcCameraView.initCameraView(cameraUiSettings)
-        mcCameraView.setSnappingCallback(object : SnappingCallback {
+        mcCameraView.snappingCallback = object : AutoSnappingCallback {
             override fun onAutoSnapping(): Boolean {
                 viewModel.onSnapping()
                 // Returning false leaves the camera view's own snapping behaviour in place; the
                 // view model is only notified.
                 return false
             }
-        })
+        }
         // The defaults must be read before the configuration is applied, because applying it uses
         // the dialog config built here and may override the hint texts.
         readDefaultValues()

@@ -1,6 +1,6 @@
 package io.gallero.sdk_wrapper.document.rtuui.mc_recognizer
 
-import io.gallero.sdk.mc.MedicalCertificateScanningResult
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateScannerConfiguration
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.DrawableCompat
-import io.gallero.sdk.mc.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
 import io.gallero.sdk.ui.base.R.color
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.mc.R
@@ -54,11 +54,11 @@ internal class MedicalCertificateScannerConfigurationHelper {
         commands.forEach { command ->
             when (command) {
                 MedicalCertificateScannerParameter.CameraModule ->
-                    view.cameraModule = config?.cameraModule?.toSdk()!!
+                    view.setCameraModule(config?.cameraModule?.toSdk()!!)
                 MedicalCertificateScannerParameter.CameraPreviewMode ->
-                    view.cameraPreviewMode = config?.cameraPreviewMode?.toSdk()!!
+                    view.setCameraPreviewMode(config?.cameraPreviewMode?.toSdk()!!)
                 MedicalCertificateScannerParameter.FlashEnabled ->
-                    viewModel.flashEnabled = config?.flashEnabled!!
+                    viewModel.setFlashEnabled(config?.flashEnabled!!)
                 MedicalCertificateScannerParameter.CancelButtonTitle ->
                     binding.cancelBtn.text = config?.cancelButtonTitle!!
                 MedicalCertificateScannerParameter.CameraOverlayColor ->
@@ -114,7 +114,7 @@ internal class MedicalCertificateScannerConfigurationHelper {
                     medicalCertificateErrorDialogConfig.okButtonText =
                         config?.errorDialogOkButton!!
                 MedicalCertificateScannerParameter.ErrorDialogOkButtonFilled ->
-                    medicalCertificateErrorDialogConfig.buttonFilled =
+                    medicalCertificateErrorDialogConfig.isButtonFilled =
                         config?.errorDialogOkButtonFilled!!
                 MedicalCertificateScannerParameter.ErrorDialogOkButtonFilledTextColor ->
                     medicalCertificateErrorDialogConfig.filledButtonTextColor =
@@ -184,7 +184,7 @@ internal class MedicalCertificateScannerConfigurationHelper {
                 // yields four non-null hints.
                 MedicalCertificateScannerParameter.UserGuidanceStrings -> {
                     val guidanceStrings = config?.userGuidanceStrings
-                    viewModel.setHintValues(
+                    viewModel.hintValues = (
                         MedicalCertificateUserGuidanceStrings(
                             guidanceStrings?.startScanning
                                 ?: context.getString(R.string.gallero_sdk_mc_start_scanning),
@@ -203,7 +203,7 @@ internal class MedicalCertificateScannerConfigurationHelper {
                 MedicalCertificateScannerParameter.OrientationLockMode -> {
                     val cameraOrientationMode = config?.orientationLockMode!!.toSdk()
                     if (cameraOrientationMode != null) {
-                        view.cameraOrientationMode = cameraOrientationMode
+                        view.setCameraOrientationMode(cameraOrientationMode)
                     }
                 }
                 MedicalCertificateScannerParameter.TouchToFocusEnabled ->

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 
 import androidx.lifecycle.ViewModel;
 
-import io.gallero.sdk.mc.MedicalCertificateScanner;
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 
 import javax.inject.Provider;
