@@ -11,6 +11,8 @@ import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.view.check.CheckCameraView
+import io.gallero.sdk.ui.view.check.FennoNexActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.EditPolygonView
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
@@ -19,6 +21,7 @@ import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
 import io.gallero.sdk_wrapper.document.rtuui.mc_recognizer.SBDRtuUiMcRecognizer
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
@@ -116,6 +119,13 @@ class LegacyScreensLicenceTest {
         val activity = startRefused(CroppingActivity::class.java, launcherIntent(launcher, 280404), EditPolygonView::class.java)
         assertTrue(find(activity.window.decorView, EditPolygonImageView::class.java) != null)
         assertLicenceReply(launcher, activity)
+    }
+
+    /** The check engine's stand-in answers its frames with an empty success (no licence check on that path): back cancels. */
+    @Test
+    fun checkScreen() {
+        val intent = launcherIntent(SBDRtuUiCheckRecognizer(JSONObject(), delegate), 280410)
+        backCancels(FennoNexActivity::class.java, intent, CheckCameraView::class.java)
     }
 
     /** The MRZ engine's stand-in answers its frames with "nothing found" (no licence check on that path): back cancels. */

@@ -72,14 +72,13 @@ abstract class BaseFennoNexActivity : NFBaseActivity() {
         val ocr = getString(R.string.gallero_sdk_check_processing)
         val capturing = getString(R.string.gallero_sdk_check_capturing)
 
-        viewModel.setHintValues(
+        viewModel.hintValues =
             CheckUserGuidanceStrings(
-                scanning = scanning,
-                continousScanning = continuousScanning,
+                startScanning = scanning,
+                scanning = continuousScanning,
                 capturing = capturing,
-                ocr = ocr
+                processing = ocr
             )
-        )
     }
 
     override fun create(savedInstanceState: Bundle?) {
@@ -152,7 +151,7 @@ abstract class BaseFennoNexActivity : NFBaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

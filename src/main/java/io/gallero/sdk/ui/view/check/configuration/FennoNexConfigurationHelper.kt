@@ -52,19 +52,19 @@ internal class FennoNexConfigurationHelper {
             // rely on the iterator listing a key only when its value is set.
             for (key in configKeys) {
                 when (key) {
-                    FennoNexParameter.AcceptedCheckStandards -> viewModel.acceptedCheckStandards =
-                        config?.acceptedCheckStandards?.map { it.toSdk() } ?: emptyList()
+                    FennoNexParameter.AcceptedCheckStandards -> viewModel.setAcceptedCheckStandards(
+                        config?.acceptedCheckStandards?.map { it.toSdk() } ?: emptyList())
 
                     FennoNexParameter.CameraModule -> view.setCameraModule(config?.cameraModule!!.toSdk())
 
                     FennoNexParameter.CameraOverlayColor ->
-                        finderOverlay.overlayColor = config?.cameraOverlayColor!!.toSdk()
+                        finderOverlay.setOverlayColor(config?.cameraOverlayColor!!.toSdk())
 
                     FennoNexParameter.CancelButtonTitle -> cancelView.setText(
                         config?.cancelButtonTitle!!)
 
                     FennoNexParameter.CaptureHighResolutionImage -> {
-                        viewModel.captureHighResolutionImage = config?.captureHighResolutionImage!!
+                        viewModel.setCaptureHighResolutionImage(config?.captureHighResolutionImage!!)
                     }
 
                     FennoNexParameter.EnableCameraButtonTitle -> view.permissionBinding.enableCameraBtn.text =
@@ -73,21 +73,21 @@ internal class FennoNexConfigurationHelper {
                     FennoNexParameter.EnableCameraExplanationText -> view.permissionBinding.cameraPermissionDescription.text =
                         config?.enableCameraExplanationText!!
 
-                    FennoNexParameter.FinderAspectRatio -> finderOverlay.requiredAspectRatios =
-                        listOf(config?.finderAspectRatio!!.toSdk())
+                    FennoNexParameter.FinderAspectRatio -> finderOverlay.setRequiredAspectRatios(
+                        listOf(config?.finderAspectRatio!!.toSdk()))
 
-                    FennoNexParameter.FinderLineColor -> finderOverlay.strokeColor =
-                        config?.finderLineColor!!.toSdk()
+                    FennoNexParameter.FinderLineColor -> finderOverlay.setStrokeColor(
+                        config?.finderLineColor!!.toSdk())
 
                     FennoNexParameter.FinderLineWidth ->
-                        finderOverlay.strokeWidth = TypedValue.applyDimension(
+                        finderOverlay.setStrokeWidth(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             (config?.finderLineWidth!!.toInt().toFloat()),
                             finderOverlay.context.resources.displayMetrics
-                        ).roundToInt()
+                        ).roundToInt())
 
-                    FennoNexParameter.FlashEnabled -> viewModel.flashEnabled =
-                        config?.flashEnabled!!
+                    FennoNexParameter.FlashEnabled -> viewModel.setFlashEnabled(
+                        config?.flashEnabled!!)
 
                     FennoNexParameter.OrientationLockMode ->
                         config?.orientationLockMode!!.toSdk()?.let { it1 ->
