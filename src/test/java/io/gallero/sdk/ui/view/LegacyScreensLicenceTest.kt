@@ -16,6 +16,9 @@ import io.gallero.sdk.ui.view.edit.EditPolygonView
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.vin.VinScannerActivity
+import io.gallero.sdk.ui.view.vin.VinScannerCameraView
+import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
@@ -122,6 +125,19 @@ class LegacyScreensLicenceTest {
         val activity = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
         assertTrue(find(activity.window.decorView, MRZCameraView::class.java) != null)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    /** The VIN engine's stand-in finds nothing on the frames either (no licence check on that path): back cancels. */
+    @Test
+    fun vinScreen() {
+        val intent = VinScannerActivity.newIntent(RuntimeEnvironment.getApplication(), VinScannerConfiguration())
+        val activity = Robolectric.buildActivity(VinScannerActivity::class.java, intent).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(find(activity.window.decorView, VinScannerCameraView::class.java) != null)
         activity.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)

@@ -18,6 +18,7 @@ import io.gallero.sdk.ui.view.vin.configuration.json.VinScannerNativeConfigurati
 import io.gallero.sdk.ui.view.vin.configuration.json.VinScannerNativeParam
 import io.gallero.sdk.ui.view.vin.configuration.json.VinScannerParameter
 import io.gallero.sdk.ui.view.vin.configuration.json.getIterator
+import io.gallero.sdk.ui.view.vin.configuration.json.iterator
 import io.gallero.sdk.vin.VinScanner
 import kotlin.math.roundToInt
 
@@ -31,13 +32,14 @@ class VinScannerConfigurationHelper {
         // Only parameters returned by the iterators are applied, which is why the !! reads below
         // rely on the iterator listing a parameter only when its value is set. A null
         // configuration applies nothing and keeps the view defaults.
-        val parameters = config?.getIterator() ?: listOf()
+        val parameters = config?.iterator ?: listOf()
         val nativeParams = nativeConfig?.getIterator() ?: listOf()
 
         for (param in parameters) {
             when (param) {
+                VinScannerParameter.Version, VinScannerParameter.Screen -> {}
                 VinScannerParameter.CameraOverlayColor -> binding.finderOverlay.setOverlayColor(config!!.cameraOverlayColor!!.toSdk())
-                VinScannerParameter.CameraModule -> view.cameraModule = config!!.cameraModule!!.toSdk()
+                VinScannerParameter.CameraModule -> view.setCameraModule(config!!.cameraModule!!.toSdk())
 
                 VinScannerParameter.CancelButtonTitle -> binding.cancelView.setText(config!!.cancelButtonTitle!!)
 
@@ -47,22 +49,22 @@ class VinScannerConfigurationHelper {
                     val overlayContext = binding.finderOverlay.context
                     // The configured width is in dp, and any fraction is dropped before
                     // conversion. For example, 2.7 becomes 2 dp, which is 6 px at density 3.
-                    binding.finderOverlay.strokeWidth = TypedValue.applyDimension(
+                    binding.finderOverlay.setStrokeWidth(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         config!!.finderLineWidth!!.toInt().toFloat(),
                         overlayContext.resources.displayMetrics
-                    ).roundToInt()
+                    ).roundToInt())
                 }
 
                 VinScannerParameter.FinderTextHintColor -> view.descriptionBinding.finderDescription.setTextColor(config!!.finderTextHintColor!!.toSdk())
-                VinScannerParameter.FlashEnabled -> viewModel.flashEnabled = config!!.flashEnabled!!
+                VinScannerParameter.FlashEnabled -> viewModel.setFlashEnabled(config!!.flashEnabled!!)
 
                 // When the mode maps to null, the current camera orientation mode is left as it
                 // is.
                 VinScannerParameter.OrientationLockMode -> {
                     config!!.orientationLockMode!!
                         .toSdk()
-                        ?.also { view.cameraOrientationMode = it }
+                        ?.also { view.setCameraOrientationMode(it) }
                 }
 
                 VinScannerParameter.TopBarBackgroundColor -> {
@@ -141,17 +143,17 @@ class VinScannerConfigurationHelper {
                 // set before.
                 VinScannerParameter.ReplaceCancelButtonWithIcon -> if (config!!.replaceCancelButtonWithIcon!!) binding.cancelView.setImageDrawableResource(R.drawable.gallero_arrow_back_24)
 
-                VinScannerParameter.CameraPreviewMode -> view.cameraPreviewMode = config!!.cameraPreviewMode!!.toSdk()
+                VinScannerParameter.CameraPreviewMode -> view.setCameraPreviewMode(config!!.cameraPreviewMode!!.toSdk())
                 VinScannerParameter.AspectRatio -> {
                     // The fixed finder size is cleared so the overlay sizes the finder from the
                     // required aspect ratio instead.
-                    binding.finderOverlay.fixedFinderWidth = 0
-                    binding.finderOverlay.fixedFinderHeight = 0
+                    binding.finderOverlay.setFixedFinderWidth(0)
+                    binding.finderOverlay.setFixedFinderHeight(0)
 
                     binding.finderOverlay.setRequiredAspectRatios(listOf(config!!.aspectRatio!!.toSdk()))
                 }
-                VinScannerParameter.GuidanceText -> view.finderGuidance = config!!.guidanceText!!
-                VinScannerParameter.SignificantShakeDelay -> view.significantShakeDelay = config!!.significantShakeDelay!!
+                VinScannerParameter.GuidanceText -> view.setFinderGuidance(config!!.guidanceText!!)
+                VinScannerParameter.SignificantShakeDelay -> view.setSignificantShakeDelay(config!!.significantShakeDelay!!)
                 VinScannerParameter.TouchToFocusEnabled -> view.binding.galleroCameraView.setAutoFocusOnTouch(config!!.touchToFocusEnabled!!)
                 VinScannerParameter.ExtractVINFromBarcode -> vinScanner.copyCurrentConfiguration().apply {
                     extractVINFromBarcode = config!!.extractVINFromBarcode!!
