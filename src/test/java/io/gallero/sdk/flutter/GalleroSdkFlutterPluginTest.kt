@@ -54,6 +54,12 @@ class GalleroSdkFlutterPluginTest {
         assertEquals("InvalidLicenseError", send("cleanup")[0])
         assertEquals("InvalidLicenseError", send("getStoredDocumentUuids")[0])
         assertEquals("InvalidLicenseError", send("startDocumentScanner", emptyMap<String, Any>())[0])
+        // J01–J11 through GalleroSdkUiPlugin: each job's own dispatch reaches the licence gate.
+        for (method in listOf("applyFiltersOnImageFile", "resizeImageFile", "analyzeDocumentQuality", "detectDocumentOnImage",
+            "createDocument", "loadDocument", "addPages", "generatePdfFromDocument", "generateTiffFromDocument",
+            "recognizeOcrOnImages", "extractImagesFromPdf")) {
+            assertEquals(method, "InvalidLicenseError", send(method, emptyMap<String, Any>())[0])
+        }
         assertEquals("InvalidLicenseError", send("makeSnapshot")[0])
         assertEquals("InvalidLicenseError", send("refreshImageUris", mapOf("pages" to emptyList<Any>()))[0])
         assertEquals("InvalidLicenseError", send("imageRefInfo", mapOf("imageRefUuid" to "x"))[0])
