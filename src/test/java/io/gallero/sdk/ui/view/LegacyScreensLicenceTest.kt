@@ -20,6 +20,9 @@ import io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.vin.VinScannerActivity
+import io.gallero.sdk.ui.view.vin.VinScannerCameraView
+import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
@@ -146,6 +149,19 @@ class LegacyScreensLicenceTest {
         val activity = Robolectric.buildActivity(screen, intent).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
         assertTrue(find(activity.window.decorView, mainView) != null)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    /** The VIN engine's stand-in finds nothing on the frames either (no licence check on that path): back cancels. */
+    @Test
+    fun vinScreen() {
+        val intent = VinScannerActivity.newIntent(RuntimeEnvironment.getApplication(), VinScannerConfiguration())
+        val activity = Robolectric.buildActivity(VinScannerActivity::class.java, intent).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(find(activity.window.decorView, VinScannerCameraView::class.java) != null)
         activity.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
