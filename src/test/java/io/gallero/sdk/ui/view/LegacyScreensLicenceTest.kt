@@ -159,12 +159,6 @@ class LegacyScreensLicenceTest {
     @Test
     fun vinScreen() {
         val intent = VinScannerActivity.newIntent(RuntimeEnvironment.getApplication(), VinScannerConfiguration())
-        val activity = Robolectric.buildActivity(VinScannerActivity::class.java, intent).setup().get()
-        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
-        assertTrue(find(activity.window.decorView, VinScannerCameraView::class.java) != null)
-        activity.onBackPressed()
-        ShadowLooper.idleMainLooper()
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        backCancels(VinScannerActivity::class.java, intent, VinScannerCameraView::class.java)
     }
 }
