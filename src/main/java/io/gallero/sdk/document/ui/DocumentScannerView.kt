@@ -42,6 +42,7 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
     private var callback: IDocumentScannerViewCallback? = null
 
     private var autoSnappingEnabled = false
+    private var finderAutoSnapProgressEnabled = false
     private var autoSnappingSensitivity = DEFAULT_SENSITIVITY
     private var okSince = 0L
     private var snapping = false
@@ -104,6 +105,7 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
         if (!autoSnappingEnabled || snapping) return
         if (status != DocumentDetectionStatus.OK) {
             if (okSince != 0L) polygonView.onAutoSnappingCanceled()
+            finderOverlayView.stopAutoSnappingProgress()
             okSince = 0L
             return
         }
@@ -112,11 +114,13 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
         if (okSince == 0L) {
             okSince = now
             polygonView.onAutoSnappingIn(delay)
+            if (finderAutoSnapProgressEnabled) finderOverlayView.startAutoSnappingProgress(delay)
         }
         if (now - okSince >= delay) {
             snapping = true
             okSince = 0L
             polygonView.onAutoSnappingFinished()
+            finderOverlayView.stopAutoSnappingProgress()
             cameraView.takePicture(false, true)
         }
     }
@@ -212,6 +216,13 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
             }
 
         fun setStrokeColor(color: Int) = finderOverlayView.setStrokeColor(color)
+
+        /** The finder's outline shows the auto-snap delay's progress (meant for when the polygon doesn't). */
+        fun setAutoSnapProgressEnabled(enabled: Boolean) {
+            finderAutoSnapProgressEnabled = enabled
+        }
+        fun setAutoSnappingProgressStrokeColor(color: Int) = finderOverlayView.setAutoSnappingProgressStrokeColor(color)
+        fun setAutoSnappingProgressStrokeWidth(width: Int) = finderOverlayView.setAutoSnappingProgressStrokeWidth(width)
         fun setStrokeWidth(width: Int) = finderOverlayView.setStrokeWidth(width)
         fun setRequiredAspectRatios(aspectRatios: List<AspectRatio>) =
             finderOverlayView.setRequiredAspectRatios(aspectRatios)

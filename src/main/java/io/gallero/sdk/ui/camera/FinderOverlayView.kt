@@ -1,11 +1,13 @@
 package io.gallero.sdk.ui.camera
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PathMeasure
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
@@ -53,6 +55,13 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     private val overlayPath = Path()
     private val finderCornerRadius = 8 * resources.displayMetrics.density
     private var finderPlaceholder: View? = null
+    private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        color = Color.WHITE
+        strokeWidth = 3 * resources.displayMetrics.density
+    }
+    private var progressAnimator: ValueAnimator? = null
+    private var progressFraction = 0f
 
     val overlayColor: Int get() = overlayPaint.color
     val strokeColor: Int get() = strokePaint.color
@@ -89,6 +98,31 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     fun setStrokeWidth(width: Int) {
         strokePaint.strokeWidth = width.toFloat()
         initPaintAndRect()
+        invalidate()
+    }
+
+    fun setAutoSnappingProgressStrokeColor(color: Int) {
+        progressPaint.color = color
+        invalidate()
+    }
+
+    fun setAutoSnappingProgressStrokeWidth(width: Int) {
+        progressPaint.strokeWidth = width.toFloat()
+        invalidate()
+    }
+
+    /** Draws the finder's outline in the progress stroke, from nothing to whole over [durationMs]. */
+    fun startAutoSnappingProgress(durationMs: Long) {
+        progressAnimator?.cancel()
+        progressAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(durationMs).apply {
+            addUpdateListener { progressFraction = it.animatedValue as Float; invalidate() }
+            start()
+        }
+    }
+
+    fun stopAutoSnappingProgress() {
+        progressAnimator?.cancel()
+        progressFraction = 0f
         invalidate()
     }
 
@@ -186,6 +220,13 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         if (finderRect.isEmpty) return
         canvas.drawPath(overlayPath, overlayPaint)
         canvas.drawRoundRect(finderRect, finderCornerRadius, finderCornerRadius, strokePaint)
+        if (progressFraction > 0f) {
+            val outline = Path().apply { addRoundRect(finderRect, finderCornerRadius, finderCornerRadius, Path.Direction.CW) }
+            val measure = PathMeasure(outline, true)
+            val progress = Path()
+            measure.getSegment(0f, measure.length * progressFraction, progress, true)
+            canvas.drawPath(progress, progressPaint)
+        }
     }
 
     companion object {

@@ -11,6 +11,10 @@ import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraView
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
@@ -26,6 +30,8 @@ import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyDocumentScanner
+import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyFinderDocumentScanner
 import io.gallero.sdk_wrapper.document.rtuui.mc_recognizer.SBDRtuUiMcRecognizer
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
@@ -160,5 +166,18 @@ class LegacyScreensLicenceTest {
     fun vinScreen() {
         val intent = VinScannerActivity.newIntent(RuntimeEnvironment.getApplication(), VinScannerConfiguration())
         backCancels(VinScannerActivity::class.java, intent, VinScannerCameraView::class.java)
+    }
+
+    /** The document engine's stand-in finds nothing on the frames (no licence check on that path): back cancels. */
+    @Test
+    fun documentScannerScreen() {
+        val intent = launcherIntent(SBDRtuUiLegacyDocumentScanner(JSONObject(), delegate), 280401)
+        backCancels(DocumentScannerActivity::class.java, intent, DocumentScannerCameraView::class.java)
+    }
+
+    @Test
+    fun finderDocumentScannerScreen() {
+        val intent = launcherIntent(SBDRtuUiLegacyFinderDocumentScanner(JSONObject(), delegate), 280402)
+        backCancels(FinderDocumentScannerActivity::class.java, intent, FinderDocumentScannerCameraView::class.java)
     }
 }

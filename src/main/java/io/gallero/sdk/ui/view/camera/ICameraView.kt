@@ -6,7 +6,7 @@ import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentscanner.DocumentScanner
 import io.gallero.sdk.geometry.AspectRatio
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Removes a draft page of process.
  */
-internal class RemoveDraftPageUseCase(internal val cleaner: Cleaner) {
+class RemoveDraftPageUseCase internal constructor(internal val cleaner: Cleaner) {
 
     /**
      * Wraps the single page in a list so both entry points share one draft-page cleanup call.

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import androidx.annotation.ColorInt
 import com.google.gson.reflect.TypeToken
 import io.gallero.sdk.geometry.AspectRatio
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.JsonSize

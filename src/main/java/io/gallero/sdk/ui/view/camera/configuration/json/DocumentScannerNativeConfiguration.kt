@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.camera.configuration.json
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 
 /**
  * All fields are nullable so that an unset value can be told apart from false or zero after

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.camera.configuration.json
 
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 
 /**
  * Closed set of native options, one subclass per value type, so a `when` over it can be exhaustive

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 
 import androidx.lifecycle.ViewModel;
 
-import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase;
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.camera;
 
 import dagger.internal.Factory;
 
-import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase;
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;

@@ -15,7 +15,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
-import io.gallero.sdk.imagefilters.LegacyFilter
+import io.gallero.sdk.imageprocessing.LegacyFilter
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.base.ResourceIds
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -154,16 +154,16 @@ class DocumentScannerConfigurationHelper {
                         ?: cameraViewBinding.cameraRootLayout.setBackgroundColor(color)
                 }
                 DocumentScannerParameter.CameraModule -> {
-                    cameraBinding.cameraView.cameraModule =
-                        config?.cameraModule?.toSdk()!!
+                    cameraBinding.cameraView.setCameraModule(
+                        config?.cameraModule?.toSdk()!!)
                 }
                 DocumentScannerParameter.CameraPreviewMode -> {
-                    cameraBinding.cameraView.cameraPreviewMode =
-                        config?.cameraPreviewMode?.toSdk()!!
+                    cameraBinding.cameraView.setCameraPreviewMode(
+                        config?.cameraPreviewMode?.toSdk()!!)
                 }
                 DocumentScannerParameter.TouchToFocusEnabled -> {
-                    cameraBinding.cameraView.binding.documentScannerView.cameraConfiguration.isAutoFocusOnTouch =
-                        config?.touchToFocusEnabled!!
+                    cameraBinding.cameraView.binding.documentScannerView.cameraConfiguration.setAutoFocusOnTouch(
+                        config?.touchToFocusEnabled!!)
                 }
                 DocumentScannerParameter.CancelButtonTitle -> {
                     cameraViewBinding.cancelBtn.text =
@@ -266,8 +266,8 @@ class DocumentScannerConfigurationHelper {
                 DocumentScannerParameter.PhotoQualityPrioritization -> {
                     when(config?.photoQualityPrioritization!!) {
                         JsonCapturePhotoQualityPrioritization.QUALITY -> with (cameraViewBinding.documentScannerView) {
-                            cameraConfiguration.forceMaxSnappingSize = true
-                            cameraConfiguration.forceMaxSnappingQuality = true
+                            cameraConfiguration.setForceMaxSnappingSize(true)
+                            cameraConfiguration.setForceMaxSnappingQuality(true)
                         }
                         else -> { }
                     }
@@ -277,8 +277,8 @@ class DocumentScannerConfigurationHelper {
                         config?.polygonAutoSnapProgressColor?.toSdk()!!
                 }
                 DocumentScannerParameter.PolygonAutoSnapProgressEnabled -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.isPolygonAutoSnapProgressEnabled =
-                        config?.polygonAutoSnapProgressEnabled!!
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonAutoSnapProgressEnabled(
+                        config?.polygonAutoSnapProgressEnabled!!)
                 }
                 // The width is truncated to whole dp before it is converted to pixels. For
                 // example, 2.7 becomes 2 dp, which is 6 px at a density of 3.0.
@@ -289,37 +289,37 @@ class DocumentScannerConfigurationHelper {
                             config?.polygonAutoSnapProgressLineWidth!!
                                 .toInt().toFloat(),
                             cameraViewBinding.documentScannerView.context.resources.displayMetrics
-                        ).roundToInt()
+                        ).roundToInt().toFloat()
                 }
                 DocumentScannerParameter.PolygonBackgroundColor -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.polygonFillColor =
-                        config?.polygonBackgroundColor?.toSdk()!!
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonFillColor(
+                        config?.polygonBackgroundColor?.toSdk()!!)
                 }
                 DocumentScannerParameter.PolygonBackgroundColorOK -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.polygonFillColorOK =
-                        config?.polygonBackgroundColorOK?.toSdk()!!
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonFillColorOK(
+                        config?.polygonBackgroundColorOK?.toSdk()!!)
                 }
                 DocumentScannerParameter.PolygonColor -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.polygonStrokeColor =
-                        config?.polygonColor?.toSdk()!!
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonStrokeColor(
+                        config?.polygonColor?.toSdk()!!)
                 }
                 DocumentScannerParameter.PolygonColorOK -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.polygonStrokeColorOK =
-                        config?.polygonColorOK?.toSdk()!!
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonStrokeColorOK(
+                        config?.polygonColorOK?.toSdk()!!)
                 }
                 // The radius is used as given, with no dp conversion, unlike the two line widths.
                 DocumentScannerParameter.PolygonCornerRadius -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.polygonCornerRadius =
-                        config?.polygonCornerRadius?.toInt()!!
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonCornerRadius(
+                        config?.polygonCornerRadius?.toInt()!!)
                 }
                 // Same truncation and dp-to-px conversion as the auto-snap progress width.
                 DocumentScannerParameter.PolygonLineWidth -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.polygonStrokeWidth =
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonStrokeWidth(
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             config?.polygonLineWidth!!.toInt().toFloat(),
                             cameraViewBinding.documentScannerView.context.resources.displayMetrics
-                        ).roundToInt()
+                        ).roundToInt().toFloat())
                 }
                 // A null list clears the required aspect ratios.
                 DocumentScannerParameter.RequiredAspectRatios -> {
@@ -344,7 +344,7 @@ class DocumentScannerConfigurationHelper {
                     config?.shutterButtonHidden!!
                         .takeIf { it }
                         ?.also {
-                            cameraViewModel.setShutterButtonHidden(true)
+                            cameraViewModel.shutterButtonHidden = true
                             cameraViewBinding.autoSnapBtn.visibility = View.GONE
                             // A later AutoSnappingEnabled false in the iteration could turn
                             // auto-snapping back off.
@@ -496,20 +496,20 @@ class DocumentScannerConfigurationHelper {
         nativeParameters.forEach {
             when (it) {
                 is DocumentScannerNativeParam.DelayAfterFocusCompleteMs -> {
-                    cameraViewBinding.documentScannerView.cameraConfiguration.delayAfterFocusCompleteMs =
-                        it.value
+                    cameraViewBinding.documentScannerView.cameraConfiguration.setDelayAfterFocusCompleteMs(
+                        it.value)
                 }
                 is DocumentScannerNativeParam.DrawPolygonShadows -> {
-                    cameraViewBinding.documentScannerView.polygonConfiguration.isPolygonDrawShadows =
-                        it.value
+                    cameraViewBinding.documentScannerView.polygonConfiguration.setPolygonDrawShadows(
+                        it.value)
                 }
                 is DocumentScannerNativeParam.ForceMaxSnappingSize -> {
-                    cameraViewBinding.documentScannerView.cameraConfiguration.forceMaxSnappingSize =
-                        it.value
+                    cameraViewBinding.documentScannerView.cameraConfiguration.setForceMaxSnappingSize(
+                        it.value)
                 }
                 is DocumentScannerNativeParam.HardwareSnapButton -> {
                     // The hardware key code is passed to the view model as it is.
-                    cameraViewModel.setHardwareButtonKeyCode(it.value)
+                    cameraViewModel.hardwareButtonKeyCode = it.value
                 }
                 is DocumentScannerNativeParam.ShutterSoundEnabled -> {
                     cameraViewModel.setShutterSoundEnabled(it.value)

@@ -4,9 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.geometry.AspectRatio
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentScanner
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.documentscanner.DocumentScannerParameters
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
@@ -274,15 +275,15 @@ class DocumentScannerCameraViewModel(
     }
 
     /**
-     * The orientation score is set to 0 whether the flag is true or false, so passing false does
-     * not restore an earlier score.
+     * The scanner's orientation check is switched off whether the flag is true or false, so passing
+     * false does not restore it.
      */
     override fun setIgnoreOrientationMistmatch(ignoreOrientationMistmatch: Boolean) {
         this.ignoreOrientationMistmatch.value = ignoreOrientationMistmatch
 
-        // setting orientation score to 0 further disables orientation check
+        // ignoring the orientation mismatch further disables orientation check
         scanner.setParameters(
-            scanner.copyCurrentConfiguration().parameters.copy(acceptedOrientationScore = 0)
+            scanner.copyCurrentConfiguration().parameters.copy(ignoreOrientationMismatch = true)
         )
     }
 
@@ -308,9 +309,14 @@ class DocumentScannerCameraViewModel(
         // settings made through other setters are kept.
         scanner.setParameters(
             scanner.copyCurrentConfiguration().parameters.copy(
-                requiredAspectRatios = requiredAspectRatios
+                aspectRatios = requiredAspectRatios
             )
         )
+    }
+
+    // The scanner takes whole configurations: the parameters go in with the rest of its current one.
+    private fun DocumentScanner.setParameters(parameters: DocumentScannerParameters) {
+        setConfiguration(copyCurrentConfiguration().also { it.parameters = parameters })
     }
 
     fun setShutterSoundEnabled(shutterSoundEnabled: Boolean) {

@@ -11,7 +11,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
-import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;

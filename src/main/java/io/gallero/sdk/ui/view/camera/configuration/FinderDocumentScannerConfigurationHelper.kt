@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
 import io.gallero.sdk.document.ui.DocumentScannerView
-import io.gallero.sdk.imagefilters.LegacyFilter
+import io.gallero.sdk.imageprocessing.LegacyFilter
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.base.R
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -65,7 +65,7 @@ class FinderDocumentScannerConfigurationHelper {
         cameraBinding: GalleroSdkActivityFinderCameraBinding,
         cameraViewModel: DocumentScannerCameraViewModel
     ) {
-        val binding : GalleroSdkFinderViewBinding = cameraBinding.cameraView.getBinding()
+        val binding : GalleroSdkFinderViewBinding = cameraBinding.cameraView.binding
         // A null config yields no parameters and leaves the views as they are. Each branch
         // dereferences its config field with !!, so a listed parameter whose value is null throws.
         val parameters = config?.getIterator() ?: emptyList()
@@ -134,7 +134,7 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 FinderDocumentScannerParameter.FinderEnabled -> {
-                    cameraBinding.cameraView.setFinderViewEnabled(config?.finderEnabled!!)
+                    cameraBinding.cameraView.finderViewEnabled = config?.finderEnabled!!
                 }
 
                 FinderDocumentScannerParameter.FinderLineColor -> {
@@ -186,7 +186,7 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 FinderDocumentScannerParameter.LockDocumentAspectRatioToFinder -> {
-                    cameraBinding.cameraView.setLockDocumentAspectRatioToFinder(config?.lockDocumentAspectRatioToFinder!!)
+                    cameraBinding.cameraView.lockDocumentAspectRatioToFinder = config?.lockDocumentAspectRatioToFinder!!
                 }
 
                 // A missing mode, or one that maps to null, leaves the current orientation mode
@@ -219,7 +219,7 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 FinderDocumentScannerParameter.PolygonEnabled -> {
-                    cameraBinding.cameraView.setPolygonViewEnabled(config?.polygonEnabled!!)
+                    cameraBinding.cameraView.polygonViewEnabled = config?.polygonEnabled!!
                 }
 
                 // The value is truncated to a whole dp and then converted to pixels. For example,
@@ -230,7 +230,7 @@ class FinderDocumentScannerConfigurationHelper {
                             TypedValue.COMPLEX_UNIT_DIP,
                             config?.polygonLineWidth!!.toInt().toFloat(),
                             binding.documentScannerView.context.resources.displayMetrics
-                        ).roundToInt()
+                        ).roundToInt().toFloat()
                     )
                 }
 
@@ -244,7 +244,7 @@ class FinderDocumentScannerConfigurationHelper {
                 // with no dp conversion.
                 FinderDocumentScannerParameter.AutoSnapProgressLineWidth -> {
                     val progressLineWidth = config?.autoSnapProgressLineWidth!!.toInt()
-                    binding.documentScannerView.polygonConfiguration.polygonAutoSnappingProgressStrokeWidth = progressLineWidth
+                    binding.documentScannerView.polygonConfiguration.polygonAutoSnappingProgressStrokeWidth = progressLineWidth.toFloat()
                     binding.documentScannerView.finderViewController.setAutoSnappingProgressStrokeWidth(progressLineWidth)
                 }
 
@@ -261,7 +261,7 @@ class FinderDocumentScannerConfigurationHelper {
                     // auto-snap setting as they were. True also turns auto-snapping on, so the
                     // user is not left with no way to take a picture.
                     if (config?.shutterButtonHidden!!) {
-                        cameraViewModel.setShutterButtonHidden(true)
+                        cameraViewModel.shutterButtonHidden = true
                         binding.shutterBtn.visibility = View.GONE
                         // ensure that if the shutter button is hidden, auto-snapping is enabled.
                         cameraViewModel.setAutoSnappingEnabled(true)
@@ -277,35 +277,35 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 FinderDocumentScannerParameter.TextHintBadAngles -> {
-                    cameraBinding.cameraView.setHintBadAngles(config?.textHintBadAngles!!)
+                    cameraBinding.cameraView.hintBadAngles = config?.textHintBadAngles!!
                 }
 
                 FinderDocumentScannerParameter.TextHintBadAspectRatio -> {
-                    cameraBinding.cameraView.setHintBadAspectRatio(config?.textHintBadAspectRatio!!)
+                    cameraBinding.cameraView.hintBadAspectRatio = config?.textHintBadAspectRatio!!
                 }
 
                 FinderDocumentScannerParameter.TextHintNothingDetected -> {
-                    cameraBinding.cameraView.setHintNothingDetected(config?.textHintNothingDetected!!)
+                    cameraBinding.cameraView.hintNothingDetected = config?.textHintNothingDetected!!
                 }
 
                 FinderDocumentScannerParameter.TextHintOK -> {
-                    cameraBinding.cameraView.setHintDontMove(config?.textHintOK!!)
+                    cameraBinding.cameraView.hintDontMove = config?.textHintOK!!
                 }
 
                 FinderDocumentScannerParameter.TextHintOffCenter -> {
-                    cameraBinding.cameraView.setHintOffCenter(config?.textHintOffCenter!!)
+                    cameraBinding.cameraView.hintOffCenter = config?.textHintOffCenter!!
                 }
 
                 FinderDocumentScannerParameter.TextHintTooDark -> {
-                    cameraBinding.cameraView.setHintTooDark(config?.textHintTooDark!!)
+                    cameraBinding.cameraView.hintTooDark = config?.textHintTooDark!!
                 }
 
                 FinderDocumentScannerParameter.TextHintTooNoisy -> {
-                    cameraBinding.cameraView.setHintTooNoisy(config?.textHintTooNoisy!!)
+                    cameraBinding.cameraView.hintTooNoisy = config?.textHintTooNoisy!!
                 }
 
                 FinderDocumentScannerParameter.TextHintTooSmall -> {
-                    cameraBinding.cameraView.setHintTooSmall(config?.textHintTooSmall!!)
+                    cameraBinding.cameraView.hintTooSmall = config?.textHintTooSmall!!
                 }
 
                 FinderDocumentScannerParameter.TopBarBackgroundColor -> {
@@ -368,7 +368,7 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 FinderDocumentScannerParameter.TouchToFocusEnabled -> {
-                    binding.documentScannerView.cameraConfiguration.autoFocusOnTouch = config?.touchToFocusEnabled!!
+                    binding.documentScannerView.cameraConfiguration.setAutoFocusOnTouch(config?.touchToFocusEnabled!!)
                 }
 
                 FinderDocumentScannerParameter.UserGuidanceBackgroundColor -> {
@@ -392,7 +392,7 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 FinderDocumentScannerParameter.UseButtonsAllCaps -> {
-                    binding.cancel.setAllCaps(config?.useButtonsAllCaps!!)
+                    binding.cancel.isAllCaps = config?.useButtonsAllCaps!!
                     cameraBinding.cameraView.permissionBinding.enableCameraBtn.isAllCaps = config?.useButtonsAllCaps!!
                 }
 
@@ -469,7 +469,7 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 is FinderDocumentScannerNativeParameter.HardwareSnapButton -> {
-                    cameraViewModel.setHardwareButtonKeyCode(it.value)
+                    cameraViewModel.hardwareButtonKeyCode = it.value
                 }
 
                 is FinderDocumentScannerNativeParameter.ShutterSoundEnabled -> {

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 
-import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase;
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;

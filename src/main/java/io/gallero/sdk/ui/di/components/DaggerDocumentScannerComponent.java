@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
-import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
