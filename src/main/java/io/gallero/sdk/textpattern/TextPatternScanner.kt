@@ -9,6 +9,13 @@ import io.gallero.sdk.image.ImageRef
 interface TextPatternScanner {
     fun copyCurrentConfiguration(): TextPatternScannerConfiguration
 
+    /** The configuration in use: reading gives a copy of it, writing applies the one written. */
+    var configuration: TextPatternScannerConfiguration
+        get() = copyCurrentConfiguration()
+        set(value) {
+            setConfiguration(value)
+        }
+
     /** Recognises the text of one frame. */
     fun run(image: ImageRef): Result<TextPatternScannerResult>
 

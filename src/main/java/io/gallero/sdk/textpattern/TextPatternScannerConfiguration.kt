@@ -4,6 +4,7 @@ import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import org.json.JSONObject
 
 /** Configuration of the [TextPatternScanner], with the settings its callers set. */
@@ -15,6 +16,8 @@ data class TextPatternScannerConfiguration(
     var maximumNumberOfAccumulatedFrames: Int = 3,
     /** Minimum number of frames with an equal result before it is reported. */
     var minimumNumberOfRequiredFramesWithEqualScanningResult: Int = 2,
+    /** Checks and cleans each recognised text before the scanner reports it; null: the recogniser's own verdict. */
+    var validator: @RawValue ContentValidator? = null,
 ) : Parcelable {
 
     constructor(source: Map<String, Any?>) : this(

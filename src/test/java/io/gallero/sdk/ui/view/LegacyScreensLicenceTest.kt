@@ -10,7 +10,9 @@ import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.textpattern.PatternContentValidator
 import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
@@ -20,6 +22,11 @@ import io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.textpattern.TextPatternCameraView
+import io.gallero.sdk.ui.view.textpattern.TextPatternScannerActivity
+import io.gallero.sdk.ui.view.textpattern.configuration.TextPatternScannerConfiguration
+import io.gallero.sdk.ui.view.textpattern.configuration.json.JsonTextDataScannerStep
+import io.gallero.sdk.ui.view.textpattern.configuration.json.TextPatternScannerJsonConfiguration
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
 import io.gallero.sdk.ui.view.vin.VinScannerCameraView
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
@@ -32,6 +39,7 @@ import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -160,5 +168,24 @@ class LegacyScreensLicenceTest {
     fun vinScreen() {
         val intent = VinScannerActivity.newIntent(RuntimeEnvironment.getApplication(), VinScannerConfiguration())
         backCancels(VinScannerActivity::class.java, intent, VinScannerCameraView::class.java)
+    }
+
+    /**
+     * No launcher starts it: its own newIntent with one step, whose pattern becomes the scanner's validator and keeps
+     * the screen scanning. The text engine's stand-in finds nothing (no licence check on that path): back cancels.
+     */
+    @Test
+    fun textPatternScreen() {
+        val step = JsonTextDataScannerStep("Scan the code", "\\d+", false, 1.0, JsonAspectRatio(4.0, 1.0), null, null, null)
+        val configuration = TextPatternScannerConfiguration(TextPatternScannerJsonConfiguration(textDataScannerStep = step))
+        val intent = TextPatternScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(TextPatternScannerActivity::class.java, intent).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(activity.viewModel.scanner.configuration.validator is PatternContentValidator)
+        assertFalse(activity.isFinishing)
+        assertTrue(find(activity.window.decorView, TextPatternCameraView::class.java) != null)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 }
