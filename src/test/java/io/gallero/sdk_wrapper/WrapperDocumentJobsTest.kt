@@ -107,8 +107,12 @@ class WrapperDocumentJobsTest {
     @Test
     fun legacyPageUtilitiesAnswerTheLicenseErrorOrNothingAndRemovePagesBehindTheCheck() {
         initializeWrapper()
-        assertLicenseError(Reply().also { SBDLegacyPage.removeAllPages(it) })
-        assertLicenseError(Reply().also { SBDLegacyPage.removePage(JSONObject(mapOf("page" to mapOf("pageId" to "x"))), it) })
+        val startClass = StartClass()
+        val page = mapOf("page" to mapOf("pageId" to "x"))
+        for ((method, arguments) in listOf("removeAllLegacyPages" to emptyMap<String, Any>(), "removePage" to page,
+            "analyzePageQuality" to page, "setDocumentImage" to page)) {
+            assertLicenseError(startClass.send(method, arguments))
+        }
         // Without a delegate the refused licence gives an empty list.
         val storage = SBDWrapper.legacyPageFileStorage
         val pageId = storage.add(bitmap(30, 20))

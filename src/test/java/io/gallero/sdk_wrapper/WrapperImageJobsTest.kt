@@ -2,6 +2,7 @@ package io.gallero.sdk_wrapper
 
 import android.graphics.Color
 import io.flutter.plugin.common.MethodCall
+import io.gallero.common.Result
 import io.gallero.sdk.flutter.CoroutineResultHandler
 import io.gallero.sdk.flutter.SharedLogicPlugin
 import io.gallero.sdk.image.ImageRef
@@ -20,9 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.UUID
 import org.robolectric.RobolectricTestRunner
 
-/** The image jobs: filters (J01), resize/rotate/crop (J02), image data (J15), ImageRef snapshot (J16). */
+/** The image jobs: filters (J01), resize/rotate/crop (J02), image data (J15), ImageRef snapshot (J16), ImageRef operations (J35). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperImageJobsTest {
 
@@ -82,5 +84,22 @@ class WrapperImageJobsTest {
             val snapshot = GalleroSdkImageRefProfiler.makeSnapshot().toJson()
             assertTrue(snapshot.getJSONArray("imageRefProfiles").length() >= 1)
         }
+    }
+
+    @Test
+    fun imageRefOperationsAnswerTheLicenseErrorThroughTheStartClassAndBehindTheCheckReleaseAllDropsTheSerializedImages() {
+        initializeWrapper()
+        val startClass = StartClass()
+        for (method in listOf("imageRefFromImageFileUri", "imageRefFromEncodedBuffer", "imageRefSerialize", "imageRefDeserialize",
+            "imageRefEncodeImage", "imageRefInfo", "imageRefSaveImage", "imageRefClear", "imageRefHibernate", "imageRefRelease", "releaseAllImageRefs")) {
+            assertLicenseError(startClass.send(method, mapOf("imageRefUuid" to UUID.randomUUID().toString())))
+        }
+
+        // Just behind the check: an image made from an encoded buffer lives under its serialized id until all are released.
+        val encoded = ImageRef.fromBitmap(bitmap(12, 8)).use { it.encodeImage().getOrThrow() }
+        val uuid = UUID.fromString(ImageRef.CREATOR.fromEncodedBuffer(encoded).use { it.serialize() })
+        assertEquals(12, ImageRef.fromSerializedReference(uuid).info().getOrThrow().width)
+        ImageRef.CREATOR.releaseAllImages()
+        assertTrue(ImageRef.fromSerializedReference(uuid).info() is Result.InvalidImageRefError)
     }
 }

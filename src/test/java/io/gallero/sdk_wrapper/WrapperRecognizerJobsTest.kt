@@ -1,27 +1,32 @@
 package io.gallero.sdk_wrapper
 
+import io.flutter.plugin.common.MethodCall
+import io.gallero.common.Result
 import io.gallero.sdk.analytics.AnalyticsEvent
+import io.gallero.sdk.flutter.GalleroSdkFlutterPlugin
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentType
 import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
 import io.gallero.sdk_wrapper.document.SBDWrapper
-import io.gallero.sdk_wrapper.document.operations.analytics.SBDAnalytics
 import io.gallero.sdk_wrapper.document.operations.analytics.SBDWrapperAnalyticsSubscriber
-import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
-import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.ehic.SBDEhicRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.medical_cert.SBDMedicalCertRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
+import io.gallero.sdk_wrapper.extensions.deserialize
+import io.gallero.common.toMap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The wrapper side of the single-image recognisers (J36) and the analytics subscription (J38). */
+/** The single-image recognisers (J36), document verification (J37) and the analytics subscription (J38), from the start class's channel. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperRecognizerJobsTest {
 
@@ -33,10 +38,10 @@ class WrapperRecognizerJobsTest {
     @Test
     fun recognizersAnswerTheLicenseErrorAndBehindTheCheckReplyWithTheScannersResultJson() {
         initializeWrapper()
-        listOf<(JSONObject, Reply) -> Unit>(
-            SBDMrzRecognizer::recognize, SBDCreditCardRecognizer::recognize,
-            SBDCheckRecognizer::recognize, SBDDocDataExtractorRecognizer::recognize,
-        ).forEach { recognize -> assertLicenseError(Reply().also { recognize(imageArgs(), it) }) }
+        val startClass = StartClass()
+        for (method in listOf("recognizeMrz", "recognizeCreditCard", "recognizeCheck", "recognizeDocumentData")) {
+            assertLicenseError(startClass.send(method, imageArgs().toMap()))
+        }
 
         // Just behind the check: the arguments are read, the scanner configured and run, its result sent as JSON.
         for (recognizeInBackground in listOf<(JSONObject, Reply) -> Unit>(
@@ -68,15 +73,31 @@ class WrapperRecognizerJobsTest {
     }
 
     @Test
-    fun analyticsSubscriptionAnswersTheLicenseErrorAndBehindTheCheckEventsReachTheHandlerAsJsonText() {
+    fun verificationAnswersTheLicenseErrorAndBehindTheCheckTheEngineTakesThePartsReadFromJson() {
         initializeWrapper()
-        assertLicenseError(Reply().also { SBDAnalytics.subscribe(it) {} })
+        val part = GenericDocument(GenericDocumentType("MRZ", "MRZ", "MRZ"), emptyList(), emptyList(), emptyList(), emptyList()).toJson()
+        assertLicenseError(StartClass().send("verifyDocument", listOf(part.toMap())))
 
-        var received: String? = null
-        val subscriber = SBDWrapperAnalyticsSubscriber { received = it }
+        // Just behind the check: each part is read from its JSON and the parts go to the extractor's verification.
+        val parts = listOf(part).map { it.deserialize(GenericDocument::class.java) }
+        assertEquals("MRZ", parts.single().type.name)
+        assertTrue(SBDWrapper.docDataExtractor.verifyDocument(parts) is Result.ComponentUnavailableError)
+    }
+
+    @Test
+    fun analyticsSubscriptionAnswersTheLicenseErrorAndBehindTheCheckEventsReachDartOnTheStartClassChannel() {
+        initializeWrapper()
+        val startClass = StartClass()
+        val toDart = mutableListOf<MethodCall>()
+        startClass.messenger.setDartHandler(GalleroSdkFlutterPlugin.CHANNEL) { call, _ -> toDart += call }
+        assertLicenseError(startClass.send("subscribe"))
+
+        // Just behind the check: the subscriber over the start class's handler joins the analytics manager.
+        val subscriber = SBDWrapperAnalyticsSubscriber(startClass.plugin::sendAnalyticsEvent)
         SBDWrapper.analyticsManager.addSubscriber(subscriber)
         SBDWrapper.analyticsManager.track(AnalyticsEvent("documentScanner", "ui", "screenOpened"))
         SBDWrapper.analyticsManager.removeSubscriber(subscriber)
-        assertEquals("screenOpened", JSONObject(received!!).getString("name"))
+        assertEquals("analyticsEvent", toDart.single().method)
+        assertEquals("screenOpened", JSONObject(toDart.single().arguments as String).getString("name"))
     }
 }

@@ -4,6 +4,14 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.platform.PlatformViewRegistry
+import io.gallero.sdk.flutter.GalleroSdkFlutterPlugin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
@@ -49,6 +57,19 @@ class Reply : MethodChannel.Result, SBResultDelegate {
 }
 
 val application: Application get() = RuntimeEnvironment.getApplication()
+
+/** The start class attached as Flutter attaches it (engine, then an activity); [send] puts a call on its channel as Dart does. */
+class StartClass {
+    val messenger = BinaryMessenger()
+    val plugin = GalleroSdkFlutterPlugin().apply {
+        onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(application, messenger, PlatformViewRegistry()))
+        onAttachedToActivity(ActivityPluginBinding(Robolectric.buildActivity(ComponentActivity::class.java).setup().get()))
+    }
+
+    /** The reply to [method] sent on the start class's channel. */
+    fun send(method: String, arguments: Any? = emptyMap<String, Any>()): Reply =
+        Reply().also { messenger.send(GalleroSdkFlutterPlugin.CHANNEL, MethodCall(method, arguments), it) }.await()
+}
 
 /** Initialises the wrapper as the program does; its answer is the licence, which the stand-in refuses. */
 fun initializeWrapper() {

@@ -140,7 +140,7 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
             "verifyDocument" -> SBDDocumentDataExtractor.verifyDocument(
                 (call.arguments as List<*>).map { JSONObject(it as Map<*, *>) }, delegate
             )
-            "subscribe" -> SBDAnalytics.subscribe(delegate) { message -> channel.invokeMethod("analyticsEvent", message) }
+            "subscribe" -> SBDAnalytics.subscribe(delegate, ::sendAnalyticsEvent)
             "analyzePageQuality" -> SBDLegacyPage.analyzePageQuality(arguments, delegate)
             "setDocumentImage" -> SBDLegacyPage.setDocumentImage(arguments, delegate)
             "removePage" -> SBDLegacyPage.removePage(arguments, delegate)
@@ -150,6 +150,9 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
         }
         return true
     }
+
+    /** Hands one analytics event, as JSON text, to Dart on the main channel. */
+    internal fun sendAnalyticsEvent(message: String) = channel.invokeMethod("analyticsEvent", message)
 
     companion object {
         const val CHANNEL = "gallero_sdk"

@@ -9,6 +9,10 @@ import camera.preview.PictureCallback2
 import camera.preview.ResourceProvider
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk_wrapper.StartClass
+import io.gallero.sdk_wrapper.assertLicenseError
+import io.gallero.sdk_wrapper.initializeWrapper
+import io.gallero.sdk_wrapper.resetWrapper
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The mock camera (J34: the config SBDMock.camera stores) shows a frame from an image file: the
+ * The mock camera (J34): the start class's "camera" call answers the licence error; behind the check, the config SBDMock.camera stores shows a frame from an image file: the
  * camera container of the screens picks it, it feeds the image to the frame handlers, and a taken
  * picture is the configured captured image.
  */
@@ -33,6 +37,7 @@ class GalleroMockCameraViewTest {
     @After
     fun resetCameraConfig() {
         CameraConfigHolder.instance.config = CameraConfig.CameraXConfig()
+        resetWrapper()
     }
 
     private fun awaitOnMainLooper(condition: () -> Boolean) {
@@ -45,6 +50,11 @@ class GalleroMockCameraViewTest {
 
     @Test
     fun framesFromTheImageReachTheFrameHandlersAndThePictureIsTheCapturedImage() {
+        initializeWrapper()
+        assertLicenseError(StartClass().send("camera", mapOf("imageFileUri" to "file:///frame.png")))
+        assertTrue(CameraConfigHolder.instance.config is CameraConfig.CameraXConfig)
+
+        // Just behind the check: the config SBDMock.camera stores.
         val frameFile = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
         val captureFile = File.createTempFile("capture", ".png").also { ImageIO.write(BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", it) }
         CameraConfigHolder.instance.config = CameraConfig.MockConfig(
