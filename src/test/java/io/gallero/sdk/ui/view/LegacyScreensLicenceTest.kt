@@ -13,6 +13,8 @@ import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.EditPolygonImageView
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
+import io.gallero.sdk.ui.view.documentdata.DocumentDataCameraView
+import io.gallero.sdk.ui.view.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.EditPolygonView
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
@@ -26,6 +28,7 @@ import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.document.rtuui.document_data_extractor.SBDRtuUiDocumentDataExtractor
 import io.gallero.sdk_wrapper.document.rtuui.mc_recognizer.SBDRtuUiMcRecognizer
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
@@ -160,5 +163,13 @@ class LegacyScreensLicenceTest {
     fun vinScreen() {
         val intent = VinScannerActivity.newIntent(RuntimeEnvironment.getApplication(), VinScannerConfiguration())
         backCancels(VinScannerActivity::class.java, intent, VinScannerCameraView::class.java)
+    }
+
+    /** The first frame meets the extractor frame handler's licence check for the accepted types: 501 -> InvalidLicenseError. */
+    @Test
+    fun documentDataScreen() {
+        val launcher = SBDRtuUiDocumentDataExtractor(JSONObject(), delegate)
+        val activity = startRefused(DocumentDataExtractorActivity::class.java, launcherIntent(launcher, 280406), DocumentDataCameraView::class.java)
+        assertLicenceReply(launcher, activity)
     }
 }

@@ -51,10 +51,10 @@ abstract class BaseDocumentDataExtractorActivity : NFBaseActivity() {
             this
         )
         fieldListView.configuration = viewConfiguration
-        cameraView.setAppearanceConfiguration(viewConfiguration)
+        cameraView.appearanceConfiguration = viewConfiguration
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // A custom configuration is read only when both the bundle and its JSON entry are present.
@@ -79,8 +79,7 @@ abstract class BaseDocumentDataExtractorActivity : NFBaseActivity() {
 
         cameraView.initCameraView(cameraUiSettings)
 
-        setViewAsBottomSafeArea(
-            cameraView.binding.finderOverlay,
+        cameraView.binding.finderOverlay.setViewAsBottomSafeArea(
             fieldListView.binding.documentDataBottomSheet
         )
 

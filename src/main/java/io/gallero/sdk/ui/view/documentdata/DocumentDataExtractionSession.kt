@@ -162,7 +162,7 @@ class DocumentDataExtractionSession(private val documentDataExtractor: DocumentD
     fun clear() {
         // Resets the extractor as well as the session's own data, then publishes the initial state
         // again.
-        documentDataExtractor.clear()
+        documentDataExtractor.clearResult()
         documentsState.clear()
         currentPack = null
         updateState()

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import io.gallero.genericdocument.entity.DocumentProperties
+import io.gallero.sdk.genericdocument.DocumentProperties
 import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.ui.base.R
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -71,8 +71,8 @@ class DocumentDataConfigurationHelper {
             (cameraView.binding)
         availableConfiguration.forEach {
             when (it) {
-                DocumentDataExtractorScreenParameter.FlashEnabled -> cameraViewModel.flashEnabled =
-                    checkNotNull(config?.flashEnabled)
+                DocumentDataExtractorScreenParameter.FlashEnabled -> cameraViewModel.setFlashEnabled(
+                    checkNotNull(config?.flashEnabled))
 
                 DocumentDataExtractorScreenParameter.OrientationLockMode -> {
                     val lockModeJson = checkNotNull(config?.orientationLockMode)
@@ -80,13 +80,13 @@ class DocumentDataConfigurationHelper {
                     // An orientation mode that maps to null leaves the camera view's current mode
                     // unchanged.
                     if (orientationMode != null) {
-                        cameraView.cameraOrientationMode = orientationMode
+                        cameraView.setCameraOrientationMode(orientationMode)
                     }
                 }
 
                 DocumentDataExtractorScreenParameter.CameraModule -> {
                     val cameraModuleJson = checkNotNull(config?.cameraModule)
-                    cameraView.cameraModule = cameraModuleJson.toSdk()
+                    cameraView.setCameraModule(cameraModuleJson.toSdk())
                 }
 
                 DocumentDataExtractorScreenParameter.TopBarBackgroundColor -> {
@@ -299,13 +299,13 @@ class DocumentDataConfigurationHelper {
                 DocumentDataExtractorScreenParameter.NoDataTitle -> screenConfiguration.noDataTitle =
                     checkNotNull(config?.noDataTitle)
 
-                DocumentDataExtractorScreenParameter.AcceptedDocumentTypes -> cameraViewModel.acceptedDocumentTypes =
-                    checkNotNull(config?.acceptedDocumentTypes).map { type -> type.toSdk() }
+                DocumentDataExtractorScreenParameter.AcceptedDocumentTypes -> cameraViewModel.setAcceptedDocumentTypes(
+                    checkNotNull(config?.acceptedDocumentTypes).map { type -> type.toSdk() })
 
                 // Entries are added to the existing map, so a configured name replaces any earlier
                 // entry with the same name and leaves other entries in place. When the list holds
                 // the same name twice, the later entry wins.
-                DocumentDataExtractorScreenParameter.FieldsDisplayConfiguration -> screenConfiguration.fieldsDisplayMap += checkNotNull(
+                DocumentDataExtractorScreenParameter.FieldsDisplayConfiguration -> (screenConfiguration.fieldsDisplayMap as MutableMap<String, FieldProperties>) += checkNotNull(
                     config?.fieldsDisplayConfiguration
                 ).map {
                     it.normalizedFieldName to FieldProperties(
@@ -314,7 +314,7 @@ class DocumentDataConfigurationHelper {
                     )
                 }
 
-                DocumentDataExtractorScreenParameter.DocumentsDisplayConfiguration -> screenConfiguration.documentDisplayMap += checkNotNull(
+                DocumentDataExtractorScreenParameter.DocumentsDisplayConfiguration -> (screenConfiguration.documentDisplayMap as MutableMap<String, DocumentProperties>) += checkNotNull(
                     config?.documentsDisplayConfiguration
                 ).map { it.normalizedDocumentName to DocumentProperties(it.defaultDisplayText) }
 
@@ -326,7 +326,7 @@ class DocumentDataConfigurationHelper {
                         // The current extractor configuration is copied and only its field exclude
                         // list is replaced, so other extractor settings stay as they were.
                         val extractorConfig = it.copyCurrentConfiguration()
-                        extractorConfig.setFieldExcludeList(excludedFields.toList())
+                        extractorConfig.fieldExcludeList = excludedFields.toList()
                         it.setConfiguration(extractorConfig)
                     }
 
@@ -352,7 +352,7 @@ class DocumentDataConfigurationHelper {
 
                 DocumentDataExtractorScreenParameter.CameraPreviewMode -> {
                     val cameraPreviewModeJson = checkNotNull(config?.cameraPreviewMode)
-                    cameraView.cameraPreviewMode = cameraPreviewModeJson.toSdk()
+                    cameraView.setCameraPreviewMode(cameraPreviewModeJson.toSdk())
                 }
 
                 DocumentDataExtractorScreenParameter.TouchToFocusEnabled -> checkNotNull(config?.touchToFocusEnabled).let { touchToFocusEnabled ->

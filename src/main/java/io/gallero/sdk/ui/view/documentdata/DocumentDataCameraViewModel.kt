@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
 
 class DocumentDataCameraViewModel(
     private val extractionSession: DocumentDataExtractionSession,
@@ -72,19 +72,19 @@ class DocumentDataCameraViewModel(
     override val extractor: DocumentDataExtractor
         get() = documentDataExtractor
 
-    override fun documentExtracted(result: ExtractionResult<DocumentDataExtractionResult>) {
+    override fun documentExtracted(result: Result<DocumentDataExtractionResult>) {
         when (result) {
-            is ExtractionResult.Failure -> {
+            is Result.Failure -> {
                 // Every failure result is reported as InvalidLicense, whatever caused it.
                 viewModelScope.launch {
                     navigate(CommonNavigationEvent.InvalidLicense)
                 }
             }
-            is ExtractionResult.Success -> {
-                val extractionData = result.value
+            is Result.Success -> {
+                val extractionData = result.data
                 // Successful calls with any other status are dropped, so the session only sees
                 // fully extracted documents.
-                if (extractionData.status == DocumentDataExtractionStatus.SUCCESS) {
+                if (extractionData.status == DocumentDataExtractionStatus.OK) {
                     extractionSession.pushNewDocumentDataExtractionResult(extractionData)
                 }
             }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 
 import com.google.gson.reflect.TypeToken
 
-import io.gallero.genericdocument.entity.DocumentProperties
+import io.gallero.sdk.genericdocument.DocumentProperties
 import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.documentdata.entity.RootDocumentType
 import io.gallero.sdk.ui.configuration.json.GsonHelper
@@ -48,19 +48,19 @@ class DocumentDataExtractorConfiguration private constructor(
      * unchanged.
      */
     fun setAcceptedDocumentTypes(documentTypes: ArrayList<RootDocumentType>) {
-        documentTypes.map { it.toJson() }.also(params::setAcceptedDocumentTypes)
+        documentTypes.map { it.toJson() }.also { params.acceptedDocumentTypes = it }
     }
 
     fun setCameraModule(cameraModule: CameraModule) {
-        params.setCameraModule(cameraModule.toJson())
+        params.cameraModule = cameraModule.toJson()
     }
 
     fun setCameraOverlayColor(cameraOverlayColor: Int) {
-        params.setCameraOverlayColor(cameraOverlayColor.toJsonColor())
+        params.cameraOverlayColor = cameraOverlayColor.toJsonColor()
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        params.setCameraPreviewMode(cameraPreviewMode.toJson())
+        params.cameraPreviewMode = cameraPreviewMode.toJson()
     }
 
     /**
@@ -69,49 +69,49 @@ class DocumentDataExtractorConfiguration private constructor(
     fun setCancelButtonIcon(cancelButtonIcon: Int) {
         // Drawable resource ids only have meaning inside the app, so this value is kept in
         // nativeParams rather than in the JSON parameters.
-        nativeParams.setCancelButtonIcon(cancelButtonIcon)
+        nativeParams.cancelButtonIcon = cancelButtonIcon
     }
 
     /**
      * Set the localizable title to be used for the "Cancel button".
      */
     fun setCancelButtonTitle(cancelButtonTitle: String) {
-        params.setCancelButtonTitle(cancelButtonTitle)
+        params.cancelButtonTitle = cancelButtonTitle
     }
 
     /**
      * Set the localizable title to be used for the "Clear button".
      */
     fun setClearButtonTitle(clearButtonTitle: String) {
-        params.setClearButtonTitle(clearButtonTitle)
+        params.clearButtonTitle = clearButtonTitle
     }
 
     /**
      * Set the text to be used in the confidence value.
      */
     fun setConfidenceValue(text: String) {
-        params.setConfidenceValue(text)
+        params.confidenceValue = text
     }
 
     /**
      * Set the color of the actions in the details screen.
      */
     fun setDetailsActionColor(color: Int) {
-        params.setDetailsActionColor(color.toJsonColor())
+        params.detailsActionColor = color.toJsonColor()
     }
 
     /**
      * Set the color of the background for the details screen.
      */
     fun setDetailsBackgroundColor(color: Int) {
-        params.setDetailsBackgroundColor(color.toJsonColor())
+        params.detailsBackgroundColor = color.toJsonColor()
     }
 
     /**
      * Set the color of the primary UI element.
      */
     fun setDetailsPrimaryColor(color: Int) {
-        params.setDetailsPrimaryColor(color.toJsonColor())
+        params.detailsPrimaryColor = color.toJsonColor()
     }
 
     /**
@@ -123,24 +123,24 @@ class DocumentDataExtractorConfiguration private constructor(
         // of the result follows HashMap iteration, so no order is guaranteed.
         configuration.map { (key, property) ->
             JsonDocumentsDisplayConfiguration(
-                title = key,
-                text = property.defaultDisplayText,
+                normalizedDocumentName = key,
+                defaultDisplayText = property.defaultDisplayText,
             )
-        }.also(params::setDocumentsDisplayConfiguration)
+        }.also { params.documentsDisplayConfiguration = it }
     }
 
     /**
      * Set the localizable title to be used in the camera permissions button.
      */
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
-        params.setEnableCameraButtonTitle(enableCameraButtonTitle)
+        params.enableCameraButtonTitle = enableCameraButtonTitle
     }
 
     /**
      * Set the localizable explanation text to enable the camera.
      */
     fun setEnableCameraExplanationText(enableCameraExplanationText: String) {
-        params.setEnableCameraExplanationText(enableCameraExplanationText)
+        params.enableCameraExplanationText = enableCameraExplanationText
     }
 
     /**
@@ -149,49 +149,49 @@ class DocumentDataExtractorConfiguration private constructor(
     fun setExcludedFieldTypes(excludedFields: HashSet<String>) {
         // The set is converted to a list for JSON. Duplicates are already impossible because the
         // input is a set, but the order is unspecified.
-        params.setExcludedFieldTypes(excludedFields.toList())
+        params.excludedFieldTypes = excludedFields.toList()
     }
 
     /**
      * Set the color to be used for the field's confidence state with a high confidence.
      */
     fun setFieldConfidenceHighColor(color: Int) {
-        params.setFieldConfidenceHighColor(color.toJsonColor())
+        params.fieldConfidenceHighColor = color.toJsonColor()
     }
 
     /**
      * Set the color to be used for the field's confidence state with a low confidence.
      */
     fun setFieldConfidenceLowColor(color: Int) {
-        params.setFieldConfidenceLowColor(color.toJsonColor())
+        params.fieldConfidenceLowColor = color.toJsonColor()
     }
 
     /**
      * Set the color to be used for the field's confidence state with a moderate confidence.
      */
     fun setFieldConfidenceModerateColor(color: Int) {
-        params.setFieldConfidenceModerateColor(color.toJsonColor())
+        params.fieldConfidenceModerateColor = color.toJsonColor()
     }
 
     /**
      * Set the color to be used for the field's confidence state text color.
      */
     fun setFieldConfidenceTextColor(color: Int) {
-        params.setFieldConfidenceTextColor(color.toJsonColor())
+        params.fieldConfidenceTextColor = color.toJsonColor()
     }
 
     /**
      * Set the text to be used in the fields count label.
      */
     fun setFieldsCountText(text: String) {
-        params.setFieldsCountText(text)
+        params.fieldsCountText = text
     }
 
     /**
      * Set the color to be used in the text of the field's count label with.
      */
     fun setFieldsCountTextColor(color: Int) {
-        params.setFieldsCountTextColor(color.toJsonColor())
+        params.fieldsCountTextColor = color.toJsonColor()
     }
 
     /**
@@ -203,18 +203,18 @@ class DocumentDataExtractorConfiguration private constructor(
         // order follows HashMap iteration.
         configuration.map { (key, property) ->
             JsonFieldsDisplayConfiguration(
-                title = key,
-                text = property.defaultDisplayText,
-                state = property.defaultDisplayState.toJson(),
+                normalizedFieldName = key,
+                defaultDisplayText = property.defaultDisplayText,
+                defaultDisplayState = property.defaultDisplayState.toJson(),
             )
-        }.also(params::setFieldsDisplayConfiguration)
+        }.also { params.fieldsDisplayConfiguration = it }
     }
 
     /**
      * Set the color used to draw the finder line.
      */
     fun setFinderLineColor(finderLineColor: Int) {
-        params.setFinderLineColor(finderLineColor.toJsonColor())
+        params.finderLineColor = finderLineColor.toJsonColor()
     }
 
     /**
@@ -225,95 +225,94 @@ class DocumentDataExtractorConfiguration private constructor(
         // a screen with an xdpi of 480 gives 6 / 3 = 2 dp. When no context is held, null is passed
         // on instead of a width. The divisor is the physical horizontal dpi and not the density
         // bucket, so two devices with the same density class can give different results.
-        params.setFinderLineWidth(
+        params.finderLineWidth =
             ContextHolder.context()?.run {
                 (finderLineWidth / (resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt().toDouble()
             }
-        )
     }
 
     /**
      * Set if the flash is enabled by default (`true`) or not (`false`).
      */
     fun setFlashEnabled(flashEnabled: Boolean) {
-        params.setFlashEnabled(flashEnabled)
+        params.flashEnabled = flashEnabled
     }
 
     /**
      * Set the title for the image's component.
      */
     fun setImageTitle(text: String) {
-        params.setImageTitle(text)
+        params.imageTitle = text
     }
 
     /**
      * Set the title for the data not found component.
      */
     fun setNoDataTitle(text: String) {
-        params.setNoDataTitle(text)
+        params.noDataTitle = text
     }
 
     /**
      * Set the [OrientationMode] used in the Camera screen.
      */
     fun setOrientationLockMode(cameraOrientationMode: OrientationMode) {
-        params.setOrientationLockMode(cameraOrientationMode.toJson())
+        params.orientationLockMode = cameraOrientationMode.toJson()
     }
 
     /**
      * Set the text used for the scan of the back side of the Document.
      */
     fun setScanBackSideTitle(text: String) {
-        params.setScanBackSideTitle(text)
+        params.scanBackSideTitle = text
     }
 
     /**
      * Set the text used for the scan of the front side of the Document.
      */
     fun setScanFrontSideTitle(text: String) {
-        params.setScanFrontSideTitle(text)
+        params.scanFrontSideTitle = text
     }
 
     /**
      * Set the text used when all the possible fields and sides are scanned.
      */
     fun setScannedEverythingTitle(text: String) {
-        params.setScannedEverythingTitle(text)
+        params.scannedEverythingTitle = text
     }
 
     /**
      * Set the text to be used for the start scanning title.
      */
     fun setStartScanningTitle(text: String) {
-        params.setStartScanningTitle(text)
+        params.startScanningTitle = text
     }
 
     /**
      * Set the localizable title to be used for the "Submit button".
      */
     fun setSubmitButtonTitle(submitButtonTitle: String) {
-        params.setSubmitButtonTitle(submitButtonTitle)
+        params.submitButtonTitle = submitButtonTitle
     }
 
     /**
      * Set the background color of the tips for scanning.
      */
     fun setTipBackgroundColor(color: Int) {
-        params.setTipBackgroundColor(color.toJsonColor())
+        params.tipBackgroundColor = color.toJsonColor()
     }
 
     /**
      * Set the text color of the tips for scanning.
      */
     fun setTipTextColor(color: Int) {
-        params.setTipTextColor(color.toJsonColor())
+        params.tipTextColor = color.toJsonColor()
     }
 
     /**
      * Set the background color of the top bar.
      */
     fun setTopBarBackgroundColor(topBarBackgroundColor: Int) {
-        params.setTopBarBackgroundColor(topBarBackgroundColor.toJsonColor())
+        params.topBarBackgroundColor = topBarBackgroundColor.toJsonColor()
     }
 
     /**
@@ -322,28 +321,28 @@ class DocumentDataExtractorConfiguration private constructor(
     fun setTopBarButtonsColor(topBarButtonsColor: Int) {
         // The single "buttons" colour is stored as the active colour. The inactive colour stays at
         // its default unless setTopBarButtonsInactiveColor is called.
-        params.setTopBarButtonsActiveColor(topBarButtonsColor.toJsonColor())
+        params.topBarButtonsActiveColor = topBarButtonsColor.toJsonColor()
     }
 
     /**
      * Set the color of the inactive buttons in the top bar.
      */
     fun setTopBarButtonsInactiveColor(topBarButtonsInactiveColor: Int) {
-        params.setTopBarButtonsInactiveColor(topBarButtonsInactiveColor.toJsonColor())
+        params.topBarButtonsInactiveColor = topBarButtonsInactiveColor.toJsonColor()
     }
 
     /**
      * Set if the Touch To Focus is enabled (`true`) or not (`false`).
      */
     fun setTouchToFocusEnabled(enabled: Boolean) {
-        params.setTouchToFocusEnabled(enabled)
+        params.touchToFocusEnabled = enabled
     }
 
     /**
      * Set if all the buttons should display using allCaps.
      */
     fun setUseButtonsAllCaps(allCaps: Boolean) {
-        params.setUseButtonsAllCaps(allCaps)
+        params.useButtonsAllCaps = allCaps
     }
 
     companion object {
@@ -362,7 +361,7 @@ class DocumentDataExtractorConfiguration private constructor(
 
             return getJsonReader(
                 context = ContextHolder.context(),
-                filename = assetFileJson,
+                assetFileJson = assetFileJson,
             ).use { reader ->
                 val jsonObj = gson.fromJson<Map<String, Any>>(
                     reader.readText(),
@@ -385,9 +384,9 @@ class DocumentDataExtractorConfiguration private constructor(
             // a fresh copy and never shares state with another instance.
             return getJsonReader(
                 context = ContextHolder.context(),
-                filename = assetFileJson,
+                assetFileJson = assetFileJson,
             ).use { reader ->
-                val jsonObj = gson.fromJson<Map<String, Any>>(
+                val jsonObj = gson.fromJson<MutableMap<String, Any?>>(
                     reader.readText(),
                     object : TypeToken<Map<String, Any>>() {}.type
                 )

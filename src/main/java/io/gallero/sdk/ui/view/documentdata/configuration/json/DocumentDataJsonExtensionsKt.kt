@@ -4,8 +4,8 @@ import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.documentdata.entity.RootDocumentType
 
 /**
- * Maps the SDK root type to its JSON type. The when is exhaustive with no else branch, so a new
- * RootDocumentType fails to compile until it is mapped here.
+ * Maps the SDK root type to its JSON type. Types with no JSON counterpart (MRZ and the root types the
+ * screen's JSON does not list) throw.
  */
 internal fun RootDocumentType.toJson(): JsonGenericDocumentType =
     when (this) {
@@ -21,6 +21,7 @@ internal fun RootDocumentType.toJson(): JsonGenericDocumentType =
         // MRZ has no JSON counterpart, so converting it throws IllegalArgumentException instead of
         // returning a value.
         RootDocumentType.MRZ -> throw IllegalArgumentException("MRZ type is not supported in DocumentDataExtractorConfiguration")
+        else -> throw IllegalArgumentException("$this type is not supported in DocumentDataExtractorConfiguration")
     }
 
 /**
@@ -44,19 +45,19 @@ internal fun JsonGenericDocumentType.toSdk(): RootDocumentType =
  * One-to-one mapping from the JSON display state to the SDK value. There is no else branch, so a
  * new constant on either side breaks compilation until it is mapped.
  */
-internal fun JsonFieldDisplayState.toSdk(): FieldProperties.b_2 =
+internal fun JsonFieldDisplayState.toSdk(): FieldProperties.DisplayState =
     when (this) {
-        JsonFieldDisplayState.HIDDEN -> FieldProperties.b_2.Hidden
-        JsonFieldDisplayState.VISIBLE_IF_NOT_EMPTY -> FieldProperties.b_2.VisibleIfNotEmpty
-        JsonFieldDisplayState.ALWAYS_VISIBLE -> FieldProperties.b_2.AlwaysVisible
+        JsonFieldDisplayState.HIDDEN -> FieldProperties.DisplayState.Hidden
+        JsonFieldDisplayState.VISIBLE_IF_NOT_EMPTY -> FieldProperties.DisplayState.VisibleIfNotEmpty
+        JsonFieldDisplayState.ALWAYS_VISIBLE -> FieldProperties.DisplayState.AlwaysVisible
     }
 
 /**
  * Exact inverse of JsonFieldDisplayState.toSdk; keep both mappings in step so values round-trip.
  */
-internal fun FieldProperties.b_2.toJson(): JsonFieldDisplayState =
+internal fun FieldProperties.DisplayState.toJson(): JsonFieldDisplayState =
     when (this) {
-        FieldProperties.b_2.Hidden -> JsonFieldDisplayState.HIDDEN
-        FieldProperties.b_2.VisibleIfNotEmpty -> JsonFieldDisplayState.VISIBLE_IF_NOT_EMPTY
-        FieldProperties.b_2.AlwaysVisible -> JsonFieldDisplayState.ALWAYS_VISIBLE
+        FieldProperties.DisplayState.Hidden -> JsonFieldDisplayState.HIDDEN
+        FieldProperties.DisplayState.VisibleIfNotEmpty -> JsonFieldDisplayState.VISIBLE_IF_NOT_EMPTY
+        FieldProperties.DisplayState.AlwaysVisible -> JsonFieldDisplayState.ALWAYS_VISIBLE
     }
