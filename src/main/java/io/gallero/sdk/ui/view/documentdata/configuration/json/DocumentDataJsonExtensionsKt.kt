@@ -26,7 +26,7 @@ internal fun RootDocumentType.toJson(): JsonGenericDocumentType =
 
 /**
  * Reverse of RootDocumentType.toJson. Every JSON type maps back, so JSON to SDK to JSON
- * round-trips. SDK to JSON round-trips for all types except MRZ, which throws.
+ * round-trips. SDK to JSON round-trips for every type toJson maps; the others throw there.
  */
 internal fun JsonGenericDocumentType.toSdk(): RootDocumentType =
     when (this) {
