@@ -15,6 +15,8 @@ import io.gallero.sdk.ui.EditPolygonImageView
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
+import io.gallero.sdk.ui.view.documentdata.DocumentDataCameraView
+import io.gallero.sdk.ui.view.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.EditPolygonView
 import io.gallero.sdk.ui.view.hic.HealthInsuranceCardCameraView
@@ -35,6 +37,7 @@ import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.document.rtuui.document_data_extractor.SBDRtuUiDocumentDataExtractor
 import io.gallero.sdk_wrapper.document.rtuui.ehic_scanner.SBDRtuUiEhicScanner
 import io.gallero.sdk_wrapper.document.rtuui.mc_recognizer.SBDRtuUiMcRecognizer
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
@@ -198,6 +201,14 @@ class LegacyScreensLicenceTest {
         val launcher = SBDRtuUiEhicScanner(JSONObject(), delegate)
         val intent = launcherIntent(launcher, 280405)
         val activity = startRefused(HealthInsuranceCardScannerActivity::class.java, intent, HealthInsuranceCardCameraView::class.java)
+        assertLicenceReply(launcher, activity)
+    }
+
+    /** The first frame meets the extractor frame handler's licence check for the accepted types: 501 -> InvalidLicenseError. */
+    @Test
+    fun documentDataScreen() {
+        val launcher = SBDRtuUiDocumentDataExtractor(JSONObject(), delegate)
+        val activity = startRefused(DocumentDataExtractorActivity::class.java, launcherIntent(launcher, 280406), DocumentDataCameraView::class.java)
         assertLicenceReply(launcher, activity)
     }
 }
