@@ -58,10 +58,10 @@ public final class OrientationTracker extends OrientationEventListener {
       }
       cameraView.logger.d("GalleroCameraXView", "Rotation changed: " + targetRotation);
       if (cameraView.imageCapture != null) {
-        cameraView.imageCapture.U0(targetRotation);
+        cameraView.imageCapture.setTargetRotation(targetRotation);
       }
       if (cameraView.imageAnalysis != null) {
-        cameraView.imageAnalysis.A0(targetRotation);
+        cameraView.imageAnalysis.setTargetRotation(targetRotation);
       }
 
       lastRotation = rotation;
