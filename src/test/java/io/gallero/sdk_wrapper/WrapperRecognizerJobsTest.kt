@@ -12,8 +12,6 @@ import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.analytics.SBDWrapperAnalyticsSubscriber
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
-import io.gallero.sdk_wrapper.document.operations.recognizers.ehic.SBDEhicRecognizer
-import io.gallero.sdk_wrapper.document.operations.recognizers.medical_cert.SBDMedicalCertRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.extensions.deserialize
 import io.gallero.common.toMap
@@ -56,9 +54,10 @@ class WrapperRecognizerJobsTest {
     @Test
     fun ehicAndMedicalCertificateRecognizersAnswerTheLicenseErrorAndBehindTheCheckRunTheirEngines() {
         initializeWrapper()
-        val imageFileUri = pngFile(bitmap(40, 30))
-        assertLicenseError(Reply().also { SBDEhicRecognizer.recognize(imageFileUri, JSONObject(), it) })
-        assertLicenseError(Reply().also { SBDMedicalCertRecognizer.recognize(imageFileUri, JSONObject(), it) })
+        val startClass = StartClass()
+        for (method in listOf("recognizeEhic", "recognizeMedicalCertificate")) {
+            assertLicenseError(startClass.send(method, mapOf("imageFileUri" to pngFile(bitmap(40, 30)))))
+        }
 
         // Just behind the check: each engine takes the configuration read from the JSON and runs on the image.
         val ehic = SBDWrapper.ehicRecognizer

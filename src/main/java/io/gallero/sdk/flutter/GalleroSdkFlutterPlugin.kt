@@ -20,6 +20,8 @@ import io.gallero.sdk_wrapper.document.operations.mock.SBDMock
 import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.ehic.SBDEhicRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.medical_cert.SBDMedicalCertRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUi
@@ -137,6 +139,12 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
             "recognizeCreditCard" -> SBDCreditCardRecognizer.recognize(arguments, delegate)
             "recognizeCheck" -> SBDCheckRecognizer.recognize(arguments, delegate)
             "recognizeDocumentData" -> SBDDocDataExtractorRecognizer.recognize(arguments, delegate)
+            "recognizeEhic" -> SBDEhicRecognizer.recognize(
+                arguments.getString("imageFileUri"), arguments.optJSONObject("configuration") ?: JSONObject(), delegate
+            )
+            "recognizeMedicalCertificate" -> SBDMedicalCertRecognizer.recognize(
+                arguments.getString("imageFileUri"), arguments.optJSONObject("configuration") ?: JSONObject(), delegate
+            )
             "verifyDocument" -> SBDDocumentDataExtractor.verifyDocument(
                 (call.arguments as List<*>).map { JSONObject(it as Map<*, *>) }, delegate
             )
