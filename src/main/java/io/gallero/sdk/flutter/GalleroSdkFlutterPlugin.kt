@@ -20,6 +20,8 @@ import io.gallero.sdk_wrapper.document.operations.mock.SBDMock
 import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.ehic.SBDEhicRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.medical_cert.SBDMedicalCertRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUi
@@ -137,10 +139,16 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
             "recognizeCreditCard" -> SBDCreditCardRecognizer.recognize(arguments, delegate)
             "recognizeCheck" -> SBDCheckRecognizer.recognize(arguments, delegate)
             "recognizeDocumentData" -> SBDDocDataExtractorRecognizer.recognize(arguments, delegate)
+            "recognizeEhic" -> SBDEhicRecognizer.recognize(
+                arguments.getString("imageFileUri"), arguments.optJSONObject("configuration") ?: JSONObject(), delegate
+            )
+            "recognizeMedicalCertificate" -> SBDMedicalCertRecognizer.recognize(
+                arguments.getString("imageFileUri"), arguments.optJSONObject("configuration") ?: JSONObject(), delegate
+            )
             "verifyDocument" -> SBDDocumentDataExtractor.verifyDocument(
                 (call.arguments as List<*>).map { JSONObject(it as Map<*, *>) }, delegate
             )
-            "subscribe" -> SBDAnalytics.subscribe(delegate) { message -> channel.invokeMethod("analyticsEvent", message) }
+            "subscribe" -> SBDAnalytics.subscribe(delegate, ::sendAnalyticsEvent)
             "analyzePageQuality" -> SBDLegacyPage.analyzePageQuality(arguments, delegate)
             "setDocumentImage" -> SBDLegacyPage.setDocumentImage(arguments, delegate)
             "removePage" -> SBDLegacyPage.removePage(arguments, delegate)
@@ -150,6 +158,9 @@ class GalleroSdkFlutterPlugin : FlutterPlugin, ActivityAware, MethodChannel.Meth
         }
         return true
     }
+
+    /** Hands one analytics event, as JSON text, to Dart on the main channel. */
+    internal fun sendAnalyticsEvent(message: String) = channel.invokeMethod("analyticsEvent", message)
 
     companion object {
         const val CHANNEL = "gallero_sdk"
