@@ -30,6 +30,8 @@ import app.camera.components.DocumentCameraViewModel
 import app.camera.compose.LocalBoundsSaver
 import app.crop.CroppingScreenView
 import app.crop.CroppingViewModel
+import app.reorder.ReorderPagesScreenView
+import app.reorder.ReorderPagesViewModel
 import app.review.ReviewScreenView
 import app.review.ReviewViewModel
 import app.valvono.host.DocScannerHostViewModel
@@ -50,7 +52,7 @@ import ui.theme.Localization
 
 /**
  * The document scanner flow: shows the host view model's current destination (the camera step,
- * review, cropping, acknowledgement) in a navigation host whose controller the host view model
+ * review, cropping, acknowledgement, reorder) in a navigation host whose controller the host view model
  * drives. [onText] gets the finished document's uuid, [onFailure] the failure that closed the flow.
  */
 @Composable
@@ -128,6 +130,12 @@ fun DocumentScannerHostView(
                         modifier = Modifier.fillMaxSize(),
                         viewModel = stepViewModel<CroppingViewModel>(entry),
                         onBackPressed = { hostViewModel.onBackPressed() },
+                    )
+                }
+                composable("reorder") { entry ->
+                    ReorderPagesScreenView(
+                        viewModel = stepViewModel<ReorderPagesViewModel>(entry),
+                        onBack = { hostViewModel.onBackPressed() },
                     )
                 }
             }

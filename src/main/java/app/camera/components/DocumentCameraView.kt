@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -24,11 +23,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.R
 import app.button.CameraPermissionView
 import app.button.dynamicTopBar
 import app.button.renderSnapButton
@@ -97,12 +94,9 @@ fun DocumentCameraView(modifier: Modifier = Modifier, viewModel: DocumentCameraV
         ) {
             if (configuration.topBarIntroButton.visible) {
                 val description = configuration.topBarIntroButton.accessibilityDescription.stringTextValue()
+                val introButton = remember(configuration) { IntroButtonContent(configuration) }
                 IconButton(onClick = { onIntroClick() }, modifier = Modifier.semantics { contentDescription = description }) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_intro_screen),
-                        contentDescription = "",
-                        tint = configuration.topBarIntroButton.color.colorOrPalette(),
-                    )
+                    introButton.drawIntroButton()
                 }
             }
         }

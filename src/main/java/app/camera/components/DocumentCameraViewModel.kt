@@ -17,8 +17,6 @@ import app.valvono.host.AcknowledgementDestination
 import app.valvono.host.DocScannerHostViewModel
 import camera.preview.FrameHandler
 import io.gallero.common.Result
-import io.gallero.common.onFailure
-import io.gallero.common.onSuccess
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.docprocessing.Page
@@ -32,7 +30,6 @@ import io.gallero.sdk.ui_v2.document.configuration.CameraScreenConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentFlowAppearanceConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.util.log.LoggerProvider
-import io.gallero.sdk.util.toImageRef
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -159,11 +156,8 @@ class DocumentCameraViewModel(
         }
     }
 
-    /**
-     * Hands [ref] to the image-quality analyser (`analyzeImageQuality(image = ref)`).
-     * The reference is passed to the analyser as given.
-     */
-    fun processPage(ref: ImageRef): Job = viewModelScope.launch(backgroundDispatcher) { analyzeImageQuality(image = ref) }
+    /** Hands [ref] to the image-quality analyser. */
+    fun processPage(ref: ImageRef): Job = viewModelScope.launch(backgroundDispatcher, block = ProcessPageCoroutine(this, ref))
 
     suspend fun analyzeImageQuality(image: ImageRef) {
         documentQuality.value = documentQualityAnalyzer.getOrNull()?.run(image)?.getOrNull()?.quality
@@ -193,67 +187,27 @@ class DocumentCameraViewModel(
         }
     }
 
-    /**
-     * Calls `displayImageOf(page)`; only the page is handed on.
-     */
-    fun loadPage(page: Page): Job = viewModelScope.launch { displayImageOf(page = page) }
+    /** Shows [page] as the pages preview. */
+    fun loadPage(page: Page): Job = viewModelScope.launch(block = LoadPageCoroutine(this, page))
 
     /** Shows [page] as the pages preview of the bottom bar. */
     fun displayImageOf(page: Page) = hostViewModel.updatePageInfo(hostViewModel.document.pages.size, page)
 
-    /**
-     * Suspending work performed when the user picks an image from the gallery.
-     * Converts the picked [Uri] to an `ImageRef` via [toImageRef], forwards the
-     * failure case, and on success launches a background
-     * coroutine that runs `setPendingCaptureOf(image, withAcknowledgement,
-     * PageImageSource.IMPORTED)`. The resulting Result is returned.
-     * On success the launched job is not awaited, so the Result is returned before the pending
-     * capture is set.
-     */
-    fun importGallery(uri: Uri): Deferred<Result<*>> = viewModelScope.async {
-        uri.toImageRef(contentResolver)
-            .onFailure { forwardFailure(it) }
-            .onSuccess { image ->
-                viewModelScope.launch(context = backgroundDispatcher) {
-                    // The acknowledgement dialog is requested when any acknowledgement mode is set or
-                    // auto-rotation is on, so auto-rotated imports are always confirmed first.
-                    val acknowledge =
-                        configuration.acknowledgement.acknowledgementMode != AcknowledgementMode.NONE ||
-                            configuration.autoRotateImages
-                    // Runs on the background dispatcher within the view model scope, so it is
-                    // cancelled when that scope ends.
-                    setPendingCaptureOf(
-                        image = image,
-                        showAcknowledgementDialog = acknowledge,
-                        source = PageImageSource.IMPORTED,
-                    )
-                }
-            }
-    }
+    /** Takes the image picked from the gallery as a page. */
+    fun importGallery(uri: Uri): Deferred<Result<*>> = viewModelScope.async(block = ImportGalleryCoroutine(uri, this))
 
     fun forwardFailure(failure: Result<*>) {
         showFailure(failure as Result.Failure)
     }
 
-    /**
-     * Forwards a [Result.Failure] to the host (`hostViewModel.reportFailure(...)`).
-     * The failure is passed on as given.
-     */
-    fun showFailure(failure: Result.Failure): Job = viewModelScope.launch { hostViewModel.reportFailure(error = failure) }
+    /** Forwards [failure] to the host. */
+    fun showFailure(failure: Result.Failure): Job = viewModelScope.launch(block = ShowFailureCoroutine(this, failure))
 
-    /**
-     * Emits [frame] on the frame events flow (a camera frame for the analysis).
-     * Suspends until the shared flow accepts the frame, so a full buffer applies backpressure to
-     * the caller.
-     */
-    fun loadItems(frame: FrameHandler.Frame): Job = viewModelScope.launch { frameEvents.emit(frame) }
+    /** Emits [frame] on the frame events flow (a camera frame for the analysis). */
+    fun loadItems(frame: FrameHandler.Frame): Job = viewModelScope.launch(block = LoadItemsCoroutine(this, frame))
 
-    /**
-     * Starts the analysis of the camera session without a
-     * session id — `startAnalysis(null)`.
-     * A null session id starts analysis without naming a session.
-     */
-    fun startAnalysis(): Job = viewModelScope.launch { startAnalysis(sessionId = null) }
+    /** Starts the analysis without a session id. */
+    fun startAnalysis(): Job = viewModelScope.launch(block = StartAnalysisCoroutine(this))
 
     /** Starts analysing [frameEvents]; [sessionId] only names the run in the log. */
     suspend fun startAnalysis(sessionId: String?) {

@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
  * (`controller.analyzeImageQuality(image = ref)`).
  */
 internal class ProcessPageCoroutine(
-    private val controller: CameraController,
+    private val controller: DocumentCameraViewModel,
     private val ref: ImageRef,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope is not used; the reference is passed to the analyser as given.
      */

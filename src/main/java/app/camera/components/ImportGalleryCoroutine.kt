@@ -3,6 +3,8 @@ package app.camera.components
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.ui_v2.document.configuration.AcknowledgementMode
 import io.gallero.sdk.util.toImageRef
@@ -18,8 +20,8 @@ import kotlinx.coroutines.launch
  */
 internal class ImportGalleryCoroutine(
     private val uri: Uri,
-    private val controller: CameraController,
-) : suspend CoroutineScope.() -> Result<*> {
+    private val controller: DocumentCameraViewModel,
+) : suspend (CoroutineScope) -> Result<*> {
 
     /**
      * On success the launched job is not awaited, so the Result is returned before the pending

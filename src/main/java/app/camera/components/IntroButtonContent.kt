@@ -1,9 +1,9 @@
 package app.camera.components
 
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import app.ui.components.CreditCardComponent
-import app.ui.document.DocumentComponent
+import app.R
 import io.gallero.sdk.ui_v2.document.configuration.CameraScreenConfiguration
 
 /**
@@ -16,12 +16,12 @@ internal class IntroButtonContent(
 
     @Composable
     fun drawIntroButton() {
-        // The empty text and the omitted onClick give an icon-only button with no click action here;
+        // The empty description and no onClick give an icon only; the click is the enclosing button's;
         // the tint is resolved from the configured intro button color on every composition.
-        CreditCardComponent.button(
-            icon = painterResource(id = DocumentComponent.introIcon),
-            text = "",
-            iconColor = configuration.topBarIntroButton.color.colorOrPalette(),
+        Icon(
+            painter = painterResource(id = R.drawable.ic_intro_screen),
+            contentDescription = "",
+            tint = configuration.topBarIntroButton.color.colorOrPalette(),
         )
     }
 

@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
  * Calls `controller.displayImageOf(page)` and returns its result.
  */
 internal class LoadPageCoroutine(
-    private val controller: CameraController,
+    private val controller: DocumentCameraViewModel,
     private val page: Page,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope is not used; only the page is handed on.
      */
