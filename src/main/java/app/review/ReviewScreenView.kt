@@ -26,13 +26,16 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
+import app.button.GalleroButton
 import app.resources.R
+import app.ui.common.ImageUri
 import app.valvono.host.ReviewRotation
 import app.valvono.host.ScanStatus
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
 import io.gallero.sdk.ui_v2.document.configuration.TopBar
 import kotlinx.coroutines.withContext
+import ui.zoom.ZoomableImage
 
 /**
  * The review step's screen (the document scanner's "review" route): the top bar with back and the more menu, the
@@ -44,6 +47,8 @@ internal fun ReviewScreenView(viewModel: ReviewViewModel, maxPages: Int = Int.MA
     val pages by viewModel.pages.collectAsState()
     val currentPageIndex by viewModel.currentPageIndex.collectAsState()
     val status by viewModel.sessionState.collectAsState()
+    val selectedPage by viewModel.selectedPage.collectAsState()
+    val noSelection by viewModel.hasSelection.collectAsState()
     val moreButtonWidth = remember { mutableIntStateOf(0) }
     val menuExpanded = remember { mutableStateOf(false) }
     val onUiAction = remember(viewModel) { UiActionDispatcher(viewModel) }
@@ -95,6 +100,14 @@ internal fun ReviewScreenView(viewModel: ReviewViewModel, maxPages: Int = Int.MA
                 isEnabled = currentPageIndex < pages.lastIndex,
                 onClick = { viewModel.dispatchAction(ReviewAction.NextPage) },
             )
+            if (config.zoomButton.visible && noSelection) {
+                ZoomButton(
+                    modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
+                    config = config.zoomButton,
+                    onZoom = { viewModel.dispatchAction(ReviewAction.SelectPage) },
+                    isVisible = true,
+                )
+            }
         }
         ReviewBottomBar(
             config = config.bottomBar,
@@ -104,6 +117,22 @@ internal fun ReviewScreenView(viewModel: ReviewViewModel, maxPages: Int = Int.MA
             pageCount = pages.size,
             maxPages = maxPages,
         )
+    }
+    // The selected page zoomed over the screen; close clears the selection.
+    selectedPage?.let { page ->
+        Box(modifier = Modifier.fillMaxSize().background(config.zoomOverlay.overlayColor.colorOrPalette())) {
+            ZoomableImage(
+                modifier = Modifier.fillMaxSize(),
+                uri = ImageUri(page.documentFileUri),
+                widthZoomThreshold = 1f,
+                heightZoomThreshold = 2f,
+            )
+            GalleroButton(
+                modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
+                config = config.zoomOverlay.closeButton,
+                onClick = { viewModel.dispatchAction(ReviewAction.ClearSelection) },
+            )
+        }
     }
 }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-internal class ZoomableState(
+class ZoomableState(
     val minScale: Float = 1f,
     val maxScale: Float = Float.MAX_VALUE,
     translateX: Float = 0f,

@@ -65,6 +65,17 @@ class ReviewViewModelTest {
         )
     }
 
+    /** The review screen over [viewModel] in an activity, frames only as the test moves the clock. */
+    private fun showScreen(viewModel: ReviewViewModel): ComponentActivity {
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ReviewScreenView(viewModel) }
+        // The first frame reports the pager's page, which opens a 300 ms window of its own.
+        idle()
+        idle()
+        return activity
+    }
+
     @Test
     fun backClearsASelectionFirstAndDeleteRemovesTheShownPage() {
         val document = twoPageDocument()
@@ -93,19 +104,25 @@ class ReviewViewModelTest {
 
     @Test
     fun reviewScreenShowsThePagesAndItsNextAndDeleteButtonsReachTheSession() {
-        ShadowChoreographer.setPaused(true)
         val document = twoPageDocument()
         val (first, second) = document.pages.map { it.uuid }
         val viewModel = viewModel(Session(document))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { ReviewScreenView(viewModel) }
-        // The first frame reports the pager's page, which opens a 300 ms window of its own.
-        idle()
-        idle()
+        val activity = showScreen(viewModel)
 
         activity.tap("accessibilityDescriptionReviewNextPageButton")
         assertEquals(second, viewModel.currentPage.uuid)
         activity.tap("accessibilityDescriptionReviewDeleteButton")
         assertEquals(listOf(first), viewModel.pages.value.map { it.uuid })
+    }
+
+    @Test
+    fun zoomButtonShowsTheShownPageZoomedAndTheOverlaysCloseClearsIt() {
+        val viewModel = viewModel(Session(twoPageDocument()))
+        val activity = showScreen(viewModel)
+
+        activity.tap("accessibilityDescriptionReviewZoomButton")
+        assertEquals(viewModel.currentPage.uuid, viewModel.selectedPage.value?.uuid)
+        activity.tap("accessibilityDescriptionZoomOverlayCancelButton")
+        assertNull(viewModel.selectedPage.value)
     }
 }

@@ -27,8 +27,10 @@ internal fun idle() = ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
 /** Taps the clickable node the screen describes so (no theme is provided in the tests: descriptions stay localization keys). */
 internal fun ComponentActivity.tap(description: String) {
     nodes(window.decorView).first {
-        it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) &&
-            it.config.getOrNull(SemanticsActions.OnClick) != null
+        val onClick = it.config.getOrNull(SemanticsActions.OnClick)
+        // A round button carries its description as its click label.
+        onClick != null && (it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) ||
+            onClick.label == description)
     }.config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }

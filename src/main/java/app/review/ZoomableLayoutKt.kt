@@ -30,6 +30,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlin.math.abs
+import kotlin.math.max
 
 @Composable
 fun ZoomableLayout(
@@ -50,11 +51,10 @@ fun ZoomableLayout(
         // Bounds depend on the container size, the measured content size and the current scale, so
         // a change in any of them recomputes the limits.
         LaunchedEffect(contentHeight, contentWidth, state.scale) {
-            state.updateBounds(
-                constraints.maxWidth,
-                constraints.maxHeight,
-                contentWidth,
-                contentHeight
+            // The content may move as far as its scaled size overhangs the container on each side.
+            state.snapTranslateTo(
+                max(0f, (contentWidth * state.scale - constraints.maxWidth) / 2),
+                max(0f, (contentHeight * state.scale - constraints.maxHeight) / 2),
             )
         }
 
@@ -68,8 +68,8 @@ fun ZoomableLayout(
                             // Offset and scale animations run concurrently. onDoubleTapEnd runs
                             // only after both finish.
                             listOf(
-                                async { doubleTapOffset?.let { state.animateOffset(it()) } },
-                                async { state.animateScale(doubleTapScale()) }
+                                async { doubleTapOffset?.let { state.animatePan(it()) } },
+                                async { state.animateTo(doubleTapScale()) }
                             ).awaitAll()
                             onDoubleTapEnd?.invoke()
                         }
@@ -112,8 +112,8 @@ fun ZoomableLayout(
                     // re-measures or re-lays out the content.
                     scaleX = state.scale
                     scaleY = state.scale
-                    translationX = state.offsetX
-                    translationY = state.offsetY
+                    translationX = state.translateX
+                    translationY = state.translateY
                 },
         ) {
             content()
@@ -135,9 +135,9 @@ private fun zoomOnGesture(
         scope.launch {
             state.panBy(pan)
             state.zoomBy(zoom)
-            // Only the first pointer's movement is passed to onPan.
+            // Only the first pointer's movement is tracked for the fling.
             gestureList.firstOrNull()?.let {
-                state.onPan(it.position, it.previousPosition)
+                state.trackPan(it.uptimeMillis, it.position)
             }
         }
     }
@@ -150,7 +150,7 @@ private fun resetZoom(
 ) {
     if (enabled) {
         scope.launch {
-            state.reset()
+            state.fling()
         }
     }
 }

@@ -1,13 +1,12 @@
 package ui.zoom
 
-import app.components.CreditCardComponent
-import app.components.creditCardImageComponent
-import app.review.ZoomState
 import app.review.ZoomableLayout
-import app.review.rememberZoomState
+import app.review.ZoomableState
+import app.ui.common.ImageUri
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
@@ -22,8 +21,8 @@ import coil.size.Precision
 @Composable
 fun ZoomableImage(
     modifier: Modifier = Modifier,
-    uri: CreditCardComponent,
-    zoomState: ZoomState = rememberZoomState(maxScale = 18f),
+    uri: ImageUri,
+    zoomState: ZoomableState = rememberSaveable(saver = ZoomableState.Saver) { ZoomableState(maxScale = 18f) },
     widthZoomThreshold: Float,
     heightZoomThreshold: Float,
     size: Size? = null
@@ -37,15 +36,14 @@ fun ZoomableImage(
     val dragOffsetProvider = remember { { Offset.Zero } }
 
     ZoomableLayout(
-        zoomState = zoomState,
+        state = zoomState,
         modifier = modifier,
-        getDimension = getDimension,
-        dragOffsetProvider = dragOffsetProvider
+        doubleTapScale = getDimension,
+        doubleTapOffset = dragOffsetProvider
     ) {
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(uri)
-                .g(creditCardImageComponent(), CreditCardComponent::class.java)
                 .size(4096)
                 .precision(Precision.INEXACT)
                 .build(),
@@ -57,7 +55,7 @@ fun ZoomableImage(
                     Modifier.size(with(density) { size.width.toDp() }, with(density) { size.height.toDp() })
                 } else Modifier
             },
-            contentScale = ContentScale.c()
+            contentScale = ContentScale.Fit
         )
     }
 }
