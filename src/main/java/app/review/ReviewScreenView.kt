@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -20,20 +21,28 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.button.GalleroButton
 import app.resources.R
 import app.ui.common.ImageUri
 import app.valvono.host.ReviewRotation
 import app.valvono.host.ScanStatus
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
 import io.gallero.sdk.ui_v2.document.configuration.TopBar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.zoom.ZoomableImage
 
@@ -79,11 +88,12 @@ internal fun ReviewScreenView(viewModel: ReviewViewModel, maxPages: Int = Int.MA
         LaunchedEffect(currentPageIndex) { PageIndexSync(pagerState, currentPageIndex).invoke(this) }
         LaunchedEffect(pagerState.currentPage) { IndexChangedAction(onUiAction, pagerState).invoke(this) }
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
-            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { index ->
-                pages.getOrNull(index)?.let { page ->
-                    PageImage(viewModel, page, Modifier.pointerInput(page.uuid) { ScopedActionLauncher(onUiAction).invoke(this) })
+            val pageContent = remember(pages, pagerState) {
+                HorizontalPagerContent(pages, pagerState, viewModel.rotationEvents, onUiAction) {
+                    viewModel.dispatchAction(ReviewAction.ClearSelection)
                 }
             }
+            HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { index -> pageContent.PagerItemContent(this, index) }
             PageSideButton(
                 modifier = Modifier.align(Alignment.CenterStart).size(48.dp),
                 iconStyle = config.switchPreviousPageButton,
@@ -146,15 +156,52 @@ private fun UiAction.toReviewAction(): ReviewAction = when (this) {
     UiAction.Submit -> ReviewAction.Finish
 }
 
-/** One page's preview image, read through the SDK's file processor (page files may be encrypted). */
+/**
+ * One page of the review pager: the page's preview image, read through the page's own file processor. The view
+ * model's rotation events ([scope]) turn the shown page's preview and fit it into the page (its [PagePreviewAnimator]);
+ * a reloaded preview already holds the rotation, so the animator resets. A double tap reports [ReviewUiAction.Tap].
+ * [onDismiss] (the selection's dismiss) has no control on a page.
+ */
 @Composable
-private fun PageImage(viewModel: ReviewViewModel, page: Page, modifier: Modifier) {
-    val bitmap by produceState<Bitmap?>(null, page.uuid, viewModel.rotationEvents) {
-        value = withContext(kotlinx.coroutines.Dispatchers.IO) {
-            runCatching { viewModel.fileIOProcessor.readImage(page.documentPreviewFileUri) }.getOrNull()
-        }
+internal fun updateReviewPagerPageLegacy(
+    modifier: Modifier,
+    pageIndex: Int,
+    pages: List<Any?>,
+    pagerState: PagerState,
+    scope: SharedFlow<Unit>,
+    onAction: (ReviewUiAction) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val page = pages.getOrNull(pageIndex) as? Page ?: return
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    val animator = remember(page.uuid, pageIndex) {
+        PagePreviewAnimator(coroutineScope, pageIndex, page, GalleroSDK(context).fileIOProcessor)
     }
-    Box(modifier = modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.Center) {
-        bitmap?.let { Image(bitmap = it.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxSize()) }
+    LaunchedEffect(animator, scope) { scope.collect(ReviewIndexSuspend(animator, pagerState)) }
+    val bitmap by produceState<Bitmap?>(null, page) {
+        value = withContext(Dispatchers.IO) { runCatching { page.getDocumentPreviewImage() }.getOrNull() }
+        ReviewLoadSuspend(animator).invoke(this)
+    }
+    Box(
+        modifier = modifier.padding(16.dp).pointerInput(page.uuid) { ScopedActionLauncher(onAction).invoke(this) },
+        contentAlignment = Alignment.Center,
+    ) {
+        bitmap?.let {
+            Image(
+                bitmap = it.asImageBitmap(),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize()
+                    .onGloballyPositioned { coordinates ->
+                        coroutineScope.launch { TimeoutSuspend(animator, coordinates).invoke(this) }
+                    }
+                    // The animator's scale state is the turn in degrees, its opacity state the fitting scale.
+                    .graphicsLayer {
+                        rotationZ = animator.scale.value
+                        scaleX = animator.opacity.value
+                        scaleY = animator.opacity.value
+                    },
+            )
+        }
     }
 }

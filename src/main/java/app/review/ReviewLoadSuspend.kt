@@ -3,13 +3,13 @@ package app.review
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspends until the pager reports the review is ready; the scope is unused.
+ * Resets the page's preview animator (no turn, full size); the scope is unused.
  */
 class ReviewLoadSuspend(
-    private val pager: ReviewPagerController,
+    private val pager: PagePreviewAnimator,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        pager.awaitReviewReady()
+        pager.reset()
     }
 }

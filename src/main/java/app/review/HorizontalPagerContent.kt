@@ -5,15 +5,16 @@ import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * Page content lambda for the horizontal pager; draws one review page per index.
+ * Page content lambda for the horizontal pager; draws one review page per index. [scope] is the view model's
+ * rotation events, which turn the shown page.
  */
 class HorizontalPagerContent(
     private val pages: List<Any?>,
     private val pagerState: PagerState,
-    private val scope: CoroutineScope,
+    private val scope: SharedFlow<Unit>,
     private val onAction: (ReviewUiAction) -> Unit,
     private val onDismiss: () -> Unit,
 ) : @Composable (PagerScope, Int) -> Unit {

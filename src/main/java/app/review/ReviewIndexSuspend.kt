@@ -3,19 +3,19 @@ package app.review
 import androidx.compose.foundation.pager.PagerState
 
 /**
- * Waits on the pager for whatever page the pager state shows when this runs.
+ * Turns the preview of whatever page the pager state shows when this runs (the animator ignores other pages).
  */
 class ReviewIndexSuspend(
-    private val pager: ReviewPagerController,
+    private val pager: PagePreviewAnimator,
     private val pagerState: PagerState,
 ) : suspend (Unit) -> Unit {
 
     suspend fun runWith(
         value: Unit,
     ) {
-        // Read once before suspending; later page changes do not update the awaited index.
+        // Read once before suspending; later page changes do not update the index.
         val currentPage = pagerState.currentPage
-        pager.awaitIndex(currentPage)
+        pager.toggleScale(currentPage)
     }
 
     override suspend fun invoke(value: Unit) {
