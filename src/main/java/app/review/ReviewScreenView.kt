@@ -184,7 +184,10 @@ internal fun updateReviewPagerPageLegacy(
         ReviewLoadSuspend(animator).invoke(this)
     }
     Box(
-        modifier = modifier.padding(16.dp).pointerInput(page.uuid) { ScopedActionLauncher(onAction).invoke(this) },
+        modifier = modifier.padding(16.dp)
+            // The image fills this area: its size is what the turned page is fitted into.
+            .onGloballyPositioned { coordinates -> coroutineScope.launch { TimeoutSuspend(animator, coordinates).invoke(this) } }
+            .pointerInput(page.uuid) { ScopedActionLauncher(onAction).invoke(this) },
         contentAlignment = Alignment.Center,
     ) {
         bitmap?.let {
@@ -192,9 +195,6 @@ internal fun updateReviewPagerPageLegacy(
                 bitmap = it.asImageBitmap(),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize()
-                    .onGloballyPositioned { coordinates ->
-                        coroutineScope.launch { TimeoutSuspend(animator, coordinates).invoke(this) }
-                    }
                     // The animator's scale state is the turn in degrees, its opacity state the fitting scale.
                     .graphicsLayer {
                         rotationZ = animator.scale.value
