@@ -125,4 +125,15 @@ class ReviewViewModelTest {
         activity.tap("accessibilityDescriptionZoomOverlayCancelButton")
         assertNull(viewModel.selectedPage.value)
     }
+
+    /** The pager's pages are the review's pages: the page scrolled to becomes the view model's current page. */
+    @Test
+    fun scrollingThePagerToTheSecondPageMakesItTheViewModelsPage() {
+        val document = twoPageDocument()
+        val viewModel = viewModel(Session(document))
+        val activity = showScreen(viewModel)
+
+        activity.scrollPagerTo(1)
+        assertEquals(document.pages[1].uuid, viewModel.currentPage.uuid)
+    }
 }

@@ -34,3 +34,11 @@ internal fun ComponentActivity.tap(description: String) {
     }.config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
+
+/** Scrolls the screen's pager to [index] as an accessibility service would (the lazy layout's scroll-to-index). */
+internal fun ComponentActivity.scrollPagerTo(index: Int) {
+    nodes(window.decorView).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        .config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+    idle()
+    idle()
+}
