@@ -15,8 +15,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import app.button.GalleroBarButton
+import app.camera.compose.LocalBoundsSaver
+import app.camera.compose.previewRectKey
 import coil.compose.AsyncImage
 import io.gallero.sdk.ui_v2.document.configuration.CameraBottomBar
 
@@ -110,8 +114,10 @@ private fun CameraBottomBarButtons(
     // Room for the shutter, which DocumentCameraView lays over the bar's middle.
     Spacer(Modifier.size(72.dp))
     GalleroBarButton(config = bottomBar.torchOffButton, enabled = torchButtonEnabled, onClick = onTorchClick)
+    val boundsSaver = LocalBoundsSaver.current
+    // The pages preview's place, where the funnel snap feedback (app.intro.DocumentPreviewAnimation) lands the page.
     Box(
-        Modifier.size(48.dp).clickable(enabled = pagesPreviewEnabled && pagesPreviewClickable, onClick = onPagesPreviewClick),
+        Modifier.size(48.dp).onGloballyPositioned { boundsSaver[previewRectKey] = it.boundsInRoot() }.clickable(enabled = pagesPreviewEnabled && pagesPreviewClickable, onClick = onPagesPreviewClick),
         contentAlignment = Alignment.Center,
     ) {
         if (loading) {

@@ -6,6 +6,8 @@ import app.button.safeContentArea
 import app.button.toFinder
 import app.camera.compose.CameraViewModel
 import app.camera.compose.GalleroComposeCamera
+import app.camera.compose.LocalBoundsSaver
+import app.camera.compose.cameraBoundsKey
 import app.intro.LayoutAnimation
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -28,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -107,12 +110,15 @@ class DocumentCameraBoxContent(
             this.configuration,
             bottomOffset.value,
         )
+        // The camera's bounds are saved for the snap feedbacks (app.intro), which lay their overlay over the camera.
+        val boundsSaver = LocalBoundsSaver.current
         val cameraModifier = fillMaxSizeModifier
             .padding(
                 end = cameraEndPadding(isPortrait, this.configuration, endOffset.value),
                 bottom = bottomPadding,
             )
             .clipToBounds()
+            .onGloballyPositioned { boundsSaver[cameraBoundsKey] = it.boundsInRoot() }
         // The picture-taken reference is rebuilt only when the view model instance changes.
         // Otherwise the same callback object is passed down.
         val onPictureTaken = remember(this.viewModel) { PictureTakenReference(this.viewModel) }

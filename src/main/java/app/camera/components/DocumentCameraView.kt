@@ -19,8 +19,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.semantics.contentDescription
@@ -29,6 +31,8 @@ import androidx.compose.ui.unit.dp
 import app.button.CameraPermissionView
 import app.button.dynamicTopBar
 import app.button.renderSnapButton
+import app.intro.CheckMarkLayoutAnimation
+import app.intro.DocumentPreviewAnimation
 import app.intro.MockLayoutAnimation
 import app.intro.showIntroductionDialog
 import app.ui.common.stringTextValue
@@ -37,10 +41,13 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import io.gallero.sdk.document.DocumentAutoSnappingController
+import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
+import io.gallero.sdk.ui_v2.document.configuration.PageSnapFeedbackNone
+import io.gallero.sdk.ui_v2.document.configuration.PageSnapFunnelAnimation
 
 /**
  * The document scanner's camera step (the host's "scanImport" route): the camera permission, the top bar, the camera box
- * (camera, polygon, guidance, bottom bar), the shutter, the gallery import, the introduction sheet, and the
+ * (camera, polygon, guidance, bottom bar), the shutter, the gallery import, the introduction sheet, the snap feedback, and the
  * auto-snapping controller released when the step leaves.
  */
 @OptIn(ExperimentalPermissionsApi::class)
@@ -67,7 +74,17 @@ fun DocumentCameraView(modifier: Modifier = Modifier, viewModel: DocumentCameraV
     LaunchedEffect(viewModel) { viewModel.importRequests.collect { picker.launch("image/*") } }
     val autoSnappingController = remember { mutableStateOf<DocumentAutoSnappingController?>(null) }
     DisposableEffect(viewModel) { AutoSnappingDisposable(autoSnappingController) }
-    val layoutAnimation = remember(viewModel) { MockLayoutAnimation(viewModel.previewFrames) {} }
+    // The feedback after each snapped page, as CaptureFeedback.snapFeedbackMode selects it.
+    val feedbackScope = rememberCoroutineScope()
+    val feedbackMode = configuration.captureFeedback.snapFeedbackMode
+    val funnelOverlayColor = (feedbackMode as? PageSnapFunnelAnimation)?.overlayColor?.colorOrPalette() ?: Color.Unspecified
+    val layoutAnimation = remember(viewModel) {
+        when (feedbackMode) {
+            is PageSnapCheckMarkAnimation -> CheckMarkLayoutAnimation(feedbackScope, feedbackMode, viewModel.previewFrames) {}
+            is PageSnapFunnelAnimation -> DocumentPreviewAnimation(funnelOverlayColor, viewModel.previewFrames, feedbackScope) {}
+            is PageSnapFeedbackNone -> MockLayoutAnimation(viewModel.previewFrames) {}
+        }
+    }
 
     val backgroundColor = configuration.backgroundColor.colorOrPalette()
     val scanState = viewModel.frameState.collectAsState()
@@ -120,6 +137,7 @@ fun DocumentCameraView(modifier: Modifier = Modifier, viewModel: DocumentCameraV
                 onClick = { onSnap() },
             )
         }
-        showIntroductionDialog(introVisible, configuration.introduction) { viewModel.introVisible.value = false }
     }
+    // Outside the column: the sheet's full-size box would take the camera box's height there.
+    showIntroductionDialog(introVisible, configuration.introduction) { viewModel.introVisible.value = false }
 }

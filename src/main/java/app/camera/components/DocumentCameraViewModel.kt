@@ -66,6 +66,7 @@ class DocumentCameraViewModel(
     initialMinFocusDistanceLock = flow.screens.camera.cameraConfiguration.minFocusDistanceLock,
     initialTouchToFocusEnabled = flow.screens.camera.cameraConfiguration.touchToFocusEnabled,
     initialPinchToZoomEnabled = flow.screens.camera.cameraConfiguration.pinchToZoomEnabled,
+    initialPlayFlashOnSnap = flow.screens.camera.captureFeedback.cameraBlinkEnabled,
     initialOrientationLockMode = flow.appearance.orientationLockMode,
     initialCameraPreviewMode = flow.screens.camera.cameraConfiguration.cameraPreviewMode,
     flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),

@@ -49,6 +49,7 @@ fun polygonOverlayUpdated(
             for (point in points.drop(1)) lineTo(point.x * size.width, point.y * size.height)
             close()
         }
+        extension.onPointsChanged(points.flatMap { listOf(it.x * size.width, it.y * size.height) }.toFloatArray())
         extension.drawBackground(this, path, size.width.toInt(), size.height.toInt())
         drawPath(path, fillColor)
         drawPath(path, strokeColor, style = Stroke(width = strokeWidth))

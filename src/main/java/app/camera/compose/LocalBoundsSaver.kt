@@ -3,8 +3,8 @@ package app.camera.compose
 import androidx.compose.runtime.compositionLocalOf
 
 /**
- * Bounds that one screen of a flow leaves for the next (the camera's bounds and the snapped page's
- * preview rect, read by the intro's page animation); each host provides its own map.
+ * Bounds that one part of a screen leaves for another: the camera box saves the camera's bounds and the bottom bar the
+ * pages preview's rect, which the snap feedbacks (app.intro) read; a host may provide its own map, else the default serves.
  */
 val LocalBoundsSaver = compositionLocalOf<MutableMap<String, Any?>> { mutableMapOf() }
 

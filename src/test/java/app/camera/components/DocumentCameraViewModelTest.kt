@@ -2,7 +2,9 @@ package app.camera.components
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.detector.DocumentDetector
@@ -17,8 +19,10 @@ import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerFactory
 import io.gallero.sdk.documentscanner.DocumentScannerFactory
 import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
+import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -32,13 +36,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The document scanner's camera step (J17): a taken picture becomes a page of the host's document; the step's
- * screen binds the (mock) camera to the view model's frame analysis.
+ * screen binds the (mock) camera to the view model's frame analysis and shows the snap feedback the configuration selects.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentCameraViewModelTest {
@@ -82,6 +87,49 @@ class DocumentCameraViewModelTest {
 
     @Test
     fun cameraStepBindsTheMockCameraToTheFrameAnalysisAndASnapAddsAPage() {
+        showCameraStep(camera)
+
+        // The shutter's snap: the mock camera's picture becomes a page of the host's document.
+        camera.onSnapClicked()
+        idleUntil { host.document.pages.isNotEmpty() }
+        assertEquals(1, host.document.pages.size)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSnapShowsTheSnapFeedbackTheConfigurationSelects() {
+        val checkMarkCircle = 0xFFFF00FF.toInt()
+        flow.screens.camera.captureFeedback.snapFeedbackMode =
+            PageSnapCheckMarkAnimation(checkMarkBackgroundColor = GalleroColor("#FFFF00FF"))
+        // Frame work on the main looper, so the screen sees the captured state before the page step ends it.
+        val mainLooperWork = object : ScanCallbacks {
+            override val mainDispatcher = Dispatchers.Unconfined
+            override val ioDispatcher = Dispatchers.Unconfined
+            override val computationDispatcher = Dispatchers.Main
+        }
+        val camera = DocumentCameraViewModel(
+            host, flow, DocumentScannerFactory(), DocumentQualityAnalyzerFactory(), mainLooperWork, DocumentDetector,
+            application, Bundle(),
+        )
+        val screen = showCameraStep(camera).window.decorView
+        assertEquals(0, pixelsOf(screen, checkMarkCircle))
+
+        camera.onSnapClicked()
+        idleUntil { host.document.pages.isNotEmpty() }
+        // Into the check mark's shown time (after its 250 ms fade in, before its fade out).
+        repeat(8) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(pixelsOf(screen, checkMarkCircle) > 100)
+    }
+
+    private fun pixelsOf(view: View, color: Int): Int {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return pixels.count { it == color }
+    }
+
+    // The step on screen over the mock camera, its frames analysed.
+    private fun showCameraStep(camera: DocumentCameraViewModel): ComponentActivity {
         val frameFile = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", it) }
         CameraConfigHolder.instance.config = CameraConfig.MockConfig(
             resourceProvider = object : ResourceProvider {
@@ -94,20 +142,16 @@ class DocumentCameraViewModelTest {
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { DocumentCameraView(viewModel = camera) }
-        repeat(200) {
-            if (camera.frameState.value == DetectingState) return@repeat
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        idleUntil { camera.frameState.value == DetectingState }
         assertEquals(DetectingState, camera.frameState.value)
+        return activity
+    }
 
-        // The shutter's snap: the mock camera's picture becomes a page of the host's document.
-        camera.onSnapClicked()
+    private fun idleUntil(done: () -> Boolean) {
         repeat(200) {
-            if (host.document.pages.isNotEmpty()) return@repeat
+            if (done()) return
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
-        assertEquals(1, host.document.pages.size)
     }
 }

@@ -16,17 +16,17 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.bounds.LocalLayoutBounds
-import app.bounds.PreviewBoundsKey
-import app.camera.PagePreview
-import app.checkmark.CheckMark
+import app.camera.components.PreviewFrame
+import app.camera.compose.LocalBoundsSaver
+import app.camera.compose.cameraBoundsKey
 import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import ui.animation.AnimatedCheckMark
 
 /**
  * Shows a check mark over the page preview each time a new preview is emitted, then calls
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class CheckMarkLayoutAnimation(
     val coroutineScope: CoroutineScope,
     private val config: PageSnapCheckMarkAnimation,
-    val preview: StateFlow<PagePreview?>,
+    val preview: Flow<PreviewFrame?>,
     val onPreviewEnded: () -> Unit,
 ) : PolygonOverlayExtension, LayoutAnimation {
 
@@ -51,12 +51,12 @@ class CheckMarkLayoutAnimation(
 
     @Composable
     override fun Init() {
-        val boundsMap = LocalLayoutBounds.current
+        val boundsMap = LocalBoundsSaver.current
         Box(
             Modifier
                 .fillMaxSize()
                 .onGloballyPositioned { _ ->
-                    boundsMap[PreviewBoundsKey]?.let { bounds = it as Rect }
+                    boundsMap[cameraBoundsKey]?.let { bounds = it as Rect }
                 }
         )
 
@@ -69,30 +69,30 @@ class CheckMarkLayoutAnimation(
                     // listener, so only one of them is referenced at a time.
                     var animator = createProgressAnimator(0f, 1f)
                     animator.addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(animation: Animator?) {}
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {}
+                        override fun onAnimationEnd(animation: Animator) {
                             // Waits in a coroutine rather than blocking the animator callback; the
                             // delay is tied to coroutineScope, not to this composition.
                             coroutineScope.launch {
                                 delay(checkMarkDisplayDuration)
                                 animator = createProgressAnimator(1f, 0f)
                                 animator.addListener(object : Animator.AnimatorListener {
-                                    override fun onAnimationStart(animation: Animator?) {}
-                                    override fun onAnimationEnd(animation: Animator?) {
+                                    override fun onAnimationStart(animation: Animator) {}
+                                    override fun onAnimationEnd(animation: Animator) {
                                         // Runs only after the fade-out finishes; a cancelled
                                         // animation never reports the end of the preview.
                                         onPreviewEnded()
                                     }
 
-                                    override fun onAnimationCancel(animation: Animator?) {}
-                                    override fun onAnimationRepeat(animation: Animator?) {}
+                                    override fun onAnimationCancel(animation: Animator) {}
+                                    override fun onAnimationRepeat(animation: Animator) {}
                                 })
                                 animator.start()
                             }
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {}
-                        override fun onAnimationRepeat(animation: Animator?) {}
+                        override fun onAnimationCancel(animation: Animator) {}
+                        override fun onAnimationRepeat(animation: Animator) {}
                     })
                     animator.start()
                 }
@@ -101,7 +101,7 @@ class CheckMarkLayoutAnimation(
     }
 
     @Composable
-    override fun PreviewOverlay() {
+    override fun composePreviewOverlay() {
         Box(modifier = Modifier.fillMaxSize()) {
             val density = LocalDensity.current
             val overlayColor = config.overlayColor.colorOrPalette()
@@ -117,10 +117,11 @@ class CheckMarkLayoutAnimation(
                 // While progress is 0 the check mark is left out entirely instead of being drawn
                 // invisibly.
                 if (animationProgress.value > 0f) {
-                    CheckMark(
+                    AnimatedCheckMark(
                         modifier = Modifier.size(100.dp),
-                        color = config.checkMarkColor.colorOrPalette(),
-                        backgroundColor = config.checkMarkBackgroundColor.colorOrPalette(),
+                        markColor = config.checkMarkColor.colorOrPalette(),
+                        circleColor = config.checkMarkBackgroundColor.colorOrPalette(),
+                        ringColor = config.checkMarkBackgroundColor.colorOrPalette(),
                     )
                 }
             }

@@ -20,7 +20,6 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.asFrameworkPaint
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -31,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.camera.compose.LocalBoundsSaver
 import app.camera.compose.cameraBoundsKey
 import app.camera.compose.previewRectKey
-import app.camera.components.ImageResult
+import app.camera.components.PreviewFrame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -41,7 +40,7 @@ import kotlinx.coroutines.launch
 
 class DocumentPreviewAnimation(
     private val overlayColor: Color,
-    val previewFlow: Flow<ImageResult?>,
+    val previewFlow: Flow<PreviewFrame?>,
     val coroutineScope: CoroutineScope,
     val onPreviewEnded: () -> Unit,
 ) : PolygonOverlayExtension, LayoutAnimation {
@@ -98,7 +97,7 @@ class DocumentPreviewAnimation(
     }
 
     @Composable
-    override fun PreviewOverlay() {
+    override fun composePreviewOverlay() {
         val density = LocalDensity.current
         Box(
             modifier = Modifier.fillMaxWidth(),
@@ -193,12 +192,11 @@ class DocumentPreviewAnimation(
         super.drawForeground(drawScope, path, width, height)
     }
 
-    override fun drawOverlay(drawScope: DrawScope, path: Path, width: Int, height: Int) {
-        super.drawOverlay(drawScope, path, width, height)
+    // As the interface's defaults (draw nothing): a member extension's super call has no Kotlin form.
+    override fun DrawScope.drawOverlay(path: Path, width: Int, height: Int) {
     }
 
-    override fun drawPath(drawScope: DrawScope, path: Path, width: Int, height: Int) {
-        super.drawPath(drawScope, path, width, height)
+    override fun DrawScope.drawPath(path: Path, width: Int, height: Int) {
     }
 
     private fun offsetPoints(points: FloatArray, offset: Offset): FloatArray {
@@ -240,8 +238,8 @@ class DocumentPreviewAnimation(
             startPoints[4], startPoints[5]
         )
 
-    private fun setResultBitmap(result: ImageResult?) {
-        val bitmap = result?.bitmap
+    private fun setResultBitmap(result: PreviewFrame?) {
+        val bitmap = result?.image?.toBitmap()?.getOrNull()
         // The bitmap is shown at once, drawn at the current startPoints, before fitting and
         // animation begin.
         bitmapState.value = bitmap
