@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.boundsInRoot
-import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.unit.dp
 import app.button.GalleroBarButton
 import app.camera.compose.LocalBoundsSaver
@@ -117,7 +117,7 @@ private fun CameraBottomBarButtons(
     val boundsSaver = LocalBoundsSaver.current
     // The pages preview's place, where the funnel snap feedback (app.intro.DocumentPreviewAnimation) lands the page.
     Box(
-        Modifier.size(48.dp).onGloballyPositioned { boundsSaver[previewRectKey] = it.boundsInRoot() }.clickable(enabled = pagesPreviewEnabled && pagesPreviewClickable, onClick = onPagesPreviewClick),
+        Modifier.size(48.dp).onPlaced { boundsSaver[previewRectKey] = it.boundsInRoot() }.clickable(enabled = pagesPreviewEnabled && pagesPreviewClickable, onClick = onPagesPreviewClick),
         contentAlignment = Alignment.Center,
     ) {
         if (loading) {

@@ -9,6 +9,7 @@ import app.camera.compose.GalleroComposeCamera
 import app.camera.compose.LocalBoundsSaver
 import app.camera.compose.cameraBoundsKey
 import app.intro.LayoutAnimation
+import app.intro.PolygonOverlayExtension
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -32,6 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -110,7 +112,8 @@ class DocumentCameraBoxContent(
             this.configuration,
             bottomOffset.value,
         )
-        // The camera's bounds are saved for the snap feedbacks (app.intro), which lay their overlay over the camera.
+        // The camera's bounds are saved for the snap feedbacks (app.intro), which lay their overlay over the camera; saved
+        // on placement, before the feedbacks' positioned callbacks read them.
         val boundsSaver = LocalBoundsSaver.current
         val cameraModifier = fillMaxSizeModifier
             .padding(
@@ -118,7 +121,7 @@ class DocumentCameraBoxContent(
                 bottom = bottomPadding,
             )
             .clipToBounds()
-            .onGloballyPositioned { boundsSaver[cameraBoundsKey] = it.boundsInRoot() }
+            .onPlaced { boundsSaver[cameraBoundsKey] = it.boundsInRoot() }
         // The picture-taken reference is rebuilt only when the view model instance changes.
         // Otherwise the same callback object is passed down.
         val onPictureTaken = remember(this.viewModel) { PictureTakenReference(this.viewModel) }
@@ -378,6 +381,8 @@ class DocumentCameraBoxContent(
         // Box holding the layout animation content.
         val layoutAnimation = this.layoutAnimation
         Box(modifier = Modifier.fillMaxSize()) {
+            // The polygon extension's init here, not in the camera's own composition: it reads the bounds saved in this one.
+            (layoutAnimation as PolygonOverlayExtension).composeInit()
             (layoutAnimation as LayoutAnimation).Content()
         }
     }

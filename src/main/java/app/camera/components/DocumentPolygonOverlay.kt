@@ -7,16 +7,20 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Density
+import app.camera.compose.LocalBoundsSaver
+import app.camera.compose.cameraBoundsKey
 import app.intro.PolygonOverlayExtension
 import io.gallero.sdk.ui_v2.document.configuration.DocumentPolygonConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.UserGuidanceVisibility
 
 /**
  * Draws the detected document outline over the camera in the configured style (found / not found / auto-snap), with the
- * layout animation's background and foreground layers; [polygonState] keeps the last drawn outline.
+ * layout animation's background and foreground layers, to which it hands the outline's corners; [polygonState] keeps the last drawn outline.
  */
 @Composable
 fun polygonOverlayUpdated(
@@ -33,7 +37,7 @@ fun polygonOverlayUpdated(
     val autoSnapping = viewModel.autoSnappingEnabled.collectAsState().value
     polygonState.value = points
     val extension = state()
-    extension.composeInit()
+    val savedBounds = LocalBoundsSaver.current
     if (!visible || points.size != 4) return
     val style = when (frameState) {
         ScanningState -> if (autoSnapping) documentConfiguration.autoSnapProgress else documentConfiguration.documentOk
@@ -49,7 +53,9 @@ fun polygonOverlayUpdated(
             for (point in points.drop(1)) lineTo(point.x * size.width, point.y * size.height)
             close()
         }
-        extension.onPointsChanged(points.flatMap { listOf(it.x * size.width, it.y * size.height) }.toFloatArray())
+        // The extension gets the corners in root coordinates, as the camera's saved bounds.
+        val origin = (savedBounds[cameraBoundsKey] as? Rect)?.topLeft ?: Offset.Zero
+        extension.onPointsChanged(points.flatMap { listOf(origin.x + it.x * size.width, origin.y + it.y * size.height) }.toFloatArray())
         extension.drawBackground(this, path, size.width.toInt(), size.height.toInt())
         drawPath(path, fillColor)
         drawPath(path, strokeColor, style = Stroke(width = strokeWidth))
