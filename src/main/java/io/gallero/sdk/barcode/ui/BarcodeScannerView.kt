@@ -206,6 +206,9 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
                     null -> cameraView.unlockOrientation()
                 }
             }
+        var delayAfterFocusCompleteMs: Long
+            get() = cameraView.delayAfterFocusCompleteMs
+            set(value) { cameraView.delayAfterFocusCompleteMs = value }
         fun setShutterSound(enabled: Boolean) = cameraView.setShutterSound(enabled)
         fun setAutoFocusOnTouch(enabled: Boolean) = cameraView.setAutoFocusOnTouch(enabled)
         fun lockMinFocusDistance(lock: Boolean) = cameraView.lockMinFocusDistance(lock)

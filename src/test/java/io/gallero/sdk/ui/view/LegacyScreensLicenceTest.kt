@@ -11,6 +11,12 @@ import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListView
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
@@ -153,6 +159,20 @@ class LegacyScreensLicenceTest {
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    /** The barcode engine's stand-in (ZXing) finds no code on the blank frames and checks no licence: back cancels. */
+    @Test
+    fun barcodeScreen() {
+        val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), BarcodeScannerConfiguration())
+        backCancels(BarcodeScannerActivity::class.java, intent, BarcodeCameraView::class.java)
+    }
+
+    /** The batch screen shows its list over the camera view; no code is found on the blank frames: back cancels. */
+    @Test
+    fun batchBarcodeScreen() {
+        val intent = BatchBarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), BatchBarcodeScannerConfiguration())
+        backCancels(BatchBarcodeScannerActivity::class.java, intent, BatchBarcodeListView::class.java)
     }
 
     /** The VIN engine's stand-in finds nothing on the frames either (no licence check on that path): back cancels. */

@@ -118,7 +118,7 @@ internal class BatchBarcodeCameraConfigurationHelper {
 
                     BatchBarcodeScannerParameter.CameraOverlayColor -> {
                         barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController
-                            .setOverlayColor(config?.cameraOverlayColor!!.toSdk())
+                            .overlayColor = config?.cameraOverlayColor!!.toSdk()
                     }
 
                     // These two assign the nullable value directly, so a null clears the text
@@ -227,7 +227,7 @@ internal class BatchBarcodeCameraConfigurationHelper {
 
                     BatchBarcodeScannerParameter.BarcodeFormats -> {
                         barcodeCameraViewModel.setBarcodeFormatsFilter(
-                            config?.barcodeFormats!!.map { it.toSdk() }
+                            config?.barcodeFormats!!.mapNotNull { it.toSdk() }
                         )
                     }
 
@@ -452,7 +452,7 @@ internal class BatchBarcodeCameraConfigurationHelper {
 
                     BatchBarcodeScannerParameter.ViewFinderEnabled -> {
                         barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController
-                            .isFinderEnabled = config?.viewFinderEnabled!!
+                            .setFinderEnabled(config?.viewFinderEnabled!!)
                     }
 
                     // An enabled selection overlay turns off auto-stop on success and sets the

@@ -72,9 +72,8 @@ class BarcodeCameraConfigurationHelper {
                     }
                 }
 
-                BarcodeScannerParameter.CameraOverlayColor -> cameraBinding.barcodeScannerView.finderViewController.setOverlayColor(
+                BarcodeScannerParameter.CameraOverlayColor -> cameraBinding.barcodeScannerView.finderViewController.overlayColor =
                     config!!.cameraOverlayColor!!.toSdk()
-                )
 
                 BarcodeScannerParameter.CameraModule -> barcodeCameraView.setCameraModule(
                     config!!.cameraModule!!.toSdk()
@@ -111,9 +110,8 @@ class BarcodeCameraConfigurationHelper {
                 BarcodeScannerParameter.EnableCameraExplanationText -> barcodeCameraView.permissionBinding.cameraPermissionDescription.text =
                     config?.enableCameraExplanationText
 
-                BarcodeScannerParameter.FinderLineColor -> cameraBinding.barcodeScannerView.finderViewController.setStrokeColor(
+                BarcodeScannerParameter.FinderLineColor -> cameraBinding.barcodeScannerView.finderViewController.strokeColor =
                     config!!.finderLineColor!!.toSdk()
-                )
 
                 // The width is given in dp and converted to whole pixels. Any fraction is
                 // truncated before conversion. For example, 2.7 becomes 2 dp, which is 6 px at
@@ -227,7 +225,7 @@ class BarcodeCameraConfigurationHelper {
                 }
 
                 BarcodeScannerParameter.BarcodeFormats -> {
-                    val formats = config!!.barcodeFormats!!.map { it.toSdk() }
+                    val formats = config!!.barcodeFormats!!.mapNotNull { it.toSdk() }
                     barcodeCameraViewModel.setBarcodeFormatsFilter(formats)
                 }
 
@@ -284,37 +282,34 @@ class BarcodeCameraConfigurationHelper {
                 BarcodeScannerParameter.ConfirmationDialogConfiguration -> {
                     val configuration = config!!.confirmationDialogConfiguration!!.toSdk()
 
-                    barcodeConfirmationDialogConfiguration.setResultWithConfirmationEnabled(
-                        configuration.resultWithConfirmationEnabled,
-                    )
+                    barcodeConfirmationDialogConfiguration.resultWithConfirmationEnabled =
+                        configuration.resultWithConfirmationEnabled
                     // The confirmation flag must reach both the dialog configuration and the view
                     // model to keep them in sync.
                     barcodeCameraViewModel.setConfirmationDialogEnabled(configuration.resultWithConfirmationEnabled)
 
-                    configuration.title?.let { barcodeConfirmationDialogConfiguration.setTitle(it) }
-                    configuration.message?.let { barcodeConfirmationDialogConfiguration.setMessage(it) }
+                    configuration.title?.let { barcodeConfirmationDialogConfiguration.title = it }
+                    configuration.message?.let { barcodeConfirmationDialogConfiguration.message = it }
 
                     configuration.confirmButtonTitle?.let {
-                        barcodeConfirmationDialogConfiguration.setConfirmButtonTitle(it)
+                        barcodeConfirmationDialogConfiguration.confirmButtonTitle = it
                     }
                     configuration.retryButtonTitle?.let {
-                        barcodeConfirmationDialogConfiguration.setRetryButtonTitle(it)
+                        barcodeConfirmationDialogConfiguration.retryButtonTitle = it
                     }
 
                     configuration.buttonsAccentColor?.let {
-                        barcodeConfirmationDialogConfiguration.setButtonsAccentColor(it.toInt())
+                        barcodeConfirmationDialogConfiguration.buttonsAccentColor = it.toInt()
                     }
 
-                    barcodeConfirmationDialogConfiguration.setConfirmButtonFilled(
-                        configuration.isConfirmButtonFilled,
-                    )
+                    barcodeConfirmationDialogConfiguration.isConfirmButtonFilled =
+                        configuration.isConfirmButtonFilled
                     configuration.filledConfirmButtonTextColor?.let {
-                        barcodeConfirmationDialogConfiguration.setFilledConfirmButtonTextColor(it.toInt())
+                        barcodeConfirmationDialogConfiguration.filledConfirmButtonTextColor = it.toInt()
                     }
 
-                    barcodeConfirmationDialogConfiguration.setDialogTextFormat(
-                        configuration.dialogTextFormat,
-                    )
+                    barcodeConfirmationDialogConfiguration.dialogTextFormat =
+                        configuration.dialogTextFormat
                 }
                 BarcodeScannerParameter.OverlayConfiguration -> {
                     val configuration = config!!.overlayConfiguration!!.toSdk()
@@ -373,7 +368,7 @@ class BarcodeCameraConfigurationHelper {
                 }
                 is BarcodeScannerNativeParam.DelayAfterFocusCompleteMs -> {
                     barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration
-                        .setDelayAfterFocusCompleteMs(nativeParameter.value)
+                        .delayAfterFocusCompleteMs = nativeParameter.value
                 }
                 is BarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
                     barcodeCameraViewModel.setMsiPlesseyChecksumAlgorithms(nativeParameter.value.toList())

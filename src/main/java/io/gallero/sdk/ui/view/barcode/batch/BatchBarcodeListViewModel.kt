@@ -89,7 +89,7 @@ class BatchBarcodeListViewModel(
         // autoSelected = false.
         if ((detailsOpened || autoSelected && selectionLayerEnabled).not()) {
             val filteredBarcodes = newBarcodes.filter { newBarcode ->
-                barcodeFilter?.shouldAdd(newBarcode, barcodes.value) ?: false
+                barcodeFilter?.shouldAdd(newBarcode, barcodes.value.toMutableList()) ?: false
             }
             if (filteredBarcodes.isNotEmpty()) {
                 // Navigation fires only when something was actually added, so an empty or fully
@@ -113,7 +113,8 @@ class BatchBarcodeListViewModel(
         barcodes.value = emptyList()
     }
 
-    override fun deleteScannedBarcode(barcodeItem: BarcodeItem) {
+    override fun deleteScannedBarcode(barcodeItem: BarcodeItem?) {
+        barcodeItem ?: return
         // Send barcode to exclusive list, so it will not be re selected automatically
         if (containsBarcodeItem(excludedAutoSelectionBarcodes, barcodeItem).not()) {
             excludedAutoSelectionBarcodes += barcodeItem
@@ -129,7 +130,8 @@ class BatchBarcodeListViewModel(
         detailsOpened = true
     }
 
-    override fun onBarcodeSelected(selected: List<BarcodeItem>, automaticSelection: Boolean) {
+    override fun onBarcodeSelected(selected: List<BarcodeItem?>?, automaticSelection: Boolean) {
+        val selected = selected.orEmpty().filterNotNull()
         // Try to deselect
         val selectedAlreadyBarcodes = barcodes.value.filter { barcode ->
             containsBarcodeItem(selected, barcode)
@@ -169,7 +171,7 @@ class BatchBarcodeListViewModel(
         submitButtonClick()
     }
 
-    override fun setBarcodeFilter(barcodeFilter: IBarcodeFilter) {
+    override fun setBarcodeFilter(barcodeFilter: IBarcodeFilter?) {
         this.barcodeFilter = barcodeFilter
     }
 

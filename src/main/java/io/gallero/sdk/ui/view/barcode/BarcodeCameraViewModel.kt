@@ -11,7 +11,7 @@ import io.gallero.sdk.barcode.BarcodeFormatAustraliaPostConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatCode11Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCode2Of5Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
-import io.gallero.sdk.barcode.BarcodeFormatConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatConfigurationBase
 import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScanner
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import io.gallero.sdk.common.ExtractionResult
+import io.gallero.common.Result
 import java.util.concurrent.TimeUnit
 
 class BarcodeCameraViewModel(
@@ -115,7 +115,7 @@ class BarcodeCameraViewModel(
      * only from onCameraOpened. Settings changed after the camera opens wait until the next open.
      */
     private fun updateBarcodeScannerConfig() {
-        val configs = mutableListOf<BarcodeFormatConfiguration>()
+        val configs = mutableListOf<BarcodeFormatConfigurationBase>()
 
         // A null or empty filter falls back to the default format list, so the scanner is never
         // given zero formats.
@@ -177,8 +177,7 @@ class BarcodeCameraViewModel(
             )
         }
         // This configuration is added only when IATA 2 of 5 is listed. Code 25 and Industrial 2 of
-        // 5 follow their own presence in the filter, while Interleaved 2 of 5 is always enabled
-        // here.
+        // 5 follow their own presence in the filter.
         if (barcodeFormatsFilter?.contains(BarcodeFormat.IATA_2_OF_5) == true) {
             configs.add(
                 BarcodeFormatCode2Of5Configuration(
@@ -188,9 +187,8 @@ class BarcodeCameraViewModel(
                     stripCheckDigits = stripCheckDigits,
                     minimumTextLength = minimumTextLength,
                     maximumTextLength = maximumTextLength,
-                    enableCode25 = barcodeFormatsFilter.contains(BarcodeFormat.CODE_25),
-                    enableIndustrial2OF5 = barcodeFormatsFilter.contains(BarcodeFormat.INDUSTRIAL_2_OF_5),
-                    enableInterleaved2OF5 = true
+                    code25 = barcodeFormatsFilter.contains(BarcodeFormat.CODE_25),
+                    industrial2of5 = barcodeFormatsFilter.contains(BarcodeFormat.INDUSTRIAL_2_OF_5)
                 )
             )
         }
@@ -215,25 +213,21 @@ class BarcodeCameraViewModel(
         })
     }
 
-    override fun barcodeScanned(result: ExtractionResult<*>) {
+    override fun barcodeScanned(result: Result<BarcodeScannerResult>?) {
         viewModelScope.launch {
             // Frames that arrive before skipFramesUntil are dropped. onCameraOpened sets it to now
             // + initialScanDelayMs, so a delay of 500 ignores the first 500 ms of results. Before
             // the camera opens it is 0, so nothing is skipped.
             if (System.currentTimeMillis() > skipFramesUntil) {
                 when (result) {
-                    is ExtractionResult.Success -> {
-                        // A successful extraction with a null value is ignored.
-                        val value = result.value as BarcodeScannerResult?
-                        if (value != null) {
-                            handleSuccessScan(value)
-                        }
-                    }
-                    is ExtractionResult.Failure -> {
+                    is Result.Success -> handleSuccessScan(result.data)
+                    is Result.Failure -> {
                         // Any failed extraction is routed as an invalid license, regardless of the
                         // failure's cause.
                         navigate(CommonNavigationEvent.InvalidLicense)
                     }
+                    // A null result is ignored.
+                    null -> {}
                 }
             }
         }
@@ -303,11 +297,11 @@ class BarcodeCameraViewModel(
         stopNewFrames.value = true
     }
 
-    override fun onResultConfirmed(result: BarcodeScannerResult) {
+    override fun onResultConfirmed(result: BarcodeScannerResult?) {
         viewModelScope.launch {
             // The confirmation state is reset only after navigation is issued, so the dialog is
-            // not reported as gone before the result is delivered.
-            navigate(BarcodeNavigationEvents.BarcodeScanned(result, delayMillis = delayAfterScanMs))
+            // not reported as gone before the result is delivered. A null result delivers nothing.
+            result?.let { navigate(BarcodeNavigationEvents.BarcodeScanned(it, delayAfterScanMs = delayAfterScanMs)) }
             confirmationState.value = IBarcodeCameraView.ViewModel.ConfirmationState.NOT_SHOWN
         }
     }
@@ -319,7 +313,7 @@ class BarcodeCameraViewModel(
         viewModelScope.launch {
             // A manual tap sends a single item with the flag false. Automatic selection sends all
             // barcodes with true.
-            navigate(BarcodeNavigationEvents.BarcodesSelected(listOf(barcodeItem), false, delayMillis = delayAfterScanMs))
+            navigate(BarcodeNavigationEvents.BarcodesSelected(listOf(barcodeItem), false, delayAfterScanMs = delayAfterScanMs))
         }
     }
 
@@ -339,10 +333,10 @@ class BarcodeCameraViewModel(
                 stopNewFrames.value = true
                 navigate(BarcodeNavigationEvents.ShowConfirmationDialog(barcodeScannerResult))
             } else {
-                navigate(BarcodeNavigationEvents.BarcodeScanned(barcodeScannerResult, delayMillis = delayAfterScanMs))
+                navigate(BarcodeNavigationEvents.BarcodeScanned(barcodeScannerResult, delayAfterScanMs = delayAfterScanMs))
             }
         } else if (automaticSelectionEnabled) {
-            navigate(BarcodeNavigationEvents.BarcodesSelected(barcodeScannerResult.barcodes, true, delayMillis = delayAfterScanMs))
+            navigate(BarcodeNavigationEvents.BarcodesSelected(barcodeScannerResult.barcodes, true, delayAfterScanMs = delayAfterScanMs))
         }
         // The session receives every non-empty result, whichever branch ran above and whether or
         // not any navigation happened.
@@ -359,9 +353,9 @@ class BarcodeCameraViewModel(
                 cachedBarcodeResult?.let {
                     navigate(
                         BarcodeNavigationEvents.BarcodeScanned(
-                            barcodeScannerResult = it,
-                            userTakenPhotoInput = resultPhotoInput,
-                            delayMillis = delayAfterScanMs
+                            result = it,
+                            barcodeImagePath = resultPhotoInput,
+                            delayAfterScanMs = delayAfterScanMs
                         )
                     )
                 }
@@ -466,9 +460,9 @@ class BarcodeCameraViewModel(
             .onEach {
                 navigate(
                     BarcodeNavigationEvents.BarcodeScanned(
-                        barcodeScannerResult = result,
-                        previewFrame = it,
-                        delayMillis = delayAfterScanMs
+                        result = result,
+                        barcodePreviewFramePath = it,
+                        delayAfterScanMs = delayAfterScanMs
                     )
                 )
             }

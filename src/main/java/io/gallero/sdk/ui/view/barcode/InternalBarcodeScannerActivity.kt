@@ -135,7 +135,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(), Ba
                     val barcodeItems = event.selected
                     // The selected items are wrapped in a new result marked successful. The result
                     // passes no image or preview-frame paths.
-                    val result = BarcodeScannerResult(items = barcodeItems, status=true)
+                    val result = BarcodeScannerResult(barcodes = barcodeItems, success = true)
                     finishWithResult(result)
                 }, delayAfterScanMs)
             }
@@ -222,7 +222,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(), Ba
     }
 
     // Lifecycle Event Handler
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // Reads the JSON and native configuration from the same "CUSTOM_CONFIGURATION" bundle that
         // newIntentInternal writes. The native part is looked up only when the JSON part is
         // present, and the helper is configured before super.onCreate so the base setup already
@@ -230,7 +230,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(), Ba
         intent.getBundleExtra("CUSTOM_CONFIGURATION")?.getParcelable<BarcodeScannerJsonConfiguration>("CUSTOM_CONFIGURATION")
             ?.let {
                 barcodeCameraConfigurationHelper.setConfiguration(
-                    jsonConfig = it,
+                    config = it,
                     nativeConfig = intent
                         .getBundleExtra("CUSTOM_CONFIGURATION")?.getParcelable<BarcodeScannerNativeConfiguration>(
                             "NATIVE_CUSTOM_CONFIGURATION"
@@ -240,7 +240,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(), Ba
 
         super.onCreate(savedInstanceState)
 
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
+        barcodeCameraView = findViewById<BarcodeCameraView>(R.id.barcodeCameraView)!!
 
         barcodeCameraView.initCameraView(cameraUiSettings)
 
@@ -248,15 +248,15 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(), Ba
         // attributes. Confirmation is not skipped by default. applyConfiguration then merges in
         // values from the helper.
         confirmationDialogConfig = BarcodeConfirmationDialogConfiguration(
-            skipBarcodeConfirmation = false,
+            resultWithConfirmationEnabled = true,
             title = getString(R.string.barcode_confirmation_dialog_title),
             message = null,
-            confirmButtonText = getString(R.string.barcode_confirmation_dialog_confirm),
-            retryButtonText = getString(R.string.barcode_confirmation_dialog_retry),
-            accentColor = getColor(this, R.attr.barcode_confirmation_dialog_accent_color),
-            confirmButtonFilled = getBool(this, R.attr.barcode_confirmation_dialog_confirm_button_filled),
-            confirmButtonFilledTextColor = getColor(this, R.attr.barcode_confirmation_dialog_confirm_button_filled_text_color),
-            format = BarcodeDialogFormat.TYPE_AND_CODE
+            confirmButtonTitle = getString(R.string.barcode_confirmation_dialog_confirm),
+            retryButtonTitle = getString(R.string.barcode_confirmation_dialog_retry),
+            buttonsAccentColor = getColor(this, R.attr.barcode_confirmation_dialog_accent_color),
+            isConfirmButtonFilled = getBool(this, R.attr.barcode_confirmation_dialog_confirm_button_filled),
+            filledConfirmButtonTextColor = getColor(this, R.attr.barcode_confirmation_dialog_confirm_button_filled_text_color),
+            dialogTextFormat = BarcodeDialogFormat.TYPE_AND_CODE
         )
 
         applyConfiguration()

@@ -7,13 +7,12 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import finder.FinderViewIds
 import io.gallero.sdk.ui.GalleroActivityResult
 import io.gallero.sdk.ui.barcode.R
-import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.setViewAsBottomSafeArea
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeNavigationEvents
 import io.gallero.sdk.ui.view.barcode.BaseBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.BatchBarcodeNavEvent
@@ -50,13 +49,13 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         }
         super.onCreate(savedInstanceState)
 
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
-        batchBarcodeListView = findViewById(R.id.batchBarcodeListView)
+        barcodeCameraView = findViewById<BarcodeCameraView>(R.id.barcodeCameraView)!!
+        batchBarcodeListView = findViewById<BatchBarcodeListView>(R.id.batchBarcodeListView)!!
 
         barcodeCameraView.initCameraView(cameraUiSettings)
 
         // Keep the finder above the list bottom sheet
-        val finderOverlayView = findViewById<FinderOverlayView>(FinderViewIds.finderOverlayView)
+        val finderOverlayView = barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController
         // The list's bottom sheet is registered as the bottom safe area, so the finder is laid out
         // above the sheet.
         finderOverlayView.setViewAsBottomSafeArea(batchBarcodeListView.listBinding.batchBarcodeBottomSheet)
@@ -66,9 +65,9 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         // In batch mode the camera keeps running after a successful scan, so that more barcodes
         // can be collected into the list. Finishing is driven by BarcodesScanFinished from the
         // list view model.
-        cameraViewModel.autoStopOnSuccess = false
+        cameraViewModel.setAutoStopOnSuccess(false)
 
-        barcodeCameraView.barcodeHighlightedDelegate = batchBarcodeListViewModel.highlightDelegate
+        barcodeCameraView.setBarcodeHighlightedDelegate(batchBarcodeListViewModel.highlightDelegate)
 
         batchBarcodeListView.attachViewModel(batchBarcodeListViewModel)
 
@@ -116,7 +115,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         // The beep is only switched on here, never off. If it was already enabled elsewhere, a
         // configuration without a success beep leaves it enabled.
         if (batchBarcodeCameraConfigurationHelper.isPlaySuccessBeep) {
-            beeper.bleepEnabled = true
+            beeper.setBleepEnabled(true)
         }
     }
 
@@ -170,7 +169,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         applyDefaultConfiguration()
         batchBarcodeCameraConfigurationHelper.applyConfigurationValue(
             barcodeCameraView = barcodeCameraView,
-            cameraViewModel = cameraViewModel,
+            barcodeCameraViewModel = cameraViewModel,
             batchBarcodeListViewModel = batchBarcodeListViewModel,
             batchBarcodeListView = batchBarcodeListView,
             context = this,
