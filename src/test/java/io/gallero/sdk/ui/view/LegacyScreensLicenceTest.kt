@@ -10,7 +10,9 @@ import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.textpattern.PatternContentValidator
 import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListView
@@ -19,25 +21,37 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerCon
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
+import io.gallero.sdk.ui.view.documentdata.DocumentDataCameraView
+import io.gallero.sdk.ui.view.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.EditPolygonView
+import io.gallero.sdk.ui.view.hic.HealthInsuranceCardCameraView
+import io.gallero.sdk.ui.view.hic.HealthInsuranceCardScannerActivity
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
 import io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.textpattern.TextPatternCameraView
+import io.gallero.sdk.ui.view.textpattern.TextPatternScannerActivity
+import io.gallero.sdk.ui.view.textpattern.configuration.TextPatternScannerConfiguration
+import io.gallero.sdk.ui.view.textpattern.configuration.json.JsonTextDataScannerStep
+import io.gallero.sdk.ui.view.textpattern.configuration.json.TextPatternScannerJsonConfiguration
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
 import io.gallero.sdk.ui.view.vin.VinScannerCameraView
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.document.rtuui.document_data_extractor.SBDRtuUiDocumentDataExtractor
+import io.gallero.sdk_wrapper.document.rtuui.ehic_scanner.SBDRtuUiEhicScanner
 import io.gallero.sdk_wrapper.document.rtuui.mc_recognizer.SBDRtuUiMcRecognizer
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -180,5 +194,41 @@ class LegacyScreensLicenceTest {
     fun vinScreen() {
         val intent = VinScannerActivity.newIntent(RuntimeEnvironment.getApplication(), VinScannerConfiguration())
         backCancels(VinScannerActivity::class.java, intent, VinScannerCameraView::class.java)
+    }
+
+    /**
+     * No launcher starts it: its own newIntent with one step, whose pattern becomes the scanner's validator and keeps
+     * the screen scanning. The text engine's stand-in finds nothing (no licence check on that path): back cancels.
+     */
+    @Test
+    fun textPatternScreen() {
+        val step = JsonTextDataScannerStep("Scan the code", "\\d+", false, 1.0, JsonAspectRatio(4.0, 1.0), null, null, null)
+        val configuration = TextPatternScannerConfiguration(TextPatternScannerJsonConfiguration(textDataScannerStep = step))
+        val intent = TextPatternScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(TextPatternScannerActivity::class.java, intent).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(activity.viewModel.scanner.configuration.validator is PatternContentValidator)
+        assertFalse(activity.isFinishing)
+        assertTrue(find(activity.window.decorView, TextPatternCameraView::class.java) != null)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    /** The card frame handler's licence check refuses the first frame; the view model answers the Failure with 501. */
+    @Test
+    fun healthInsuranceCardScreen() {
+        val launcher = SBDRtuUiEhicScanner(JSONObject(), delegate)
+        val intent = launcherIntent(launcher, 280405)
+        val activity = startRefused(HealthInsuranceCardScannerActivity::class.java, intent, HealthInsuranceCardCameraView::class.java)
+        assertLicenceReply(launcher, activity)
+    }
+
+    /** The first frame meets the extractor frame handler's licence check for the accepted types: 501 -> InvalidLicenseError. */
+    @Test
+    fun documentDataScreen() {
+        val launcher = SBDRtuUiDocumentDataExtractor(JSONObject(), delegate)
+        val activity = startRefused(DocumentDataExtractorActivity::class.java, launcherIntent(launcher, 280406), DocumentDataCameraView::class.java)
+        assertLicenceReply(launcher, activity)
     }
 }
