@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import camera.preview.CameraConfig
+import com.google.zxing.qrcode.QRCodeWriter
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
@@ -180,6 +181,33 @@ class LegacyScreensLicenceTest {
     fun barcodeScreen() {
         val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), BarcodeScannerConfiguration())
         backCancels(BarcodeScannerActivity::class.java, intent, BarcodeCameraView::class.java)
+    }
+
+    /** A QR code on the camera frames ends the screen with RESULT_OK (no confirmation dialog by default); its contract reads the code back. */
+    @Test
+    fun barcodeScreenReturnsTheScannedCode() {
+        val matrix = QRCodeWriter().encode("Gallero legacy", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val frame = File.createTempFile("qrcode", ".png").also { file ->
+            ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).apply {
+                for (y in 0 until 200) for (x in 0 until 200) setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+            }, "png", file)
+        }
+        CameraConfigHolder.instance.config = CameraConfig.MockConfig(
+            resourceProvider = object : ResourceProvider {
+                override val frameImagePath = frame.absolutePath
+                override val capturedImagePath: String? = null
+            },
+            delayBetweenFramesMs = 10,
+        )
+        // Robolectric's media player never completes a bleep, which the screen waits for before its result.
+        val configuration = BarcodeScannerConfiguration().apply { setSuccessBeepEnabled(false) }
+        val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+        repeat(300) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) } }
+        assertTrue(activity.isFinishing)
+        val result = BarcodeScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(listOf("Gallero legacy"), result.result!!.barcodes.map { it.text })
     }
 
     /** The batch screen shows its list over the camera view; no code is found on the blank frames: back cancels. */
