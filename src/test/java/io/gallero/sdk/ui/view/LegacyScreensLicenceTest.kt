@@ -183,10 +183,9 @@ class LegacyScreensLicenceTest {
         backCancels(BarcodeScannerActivity::class.java, intent, BarcodeCameraView::class.java)
     }
 
-    /** A QR code on the camera frames ends the screen with RESULT_OK (no confirmation dialog by default); its contract reads the code back. */
-    @Test
-    fun barcodeScreenReturnsTheScannedCode() {
-        val matrix = QRCodeWriter().encode("Gallero legacy", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+    /** The mock camera's frames show a QR code holding [text]. */
+    private fun mockCameraShowsQrCode(text: String) {
+        val matrix = QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
         val frame = File.createTempFile("qrcode", ".png").also { file ->
             ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).apply {
                 for (y in 0 until 200) for (x in 0 until 200) setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
@@ -199,15 +198,44 @@ class LegacyScreensLicenceTest {
             },
             delayBetweenFramesMs = 10,
         )
-        // Robolectric's media player never completes a bleep, which the screen waits for before its result.
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(300) { if (!condition()) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) } }
+    }
+
+    // Robolectric's media player never completes a bleep, which both barcode screens wait for: the
+    // tests switch the success bleep off through the screens' own configuration.
+
+    /** A QR code on the camera frames ends the screen with RESULT_OK (no confirmation dialog by default); its contract reads the code back. */
+    @Test
+    fun barcodeScreenReturnsTheScannedCode() {
+        mockCameraShowsQrCode("Gallero legacy")
         val configuration = BarcodeScannerConfiguration().apply { setSuccessBeepEnabled(false) }
         val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
         val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
-        repeat(300) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) } }
+        idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
         val result = BarcodeScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(listOf("Gallero legacy"), result.result!!.barcodes.map { it.text })
+    }
+
+    /** The batch screen lists the code the frames show (once, however many frames show it); submit returns the list. */
+    @Test
+    fun batchBarcodeScreenSubmitsTheListedCodes() {
+        mockCameraShowsQrCode("Gallero batch")
+        val configuration = BatchBarcodeScannerConfiguration().apply { setSuccessBeepEnabled(false) }
+        val intent = BatchBarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(BatchBarcodeScannerActivity::class.java, intent).setup().get()
+        val submit = activity.findViewById<View>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_submit_button)!!
+        idleUntil { submit.isEnabled }
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        submit.performClick()
+        idleUntil { activity.isFinishing }
+        val result = BatchBarcodeScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(listOf("Gallero batch"), result.result!!.barcodeItems.map { it.barcodeItem.text })
     }
 
     /** The batch screen shows its list over the camera view; no code is found on the blank frames: back cancels. */
