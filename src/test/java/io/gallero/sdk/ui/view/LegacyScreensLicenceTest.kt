@@ -13,6 +13,10 @@ import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.textpattern.PatternContentValidator
 import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraView
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
@@ -44,6 +48,8 @@ import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyDocumentScanner
+import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyFinderDocumentScanner
 import io.gallero.sdk_wrapper.document.rtuui.document_data_extractor.SBDRtuUiDocumentDataExtractor
 import io.gallero.sdk_wrapper.document.rtuui.ehic_scanner.SBDRtuUiEhicScanner
 import io.gallero.sdk_wrapper.document.rtuui.mc_recognizer.SBDRtuUiMcRecognizer
@@ -286,5 +292,18 @@ class LegacyScreensLicenceTest {
         val launcher = SBDRtuUiDocumentDataExtractor(JSONObject(), delegate)
         val activity = startRefused(DocumentDataExtractorActivity::class.java, launcherIntent(launcher, 280406), DocumentDataCameraView::class.java)
         assertLicenceReply(launcher, activity)
+    }
+
+    /** The document engine's stand-in finds nothing on the frames (no licence check on that path): back cancels. */
+    @Test
+    fun documentScannerScreen() {
+        val intent = launcherIntent(SBDRtuUiLegacyDocumentScanner(JSONObject(), delegate), 280401)
+        backCancels(DocumentScannerActivity::class.java, intent, DocumentScannerCameraView::class.java)
+    }
+
+    @Test
+    fun finderDocumentScannerScreen() {
+        val intent = launcherIntent(SBDRtuUiLegacyFinderDocumentScanner(JSONObject(), delegate), 280402)
+        backCancels(FinderDocumentScannerActivity::class.java, intent, FinderDocumentScannerCameraView::class.java)
     }
 }
