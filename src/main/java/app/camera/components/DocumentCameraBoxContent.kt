@@ -6,7 +6,10 @@ import app.button.safeContentArea
 import app.button.toFinder
 import app.camera.compose.CameraViewModel
 import app.camera.compose.GalleroComposeCamera
+import app.camera.compose.LocalBoundsSaver
+import app.camera.compose.cameraBoundsKey
 import app.intro.LayoutAnimation
+import app.intro.PolygonOverlayExtension
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -28,7 +31,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -107,12 +112,16 @@ class DocumentCameraBoxContent(
             this.configuration,
             bottomOffset.value,
         )
+        // The camera's bounds are saved for the snap feedbacks (app.intro), which lay their overlay over the camera; saved
+        // on placement, before the feedbacks' positioned callbacks read them.
+        val boundsSaver = LocalBoundsSaver.current
         val cameraModifier = fillMaxSizeModifier
             .padding(
                 end = cameraEndPadding(isPortrait, this.configuration, endOffset.value),
                 bottom = bottomPadding,
             )
             .clipToBounds()
+            .onPlaced { boundsSaver[cameraBoundsKey] = it.boundsInRoot() }
         // The picture-taken reference is rebuilt only when the view model instance changes.
         // Otherwise the same callback object is passed down.
         val onPictureTaken = remember(this.viewModel) { PictureTakenReference(this.viewModel) }
@@ -372,6 +381,8 @@ class DocumentCameraBoxContent(
         // Box holding the layout animation content.
         val layoutAnimation = this.layoutAnimation
         Box(modifier = Modifier.fillMaxSize()) {
+            // The polygon extension's init here, not in the camera's own composition: it reads the bounds saved in this one.
+            (layoutAnimation as PolygonOverlayExtension).composeInit()
             (layoutAnimation as LayoutAnimation).Content()
         }
     }
