@@ -48,8 +48,8 @@ internal fun Modifier.bottomBarBackground(mode: OverlayFill, color: Color, isPor
 }
 
 /**
- * Binds a camera view to the view model: the frames go to its analysis (which does the auto-snap), through a
- * controller that replaces the one of an earlier binding.
+ * Binds a camera view to the view model: the frames go to its analysis, through a controller (which counts down the
+ * auto-snap with the camera configuration's sensitivity and delay) that replaces the one of an earlier binding.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun updateAutoSnapping(
@@ -66,6 +66,9 @@ internal fun updateAutoSnapping(
     fillColor: Color,
 ) {
     autoSnappingController.value?.cleanup()
-    autoSnappingController.value = DocumentAutoSnappingController.attach(camera) { frame -> viewModel.loadItems(frame) }
+    val cameraConfiguration = viewModel.configuration.cameraConfiguration
+    autoSnappingController.value = DocumentAutoSnappingController.attach(
+        camera, cameraConfiguration.autoSnappingSensitivity.toFloat(), cameraConfiguration.autoSnappingDelay.toLong(),
+    ) { frame -> viewModel.loadItems(frame) }.also { viewModel.autoSnappingController = it }
     viewModel.startAnalysis()
 }

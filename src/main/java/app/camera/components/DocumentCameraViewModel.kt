@@ -20,6 +20,7 @@ import io.gallero.common.Result
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.docprocessing.Page
+import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.documentqualityanalyzer.DocumentQuality
 import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
@@ -109,6 +110,8 @@ class DocumentCameraViewModel(
     val previewFrames: Flow<PreviewFrame> = capturedImage.filterNotNull().map { PreviewFrame(it) }
 
     private var analysisJob: Job? = null
+    /** The bound camera's controller, which counts down the auto-snap (set by updateAutoSnapping). */
+    var autoSnappingController: DocumentAutoSnappingController? = null
 
     fun onSnapClicked() {
         viewModelScope.launch { snapIfRoomLeft() }
@@ -218,13 +221,15 @@ class DocumentCameraViewModel(
         analysisJob = frameEvents.onEach { analyzeFrame(it) }.flowOn(backgroundDispatcher).launchIn(viewModelScope)
     }
 
-    // One frame: the outline for the polygon, and with auto-snapping on a snap once a document is found.
+    // One frame: the outline for the polygon, and with auto-snapping on a snap once the document stayed found for the
+    // controller's countdown.
     private suspend fun analyzeFrame(frame: FrameHandler.Frame) {
         if (frameState.value is CapturedState) return
         val detection = documentScanner.getOrNull()?.run(frame.image)?.getOrNull() ?: return
         polygon.value = detection.pointsNormalized
         val found = detection.status == DocumentDetectionStatus.OK
         frameState.value = if (found) ScanningState else DetectingState
-        if (found && autoSnappingEnabled.value && !loading.value) snapIfRoomLeft()
+        val documentOk = found && autoSnappingEnabled.value && !loading.value
+        if (autoSnappingController?.onDetectionStatus(documentOk) == true) snapIfRoomLeft()
     }
 }

@@ -17,12 +17,17 @@ import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerFactory
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.documentscanner.DocumentScannerConfiguration
 import io.gallero.sdk.documentscanner.DocumentScannerFactory
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
+import io.gallero.shadows.NoDocument
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -30,12 +35,14 @@ import javax.imageio.ImageIO
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -121,6 +128,32 @@ class DocumentCameraViewModelTest {
         assertTrue(pixelsOf(screen, checkMarkCircle) > 100)
     }
 
+    @Test
+    // In a sandbox of its own: a second camera screen in the sandbox of cameraStepBinds... does not bind its camera.
+    @Config(instrumentedPackages = ["app.camera.components"])
+    fun autoSnapWaitsWhileTheDocumentStaysFoundForTheSensitivitysTimePlusTheDelay() {
+        // A scanner that finds a document on every frame (the engine's stand-in finds none).
+        val documentFound = object : IDocumentScannerFactory {
+            override fun create(configuration: DocumentScannerConfiguration): Result<DocumentScanner> =
+                Result.Success(object : DocumentScanner by DocumentScannerFactory().create(configuration).getOrThrow() {
+                    override fun run(image: ImageRef) = Result.Success(NoDocument.detection().copy(status = DocumentDetectionStatus.OK))
+                })
+        }
+        val camera = DocumentCameraViewModel(
+            host, flow, documentFound, DocumentQualityAnalyzerFactory(), dispatchers, DocumentDetector, application, Bundle(),
+        )
+        showCameraStep(camera)
+        // The countdown starts with the first found document (within the last 50 ms step).
+        idleUntil { camera.frameState.value == ScanningState }
+        assertEquals(ScanningState, camera.frameState.value)
+
+        // The default sensitivity 0.66 and delay 200 ms give (1 - 0.66) * 3 s + 200 ms = 1.22 s; frames keep coming.
+        repeat(22) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(host.document.pages.isEmpty())
+        idleUntil { host.document.pages.isNotEmpty() }
+        assertEquals(1, host.document.pages.size)
+    }
+
     private fun pixelsOf(view: View, color: Int): Int {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -142,8 +175,8 @@ class DocumentCameraViewModelTest {
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { DocumentCameraView(viewModel = camera) }
-        idleUntil { camera.frameState.value == DetectingState }
-        assertEquals(DetectingState, camera.frameState.value)
+        idleUntil { camera.frameState.value != IdleState }
+        assertNotEquals(IdleState, camera.frameState.value)
         return activity
     }
 
