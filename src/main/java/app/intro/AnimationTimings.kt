@@ -1,7 +1,7 @@
 package app.intro
 
 // Timings of the snap feedbacks (CheckMarkLayoutAnimation, DocumentPreviewAnimation). Neither the parked code nor the
-// configuration states a value: these are my own reading, kept short so the feedback is over before the next snap.
+// configuration states a value: these are our own reading, kept short so the feedback is over before the next snap.
 
 /** The check mark's fade in and fade out; as long as ui.animation.AnimatedCheckMark's draw-in (250 ms). */
 const val checkMarkAnimationDuration = 250L

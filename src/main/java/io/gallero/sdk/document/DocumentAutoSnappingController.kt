@@ -52,7 +52,8 @@ class DocumentAutoSnappingController(
     }
 
     companion object {
-        private const val MAX_AUTO_SNAP_DELAY_MS = 3000f
+        /** The longest auto-snap wait (sensitivity 0); the classic DocumentScannerView counts with it too. */
+        internal const val MAX_AUTO_SNAP_DELAY_MS = 3000f
 
         @JvmStatic
         fun attach(

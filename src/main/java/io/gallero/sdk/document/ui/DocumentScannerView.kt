@@ -13,6 +13,7 @@ import io.gallero.common.Result
 import io.gallero.sdk.barcode.R
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.common.ExtractionResult
+import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentscanner.DocumentScanner
@@ -109,7 +110,7 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
             okSince = 0L
             return
         }
-        val delay = ((1f - autoSnappingSensitivity.coerceIn(0f, 1f)) * MAX_AUTO_SNAP_DELAY_MS).toLong()
+        val delay = ((1f - autoSnappingSensitivity.coerceIn(0f, 1f)) * DocumentAutoSnappingController.MAX_AUTO_SNAP_DELAY_MS).toLong()
         val now = SystemClock.uptimeMillis()
         if (okSince == 0L) {
             okSince = now
@@ -230,6 +231,5 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
 
     companion object {
         private const val DEFAULT_SENSITIVITY = 0.66f
-        private const val MAX_AUTO_SNAP_DELAY_MS = 3000f
     }
 }
