@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.intro.AutoSnapOverlay
 import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.OverlayFill
@@ -49,7 +50,9 @@ internal fun Modifier.bottomBarBackground(mode: OverlayFill, color: Color, isPor
 
 /**
  * Binds a camera view to the view model: the frames go to its analysis, through a controller (which counts down the
- * auto-snap with the camera configuration's sensitivity and delay) that replaces the one of an earlier binding.
+ * auto-snap with the camera configuration's sensitivity and delay) that replaces the one of an earlier binding. The
+ * controller's progress outline (AutoSnapOverlay: the polygon's autoSnapProgress style, drawn while the polygon
+ * guidance shows) goes to [polygonState], where the polygon overlay draws it.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun updateAutoSnapping(
@@ -67,8 +70,19 @@ internal fun updateAutoSnapping(
 ) {
     autoSnappingController.value?.cleanup()
     val cameraConfiguration = viewModel.configuration.cameraConfiguration
+    val progressStyle = polygonConfig.autoSnapProgress
     autoSnappingController.value = DocumentAutoSnappingController.attach(
         camera, cameraConfiguration.autoSnappingSensitivity.toFloat(), cameraConfiguration.autoSnappingDelay.toLong(),
-    ) { frame -> viewModel.loadItems(frame) }.also { viewModel.autoSnappingController = it }
+    ) { frame -> viewModel.loadItems(frame) }.also { controller ->
+        viewModel.autoSnappingController = controller
+        polygonState.value = AutoSnapOverlay(controller, { style ->
+            style.copy(
+                cornerRadius = progressStyle.cornerRadius.toFloat() * density.density,
+                strokeWidth = progressStyle.strokeWidth.toFloat() * density.density,
+                strokeColor = strokeColor,
+                fillColor = fillColor,
+            )
+        }, guidanceVisible)
+    }
     viewModel.startAnalysis()
 }

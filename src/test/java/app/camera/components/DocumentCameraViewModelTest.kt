@@ -3,6 +3,7 @@ package app.camera.components
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -24,6 +25,7 @@ import io.gallero.sdk.documentscanner.DocumentScannerFactory
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.ui_v2.common.PolygonStyle
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
@@ -132,15 +134,8 @@ class DocumentCameraViewModelTest {
     // In a sandbox of its own: a second camera screen in the sandbox of cameraStepBinds... does not bind its camera.
     @Config(instrumentedPackages = ["app.camera.components"])
     fun autoSnapWaitsWhileTheDocumentStaysFoundForTheSensitivitysTimePlusTheDelay() {
-        // A scanner that finds a document on every frame (the engine's stand-in finds none).
-        val documentFound = object : IDocumentScannerFactory {
-            override fun create(configuration: DocumentScannerConfiguration): Result<DocumentScanner> =
-                Result.Success(object : DocumentScanner by DocumentScannerFactory().create(configuration).getOrThrow() {
-                    override fun run(image: ImageRef) = Result.Success(NoDocument.detection().copy(status = DocumentDetectionStatus.OK))
-                })
-        }
         val camera = DocumentCameraViewModel(
-            host, flow, documentFound, DocumentQualityAnalyzerFactory(), dispatchers, DocumentDetector, application, Bundle(),
+            host, flow, documentFound(), DocumentQualityAnalyzerFactory(), dispatchers, DocumentDetector, application, Bundle(),
         )
         showCameraStep(camera)
         // The countdown starts with the first found document (within the last 50 ms step).
@@ -152,6 +147,38 @@ class DocumentCameraViewModelTest {
         assertTrue(host.document.pages.isEmpty())
         idleUntil { host.document.pages.isNotEmpty() }
         assertEquals(1, host.document.pages.size)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // A sandbox of its own (this graphics mode with these packages), for the reason autoSnapWaits... gives.
+    @Config(instrumentedPackages = ["app.camera.components"])
+    fun theAutoSnapProgressOutlineGrowsAlongTheDocumentWhileTheCountdownRuns() {
+        val progressColor = 0xFFFF00FF.toInt()
+        flow.screens.camera.polygon.autoSnapProgress = PolygonStyle(GalleroColor("#FFFF00FF"), GalleroColor("#00000000"), 6.0)
+        val corners = listOf(PointF(0.2f, 0.2f), PointF(0.8f, 0.2f), PointF(0.8f, 0.8f), PointF(0.2f, 0.8f))
+        val camera = DocumentCameraViewModel(
+            host, flow, documentFound(corners), DocumentQualityAnalyzerFactory(), dispatchers, DocumentDetector, application, Bundle(),
+        )
+        val screen = showCameraStep(camera).window.decorView
+        idleUntil { camera.frameState.value == ScanningState }
+
+        // Along the 1.22 s countdown (see autoSnapWaits...) the outline in the progress style grows.
+        val shown = (1..3).map {
+            repeat(6) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+            pixelsOf(screen, progressColor)
+        }
+        assertTrue(host.document.pages.isEmpty())
+        assertTrue("$shown", shown[0] > 0 && shown[1] > shown[0] && shown[2] > shown[1])
+    }
+
+    // A scanner that finds a document (at [corners]) on every frame (the engine's stand-in finds none).
+    private fun documentFound(corners: List<PointF> = emptyList()) = object : IDocumentScannerFactory {
+        override fun create(configuration: DocumentScannerConfiguration): Result<DocumentScanner> =
+            Result.Success(object : DocumentScanner by DocumentScannerFactory().create(configuration).getOrThrow() {
+                override fun run(image: ImageRef) =
+                    Result.Success(NoDocument.detection().copy(status = DocumentDetectionStatus.OK, pointsNormalized = corners))
+            })
     }
 
     private fun pixelsOf(view: View, color: Int): Int {

@@ -21,6 +21,7 @@ import io.gallero.sdk.document.DocumentAutoSnappingController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import snapping.AutoSnappingListener
+import textpattern.intro.defaultState
 
 /**
  * Draws the snap-progress outline: progress runs from 0 to 950 until the snap, then to 1000 over
@@ -55,7 +56,7 @@ internal class AutoSnapOverlay(
         pathWidth: Int,
         pathHeight: Int
     ) {
-        if (polygonState.isDrawPolygon()) {
+        if (polygonState.drawPolygon) {
             progressPath.reset()
 
             val measure = PathMeasure().apply {
@@ -75,16 +76,16 @@ internal class AutoSnapOverlay(
             // outline shows. For example, 0.5 on a 400 px outline shows 200 px.
             val polygonDashPathEffect = PathEffect.dashPathEffect(
                 intervals = floatArrayOf(length * progressFraction, length),
-                phase = polygonState.getCornerRadius(),
+                phase = polygonState.cornerRadius,
 
                 )
-            val mainPathEffect = PathEffect.cornerPathEffect(polygonState.getCornerRadius())
+            val mainPathEffect = PathEffect.cornerPathEffect(polygonState.cornerRadius)
 
             drawPath(
                 path = progressPath,
-                color = polygonState.getStrokeColor(),
+                color = polygonState.strokeColor,
                 style = Stroke(
-                    width = polygonState.getStrokeWidth(),
+                    width = polygonState.strokeWidth,
                     pathEffect = PathEffect.chainPathEffect(
                         polygonDashPathEffect,
                         mainPathEffect
