@@ -22,6 +22,7 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternalContent
 import io.gallero.sdk.ui_v2.barcode.common.BaseBarcodeViewModel
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.common.mappedStrings
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
@@ -73,10 +74,7 @@ fun BarcodeScannerView(
 
     // The screen body under the theme of the configuration's palette and texts; it reports only
     // failures (cancel, permission screen's cancel) through onResult.
-    val localization = remember {
-        configuration.localization.javaClass.declaredFields.filter { it.type == String::class.java }
-            .associate { field -> field.isAccessible = true; field.name to field.get(configuration.localization) as String }
-    }
+    val localization = remember { configuration.localization.mappedStrings() }
     CompositionLocalProvider(
         LocalGalleroTheme provides GalleroTheme(palette = configuration.palette, localization = Localization(localization))
     ) {

@@ -440,8 +440,8 @@ internal fun MultipleUseCaseDialogs(
         content = {
             BarcodeInfoDialogError(
                 config = useCase.barcodeInfoMapping,
-                discardClick = viewModel::onCancelErrorDialogClick,
-                retryClick = viewModel::onRetryErrorDialogClicked,
+                discardClick = remember(viewModel) { MultipleScanningCancelErrorAction(viewModel) },
+                retryClick = remember(viewModel) { MultipleScanningRetryErrorAction(viewModel) },
             )
         }
     )

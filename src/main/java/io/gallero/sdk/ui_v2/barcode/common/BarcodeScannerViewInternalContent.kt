@@ -31,6 +31,7 @@ import io.gallero.common.ReturnBlockScope
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeTextLocalization
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
@@ -41,6 +42,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Field
 import app.button.BottomSheetState
 import app.button.CameraPermissionView
 import scaffold.SheetScaffold
@@ -303,4 +305,28 @@ class BarcodeScannerViewInternalContent(
             }
         }
     }
+}
+
+// Collects every String field of the localization, keyed by the field name.
+internal fun BarcodeTextLocalization.mappedStrings(): Map<String, String> {
+    val map = mutableMapOf<String, String>()
+
+    // Only fields declared directly on BarcodeTextLocalization are scanned; inherited fields are
+    // skipped.
+    val fields: Array<Field> = BarcodeTextLocalization::class.java.declaredFields
+    for (field in fields) {
+        // Private backing fields must be made accessible before get(); access is reset after each
+        // field so the Field objects are left as found.
+        field.isAccessible = true
+        // Only String-typed fields are copied, so a field of another type never reaches the map or
+        // the cast below.
+        if (field.type == String::class.java) {
+            // A null value in a String field would make this cast throw, since the map holds
+            // non-null strings.
+            map[field.name] = field.get(this) as String
+        }
+        field.isAccessible = false
+    }
+
+    return map
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -195,15 +194,7 @@ internal class ScannerOverlayContent(
                     config = useCase.sheet.listButton,
                     counter = model.count.collectAsState(),
                     onClick = {
-                        scope.launch {
-                            // Any state other than PartiallyExpanded, including hidden, is
-                            // answered with partialExpand, so the button toggles between the two.
-                            if (sheetState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded) {
-                                sheetState.bottomSheetState.expand()
-                            } else {
-                                sheetState.bottomSheetState.partialExpand()
-                            }
-                        }
+                        scope.launch { scanStateCollector(sheetState) }
                     }
                 )
                 NavBarSpacer()
@@ -224,13 +215,7 @@ internal class ScannerOverlayContent(
                 config = useCase.sheet.listButton,
                 counter = model.count.collectAsState(),
                 onClick = {
-                    scope.launch {
-                        if (sheetState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded) {
-                            sheetState.bottomSheetState.expand()
-                        } else {
-                            sheetState.bottomSheetState.partialExpand()
-                        }
-                    }
+                    scope.launch { scanStateCollectorAlt(sheetState) }
                 }
             )
         }

@@ -23,12 +23,12 @@ internal fun SingleScanningContent(
                     // Keyed on model so the same function reference is kept across recompositions;
                     // a new reference each time would count as a changed parameter and recompose
                     // the dialog without need.
-                    model::onDiscardResultClick
+                    SingleScanningDiscardResultAction(model)
                 },
                 submitClick = remember(model) {
                     // Kept under the same model key as the discard handler, so both callbacks are
                     // rebuilt together only when a different view model is passed in.
-                    model::onSubmitResultClick
+                    SingleScanningSubmitResultAction(model)
                 })
 
             is SingleScanningStep.LoadingData -> BarcodeInfoDialogLoading(
@@ -38,8 +38,8 @@ internal fun SingleScanningContent(
 
             is SingleScanningStep.MappingFailure -> BarcodeInfoDialogError(
                 config = mode.barcodeInfoMapping,
-                discardClick = remember(model) { model::onCancelErrorDialogClick },
-                retryClick = remember(model) { model::onRetryErrorDialogClicked }
+                discardClick = remember(model) { SingleScanningCancelErrorAction(model) },
+                retryClick = remember(model) { SingleScanningRetryErrorAction(model) }
             )
 
             else -> Unit

@@ -1,14 +1,12 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
  * Bound zero-argument callable; the receiver must be a SingleScanningUseCaseViewModel or invoke
  * throws.
  */
 internal class SingleScanningSubmitResultAction(
-    receiver: Any?
-): FunctionReferenceImpl(0, receiver, SingleScanningUseCaseViewModel::class.java, "onSubmitResultClick", "onSubmitResultClick()V", 0), () -> Unit {
+    private val receiver: Any?
+) : () -> Unit {
     override fun invoke() {
         (receiver as SingleScanningUseCaseViewModel).onSubmitResultClick()
     }

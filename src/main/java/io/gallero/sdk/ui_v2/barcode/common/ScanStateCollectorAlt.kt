@@ -1,0 +1,18 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
+import app.button.BottomSheetState
+
+/**
+ * Calls expand() on the sheet state when it is partially expanded, otherwise partialExpand().
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+suspend fun scanStateCollectorAlt(sheetState: BottomSheetState) {
+    // Same toggle as scanStateCollector: expand() when partially expanded, otherwise partialExpand().
+    if (sheetState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded) {
+        sheetState.bottomSheetState.expand()
+    } else {
+        sheetState.bottomSheetState.partialExpand()
+    }
+}
