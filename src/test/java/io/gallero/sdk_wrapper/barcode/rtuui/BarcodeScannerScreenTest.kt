@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -25,6 +26,7 @@ import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -160,6 +162,31 @@ class BarcodeScannerScreenTest {
         val shown = texts(controller.get().window.decorView)
         assertTrue("$shown", shown.containsAll(listOf("Shelf seven", "Aisle 3")))
     }
+
+    @Test
+    fun submitOnTheConfirmationSheetReturnsTheCode() {
+        mockCameraShows("Gallero shelf 7")
+        val configuration = JSONObject().put("useCase", JSONObject().put("_type", "SingleScanningMode").put("confirmationSheetEnabled", true))
+        val controller = startScreen(configuration)
+        idleUntil { texts(controller.get().window.decorView).contains("Submit") }
+        assertFalse(controller.get().isFinishing)
+
+        // The sheet's submit button hands the tap to the view model through SingleScanningSubmitResultAction.
+        clickable(controller.get().window.decorView).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Submit" }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { controller.get().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
+        assertTrue(reply(controller).toString().contains("Gallero shelf 7"))
+    }
+
+    private fun clickable(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> allNodes(view.semanticsOwner.rootSemanticsNode).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        is ViewGroup -> (0 until view.childCount).flatMap { clickable(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun allNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { allNodes(it) }
 
     @Test
     fun fromTheStartTheCallAnswersTheLicenceErrorAndStartsNoScreen() {
