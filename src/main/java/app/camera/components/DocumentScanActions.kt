@@ -2,8 +2,9 @@ package app.camera.components
 
 import app.button.GalleroDialogHandler
 import app.valvono.host.DocumentHost
-import camera.preview.FrameProcessor
+import camera.preview.FrameHandler
 import io.gallero.sdk.docprocessing.Page
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.ui_v2.document.configuration.DocumentAnalysisMode
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,7 +18,7 @@ interface DocumentScanActions : DocumentHost {
     /**
      * Mutable so callers can set the analysis state directly, not only read it.
      */
-    val screenState: MutableStateFlow<ScanAnalysisState>
+    val screenState: MutableStateFlow<FrameState>
     val observeStatus: StateFlow<DocumentDetectionStatus?>
     /**
      * Mutable so the capture flow can raise and clear the snap-in-progress flag itself.
@@ -32,7 +33,7 @@ interface DocumentScanActions : DocumentHost {
      * Frames from the camera preview are emitted here and collected by whoever consumes frame
      * events.
      */
-    val events: MutableSharedFlow<FrameProcessor.Frame>
+    val events: MutableSharedFlow<FrameHandler.Frame>
 
     /**
      * A null handler is accepted as a parameter value.
