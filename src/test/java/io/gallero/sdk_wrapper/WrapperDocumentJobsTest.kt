@@ -10,11 +10,15 @@ import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
 import io.gallero.sdk_wrapper.document.operations.legacy_page.SBDLegacyPage
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12), legacy page utilities (J39). */
+/** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12), legacy page utilities (J39), cleanup (J31). */
 @RunWith(RobolectricTestRunner::class)
 class WrapperDocumentJobsTest {
 
@@ -121,5 +125,23 @@ class WrapperDocumentJobsTest {
         assertTrue(pageId in storage.getStoredPages())
         assertTrue(storage.remove(pageId))
         assertFalse(pageId in storage.getStoredPages())
+    }
+
+    @Test
+    fun cleanupAnswersTheLicenseErrorAndBehindTheCheckDeletesDocumentsLegacyPagesAndWrapperFiles() {
+        initializeWrapper()
+        assertLicenseError(Reply().also { SBDSetupOperations.cleanup(it) })
+
+        val uuid = storedTwoPageDocument()
+        val pageId = SBDWrapper.legacyPageFileStorage.add(bitmap(30, 20))
+        val tiff = java.io.File(SBStorageUtils.getTiffFilesDirectory(), "old.tiff").apply { parentFile!!.mkdirs(); writeText("") }
+        // Just behind the check: the job's cleaning of the storage folders.
+        val reply = Reply()
+        SBDSetupOperations::class.java.getDeclaredMethod("cleanStorageFolder", SBResultDelegate::class.java)
+            .apply { isAccessible = true }.invoke(SBDSetupOperations, reply)
+        assertNull(reply.await().code)
+        assertFalse(SBDWrapper.documentApi.isDocumentExist(uuid).getOrThrow())
+        assertFalse(pageId in SBDWrapper.legacyPageFileStorage.getStoredPages())
+        assertFalse(tiff.exists())
     }
 }

@@ -8,6 +8,9 @@ import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.After
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** The gate every wrapper job passes, and the error reply on the method channel. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperGateTest {
+
+    @After
+    fun leaveTheWrapperUninitialized() = resetWrapper()
 
     private class ChannelReply : MethodChannel.Result {
         val replies = mutableListOf<List<Any?>>()
@@ -48,5 +54,16 @@ class WrapperGateTest {
 
         assertEquals(listOf(listOf("NoImages", "No images given"), listOf("success", "true")), channel.replies)
         assertEquals("{\"code\":\"NoImages\",\"message\":\"No images given\"}", SBWrapperError(SBWrapperError.NoImages()).toJson().toString())
+    }
+
+    @Test
+    fun theLicenceQueryAnswersTheRefusedLicenceThroughTheChannel() {
+        initializeWrapper()
+        val reply = StartClass().send("getLicenseInfo")
+
+        assertNull(reply.code)
+        val license = JSONObject(reply.value as String)
+        assertFalse(license.getBoolean("isValid"))
+        assertEquals("FAILURE_NOT_SET", license.getString("status"))
     }
 }

@@ -16,17 +16,21 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
+import io.gallero.sdk.document.ui.DocumentScannerView
 import io.gallero.sdk.flutter.camera.detectorWrappers.BarcodeDetector
+import io.gallero.sdk.flutter.camera.detectorWrappers.DocumentDetector
 import io.gallero.sdk.flutter.utils.LifecycleOwnerWrapper
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.camera.GalleroCameraXView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The embedded camera and cropping views (J25, J28), made through their factories as Flutter makes them. */
+/** The embedded camera and cropping views (J25, J26, J28), made through their factories as Flutter makes them. */
 @RunWith(RobolectricTestRunner::class)
 class CameraViewsTest {
 
@@ -101,6 +105,35 @@ class CameraViewsTest {
         idleUntil { detected.isNotEmpty() }
 
         assertEquals("Gallero page 1", JSONArray(detected.first()).getJSONObject(0).getString("text"))
+    }
+
+    @Test
+    fun documentDetectorSendsTheTakenPictureTurnedByItsOrientation() {
+        val taken = mutableListOf<String>()
+        messenger.setDartHandler("gallero_sdk_camera_4") { call, reply ->
+            if (call.method == "onPictureTaken") taken.add(call.arguments as String)
+            reply.success(null)
+        }
+
+        // Behind the licence check: the detector the platform view attaches for "document" once the check passes.
+        val scannerView = DocumentScannerView(activity)
+        val wrapper = LifecycleOwnerWrapper(activity, scannerView, activity)
+        activity.setContentView(wrapper)
+        val params = hashMapOf<String, Any>("scannerConfiguration" to hashMapOf("detectorType" to "document"))
+        DocumentDetector(
+            wrapper, CoroutineScope(Dispatchers.Default + SupervisorJob()), MethodChannel(messenger, "gallero_sdk_camera_4"),
+            CustomCameraLifecycleOwner(), params, GalleroSDK(activity).createDocumentScanner().getOrThrow(), Gson()
+        ).attach(params)
+        // The camera (a device) hands a picture taken at 90 degrees to the picture callbacks the detector attached.
+        val camera = scannerView.findViewById<GalleroCameraContainerView>(io.gallero.sdk.barcode.R.id.gallero_camera_view)!!
+        (camera.getChildAt(0) as GalleroCameraXView).pictureCallbacks.forEach {
+            it.onPictureTakenInternal(ImageRef.fromBitmap(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)), 90, emptyList(), false)
+        }
+        idleUntil { taken.isNotEmpty() }
+
+        val original = JSONObject(taken.single()).getJSONObject("originalImage").getString("uniqueId")
+        val info = ImageRef.fromSerializedReference(java.util.UUID.fromString(original)).info().getOrThrow()
+        assertEquals(10 to 20, info.width to info.height)
     }
 
     @Test

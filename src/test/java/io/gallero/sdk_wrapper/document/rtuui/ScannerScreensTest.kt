@@ -47,7 +47,7 @@ import javax.imageio.ImageIO
 /**
  * J19–J23 from just behind the licence check: the launcher starts its screen from its intent, the
  * screen runs the mock camera's frames through its recogniser (nothing found), shows its top bar and
- * guidance, and the back press comes back to the plugin's reply as the cancel.
+ * guidance, and the back press comes back to the plugin's reply as the cancel. J33: a force close closes the open screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScannerScreensTest {
@@ -144,4 +144,21 @@ class ScannerScreensTest {
     @Test
     fun creditCardScreenShowsItsGuidanceAndReturnsTheCancel() =
         runAndCancel(SBDRtuUiCreditCardScanner(JSONObject(), delegate), CreditCardScannerActivity::class.java, 280412, listOf("Credit Card Scanner", "Scan the credit card"))
+
+    @Test
+    fun forceCloseClosesTheOpenScreenWhichReturnsTheCancel() {
+        val launcher = SBDRtuUiMrzScanner(JSONObject(), delegate)
+        val host = Robolectric.setupActivity(Activity::class.java)
+        launcher.createIntentAndStartActivity(host)
+        val controller = Robolectric.buildActivity(MrzScannerActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+
+        // Just behind the check of SBDRtuUi.forceCloseMrzScanner: its close, which answers nothing.
+        SBDRtuUi::class.java.getDeclaredMethod("closeMrzScanner", Activity::class.java, SBResultDelegate::class.java)
+            .apply { isAccessible = true }.invoke(SBDRtuUi, host, delegate)
+        idleUntil(10) { controller.get().isFinishing }
+        assertTrue(controller.get().isFinishing)
+        launcher.handleActivityResult(shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent)
+        idleUntil(10) { replies.size == 2 }
+        assertEquals(listOf(null, "CANCELED"), replies.map { it?.let { JSONObject(it.toString()).getString("status") } })
+    }
 }
