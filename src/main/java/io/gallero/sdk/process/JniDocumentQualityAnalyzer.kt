@@ -2,9 +2,10 @@ package io.gallero.sdk.process
 
 import android.graphics.Bitmap
 import io.gallero.core.SelfDisposable
+import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerResult
 
 class JniDocumentQualityAnalyzer : SelfDisposable() {
-    private var config = DocumentQualityAnalyzerConfiguration.defaultConfiguration()
+    private var config = DocumentQualityAnalyzerConfiguration.default()
 
     /**
      * Each analyze call passes the native instance pointer to the matching native method through

@@ -1,6 +1,8 @@
 package io.gallero.sdk.process
 
-import jsonutils.JsonMapReader
+import io.gallero.common.toMap
+import io.gallero.sdk.documentqualityanalyzer.DocumentQuality
+import io.gallero.sdk.documentqualityanalyzer.DocumentQualityThreshold
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
@@ -22,7 +24,7 @@ data class DocumentQualityAnalyzerConfiguration(
 ) : Parcelable {
 
     /**
-     * Builds from a loosely typed map, such as one produced by JsonMapReader; a missing key falls
+     * Builds from a loosely typed map, such as one produced by toMap; a missing key falls
      * back to the same default as the primary constructor, but a present key holding null or the
      * wrong type throws on the cast.
      */
@@ -48,7 +50,7 @@ data class DocumentQualityAnalyzerConfiguration(
         returnQualityHeatmap = if (source.containsKey("returnQualityHeatmap")) source["returnQualityHeatmap"] as Boolean else false
     )
 
-    constructor(json: JSONObject) : this(JsonMapReader.toMap(json))
+    constructor(json: JSONObject) : this(toMap(json))
 
     /**
      * Thresholds are cloned one by one and the indices list is copied, so mutating the clone's

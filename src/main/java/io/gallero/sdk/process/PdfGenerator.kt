@@ -5,7 +5,7 @@ import io.gallero.pdf.model.PdfConfiguration
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ocr.model.Page as PageOcr
 import io.gallero.sdk.persistence.page.legacy.Page
-import ocr.OcrEngine.OcrConfig
+import io.gallero.sdk.ocr.OcrEngineManager.OcrConfig
 import kotlin.Deprecated
 import java.io.File
 import java.security.InvalidAlgorithmParameterException
@@ -29,7 +29,7 @@ interface PdfGenerator {
     fun generateFromUris(
             imageFileUris: Array<Uri>,
             sourceFilesEncrypted: Boolean = false,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration()
+            pdfConfig: PdfConfiguration = PdfConfiguration.default()
     ): File
 
     /**
@@ -45,7 +45,7 @@ interface PdfGenerator {
             imageFileUris: Array<Uri>,
             outputFile: File,
             sourceFilesEncrypted: Boolean = false,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration()
+            pdfConfig: PdfConfiguration = PdfConfiguration.default()
     ): Boolean
 
     /**
@@ -59,7 +59,7 @@ interface PdfGenerator {
     @Throws(InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     fun generateFromPages(
             pages: Array<Page>,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration()
+            pdfConfig: PdfConfiguration = PdfConfiguration.default()
     ): File
 
     /**
@@ -75,7 +75,7 @@ interface PdfGenerator {
     fun generateFromPages(
             pages: Array<Page>,
             outputFile: File,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration()
+            pdfConfig: PdfConfiguration = PdfConfiguration.default()
     ): Boolean
 
     /**
@@ -88,7 +88,7 @@ interface PdfGenerator {
     @Throws(InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     fun generateFromDocument(
             document: Document,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration()
+            pdfConfig: PdfConfiguration = PdfConfiguration.default()
     ): Boolean
 
     /**
@@ -103,7 +103,7 @@ interface PdfGenerator {
     fun generateFromDocument(
             document: Document,
             outputFile: File,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration()
+            pdfConfig: PdfConfiguration = PdfConfiguration.default()
     ): Boolean
 
     /**
@@ -120,7 +120,7 @@ interface PdfGenerator {
     fun generateWithOcrFromUris(
             imageFileUris: List<Uri>,
             sourceFilesEncrypted: Boolean = false,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             ocrConfig: OcrConfig = OcrConfig()
     ): File
 
@@ -140,7 +140,7 @@ interface PdfGenerator {
             imageFileUris: List<Uri>,
             outputFile: File,
             sourceFilesEncrypted: Boolean = false,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             ocrConfig: OcrConfig = OcrConfig()
     ): File
 
@@ -158,7 +158,7 @@ interface PdfGenerator {
     @Throws(InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     fun generateWithOcrFromPages(
             pages: List<Page>,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             ocrConfig: OcrConfig = OcrConfig()
     ): File
 
@@ -178,7 +178,7 @@ interface PdfGenerator {
     fun generateWithOcrFromPages(
             pages: List<Page>,
             outputFile: File,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             ocrConfig: OcrConfig = OcrConfig()
     ): Boolean
 
@@ -194,7 +194,7 @@ interface PdfGenerator {
     @Throws(InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     fun generateWithOcrFromDocument(
             document: Document,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             ocrConfig: OcrConfig = OcrConfig()
     ): Boolean
 
@@ -213,7 +213,7 @@ interface PdfGenerator {
     fun generateWithOcrFromDocument(
             document: Document,
             outputFile: File,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             ocrConfig: OcrConfig = OcrConfig()
     ): Boolean
 
@@ -230,7 +230,7 @@ interface PdfGenerator {
     fun generateWithOcrPagesFromUris(
             imageFileUris: List<Uri>,
             sourceFilesEncrypted: Boolean = false,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             sourceOcrPages: List<PageOcr> = emptyList()
     ): File
 
@@ -249,7 +249,7 @@ interface PdfGenerator {
             imageFileUris: List<Uri>,
             outputFile: File,
             sourceFilesEncrypted: Boolean = false,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             sourceOcrPages: List<PageOcr> = emptyList()
     ): File
 
@@ -266,7 +266,7 @@ interface PdfGenerator {
     @Throws(InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     fun generateWithOcrPagesFromPages(
             pages: List<Page>,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             sourceOcrPages: List<PageOcr> = emptyList()
     ): File
 
@@ -285,7 +285,7 @@ interface PdfGenerator {
     fun generateWithOcrPagesFromPages(
             pages: List<Page>,
             outputFile: File,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             sourceOcrPages: List<PageOcr> = emptyList()
     ): Boolean
 
@@ -301,7 +301,7 @@ interface PdfGenerator {
     @Throws(InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     fun generateWithOcrPagesFromDocument(
             document: Document,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             sourceOcrPages: List<PageOcr> = emptyList()
     ): Boolean
 
@@ -319,7 +319,7 @@ interface PdfGenerator {
     fun generateWithOcrPagesFromDocument(
             document: Document,
             outputFile: File,
-            pdfConfig: PdfConfiguration = PdfConfiguration.defaultConfiguration(),
+            pdfConfig: PdfConfiguration = PdfConfiguration.default(),
             sourceOcrPages: List<PageOcr> = emptyList()
     ): Boolean
 }

@@ -3,9 +3,9 @@ package io.gallero.sdk.core
 import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
-import encoding.ByteArrayDecoder
-import encoding.ByteArrayEncoder
+import io.gallero.sdk.common.ByteArrayJson
 import io.gallero.sdk.common.ImageSerializationMode
+import io.gallero.sdk.common.toBase64
 import io.gallero.sdk.persistence.fileio.CoreStreamProvider
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.InputStream
@@ -147,7 +147,7 @@ public class ImageRef(uniqueId: UUID, acquireStrongReference: Boolean) : Parcela
             ImageSerializationMode.BUFFER -> {
                 // Serialize the encoded image and its info into the JSON.
                 val nativeBuffer = encodeImage()
-                val serialized = ByteArrayEncoder.encode(nativeBuffer)
+                val serialized = nativeBuffer?.toBase64()
                 JSONObject()
                     .put("buffer", serialized)
                     .put("imageInfo", (info()?.toJson() ?: JSONObject.NULL))
@@ -307,10 +307,10 @@ public class ImageRef(uniqueId: UUID, acquireStrongReference: Boolean) : Parcela
             // and a decoding failure surfaces as a NullPointerException from the !!.
             return (if (source.containsKey("buffer")) {
                 val base64String = source.getValue("buffer") as String
-                val bytes = ByteArrayDecoder.decode(base64String)
+                val bytes = ByteArrayJson.fromBase64(base64String)
 
                 val options = BufferImageLoadOptions(
-                    bufferLoadMode = BufferLoadMode.LAZY,
+                    loadMode = BufferLoadMode.LAZY,
                 )
                 fromEncodedBuffer(bytes, options)!!
             } else {
