@@ -13,11 +13,11 @@ internal class DocumentProcessorMonitor(
         val documentId = objectToProcess.id
 
         val documentFile = documentStoreStrategy.getDocumentFile(
-            documentId  = documentId,
-            documentName = objectToProcess.name
+            docId = documentId,
+            name = objectToProcess.name
         )
         val thumbnailFile = documentStoreStrategy.getThumbnailFile(
-            documentId = documentId
+            docId = documentId
         )
         objectToProcess.size = documentFile.length()
         objectToProcess.thumbnailUri = thumbnailFile.path
