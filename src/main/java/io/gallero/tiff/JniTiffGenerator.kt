@@ -3,7 +3,7 @@ package io.gallero.tiff
 import android.graphics.Bitmap
 
 import io.gallero.sdk.tiff.model.Binarization
-import io.gallero.sdk.tiff.model.TiffGeneratorParameters
+import io.gallero.sdk.tiffgeneration.TiffGeneratorParameters
 
 /**
  * TIFF generator.

@@ -2,9 +2,10 @@ package io.gallero.mc
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import io.gallero.core.ImplPtr
 import io.gallero.core.SelfDisposable
 import io.gallero.sdk.mc.MedicalCertificateScanningParameters
-import io.gallero.sdk.mc.MedicalCertificateScanningResult
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 
 /**
  * Thin wrapper over a native scanner; every public call runs through runDisposing, which hands the

@@ -3,8 +3,8 @@ package io.gallero.creditcard
 import android.graphics.Bitmap
 import android.graphics.Rect
 import io.gallero.core.SelfDisposable
+import io.gallero.sdk.common.ProcessingMode
 import io.gallero.sdk.creditcard.CreditCardScannerConfiguration
-import io.gallero.sdk.creditcard.CreditCardScanningMode
 import io.gallero.sdk.creditcard.CreditCardScanningResult
 
 class JniCreditCardScanner(
@@ -24,17 +24,17 @@ class JniCreditCardScanner(
             runDisposing { setConfig(it, configuration) }
         }
 
-    fun setScanningMode(requestedMode: CreditCardScanningMode) {
+    fun setScanningMode(requestedMode: ProcessingMode) {
         // Comparing first skips the clone and native call when the mode already matches, which is
         // the usual case for every frame.
-        if (configuration.scanningMode != requestedMode) {
-            configuration = configuration.copy(scanningMode = requestedMode)
+        if (configuration.processingMode != requestedMode) {
+            configuration = configuration.copy(processingMode = requestedMode)
         }
     }
 
-    fun setSingleShotMode() = setScanningMode(CreditCardScanningMode.SINGLE_SHOT)
+    fun setSingleShotMode() = setScanningMode(ProcessingMode.SINGLE_SHOT)
 
-    fun setLiveMode() = setScanningMode(CreditCardScanningMode.LIVE)
+    fun setLiveMode() = setScanningMode(ProcessingMode.LIVE)
 
     @Synchronized
     fun scanInArea(
