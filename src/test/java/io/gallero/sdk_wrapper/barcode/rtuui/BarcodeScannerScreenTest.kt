@@ -22,6 +22,7 @@ import io.gallero.sdk_wrapper.assertLicenseError
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.initializeWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -92,6 +94,22 @@ class BarcodeScannerScreenTest {
 
     private fun collect(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { collect(it) }
+
+    /** The texts inside the bottom sheet's barcode list. */
+    private fun listed(view: View): List<String> = when (view) {
+        // Lazy list items are composed while the list is measured; nothing draws under Robolectric, so
+        // the test runs the layout pass itself, as Compose's own test rules do.
+        is RootForTest -> {
+            view.measureAndLayoutForTest()
+            listNodes(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { collect(it) }
+        }
+        is ViewGroup -> (0 until view.childCount).flatMap { listed(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun listNodes(node: SemanticsNode): List<SemanticsNode> =
+        if (node.config.getOrNull(SemanticsProperties.TestTag) == "SHEET_BARCODE_ITEM_LIST") listOf(node)
+        else node.children.flatMap { listNodes(it) }
 
     /** The first step after the licence check: SBRtuUi builds the launcher, which starts the screen. */
     private fun startScreen(
@@ -159,6 +177,27 @@ class BarcodeScannerScreenTest {
         idleUntil { texts(controller.get().window.decorView).contains("Shelf seven") }
         val shown = texts(controller.get().window.decorView)
         assertTrue("$shown", shown.containsAll(listOf("Shelf seven", "Aisle 3")))
+    }
+
+    @Test
+    // In a sandbox of its own: the camera screens this class starts after it in one sandbox show no camera part.
+    @Config(instrumentedPackages = ["io.gallero.sdk.ui_v2.barcode.components"])
+    fun multipleScanningSheetListsTheScannedCode() {
+        mockCameraShows("Gallero shelf 7")
+        val controller = startScreen(JSONObject().put("useCase", JSONObject().put("_type", "MultipleScanningMode")))
+        val decor = controller.get().window.decorView
+        idleUntil { listed(decor).contains("Gallero shelf 7") }
+        assertTrue("${texts(decor)}", listed(decor).contains("Gallero shelf 7"))
+    }
+
+    @Test
+    fun findAndPickSheetListsTheExpectedCode() {
+        mockCameraShows(null)
+        val expected = JSONObject().put("barcodeValue", "Gallero shelf 7").put("title", "Shelf seven").put("count", 2)
+        val useCase = JSONObject().put("_type", "FindAndPickScanningMode").put("expectedBarcodes", JSONArray().put(expected))
+        val decor = startScreen(JSONObject().put("useCase", useCase)).get().window.decorView
+        idleUntil { listed(decor).contains("Shelf seven") }
+        assertTrue("${texts(decor)}", listed(decor).containsAll(listOf("Shelf seven", "0/2")))
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -132,7 +133,6 @@ fun FindAndPickBottomSheet(
     }
 }
 
-@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun BarcodeList(
     config: FindAndPickScanningMode,
@@ -166,7 +166,35 @@ private fun BarcodeList(
                 testTagsAsResourceId = true
             },
         state = state,
-    ) {
+        content = FindAndPickSheetFunction(
+            items,
+            onItemDelete,
+            config,
+            manualCountChangeEnabled,
+            manualCountChangeColor,
+            onCounterPlus,
+            onCounterMinus,
+            onCounterManual,
+        ),
+    )
+}
+
+/**
+ * The barcode list's content, run by [FindAndPickSheetFunction] on the LazyColumn's scope.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+internal fun barcodeListItems(
+    items: State<List<BarcodeFormattedData>>,
+    onItemDelete: (String) -> Unit,
+    config: FindAndPickScanningMode,
+    manualCountChangeEnabled: Boolean,
+    manualCountChangeColor: GalleroColor,
+    onCounterPlus: (String) -> Unit,
+    onCounterMinus: (String) -> Unit,
+    onCounterManual: (String) -> Unit,
+    scope: LazyListScope,
+) {
+    with(scope) {
         items(
             items = items.value,
             key = { item -> item.uuid },

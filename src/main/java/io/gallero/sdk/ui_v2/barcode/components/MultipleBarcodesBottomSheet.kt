@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.CircularProgressIndicator
@@ -186,7 +187,7 @@ private fun SheetHeader(
 
 
 
-@OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun BarcodeList(
     config: SheetContent,
@@ -222,7 +223,37 @@ private fun BarcodeList(
                 // Exposes the test tags as resource ids for UI tests
                 testTagsAsResourceId = true
             },
-    ) {
+        content = MultipleBarcodesSheetFunction(
+            items,
+            onItemDelete,
+            config,
+            showCounter,
+            manualCountChangeEnabled,
+            manualCountChangeColor,
+            onCounterPlus,
+            onCounterMinus,
+            onCounterManual,
+        ),
+    )
+}
+
+/**
+ * The barcode list's content, run by [MultipleBarcodesSheetFunction] on the LazyColumn's scope.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+internal fun populateBarcodeListItems(
+    items: List<BarcodeFormattedData>,
+    onItemDelete: (String) -> Unit,
+    config: SheetContent,
+    showCounter: Boolean,
+    manualCountChangeEnabled: Boolean,
+    manualCountChangeColor: GalleroColor,
+    onCounterPlus: (String) -> Unit,
+    onCounterMinus: (String) -> Unit,
+    onCounterManual: (String) -> Unit,
+    scope: LazyListScope,
+) {
+    with(scope) {
         // Items are keyed by uuid so the remembered dismiss state and the item animation follow
         // the barcode, not its position. Duplicate uuids in the list would make LazyColumn throw.
         items(
