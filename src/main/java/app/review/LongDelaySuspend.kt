@@ -4,10 +4,10 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Passes the measured size of the coordinates to the pager's timeout wait.
+ * Hands the measured size of the coordinates to the page's preview animator, which fits the turned page into it.
  */
 class LongDelaySuspend(
-    private val pager: ReviewPagerController,
+    private val pager: PagePreviewAnimator,
     private val timeoutSource: LayoutCoordinates,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -15,6 +15,6 @@ class LongDelaySuspend(
         // The value here is the layout size, not a millisecond count computed anywhere in this
         // file.
         val delayMillis = timeoutSource.size
-        pager.awaitTimeout(delayMillis)
+        pager.updateScale(delayMillis)
     }
 }

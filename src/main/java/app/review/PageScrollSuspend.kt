@@ -1,16 +1,17 @@
 package app.review
 
 /**
- * Adapts the pager's scroll to a suspend (Unit) -> Unit callback; the argument is ignored.
+ * Turns the page's preview on each event with the animator's default page index (0): no pager state is read; the
+ * argument is ignored.
  */
 class PageScrollSuspend(
-    private val pager: ReviewPagerController,
+    private val pager: PagePreviewAnimator,
 ) : suspend (Unit) -> Unit {
 
     suspend fun runWith(
         value: Unit,
     ) {
-        pager.scrollToPage()
+        pager.toggleScale()
     }
 
     override suspend fun invoke(value: Unit) {
