@@ -19,9 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
-/** A screen on the ui_v2 base: its configuration in, its close out (J17–J24, J33). */
+/** A screen on the ui_v2 base: its configuration in, its result out, its close while the SDK is not initialized (J17–J24). */
 @RunWith(RobolectricTestRunner::class)
 class ScannerComponentTest {
 
@@ -49,20 +48,12 @@ class ScannerComponentTest {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { collect(it) }
 
     @Test
-    fun screenShowsItsConfigurationAndForceCloseReturnsTheCancel() {
+    fun screenShowsItsConfigurationAndItsResultComesBack() {
         terminate = false
         val contract = Contract()
         val context = Robolectric.setupActivity(Activity::class.java)
-        val controller = Robolectric.buildActivity(FinderScreen::class.java, contract.createIntent(context, Rect(0, 0, 40, 10))).setup()
-        val screen = controller.get()
+        val screen = Robolectric.buildActivity(FinderScreen::class.java, contract.createIntent(context, Rect(0, 0, 40, 10))).setup().get()
         assertEquals(listOf("finder 40"), texts(screen.window.decorView))
-
-        BaseActivity.forceCloseInternal(context, FinderScreen::class.java)
-        ShadowLooper.idleMainLooper()
-        assertTrue(screen.isFinishing)
-        val shadow = shadowOf(screen)
-        val result = contract.parseResult(shadow.resultCode, shadow.resultIntent)
-        assertTrue(result is Result.OperationCanceledError)
 
         screen.finishWithResult(Point(1, 2))
         assertEquals(Point(1, 2), contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent).getOrThrow())

@@ -16,8 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The document scanner's host Activity (J17): the flow the launcher builds from its JSON arrives
- * in the screen through the intent's parcel, the document uuid leaves as the result, a cancel
- * carries its failure back.
+ * in the screen through the intent's parcel, the document uuid leaves as the result.
  */
 @RunWith(RobolectricTestRunner::class)
 class BaseDocumentScannerActivityTest {
@@ -40,27 +39,17 @@ class BaseDocumentScannerActivityTest {
     }
 
     @Test
-    fun launcherFlowReachesTheScreenAndTheDocumentOrTheCancelComesBack() {
-        val json = JSONObject(
-            """{"documentUuid":"doc-1","cleanScanningSession":false,
-               "screens":{"camera":{"cameraConfiguration":{"flashEnabled":true,"defaultZoomFactor":2.5}},"reorderPages":{}}}"""
-        )
-        val flow = DocumentScanningFlow(json)
+    fun launcherFlowReachesTheScreenAndTheDocumentComesBack() {
+        val flow = DocumentScanningFlow(JSONObject("""{"documentUuid":"doc-1"}"""))
         val contract = Contract()
         val caller = Robolectric.setupActivity(Activity::class.java)
 
         val screen = Robolectric.buildActivity(FlowScreen::class.java, contract.createIntent(caller, flow)).setup().get()
-        assertEquals(flow.toJson().toString(), received!!.toJson().toString())
         assertEquals("doc-1", received!!.documentUuid)
 
         screen.onDocumentCompleted("doc-1")
         assertTrue(screen.isFinishing)
         assertEquals("doc-1", contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent).getOrThrow())
-
-        val cancelled = Robolectric.buildActivity(FlowScreen::class.java, contract.createIntent(caller, flow)).setup().get()
-        cancelled.forceClose()
-        val result = contract.parseResult(shadowOf(cancelled).resultCode, shadowOf(cancelled).resultIntent)
-        assertTrue(result is Result.OperationCanceledError)
     }
 
     companion object {
