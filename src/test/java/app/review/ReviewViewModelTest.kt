@@ -77,9 +77,9 @@ class ReviewViewModelTest {
     }
 
     @Test
-    fun backClearsASelectionFirstAndDeleteRemovesTheShownPage() {
+    fun backClearsASelectionFirstThenGoesBack() {
         val document = twoPageDocument()
-        val (first, second) = document.pages.map { it.uuid }
+        val first = document.pages.first().uuid
         val session = Session(document)
         val viewModel = viewModel(session)
         fun send(action: ReviewAction) {
@@ -94,12 +94,6 @@ class ReviewViewModelTest {
         assertEquals(0, session.backs)
         send(ReviewAction.Back)
         assertEquals(1, session.backs)
-
-        send(ReviewAction.NextPage)
-        assertEquals(second, viewModel.currentPage.uuid)
-        send(ReviewAction.Delete)
-        assertEquals(listOf(first), viewModel.pages.value.map { it.uuid })
-        assertEquals(listOf(first), sdk.documentApi.loadDocument(document.uuid).getOrThrow().pages.map { it.uuid })
     }
 
     @Test

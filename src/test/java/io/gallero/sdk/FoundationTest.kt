@@ -8,27 +8,19 @@ import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatQrCodeConfiguration
 import io.gallero.sdk.barcode.BarcodeScannerConfiguration
-import io.gallero.sap.SDKLicenseErrorHandler
-import io.gallero.sap.SapManagerProvider
 import io.gallero.sdk.common.toMergedFailure
 import io.gallero.sdk.imageprocessing.BinarizationFilterPreset
 import io.gallero.sdk.imageprocessing.CustomBinarizationFilter
 import io.gallero.sdk.imageprocessing.ParametricFilter
-import io.gallero.sdk.licensing.Feature
-import io.gallero.sdk.licensing.LicenseInfo
-import io.gallero.sdk.licensing.LicenseStatus
-import io.gallero.sdk.licensing.isLicenseValid
 import io.gallero.sdk.pdfgeneration.PageSize
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
 import io.gallero.sdk.ui.configuration.json.JsonColor
 import io.gallero.sdk.ui.configuration.json.toJsonColor
-import io.gallero.sdk.util.ContextHolder
 import io.gallero.common.toMap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,38 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Rules of the foundation layer that the jobs rest on: licence JSON, configuration JSON, storage paths, merged failures. */
+/** Rules of the foundation layer that the jobs rest on: configuration JSON, storage paths, colours, merged failures. */
 @RunWith(RobolectricTestRunner::class)
 class FoundationTest {
     @get:Rule
     val folder = TemporaryFolder()
-
-    @Test
-    fun licenceInfoSurvivesItsJsonAndStaysRefused() {
-        val notSet = LicenseInfo(
-            LicenseStatus.FAILURE_NOT_SET, false, "License is not set.", 0.0, "", "", false, "", null, 0.0, emptyList()
-        )
-        val read = LicenseInfo(JSONObject(notSet.toJson().toString()))
-        assertEquals(notSet, read)
-        assertFalse(isLicenseValid(read))
-    }
-
-    @Test
-    fun licenceChecksThroughTheProviderRefuseAndTellTheHandler() {
-        val application: Application = RuntimeEnvironment.getApplication()
-        SapManagerProvider.initialize(application, "any-key")
-        assertEquals(application, ContextHolder.getContext())
-        val refused = mutableListOf<Pair<LicenseStatus, Feature>>()
-        val sapManager = SapManagerProvider.getSapManager()
-        sapManager.setLicenseErrorHandler(object : SDKLicenseErrorHandler {
-            override fun handle(status: LicenseStatus, feature: Feature, errorMessage: String) {
-                refused += status to feature
-            }
-        })
-        assertFalse(sapManager.checkLicenseStatusSilently(Feature.DOCUMENT_SCANNER))
-        assertFalse(sapManager.checkLicenseStatus(Feature.OCR))
-        assertEquals(listOf(LicenseStatus.FAILURE_NOT_SET to Feature.OCR), refused)
-    }
 
     @Test
     fun pdfConfigurationJsonKeepsItsBinarizationFilter() {

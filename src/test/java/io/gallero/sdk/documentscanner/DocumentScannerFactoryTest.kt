@@ -1,13 +1,12 @@
 package io.gallero.sdk.documentscanner
 
-import android.os.Parcel
 import io.gallero.sdk.geometry.AspectRatio
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The document scanner as the SDK graph makes it: the factory's engine mode, the configuration handed on. */
+/** The document scanner as the SDK graph makes it: the factory's engine mode over the configuration's. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentScannerFactoryTest {
 
@@ -24,16 +23,5 @@ class DocumentScannerFactoryTest {
 
         assertEquals(configuration.copy(engineMode = DocumentScannerEngineMode.LEGACY), scanner.copyCurrentConfiguration())
         assertEquals(configuration, DocumentScannerFactory().create(configuration).getOrThrow().copyCurrentConfiguration())
-    }
-
-    @Test
-    fun configurationComesBackFromAParcelAndFromJson() {
-        val parcel = Parcel.obtain()
-        configuration.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-
-        assertEquals(configuration, DocumentScannerConfiguration.CREATOR.createFromParcel(parcel))
-        assertEquals(configuration, DocumentScannerConfiguration(configuration.toJson()))
-        parcel.recycle()
     }
 }

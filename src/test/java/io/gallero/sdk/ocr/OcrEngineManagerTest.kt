@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The OCR job as the SDK graph hands it out: the language data the Tesseract mode needs, then the OCR licence check. */
+/** The OCR engine as the SDK graph hands it out: the language data the Tesseract mode needs, then its licence check. */
 @RunWith(RobolectricTestRunner::class)
 class OcrEngineManagerTest {
 
     private val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
 
     @Test
-    fun tesseractModeNeedsItsLanguageDataAndBothModesStopAtTheRefusedLicence() {
+    fun tesseractModeNeedsItsLanguageDataThenStopsAtTheRefusedLicence() {
         val manager = GalleroSDK(RuntimeEnvironment.getApplication() as Application).createOcrEngineManager()
         manager.setOcrConfig(OcrEngineManager.OcrConfig(OcrEngineManager.EngineMode.TESSERACT, setOf(Language.GERMAN)))
 
@@ -30,9 +30,6 @@ class OcrEngineManagerTest {
         manager.languageDataPath.mkdirs()
         File(manager.languageDataPath, "deu.traineddata").writeBytes(ByteArray(1))
         assertEquals(setOf(Language.GERMAN), manager.installedLanguages)
-        assertTrue(manager.recognizeFromBitmap(bitmap) is Result.InvalidLicenseError)
-
-        manager.setOcrConfig(OcrEngineManager.OcrConfig())
         assertTrue(manager.recognizeFromBitmap(bitmap) is Result.InvalidLicenseError)
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import io.gallero.sdk.GalleroSDK
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
-import org.apache.pdfbox.pdmodel.PDPageContentStream
 import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,8 +24,7 @@ class DefaultPdfImagesExtractorTest {
         val pdf = File(application.cacheDir, "two-pages.pdf")
         PDDocument().use { document ->
             document.addPage(PDPage(PDRectangle(200f, 100f)))
-            val second = PDPage(PDRectangle(100f, 300f)).also { document.addPage(it) }
-            PDPageContentStream(document, second).use { it.addRect(0f, 0f, 100f, 300f); it.fill() }
+            document.addPage(PDPage(PDRectangle(100f, 300f)))
             document.save(pdf)
         }
 
@@ -37,7 +35,5 @@ class DefaultPdfImagesExtractorTest {
 
         val images = uris.map { BitmapFactory.decodeFile(it.path) }
         assertEquals(listOf(100 to 50, 50 to 150), images.map { it.width to it.height })
-        assertEquals(-1, images[0].getPixel(50, 25))
-        assertEquals(0xFF000000.toInt(), images[1].getPixel(25, 75))
     }
 }

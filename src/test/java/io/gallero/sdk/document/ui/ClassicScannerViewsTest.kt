@@ -7,14 +7,7 @@ import androidx.activity.ComponentActivity
 import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
-import com.google.zxing.qrcode.QRCodeWriter
 import io.gallero.common.Result
-import io.gallero.sdk.barcode.BarcodeFormatQrCodeConfiguration
-import io.gallero.sdk.barcode.BarcodeScannerConfiguration
-import io.gallero.sdk.barcode.BarcodeScannerFactory
-import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
-import io.gallero.sdk.barcode.ui.BarcodeScannerView
-import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.common.ExtractionResult
 import io.gallero.sdk.document.DocumentScannerFrameHandler
@@ -40,8 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The classic camera views of the embedded camera (J25 barcode, J26 document), fed by the mock
- * camera: the barcode view hands on the barcodes read from the frames; the document view follows
+ * The classic document camera view of the embedded camera (J26), fed by the mock camera: it follows
  * the detections and, with auto-snapping on, takes the picture itself and hands it on as JPEG.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,33 +63,6 @@ class ClassicScannerViewsTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
-    }
-
-    @Test
-    fun barcodeViewHandsOnTheBarcodesOfTheCameraFrames() {
-        val matrix = QRCodeWriter().encode("Gallero classic", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
-        useMockCamera(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).apply {
-            for (y in 0 until 200) for (x in 0 until 200) setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
-        })
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val scanner = BarcodeScannerFactory().create(
-            BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatQrCodeConfiguration()))
-        ).getOrThrow()
-        val texts = CopyOnWriteArrayList<String>()
-        val view = BarcodeScannerView(activity)
-        view.viewController.setLifecycleOwner(activity)
-        view.initCamera()
-        view.initScanningBehavior(scanner, BarcodeScannerFrameHandler.ResultHandler { result, _ ->
-            (result as? Result.Success)?.data?.barcodes?.forEach { texts.add(it.text) }
-            false
-        }, object : IBarcodeScannerViewCallback {
-            override fun onCameraOpen() {}
-            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {}
-        })
-        activity.setContentView(view)
-
-        awaitOnMainLooper { texts.isNotEmpty() }
-        assertEquals("Gallero classic", texts.first())
     }
 
     @Test

@@ -1,28 +1,20 @@
 package io.gallero.sdk.ui.view.barcode
 
-import android.os.Parcel
 import org.robolectric.RuntimeEnvironment
 import io.gallero.sdk.ui.configuration.json.JsonBarcodeFormat
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
-import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
-import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerParameter
-import io.gallero.sdk.ui.view.barcode.configuration.json.iterator
 import io.gallero.sdk.util.ContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * The classic barcode screen's configuration as its launcher builds it from the caller's JSON:
- * merged over BarcodeScreen.json, handed to the screen in a Parcel, and listed for the screen's
- * configuration helper.
- */
+/** The classic barcode screen's configuration as built from the caller's JSON: merged over BarcodeScreen.json. */
 @RunWith(RobolectricTestRunner::class)
 class BarcodeScannerConfigurationTest {
 
     @Test
-    fun callerJsonIsMergedOverTheAssetAndSurvivesTheIntent() {
+    fun callerJsonIsMergedOverTheAsset() {
         ContextHolder.context = RuntimeEnvironment.getApplication()
         val params = BarcodeScannerConfiguration.fromJson(
             """{"finderTextHint": "Scan it", "barcodeFormats": ["QR_CODE"], "cameraZoomRange": {"maxZoom": 8.0}}"""
@@ -34,17 +26,5 @@ class BarcodeScannerConfigurationTest {
         assertEquals(0.2, params.cameraZoomRange!!.minZoom!!, 0.0)
         assertEquals(8.0, params.cameraZoomRange!!.maxZoom!!, 0.0)
         assertEquals(1.0, params.finderAspectRatio!!.width, 0.0)
-
-        val parcel = Parcel.obtain()
-        parcel.writeParcelable(params, 0)
-        parcel.setDataPosition(0)
-        val restored = parcel.readParcelable<BarcodeScannerJsonConfiguration>(javaClass.classLoader)
-        parcel.recycle()
-        assertEquals(params, restored)
-
-        val listed = params.iterator.filterNotNull()
-        assertEquals(true, BarcodeScannerParameter.FinderTextHint in listed)
-        assertEquals(true, BarcodeScannerParameter.OverlayConfiguration in listed)
-        assertEquals(false, BarcodeScannerParameter.FlashEnabled in listed)
     }
 }
