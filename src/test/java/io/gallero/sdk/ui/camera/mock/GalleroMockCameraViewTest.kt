@@ -6,19 +6,23 @@ import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
 import camera.preview.FrameHandler
 import camera.preview.PictureCallback2
-import camera.preview.ResourceProvider
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk_wrapper.Reply
 import io.gallero.sdk_wrapper.StartClass
 import io.gallero.sdk_wrapper.assertLicenseError
 import io.gallero.sdk_wrapper.initializeWrapper
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.operations.mock.SBMock
 import io.gallero.sdk_wrapper.resetWrapper
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The mock camera (J34): the start class's "camera" call answers the licence error; behind the check, the config SBDMock.camera stores shows a frame from an image file: the
+ * The mock camera (J34): the start class's "camera" call answers the licence error; behind the check, the config SBMock reads from the call's arguments shows a frame from an image file: the
  * camera container of the screens picks it, it feeds the image to the frame handlers, and a taken
  * picture is the configured captured image.
  */
@@ -54,16 +58,14 @@ class GalleroMockCameraViewTest {
         assertLicenseError(StartClass().send("camera", mapOf("imageFileUri" to "file:///frame.png")))
         assertTrue(CameraConfigHolder.instance.config is CameraConfig.CameraXConfig)
 
-        // Just behind the check: the config SBDMock.camera stores.
+        // Just behind the check: the job's own reading of its arguments into the camera config.
         val frameFile = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
         val captureFile = File.createTempFile("capture", ".png").also { ImageIO.write(BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", it) }
-        CameraConfigHolder.instance.config = CameraConfig.MockConfig(
-            resourceProvider = object : ResourceProvider {
-                override val frameImagePath = frameFile.toURI().toString()
-                override val capturedImagePath = captureFile.absolutePath
-            },
-            delayBetweenFramesMs = 10,
-        )
+        val reply = Reply()
+        SBMock::class.java.getDeclaredMethod("runCamera", JSONObject::class.java, SBResultDelegate::class.java)
+            .apply { isAccessible = true }
+            .invoke(SBMock, JSONObject(mapOf("imageFileUri" to frameFile.toURI().toString(), "captureFileUri" to captureFile.toURI().toString())), reply)
+        assertNull(reply.await().code)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val camera = GalleroCameraContainerView(activity)
         camera.lifecycleOwner = activity
