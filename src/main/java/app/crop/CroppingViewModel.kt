@@ -173,11 +173,11 @@ class CroppingViewModel(
         } else ImageRotation.NONE
 
         viewModelScope.launch {
+            // A refused document scanner license is reported as the screen's failure; nothing is applied or saved.
+            if (!SapManagerProvider.getSapManager().checkLicenseStatus(Feature.DOCUMENT_SCANNER)) return@launch Result.InvalidLicenseError().forwardFailure()
             isTransformingCrop.value = true
             try {
                 withContext(backgroundDispatcher) {
-                    // If the document scanner license check fails, nothing is applied or saved,
-                    // but the finally block still closes the screen.
                     SapManagerProvider.getSapManager().checkLicenseStatus(Feature.DOCUMENT_SCANNER)
                         .takeIf { it }?.let {
                             page.apply(updatedRotation, polygon)

@@ -1,5 +1,7 @@
 package app.crop
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import app.valvono.host.DocScannerHostViewModel2
 import io.gallero.common.Result
@@ -15,28 +17,49 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
-/** The cropping screen's view model (J18): a page the document does not hold closes the screen with its failure. */
+/** The cropping screen's view model (J18): a page the document does not hold closes the screen with
+ * its failure; a crop the licence refuses closes it with the licence error. */
 @RunWith(RobolectricTestRunner::class)
 class CroppingViewModelTest {
 
-    @Test
-    fun unknownPageIsReportedAsTheScreensFailure() {
-        val sdk = GalleroSDK(RuntimeEnvironment.getApplication())
-        val white = GalleroColor("#FFFFFF", false)
-        val document = sdk.documentApi.createDocument().getOrThrow()
-        val configuration = CroppingConfiguration(documentUuid = document.uuid, pageUuid = "missing")
+    private val sdk = GalleroSDK(RuntimeEnvironment.getApplication())
+    private val white = GalleroColor("#FFFFFF", false)
+
+    /** The cropping screen's view model on [pageUuid] of [document], with the standalone screen's host as its session. */
+    private fun croppingOf(document: String, pageUuid: String): Pair<DocScannerHostViewModel2, CroppingViewModel> {
+        val configuration = CroppingConfiguration(documentUuid = document, pageUuid = pageUuid)
         val host = DocScannerHostViewModel2(
             configuration, sdk.sdkComponent.documentStorage, sdk.sdkComponent.pageStorage, sdk.fileIOProcessor, sdk.documentApi,
             sdk.sdkComponent.documentRepository,
             Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined,
         )
-        CroppingViewModel(
+        return host to CroppingViewModel(
             configuration.cropping, host, GalleroSdkDocumentScanner.create(), configuration.documentAnalysisMode,
             GalleroSdkDocumentQualityAnalyzer.create(), white, white, Dispatchers.Unconfined, Dispatchers.Unconfined,
             Bundle().apply { putString("pageIdArg", configuration.pageUuid) },
         )
+    }
+
+    @Test
+    fun unknownPageIsReportedAsTheScreensFailure() {
+        val (host, _) = croppingOf(sdk.documentApi.createDocument().getOrThrow().uuid, "missing")
         ShadowLooper.idleMainLooper()
         assertTrue(host.getErrorEvents().replayCache.single() is Result.InvalidDataError)
+    }
+
+    @Test
+    fun cropRefusedByTheLicenceIsReportedAsTheScreensFailure() {
+        val document = sdk.documentApi.createDocument().getOrThrow()
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, "crop.png")
+        image.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        document.addPage(Uri.fromFile(image))
+        val (host, cropping) = croppingOf(document.uuid, document.pages.single().uuid)
+        ShadowLooper.idleMainLooper()
+        cropping.rotate()
+        cropping.applyCrop()
+        ShadowLooper.idleMainLooper()
+        assertTrue(host.getErrorEvents().replayCache.single() is Result.InvalidLicenseError)
     }
 }

@@ -61,9 +61,11 @@ val application: Application get() = RuntimeEnvironment.getApplication()
 /** The start class attached as Flutter attaches it (engine, then an activity); [send] puts a call on its channel as Dart does. */
 class StartClass {
     val messenger = BinaryMessenger()
+    /** The activity's side: Flutter hands each activity result to [ActivityPluginBinding.onActivityResult]. */
+    val binding = ActivityPluginBinding(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
     val plugin = GalleroSdkFlutterPlugin().apply {
         onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(application, messenger, PlatformViewRegistry()))
-        onAttachedToActivity(ActivityPluginBinding(Robolectric.buildActivity(ComponentActivity::class.java).setup().get()))
+        onAttachedToActivity(binding)
     }
 
     /** The reply to [method] sent on the start class's channel. */

@@ -23,10 +23,10 @@ internal class CroppingActivity : BaseCroppingActivity() {
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
     /**
-     * A forced close takes the same path as a user cancel, so no cropping result is returned.
+     * A forced close answers as a user cancel does, with an operation-canceled failure.
      */
     override fun forceClose() {
-        cancel()
+        onCancelScanning(Result.OperationCanceledError("Force close invoked"))
     }
 
     override val createView: @Composable ((CroppingConfiguration) -> Unit) = {

@@ -20,9 +20,8 @@ object SBRtuUi {
   private var currentScanner: SBRtuUiBarcodeScanner? = null
 
   private fun closeActiveScanner(activity: Activity, delegate: SBResultDelegate) {
-    // The scanner is cleared and success reported whether or not a scanner was open.
+    // Success is reported whether or not a scanner was open; the scanner stays to receive the closed screen's cancel.
     BarcodeScannerActivity.forceClose(activity, false)
-    currentScanner = null
     SBResultDelegate.sendSuccessOnMainThread(delegate)
   }
 

@@ -142,9 +142,8 @@ object SBDRtuUi {
     }
 
     /**
-     * Closes the screen from outside and reports success. The pending launcher is dropped, so its
-     * later activity result is not routed to its delegate here and falls through to the barcode
-     * handler.
+     * Closes the screen from outside and reports success. The pending launcher stays, so the closed
+     * screen's cancel result is routed to the delegate of the call that started it.
      */
     @JvmStatic
     fun forceCloseDocumentScanner(activity: Activity, resultDelegate: SBResultDelegate) {
@@ -226,13 +225,8 @@ object SBDRtuUi {
         }
     }
 
-    /**
-     * The slot is cleared before success is sent, so a delegate that restarts the scanner from its
-     * callback does not have its new launcher wiped out.
-     */
     private fun closeDocumentScanner(activity: Activity, resultDelegate: SBResultDelegate) {
         DocumentScannerActivity.forceClose(activity, false)
-        documentScanner = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 
@@ -263,12 +257,10 @@ object SBDRtuUi {
     }
 
     /**
-     * As with the document scanner: close the activity, drop the pending launcher, then report
-     * success.
+     * As with the document scanner: close the activity, then report success.
      */
     private fun closeCroppingScreen(activity: Activity, resultDelegate: SBResultDelegate) {
         CroppingActivity.forceClose(activity)
-        croppingScreen = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 
@@ -299,7 +291,6 @@ object SBDRtuUi {
 
     private fun closeMrzScanner(activity: Activity, resultDelegate: SBResultDelegate) {
         MrzScannerActivity.forceClose(activity)
-        mrzScanner = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 
@@ -330,7 +321,6 @@ object SBDRtuUi {
 
     private fun closeTextPatternScanner(activity: Activity, resultDelegate: SBResultDelegate) {
         TextPatternScannerActivity.forceClose(activity)
-        textPatternScanner = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 
@@ -361,7 +351,6 @@ object SBDRtuUi {
 
     private fun closeDocumentDataExtractor(activity: Activity, resultDelegate: SBResultDelegate) {
         DocumentDataExtractorActivity.forceClose(activity)
-        documentDataExtractor = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 
@@ -392,7 +381,6 @@ object SBDRtuUi {
 
     private fun closeFennoNex(activity: Activity, resultDelegate: SBResultDelegate) {
         FennoNexActivity.forceClose(activity)
-        fennoNex = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 
@@ -423,7 +411,6 @@ object SBDRtuUi {
 
     private fun closeVinScanner(activity: Activity, resultDelegate: SBResultDelegate) {
         VinScannerActivity.forceClose(activity)
-        vinScanner = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 
@@ -454,7 +441,6 @@ object SBDRtuUi {
 
     private fun closeCreditCardScanner(activity: Activity, resultDelegate: SBResultDelegate) {
         CreditCardScannerActivity.forceClose(activity)
-        creditCardScanner = null
         SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
     }
 

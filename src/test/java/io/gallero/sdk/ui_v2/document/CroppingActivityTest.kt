@@ -82,4 +82,17 @@ class CroppingActivityTest {
         assertTrue(cancelled.isFinishing)
         assertTrue(contract.parseResult(shadowOf(cancelled).resultCode, shadowOf(cancelled).resultIntent) is Result.OperationCanceledError)
     }
+
+    @Test
+    fun forceClosedCroppingScreenAnswersAsTheUsersCancel() {
+        val application = RuntimeEnvironment.getApplication()
+        GalleroSDKInitializer().setLogging(false, false).initialize(application)
+        val contract = CroppingActivity.CroppingResultContract()
+        val intent = contract.createIntent(application, CroppingConfiguration(documentUuid = "d", pageUuid = "p"))
+        val screen = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+        CroppingActivity.forceClose(application)
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.isFinishing)
+        assertTrue(contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent) is Result.OperationCanceledError)
+    }
 }

@@ -13,11 +13,14 @@ import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui_v2.check.FennoNexActivity
 import io.gallero.sdk.ui_v2.creditcard.CreditCardScannerActivity
 import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
 import io.gallero.sdk.ui_v2.textpattern.TextPatternScannerActivity
 import io.gallero.sdk.ui_v2.vin.VinScannerActivity
+import io.gallero.sdk_wrapper.StartClass
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiFennoNex
 import io.gallero.sdk_wrapper.document.rtuui.credit_card_scanner.SBDRtuUiCreditCardScanner
@@ -47,7 +50,8 @@ import javax.imageio.ImageIO
 /**
  * J19–J23 from just behind the licence check: the launcher starts its screen from its intent, the
  * screen runs the mock camera's frames through its recogniser (nothing found), shows its top bar and
- * guidance, and the back press comes back to the plugin's reply as the cancel. J33: a force close closes the open screen.
+ * guidance, and the back press comes back to the plugin's reply as the cancel. J33: a force close closes the open screen, whose
+ * cancel reaches the start call through the plugin's activity-result listener. J22: the card screen's colour reads as RGBA.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScannerScreensTest {
@@ -145,20 +149,41 @@ class ScannerScreensTest {
     fun creditCardScreenShowsItsGuidanceAndReturnsTheCancel() =
         runAndCancel(SBDRtuUiCreditCardScanner(JSONObject(), delegate), CreditCardScannerActivity::class.java, 280412, listOf("Credit Card Scanner", "Scan the credit card"))
 
-    @Test
-    fun forceCloseClosesTheOpenScreenWhichReturnsTheCancel() {
-        val launcher = SBDRtuUiMrzScanner(JSONObject(), delegate)
-        val host = Robolectric.setupActivity(Activity::class.java)
-        launcher.createIntentAndStartActivity(host)
-        val controller = Robolectric.buildActivity(MrzScannerActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
-
-        // Just behind the check of SBDRtuUi.forceCloseMrzScanner: its close, which answers nothing.
-        SBDRtuUi::class.java.getDeclaredMethod("closeMrzScanner", Activity::class.java, SBResultDelegate::class.java)
-            .apply { isAccessible = true }.invoke(SBDRtuUi, host, delegate)
+    /** Just behind the checks of the start call and of its forceClose…: [launch] starts the screen, [close] closes it. */
+    private fun forceClose(screen: Class<out Activity>, launch: (Activity) -> Unit, close: (Activity) -> Unit) {
+        replies.clear()
+        val binding = StartClass().binding
+        launch(binding.activity)
+        val started = shadowOf(binding.activity).nextStartedActivityForResult
+        val controller = Robolectric.buildActivity(screen, started.intent).setup()
+        close(binding.activity)
         idleUntil(10) { controller.get().isFinishing }
         assertTrue(controller.get().isFinishing)
-        launcher.handleActivityResult(shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent)
+        // The closed screen's result goes to the plugin's activity-result listeners, as Flutter hands it on.
+        assertTrue(binding.onActivityResult(started.requestCode, shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent))
         idleUntil(10) { replies.size == 2 }
         assertEquals(listOf(null, "CANCELED"), replies.map { it?.let { JSONObject(it.toString()).getString("status") } })
+    }
+
+    private fun method(owner: Any, name: String, vararg types: Class<*>) =
+        owner.javaClass.getDeclaredMethod(name, *types).apply { isAccessible = true }
+
+    @Test
+    fun forceCloseClosesTheOpenScreenAndItsStartCallAnswersTheCancelThroughThePlugin() {
+        forceClose(MrzScannerActivity::class.java,
+            { method(SBDRtuUi, "launchMrzScanner", JSONObject::class.java, SBResultDelegate::class.java, Activity::class.java).invoke(SBDRtuUi, JSONObject(), delegate, it) },
+            { method(SBDRtuUi, "closeMrzScanner", Activity::class.java, SBResultDelegate::class.java).invoke(SBDRtuUi, it, delegate) })
+        forceClose(BarcodeScannerActivity::class.java,
+            { method(SBRtuUi, "createAndStartScanner", JSONObject::class.java, SBResultDelegate::class.java,
+                BarcodeScannerActivity.ResultContract::class.java, Function1::class.java, Activity::class.java)
+                .invoke(SBRtuUi, JSONObject(), delegate, BarcodeScannerActivity.ResultContract(), null, it) },
+            { method(SBRtuUi, "closeActiveScanner", Activity::class.java, SBResultDelegate::class.java).invoke(SBRtuUi, it, delegate) })
+    }
+
+    @Test
+    fun creditCardScreenReadsItsRgbaBackgroundColourAsTheOtherScreensDo() {
+        val configuration = SBDRtuUiCreditCardScanner(JSONObject().put("backgroundColor", "#0000007A"), delegate).getConfiguration()
+        assertEquals(0x7A, android.graphics.Color.alpha(configuration.backgroundColor.toAndroid()))
+        assertEquals("#0000007A", configuration.toJson().getString("backgroundColor"))
     }
 }

@@ -235,9 +235,9 @@ data class CreditCardScannerScreenConfiguration(
         },
         palette = if (source.containsKey("palette")) Palette(source["palette"] as Map<String, Any?>) else Palette(),
         backgroundColor = if (source.containsKey("backgroundColor")) {
-            // backgroundColor is read from a bare string, not a nested map, matching toJson which
-            // writes backgroundColor.toJson() as a single value.
-            GalleroColor(source["backgroundColor"] as String)
+            // backgroundColor is read from a bare string in RGBA, not a nested map, matching toJson
+            // which writes backgroundColor.toJson() as a single value.
+            GalleroColor(source["backgroundColor"] as String, false)
         } else {
             GalleroColor("?sbColorSurfaceLow", false)
         },
