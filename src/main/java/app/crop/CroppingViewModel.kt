@@ -206,7 +206,7 @@ class CroppingViewModel(
                         }
                 }
             } finally {
-                 // Finish runs on every path, including exceptions and a failed license check.
+                 // Finish runs on every path, including exceptions.
                  scanSession.finishScanning()
             }
         }
