@@ -173,7 +173,7 @@ class DocumentCameraViewModel(
         val result = withContext(ioDispatcher) { hostViewModel.document.addPage(image) }
         loading.value = false
         frameState.value = if (analysisJob?.isActive == true) DetectingState else IdleState
-        // A failed page step (e.g. the image processing licence) leaves the page in the document, as addPage does.
+        // A failed page step (e.g. the image processing licence) leaves the document's pages as they were.
         if (result is Result.Failure) {
             showFailure(result)
             return

@@ -37,6 +37,7 @@ import javax.imageio.ImageIO
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The document scanner's camera step (J17): a taken picture becomes a page of the host's document; the step's
+ * The document scanner's camera step (J17): a taken picture goes to the host's document as a page; the step's
  * screen binds the (mock) camera to the view model's frame analysis and shows the snap feedback the configuration selects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +66,11 @@ class DocumentCameraViewModelTest {
             sdk.fileIOProcessor, sdk.documentApi, sdk.sdkComponent.documentRepository,
             Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined,
         )
-    }
+    }.also { it.errorEvents.resetReplayCache() } // The host's own licence check's refusal: a failure seen later is the page step's.
+
+    /** The page step ran: the page check (the licence stand-in) refused the page, which reaches the host. */
+    private fun pageRefused() = host.errorEvents.replayCache.singleOrNull() is Result.InvalidLicenseError
+
     private val dispatchers = object : ScanCallbacks {
         override val mainDispatcher = Dispatchers.Unconfined
         override val ioDispatcher = Dispatchers.Unconfined
@@ -82,26 +87,27 @@ class DocumentCameraViewModelTest {
     }
 
     @Test
-    fun takenPictureIsAddedToTheHostsDocumentAndThePageCheckRefusalReachesTheHost() {
+    fun takenPictureGoesToTheHostsDocumentAndThePageCheckRefusalReachesTheHost() {
         val picture = ImageRef.fromBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
 
         camera.onPictureTaken(picture, CaptureInfo(imageOrientation = 0, isCapturedAutomatically = false))
         ShadowLooper.idleMainLooper()
 
-        assertEquals(1, host.document.pages.size)
-        // The page's image processing checks the licence: the refusal ends the flow through the host.
-        assertTrue(host.errorEvents.replayCache.single() is Result.InvalidLicenseError)
+        // The page's image processing checks the licence: the refused page leaves the document as it was, the
+        // refusal ends the flow through the host.
+        assertEquals(0, host.document.pages.size)
+        assertTrue(pageRefused())
         assertEquals(IdleState, camera.frameState.value)
     }
 
     @Test
-    fun cameraStepBindsTheMockCameraToTheFrameAnalysisAndASnapAddsAPage() {
+    fun cameraStepBindsTheMockCameraToTheFrameAnalysisAndASnapGoesToThePageStep() {
         showCameraStep(camera)
 
-        // The shutter's snap: the mock camera's picture becomes a page of the host's document.
+        // The shutter's snap: the mock camera's picture goes to the page step.
         camera.onSnapClicked()
-        idleUntil { host.document.pages.isNotEmpty() }
-        assertEquals(1, host.document.pages.size)
+        idleUntil { pageRefused() }
+        assertTrue(pageRefused())
     }
 
     @Test
@@ -124,7 +130,7 @@ class DocumentCameraViewModelTest {
         assertEquals(0, pixelsOf(screen, checkMarkCircle))
 
         camera.onSnapClicked()
-        idleUntil { host.document.pages.isNotEmpty() }
+        idleUntil { pageRefused() }
         // Into the check mark's shown time (after its 250 ms fade in, before its fade out).
         repeat(8) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
         assertTrue(pixelsOf(screen, checkMarkCircle) > 100)
@@ -144,9 +150,9 @@ class DocumentCameraViewModelTest {
 
         // The default sensitivity 0.66 and delay 200 ms give (1 - 0.66) * 3 s + 200 ms = 1.22 s; frames keep coming.
         repeat(22) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
-        assertTrue(host.document.pages.isEmpty())
-        idleUntil { host.document.pages.isNotEmpty() }
-        assertEquals(1, host.document.pages.size)
+        assertFalse(pageRefused())
+        idleUntil { pageRefused() }
+        assertTrue(pageRefused())
     }
 
     @Test
@@ -168,7 +174,7 @@ class DocumentCameraViewModelTest {
             repeat(6) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
             pixelsOf(screen, progressColor)
         }
-        assertTrue(host.document.pages.isEmpty())
+        assertFalse(pageRefused())
         assertTrue("$shown", shown[0] > 0 && shown[1] > shown[0] && shown[2] > shown[1])
     }
 

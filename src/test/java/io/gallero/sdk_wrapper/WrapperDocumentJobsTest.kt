@@ -6,7 +6,9 @@ import io.gallero.page.DocumentData
 import io.gallero.sdk.flutter.CoroutineResultHandler
 import io.gallero.sdk.flutter.PageProcessorPlugin
 import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.imageprocessing.LegacyFilter
 import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.util.toDocument
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
 import io.gallero.sdk_wrapper.document.operations.legacy_page.SBDLegacyPage
@@ -59,6 +61,16 @@ class WrapperDocumentJobsTest {
         // Adding a page processes its image, which checks the licence again: refused.
         val added = ImageRef.fromBitmap(bitmap(40, 20)).use { document.addPage(it) }
         assertTrue(added is Result.InvalidLicenseError)
+        assertEquals(0, document.pageCount)
+        // A PDF without pages: the document the job answers carries the size limit asked for.
+        val pdf = java.io.File(application.filesDir, "empty.pdf").also { f -> org.apache.pdfbox.pdmodel.PDDocument().use { it.save(f) } }
+        val fromPdf = Reply()
+        SBDDocument::class.java.getDeclaredMethod("createFromPdfInBackground", JSONObject::class.java, SBResultDelegate::class.java).apply { isAccessible = true }
+            .invoke(SBDDocument, JSONObject(mapOf("pdfFileUri" to "file://${pdf.path}", "options" to mapOf("documentImageSizeLimit" to 500))), fromPdf)
+        assertEquals(500, (fromPdf.await().value as JSONObject).getInt("documentImageSizeLimit"))
+        // From a legacy page: its refused processing is the answer.
+        val legacyPage = Page(pageId = SBDWrapper.legacyPageFileStorage.add(bitmap(30, 20)))
+        assertTrue(listOf(legacyPage).toDocument(SBDWrapper.galleroSDK) is Result.InvalidLicenseError)
     }
 
     @Test
@@ -73,6 +85,7 @@ class WrapperDocumentJobsTest {
         assertEquals(storedPageUuids(uuid), document.pages.map { it.uuid })
         val clone = document.clone().getOrThrow()
         assertEquals(2, storedPageUuids(clone.uuid).size)
+        assertEquals(storedPageUuids(clone.uuid).toSet(), documentStorage.getDocumentDir(clone.uuid).resolve("pages").list()!!.toSet())
         SBDWrapper.documentApi.deleteDocument(uuid).getOrThrow()
         assertFalse(SBDWrapper.documentApi.isDocumentExist(uuid).getOrThrow())
         assertTrue(SBDWrapper.documentApi.isDocumentExist(clone.uuid).getOrThrow())
@@ -89,6 +102,9 @@ class WrapperDocumentJobsTest {
         val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
         assertTrue(document.movePage(0, 1))
         assertEquals(listOf(second, first), storedPageUuids(uuid))
+        assertFalse(document.movePage(0, 2))
+        document.sortPagesById(listOf(first, second))
+        assertEquals(listOf(first, second), storedPageUuids(uuid))
         document.removePage(second).getOrThrow()
         assertEquals(listOf(first), storedPageUuids(uuid))
     }
@@ -106,6 +122,9 @@ class WrapperDocumentJobsTest {
         val json = SBWrapper.gson.toJSONObject(Page(pageId = "page-1"))
         assertEquals("page-1", json.getString("pageId"))
         assertTrue(json.getString("originalImageFileUri").startsWith("file:"))
+        // A page answered with a filter reads back.
+        val filtered = SBWrapper.gson.toJSONObject(Page(pageId = "page-1", parametricFilters = listOf(LegacyFilter(1))))
+        assertEquals(listOf(LegacyFilter(1)), SBWrapper.gson.fromJson(filtered.toString(), Page::class.java).parametricFilters)
     }
 
     @Test

@@ -4,12 +4,17 @@ import android.graphics.Bitmap
 import com.google.zxing.qrcode.QRCodeWriter
 import io.flutter.plugin.common.MethodCall
 import io.gallero.sdk.barcode.BarcodeFormatQrCodeConfiguration
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.flutter.CoroutineResultHandler
 import io.gallero.sdk.flutter.PageProcessorPlugin
 import io.gallero.sdk.flutter.SharedLogicPlugin
 import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk_wrapper.barcode.operations.detection.SBDetectBarcodes
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.doc_analyzer.SBDDocumentQualityAnalyzer
 import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
@@ -90,8 +95,15 @@ class WrapperRecognitionJobsTest {
         ImageRef.fromBitmap(qr).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
 
         val pdf = ImageRef.fromBitmap(qr).use { pdfOf(listOf(it), "qr.pdf") }
-        val page = SBDWrapper.pdfImagesExtractor.imageUrlsFromPdf(pdf, File(application.filesDir, "qr").apply { mkdirs() }, "image").single()
-        ImageRef.fromPath(page.path!!).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
+        // The page image the PDF-images job answers; scanning the PDF leaves it in place.
+        val pdfArgs = JSONObject(mapOf("pdfFileUri" to "file://${pdf.path}"))
+        val page = File(android.net.Uri.parse((Reply().also { SBExtractFromPdf.extractImagesAsync(pdfArgs, SBDWrapper.pdfImagesExtractor, it) }.await().value as org.json.JSONArray).getString(0)).path!!)
+        ImageRef.fromPath(page.path).use { assertEquals(listOf("Gallero page 1"), scanner.run(it).getOrThrow().barcodes.map { b -> b.text }) }
+        val scan = Reply()
+        SBDetectBarcodes::class.java.getDeclaredMethod("schedulePdfDetection", JSONObject::class.java, PdfImagesExtractor::class.java, SBResultDelegate::class.java, BarcodeScanner::class.java)
+            .apply { isAccessible = true }.invoke(SBDetectBarcodes, pdfArgs, SBDWrapper.pdfImagesExtractor, scan, scanner)
+        scan.await()
+        assertTrue(page.exists())
     }
 
     @Test

@@ -349,10 +349,10 @@ class Document private constructor(
             val page = createPage(
                 pageFileStorage.add(imageUri, pageConfig(), uuid)
             )
-            // The page is added to the list before it is applied. If apply fails, it stays in the
-            // list, and processAndSave still saves it.
-            _pagesFlow.value = _pagesFlow.value + page
             scope.getOrReturn(page.applyInternal())
+            // The page is added to the list only after it is applied, so a failed apply leaves the
+            // list, and what processAndSave saves, as it was.
+            _pagesFlow.value = _pagesFlow.value + page
             Result.Success(page)
         } catch (r: Result.Failure) {
             r
@@ -376,8 +376,8 @@ class Document private constructor(
             val page = createPage(
                 pageFileStorage.add(image, pageConfig(), uuid)
             )
-            _pagesFlow.value = _pagesFlow.value + page
             scope.getOrReturn(page.applyInternal())
+            _pagesFlow.value = _pagesFlow.value + page
             page
         }
         Result.Success(page)
@@ -400,8 +400,8 @@ class Document private constructor(
             val page = createPage(
                 pageFileStorage.add(image, pageConfig(), uuid)
             )
-            _pagesFlow.value = _pagesFlow.value + page
             scope.getOrReturn(page.applyInternal())
+            _pagesFlow.value = _pagesFlow.value + page
             page
         }
         Result.Success(page)
@@ -424,8 +424,8 @@ class Document private constructor(
             val page = createPage(
                 pageFileStorage.add(image, pageConfig(), uuid)
             )
-            _pagesFlow.value = _pagesFlow.value + page
             scope.getOrReturn(page.applyInternal())
+            _pagesFlow.value = _pagesFlow.value + page
             page
         }
         Result.Success(page)
@@ -490,17 +490,9 @@ class Document private constructor(
      *
      * @param overwrite Determines whether to overwrite the newly designated target directory in case it already exists, defaults to TRUE. */
     fun duplicate(newUuid: String = UUID.randomUUID().toString(), overwrite: Boolean = true): Result<Document> = try {
-        // The whole document directory, pages included, is copied first. The pages are then copied
-        // again below under freshly generated page ids.
-        val destinationDirectory = documentStorage.getDocumentDir(newUuid)
-        documentStorage.getDocumentDir(uuid)
-            .copyRecursively(
-                destinationDirectory, overwrite = overwrite, fileIOProcessor = fileIOProcessor
-            )
         val pdfFile = pdfUri.toFile()
         val tiffFile = tiffUri.toFile()
-        // This constructor loads the JSON copied into the new directory. It throws if that file is
-        // missing, which is caught below.
+        // The new document starts empty in its own directory; only its own pages are copied below.
         val newDocument = Document(
             documentStorage = documentStorage,
             pageFileStorage = pageFileStorage,
@@ -597,10 +589,10 @@ class Document private constructor(
             val page = createPage(
                 pageFileStorage.add(image, pageConfig(), uuid)
             )
+            scope.getOrReturn(page.applyInternal())
             // add throws IndexOutOfBoundsException unless 0 <= index <= pageCount. The catch below
             // reports it as an unknown error, and nothing is added to the list.
             _pagesFlow.value = ArrayList(pages).apply { add(index, page) }
-            scope.getOrReturn(page.applyInternal())
             Result.Success(page)
         } catch (r: Result.Failure) {
             r
@@ -628,10 +620,10 @@ class Document private constructor(
             val page = createPage(
                 pageFileStorage.add(image, pageConfig(), uuid)
             )
+            scope.getOrReturn(page.applyInternal())
             // Here processAndSave sits inside the try, so a bad index throws before the save and
             // no JSON is written.
             _pagesFlow.value = ArrayList(pages).apply { add(index, page) }
-            scope.getOrReturn(page.applyInternal())
             page
         }
         Result.Success(page)
@@ -654,8 +646,8 @@ class Document private constructor(
             val page = createPage(
                 pageFileStorage.add(image, pageConfig(), uuid)
             )
-            _pagesFlow.value = ArrayList(pages).apply { add(index, page) }
             scope.getOrReturn(page.applyInternal())
+            _pagesFlow.value = ArrayList(pages).apply { add(index, page) }
             Result.Success(page)
         } catch (r: Result.Failure) {
             r
@@ -750,13 +742,13 @@ class Document private constructor(
      * @param destinationIndex The destination page index
      */
     fun movePage(sourceIndex: Int, destinationIndex: Int) = processAndSave {
-        // Returns false and changes nothing for the same index or for an invalid source index.
-        if (sourceIndex == destinationIndex) return@processAndSave false
+        // Returns false and changes nothing for the same index or for an invalid source or
+        // destination index.
+        if (sourceIndex == destinationIndex || destinationIndex !in pages.indices) return@processAndSave false
 
         val pageToMove = pages.getOrNull(sourceIndex) ?: return@processAndSave false
         // The page is removed before it is re-inserted, so destinationIndex counts positions in
-        // the shortened list. For example, [A,B,C] with 0 to 2 gives [B,C,A]. A destination index
-        // above the last position throws.
+        // the shortened list. For example, [A,B,C] with 0 to 2 gives [B,C,A].
         val updatedPages = pages.toMutableList().apply {
             removeAt(sourceIndex)
             add(destinationIndex, pageToMove)
@@ -860,7 +852,7 @@ class Document private constructor(
     /** Reorders the [Page]s to follow the order of the given ids.
      *
      * @param pageIds List of [Page] ids to sort by. */
-    fun sortPagesById(pageIds: List<String>) {
+    fun sortPagesById(pageIds: List<String>) = processAndSave {
         // A size mismatch throws IllegalStateException from check. An unknown id throws
         // IllegalArgumentException. Neither is wrapped in a Result.
         check(pageIds.size == pages.size) { "The number of page ids must be equal to the number of pages." }
@@ -868,8 +860,7 @@ class Document private constructor(
             pages.find { page -> page.uuid == it }
                 ?: throw IllegalArgumentException("Page with id $it not found.")
         }
-        // This runs without the lock and without save, so the new order is persisted only by a
-        // later save.
+        // Runs under the lock and is saved, as the other edits are.
         _pagesFlow.value = sortedPages
     }
 

@@ -32,10 +32,10 @@ fun List<Page>.toDocument(galleroSdk: GalleroSDK, documentImageSizeLimit: Int = 
                     }
                     .onFailure { failure ->
                         LoggerProvider.logger.e(TAG, "Failed to add page ${page.pageId} to document ${document.uuid}: ${(failure as Result.Failure).message}")
-                    }
+                    }.getOrThrow()
             }
         }
-        // Returned even if some pages failed to add; failures are only logged.
+        // A page that failed to add ends the call with its failure, which mapSuccess answers.
         document
     }
 }

@@ -28,8 +28,9 @@ class SBDParametricFilterTypeAdapter(): TypeAdapter<ParametricFilter>() {
 	}
 
 	override fun write(jsonWriter: JsonWriter?, contour: ParametricFilter?) {
-		// Emits the filter's JSON as a string value; a null filter or writer writes null.
-		if (contour != null && jsonWriter?.value(contour.toJson().toString()) != null) return
+		// Emits the filter's JSON as a nested object, the form read() takes; a null filter or writer
+		// writes null.
+		if (contour != null && jsonWriter?.jsonValue(contour.toJson().toString()) != null) return
 		jsonWriter?.nullValue()
 	}
 }

@@ -2,7 +2,6 @@ package io.gallero.sdk.ui_v2.document
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /**
  * The cropping screen (J18) started by the intent its launcher builds, behind the launcher's licence check:
@@ -52,10 +50,13 @@ class CroppingActivityTest {
         // The screen's progress indicator animates for ever: frames come only as the clock is advanced.
         ShadowChoreographer.setPaused(true)
         val application = RuntimeEnvironment.getApplication()
-        val document = GalleroSDK(application).documentApi.createDocument().getOrThrow()
-        val image = File(application.cacheDir, "crop.png")
-        image.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        document.addPage(Uri.fromFile(image))
+        // A stored one-page document as the SDK writes it (adding a page processes it, which the licence stand-in refuses).
+        val sdk = GalleroSDK(application).sdkComponent
+        val uuid = java.util.UUID.randomUUID().toString()
+        val pageData = sdk.pageStorage.add(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), uuid)
+        sdk.documentStorage.getDocumentJsonFile(uuid).apply { parentFile!!.mkdirs() }
+            .writeText(io.gallero.page.DocumentData(uuid, 0L, listOf(pageData), pdfURI = "", tiffURI = "").toJson().toString())
+        val document = GalleroSDK(application).documentApi.loadDocument(uuid).getOrThrow()
         val page = document.pages.single()
         val polygonBefore = page.polygon
         GalleroSDKInitializer().setLogging(false, false).initialize(application)

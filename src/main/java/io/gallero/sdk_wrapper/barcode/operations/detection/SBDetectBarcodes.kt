@@ -11,6 +11,7 @@ import io.gallero.sdk_wrapper.extensions.deserialize
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import java.io.File
+import java.util.UUID
 import org.json.JSONObject
 
 object SBDetectBarcodes {
@@ -131,7 +132,7 @@ object SBDetectBarcodes {
         lateinit var imagesOutputUrl: File
         try {
             // Extract images
-            imagesOutputUrl = File(SBStorageUtils.getImagesFromPdfDirectory(), args.pdfFile.nameWithoutExtension)
+            imagesOutputUrl = File(SBStorageUtils.getTmpFilesDirectory(), UUID.randomUUID().toString())
             imagesOutputUrl.mkdirs()
 
             // Pages whose uri has no path, or whose image cannot be loaded, are skipped silently
@@ -164,8 +165,8 @@ object SBDetectBarcodes {
         finally {
             //Cleanup
             args.deleteTmpPdfFile()
-            // Pages are extracted into a folder named after the PDF, so two PDFs with the same
-            // name share and delete one folder.
+            // Pages are extracted into a folder of this scan's own, so the images that
+            // extractImagesFromPdf answered stay in place.
             runCatching { imagesOutputUrl.deleteRecursively() }
         }
     }

@@ -331,8 +331,7 @@ object SBDDocument {
                 quality = 100,
             )
 
-            // Unlike createFromImages, no image size limit is passed here.
-            val document = documentApi.createDocument()
+            val document = documentApi.createDocument(params.options.documentImageSizeLimit)
                 .getOrThrow()
             // If the extractor returns null, this throws, and the catch block reports it as a
             // failure.
