@@ -9,7 +9,18 @@ import camera.preview.CameraConfig
 import com.google.zxing.qrcode.QRCodeWriter
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
+import androidx.lifecycle.ViewModelProvider
+import io.gallero.common.Result as CommonResult
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.genericdocument.Field
+import io.gallero.sdk.genericdocument.FieldType
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentType
+import io.gallero.sdk.genericdocument.OcrResult
+import io.gallero.sdk.mrz.MrzScannerResult
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.textpattern.PatternContentValidator
 import io.gallero.sdk.ui.EditPolygonImageView
@@ -36,6 +47,7 @@ import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
 import io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
+import io.gallero.sdk.ui.view.mrz.MrzCameraViewModel
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.textpattern.TextPatternCameraView
 import io.gallero.sdk.ui.view.textpattern.TextPatternScannerActivity
@@ -165,11 +177,29 @@ class LegacyScreensLicenceTest {
         backCancels(MRZScannerActivity::class.java, intent, MRZCameraView::class.java)
     }
 
-    /** The refused frame handler hands its view model a Failure, which only hint updates read: back cancels. */
+    /** A read is confirmed by a match among the 4 kept before it: A, B, C, D, then A again ends the screen with A. */
+    @Test
+    fun mrzScreenKeepsFourReads() {
+        val configuration = MRZScannerConfiguration().apply { setSuccessBeepEnabled(false) }
+        val intent = MRZScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(activity, activity.factory)[MrzCameraViewModel::class.java]
+        for (text in listOf("A", "B", "C", "D", "A")) {
+            val field = Field(FieldType("Number", "Number", "Number", null), OcrResult(text, 1.0), polygonInRoot = emptyList())
+            val document = GenericDocument(GenericDocumentType("MRZ", "MRZ", "MRZ"), listOf(field), emptyList(), emptyList(), emptyList())
+            viewModel.mrzCodeScanned(CommonResult.Success(MrzScannerResult(true, text, document)))
+        }
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertTrue(activity.isFinishing)
+        assertEquals("A", MRZScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent).result!!.rawMRZ)
+    }
+
+    /** The refused frame handler hands its view model a Failure, which ends the screen with 501 -> InvalidLicenseError. */
     @Test
     fun medicalCertificateScreen() {
-        val intent = launcherIntent(SBDRtuUiMcRecognizer(JSONObject(), delegate), 280408)
-        backCancels(MedicalCertificateScannerActivity::class.java, intent, MedicalCertificateCameraView::class.java)
+        val launcher = SBDRtuUiMcRecognizer(JSONObject(), delegate)
+        val intent = launcherIntent(launcher, 280408)
+        assertLicenceReply(launcher, startRefused(MedicalCertificateScannerActivity::class.java, intent, MedicalCertificateCameraView::class.java))
     }
 
     private fun backCancels(screen: Class<out Activity>, intent: Intent, mainView: Class<out View>) {
@@ -227,6 +257,21 @@ class LegacyScreensLicenceTest {
         assertEquals(listOf("Gallero legacy"), result.result!!.barcodes.map { it.text })
     }
 
+    /** A delay after scan of 1.5 s holds a found code 1500 ms before the screen ends. */
+    @Test
+    fun barcodeScreenWaitsTheDelayAfterScan() {
+        val configuration = BarcodeScannerConfiguration().apply { setSuccessBeepEnabled(false); setDelayAfterScanMs(1500) }
+        val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+        val code = BarcodeItem(BarcodeFormat.QR_CODE, "Gallero", byteArrayOf(), emptyList(), null, emptyList(), emptyList(),
+            emptyList(), emptyList(), upcEanExtension = "", extractedDocument = null)
+        activity.cameraViewModel.barcodeScanned(CommonResult.Success(BarcodeScannerResult(listOf(code))))
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS)
+        assertFalse(activity.isFinishing)
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertTrue(activity.isFinishing)
+    }
+
     /** The batch screen lists the code the frames show (once, however many frames show it); submit returns the list. */
     @Test
     fun batchBarcodeScreenSubmitsTheListedCodes() {
@@ -264,12 +309,14 @@ class LegacyScreensLicenceTest {
      */
     @Test
     fun textPatternScreen() {
-        val step = JsonTextDataScannerStep("Scan the code", "\\d+", false, 1.0, JsonAspectRatio(4.0, 1.0), null, null, null)
+        val step = JsonTextDataScannerStep("Scan the code", "\\d+", false, 1.0, JsonAspectRatio(4.0, 1.0), null, "0123456789", null)
         val configuration = TextPatternScannerConfiguration(TextPatternScannerJsonConfiguration(textDataScannerStep = step))
         val intent = TextPatternScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
         val activity = Robolectric.buildActivity(TextPatternScannerActivity::class.java, intent).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
         assertTrue(activity.viewModel.scanner.configuration.validator is PatternContentValidator)
+        // The step's allowed symbols and no others: comma and space are dropped.
+        assertEquals("1234", activity.viewModel.scanner.configuration.validator!!.clean("12, 34"))
         assertFalse(activity.isFinishing)
         assertTrue(find(activity.window.decorView, TextPatternCameraView::class.java) != null)
         activity.onBackPressed()

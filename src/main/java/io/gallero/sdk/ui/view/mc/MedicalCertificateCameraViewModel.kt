@@ -142,6 +142,8 @@ class MedicalCertificateCameraViewModel(
         if (status is ExtractionResult.Success && System.currentTimeMillis() - timestamp > FIRST_HINT_DELAY_TIME && shouldProcessFrames.value) {
             hint.value = hintValues.scanning ?: ""
         }
+        // A failure (the licence refusal) ends the screen as an invalid license.
+        if (status is ExtractionResult.Failure) viewModelScope.launch { navigate(CommonNavigationEvent.InvalidLicense) }
     }
 
     fun pause() {

@@ -30,12 +30,12 @@ internal class MrzCameraViewModel(
     override val scanner: MrzScanner get() = mrzScanner
 
     /**
-     * Runs after each add, so at most 3 entries survive. Example: with 3 stored, a 4th add makes
-     * 4, and the oldest is dropped, leaving 3.
+     * Runs after each add, so at most 4 entries survive. Example: with 4 stored, a 5th add makes
+     * 5, and the oldest is dropped, leaving 4.
      */
     private fun adjustAccumulationSize() {
         with(accumulatedResults) {
-            if (size >= KEPT_ACCUMULATED_FRAMES_COUNT) {
+            if (size > KEPT_ACCUMULATED_FRAMES_COUNT) {
                 removeFirst()
             }
         }

@@ -50,6 +50,7 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
     private lateinit var viewModel: ITextPatternScannerCameraView.ViewModel
     private lateinit var textPatternScanner: TextPatternScanner
     private lateinit var frameHandler: TextPatternScannerFrameHandler
+    private var wordboxFrameHandler: FrameHandler? = null
 
     init {
         binding = GalleroSdkTextPatternScannerCameraViewBinding.inflate(
@@ -113,8 +114,9 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
 
             // Copies each preview frame's size, orientation and finder rectangle into the word box
             // overlay so box coordinates can be mapped onto the preview; returning false leaves
-            // the frame for other handlers.
-            galleroCameraView.addFrameHandler(object : FrameHandler() {
+            // the frame for other handlers. The one added on an earlier open is removed first.
+            wordboxFrameHandler?.let { galleroCameraView.removeFrameHandler(it) }
+            wordboxFrameHandler = object : FrameHandler() {
                 override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
                     wordboxPreview.frameWidth = previewFrame.width
                     wordboxPreview.frameHeight = previewFrame.height
@@ -122,7 +124,7 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
                     wordboxPreview.finderRect = previewFrame.finderRect
                     return false
                 }
-            })
+            }.also { galleroCameraView.addFrameHandler(it) }
         }
     }
 
@@ -296,7 +298,7 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
         )
         binding.galleroCameraView.setPreviewMode(FinderFillMode.FILL_IN)
         // Opening the camera later triggers doOnCameraOpened, which registers the overlay frame
-        // handler; registering it on every open would add one more handler per reopen.
+        // handler in place of the one an earlier open registered.
         binding.galleroCameraView.setCameraOpenCallback(this::doOnCameraOpened)
     }
 

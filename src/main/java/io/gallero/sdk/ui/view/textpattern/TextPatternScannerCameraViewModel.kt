@@ -45,12 +45,12 @@ class TextPatternScannerCameraViewModel(override val scanner: TextPatternScanner
             // always accepted.
             step.pattern?.let {
                 validator = PatternContentValidator(
-                    step.allowedSymbols.joinToString(),
+                    step.allowedSymbols.joinToString(""),
                     pattern = it,
                     shouldMatchSubstring = step.shouldMatchSubstring
                 )
             } ?: run {
-                validator = CustomContentValidator(step.allowedSymbols.joinToString(), object : ContentValidationCallback {
+                validator = CustomContentValidator(step.allowedSymbols.joinToString(""), object : ContentValidationCallback {
                     override fun clean(rawText: String): String {
                         return step.cleanRecognitionResultCallback?.process(rawText) ?: rawText
                     }

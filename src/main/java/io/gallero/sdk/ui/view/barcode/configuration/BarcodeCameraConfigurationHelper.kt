@@ -265,15 +265,15 @@ class BarcodeCameraConfigurationHelper {
                 BarcodeScannerParameter.AustraliaPostCustomerFormat ->
                     barcodeCameraViewModel.setAustraliaPostCustomerFormat(config!!.australiaPostCustomerFormat!!.toSdk())
                 BarcodeScannerParameter.InitialScanningDelay -> {
-                    val initialPreviewDelaySec = config?.initialScanningDelay?.toLong() ?: 0L
+                    val initialPreviewDelaySec = config?.initialScanningDelay ?: 0.0
                     // The configured delays are in seconds, and the view model takes milliseconds.
                     // For example, 2 becomes 2000.
-                    barcodeCameraViewModel.setInitialScanDelayMs(initialPreviewDelaySec * 1000)
+                    barcodeCameraViewModel.setInitialScanDelayMs(Math.round(initialPreviewDelaySec * 1000))
                 }
                 BarcodeScannerParameter.DelayAfterScan -> {
-                    val postScanPreviewDelaySec = config?.delayAfterScan?.toLong() ?: 0L
+                    val postScanPreviewDelaySec = config?.delayAfterScan ?: 0.0
                     // A missing value becomes a delay of 0 ms.
-                    barcodeCameraViewModel.setDelayAfterScanMs(postScanPreviewDelaySec * 1000)
+                    barcodeCameraViewModel.setDelayAfterScanMs(Math.round(postScanPreviewDelaySec * 1000))
                 }
                 BarcodeScannerParameter.ViewFinderEnabled -> {
                     val finderViewController = cameraBinding.barcodeScannerView.finderViewController

@@ -445,8 +445,8 @@ internal class BatchBarcodeCameraConfigurationHelper {
                     // becomes 2000 ms. A missing value means no delay.
                     BatchBarcodeScannerParameter.InitialScanningDelay -> {
                         barcodeCameraViewModel.setInitialScanDelayMs(
-                            (this@BatchBarcodeCameraConfigurationHelper.config?.initialScanningDelay?.toLong()
-                                ?: 0L) * 1000
+                            Math.round((this@BatchBarcodeCameraConfigurationHelper.config?.initialScanningDelay
+                                ?: 0.0) * 1000)
                         )
                     }
 
