@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import camera.preview.CameraConfig
@@ -23,6 +24,8 @@ import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListView
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialog
+import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
@@ -189,8 +192,8 @@ class LegacyScreensLicenceTest {
         backCancels(BarcodeScannerActivity::class.java, intent, BarcodeCameraView::class.java)
     }
 
-    /** The mock camera's frames show a QR code holding [text]. */
-    private fun mockCameraShowsQrCode(text: String) {
+    /** The mock camera's frames show a QR code holding [text], read from the returned file (re-read when it changes). */
+    private fun mockCameraShowsQrCode(text: String): File {
         val matrix = QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
         val frame = File.createTempFile("qrcode", ".png").also { file ->
             ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).apply {
@@ -202,8 +205,10 @@ class LegacyScreensLicenceTest {
                 override val frameImagePath = frame.absolutePath
                 override val capturedImagePath: String? = null
             },
+            forceImageUploadOnSamePath = true,
             delayBetweenFramesMs = 10,
         )
+        return frame
     }
 
     private fun idleUntil(condition: () -> Boolean) {
@@ -225,6 +230,34 @@ class LegacyScreensLicenceTest {
         val result = BarcodeScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(listOf("Gallero legacy"), result.result!!.barcodes.map { it.text })
+    }
+
+    /** After a pause and resume the code the frames then show is handled once: one confirmation dialog. */
+    @Test
+    fun barcodeScreenHandlesEachResultOnceAfterResuming() {
+        val frame = mockCameraShowsQrCode("Gallero resumed")
+        val qrCode = File.createTempFile("qrcode", ".png").also { frame.copyTo(it, overwrite = true) }
+        ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", frame)
+        val configuration = BarcodeScannerConfiguration().apply {
+            setSuccessBeepEnabled(false)
+            setConfirmationDialogConfiguration(BarcodeConfirmationDialogConfiguration(true))
+        }
+        val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().pause().resume().get()
+        assertTrue(qrCode.renameTo(frame))
+        idleUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is BarcodeConfirmationDialog })
+    }
+
+    /** The details action colour colours the list's action buttons. */
+    @Test
+    fun batchBarcodeScreenColoursItsActionButtons() {
+        val configuration = BatchBarcodeScannerConfiguration().apply { setDetailsActionColor(Color.RED) }
+        val intent = BatchBarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(BatchBarcodeScannerActivity::class.java, intent).setup().get()
+        val submit = activity.findViewById<android.widget.Button>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_submit_button)!!
+        assertEquals(Color.RED, submit.textColors.getColorForState(intArrayOf(android.R.attr.state_enabled), 0))
     }
 
     /** The batch screen lists the code the frames show (once, however many frames show it); submit returns the list. */
@@ -299,6 +332,17 @@ class LegacyScreensLicenceTest {
     fun documentScannerScreen() {
         val intent = launcherIntent(SBDRtuUiLegacyDocumentScanner(JSONObject(), delegate), 280401)
         backCancels(DocumentScannerActivity::class.java, intent, DocumentScannerCameraView::class.java)
+    }
+
+    /** With the finder disabled the hint stays in the camera view, so a shown hint is seen. */
+    @Test
+    fun finderDocumentScannerShowsTheHintWithoutFinder() {
+        val launcher = SBDRtuUiLegacyFinderDocumentScanner(JSONObject("""{"finderEnabled": false}"""), delegate)
+        val activity = Robolectric.buildActivity(FinderDocumentScannerActivity::class.java, launcherIntent(launcher, 280402)).setup().get()
+        repeat(5) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        val hint = find(activity.window.decorView, FinderDocumentScannerCameraView::class.java)!!.binding.hint
+        hint.visibility = View.VISIBLE
+        assertTrue(hint.isShown)
     }
 
     @Test

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Subclasses must assign barcodeCameraView and factory before onResume, and factory before either
+ * Subclasses must assign barcodeCameraView and factory before onPostCreate, and factory before either
  * view model is first read, or the lateinit access throws.
  */
 abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
@@ -69,10 +69,10 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
         super.onPause()
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Attachment and flow collection repeat on every resume; each launchIn adds another
-        // collector in lifecycleScope, which is only cancelled when the activity is destroyed.
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // Attachment and flow collection run once per activity, after the subclass's create has
+        // assigned barcodeCameraView, so each result is handled once however often it resumes.
         barcodeCameraView.attachPermissionViewModel(permissionViewModel)
         barcodeCameraView.attachViewModel(cameraViewModel)
         // Camera opening follows the permission state, so a denied permission keeps the camera
@@ -80,7 +80,10 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
         permissionViewModel.cameraPermissionGranted
             .onEach { cameraViewModel.cameraOpened.value = it }
             .launchIn(lifecycleScope)
+    }
 
+    override fun onResume() {
+        super.onResume()
         // Checked after the collector is launched so the resulting permission state reaches
         // cameraOpened.
         permissionViewModel.checkPermission()

@@ -274,16 +274,12 @@ class DocumentScannerCameraViewModel(
         this.forceUserGuidance.value = forceUserGuidance
     }
 
-    /**
-     * The scanner's orientation check is switched off whether the flag is true or false, so passing
-     * false does not restore it.
-     */
     override fun setIgnoreOrientationMistmatch(ignoreOrientationMistmatch: Boolean) {
         this.ignoreOrientationMistmatch.value = ignoreOrientationMistmatch
 
         // ignoring the orientation mismatch further disables orientation check
         scanner.setParameters(
-            scanner.copyCurrentConfiguration().parameters.copy(ignoreOrientationMismatch = true)
+            scanner.copyCurrentConfiguration().parameters.copy(ignoreOrientationMismatch = ignoreOrientationMistmatch)
         )
     }
 

@@ -112,19 +112,6 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         // later.
         binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(polygonViewEnabled)
         binding.documentScannerView.finderViewController.setFinderEnabled(finderViewEnabled)
-        // init runs before a caller can change finderViewEnabled, so this always sees true. The
-        // hint is moved out of the root and into a ConstraintLayout placed inside the finder,
-        // keeping its original layout params.
-        if (finderViewEnabled) {
-            val hintView = binding.hint
-            val hintViewLayoutParams = hintView.layoutParams
-            binding.root.removeView(hintView)
-
-            val finderViewController = binding.documentScannerView.finderViewController
-            val constraintLayout = ConstraintLayout(context)
-            constraintLayout.addView(hintView, hintViewLayoutParams)
-            finderViewController.addFinderPlaceholder(constraintLayout)
-        }
     }
 
     /**
@@ -549,6 +536,19 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
     override fun attachViewModel(viewModel: ICameraView.ViewModel) {
         this.viewModel = viewModel
+        // The configuration has set finderViewEnabled by now. With the finder enabled, the hint is
+        // moved out of the root and into a ConstraintLayout placed inside the finder, keeping its
+        // original layout params; otherwise it stays in the root.
+        if (finderViewEnabled) {
+            val hintView = binding.hint
+            val hintViewLayoutParams = hintView.layoutParams
+            binding.root.removeView(hintView)
+
+            val finderViewController = binding.documentScannerView.finderViewController
+            val constraintLayout = ConstraintLayout(context)
+            constraintLayout.addView(hintView, hintViewLayoutParams)
+            finderViewController.addFinderPlaceholder(constraintLayout)
+        }
         // The scanner must be set before subscribing, because the subscriptions call into the
         // scanner view's controllers.
         viewModel.scanner?.let { setDocumentScanner(it) }

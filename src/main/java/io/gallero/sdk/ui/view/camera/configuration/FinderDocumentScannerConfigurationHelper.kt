@@ -240,10 +240,12 @@ class FinderDocumentScannerConfigurationHelper {
                     binding.documentScannerView.finderViewController.setAutoSnappingProgressStrokeColor(progressColor)
                 }
 
-                // Unlike the finder and polygon line widths, this value is passed as a raw integer
-                // with no dp conversion.
                 FinderDocumentScannerParameter.AutoSnapProgressLineWidth -> {
-                    val progressLineWidth = config?.autoSnapProgressLineWidth!!.toInt()
+                    val progressLineWidth = TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        config?.autoSnapProgressLineWidth!!.toInt().toFloat(),
+                        binding.documentScannerView.context.resources.displayMetrics
+                    ).roundToInt()
                     binding.documentScannerView.polygonConfiguration.polygonAutoSnappingProgressStrokeWidth = progressLineWidth.toFloat()
                     binding.documentScannerView.finderViewController.setAutoSnappingProgressStrokeWidth(progressLineWidth)
                 }

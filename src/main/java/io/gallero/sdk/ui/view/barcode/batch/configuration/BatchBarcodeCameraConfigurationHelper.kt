@@ -417,11 +417,15 @@ internal class BatchBarcodeCameraConfigurationHelper {
                         batchBarcodeListView.setBottomSheetPrimaryColor(detailsPrimaryColor)
                     }
 
-                    // The action color is passed to the bottom sheet background setter, so this
-                    // parameter and DetailsBackgroundColor both write the same property, and
-                    // whichever comes later in the iteration wins.
+                    // The action color colors the submit and clear buttons, at alpha 100 when disabled.
                     BatchBarcodeScannerParameter.DetailsActionColor -> {
-                        batchBarcodeListView.setBottomSheetBackgroundColor(config?.detailsActionColor!!.toSdk())
+                        val actionColor = config?.detailsActionColor!!.toSdk()
+                        val actionColors = ColorStateList(
+                            arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
+                            intArrayOf(ColorUtils.setAlphaComponent(actionColor, 100), actionColor)
+                        )
+                        batchBarcodeListView.listBinding.batchBarcodeSubmitButton.setTextColor(actionColors)
+                        batchBarcodeListView.listBinding.batchBarcodeClearButton.setTextColor(actionColors)
                     }
 
                     BatchBarcodeScannerParameter.BarcodesCountTextColor -> {
