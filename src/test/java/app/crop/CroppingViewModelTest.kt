@@ -1,7 +1,6 @@
 package app.crop
 
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import app.valvono.host.DocScannerHostViewModel2
 import io.gallero.common.Result
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /** The cropping screen's view model (J18): a page the document does not hold closes the screen with
  * its failure; a crop the licence refuses closes it with the licence error. */
@@ -51,10 +49,12 @@ class CroppingViewModelTest {
 
     @Test
     fun cropRefusedByTheLicenceIsReportedAsTheScreensFailure() {
-        val document = sdk.documentApi.createDocument().getOrThrow()
-        val image = File(RuntimeEnvironment.getApplication().cacheDir, "crop.png")
-        image.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        document.addPage(Uri.fromFile(image))
+        // A stored one-page document as the SDK writes it (adding a page processes it, which the licence stand-in refuses).
+        val uuid = java.util.UUID.randomUUID().toString()
+        val pageData = sdk.sdkComponent.pageStorage.add(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), uuid)
+        sdk.sdkComponent.documentStorage.getDocumentJsonFile(uuid).apply { parentFile!!.mkdirs() }
+            .writeText(io.gallero.page.DocumentData(uuid, 0L, listOf(pageData), pdfURI = "", tiffURI = "").toJson().toString())
+        val document = sdk.documentApi.loadDocument(uuid).getOrThrow()
         val (host, cropping) = croppingOf(document.uuid, document.pages.single().uuid)
         ShadowLooper.idleMainLooper()
         cropping.rotate()
