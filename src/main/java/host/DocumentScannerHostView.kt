@@ -3,7 +3,6 @@ package host
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -38,8 +37,6 @@ import app.valvono.host.DocScannerHostViewModel
 import app.viewmodel.LocalViewModelFactoryProvider
 import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.common.OverlayTheme
-import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
-import io.gallero.sdk.ui_v2.document.configuration.TopBar
 import io.gallero.sdk.ui_v2.document.configuration.mappedStrings
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.launchIn
@@ -162,19 +159,8 @@ private inline fun <reified VM : ViewModel> stepViewModel(entry: NavBackStackEnt
         factory = LocalViewModelFactoryProvider.current.create(entry.arguments ?: Bundle()),
     )
 
-/** The camera step: its top bar over the camera view (permission, camera box, shutter, import). */
+/** The camera step: the camera view with its own top bar (permission, camera box, shutter, import). */
 @Composable
 private fun CameraStep(viewModel: DocumentCameraViewModel) {
-    val configuration = viewModel.configuration
-    Column(modifier = Modifier.fillMaxSize()) {
-        TopBar(
-            config = GalleroLocalTopBar(
-                title = { configuration.topBarTitle },
-                cancelButton = { configuration.topBarBackButton },
-                color = viewModel.appearance.topBarBackgroundColor,
-            ),
-            goBack = { viewModel.onCancelClicked() },
-        )
-        DocumentCameraView(modifier = Modifier.fillMaxSize(), viewModel = viewModel)
-    }
+    DocumentCameraView(modifier = Modifier.fillMaxSize(), viewModel = viewModel)
 }

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.button.GalleroButton
 import app.resources.R
 import app.ui.common.ImageUri
+import app.ui.common.styledTextValue
 import app.valvono.host.ReviewRotation
 import app.valvono.host.ScanStatus
 import io.gallero.sdk.GalleroSDK
@@ -61,11 +62,12 @@ internal fun ReviewScreenView(viewModel: ReviewViewModel, maxPages: Int = Int.MA
     val moreButtonWidth = remember { mutableIntStateOf(0) }
     val menuExpanded = remember { mutableStateOf(false) }
     val onUiAction = remember(viewModel) { UiActionDispatcher(viewModel) }
+    val title = config.topBarTitle.copy(text = config.topBarTitle.styledTextValue().format(pages.size))
 
     Column(modifier = Modifier.fillMaxSize().background(config.backgroundColor.colorOrPalette())) {
         TopBar(
             GalleroLocalTopBar(
-                title = { config.topBarTitle },
+                title = { title },
                 cancelButton = { config.topBarBackButton },
                 cancelButtonIcon = { ReviewColorProvider.resolveColor() },
                 color = viewModel.topBarBackground,

@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 
 internal class ReviewViewModel(
@@ -46,10 +45,9 @@ internal class ReviewViewModel(
     val selectedPage = MutableStateFlow<Page?>(null)
 
     init {
-        // mapLatest cancels a handler still suspended when the next action arrives, so a save,
-        // delete or rotate can be cut short by a later tap.
+        // Each action's handler runs to its end before the next action is taken.
         actions.sampleFlow(300L)
-            .mapLatest { action ->
+            .map { action ->
                 when (action) {
                     ReviewAction.Back -> handleBack()
                     ReviewAction.Cancel -> scanSession.cancel()

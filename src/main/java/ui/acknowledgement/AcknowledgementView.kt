@@ -119,7 +119,7 @@ internal fun AcknowledgementView(
             bar = configuration
                 .bottomBar,
             showAcceptWhenOk = viewModel
-                .hintVisible,
+                .qualityOk,
             onRetake = {
                 viewModel.sendAction(ScannerAction.Reject)
             },

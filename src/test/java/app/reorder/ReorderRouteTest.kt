@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.ui.document.DocumentScannerView
 import io.gallero.page.DocumentData
 import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -25,12 +26,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The document scanner's "reorder" route (J17): the review's more menu opens the reorder screen over the host's
  * document; a page dragged onto another's place and Done reorder the document and return to the review.
+ * The review's crop opens the "cropping" route, whose Done returns to the review too.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReorderRouteTest {
@@ -125,5 +128,27 @@ class ReorderRouteTest {
         tap("Done")
         idleUntil { shows("Tap to show more options") }
         assertEquals(pageIds.reversed(), sdk.documentApi.loadDocument(uuid).getOrThrow().pages.map { it.uuid })
+    }
+
+    @Test
+    // A sandbox of its own: after reviewsReorder... in the same sandbox, this screen runs none of its effects.
+    @Config(instrumentedPackages = ["app.reorder"])
+    fun cropStepsDoneReturnsToTheReviewAndDoesNotEndTheScan() {
+        ShadowChoreographer.setPaused(true)
+        val flow = DocumentScanningFlow(documentUuid = twoPageDocument().first, showReviewScreenOnStart = true)
+        // The crop step's polygon view needs the SDK started (after the document: its start makes the SDK's folder too).
+        GalleroSDKInitializer().setLogging(false, false).initialize(RuntimeEnvironment.getApplication())
+        val finished = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { DocumentScannerView(configuration = flow, onText = { finished += it }) }
+        idleUntil { shows("Tap to crop the page") }
+        // The pager's first page report opens the review's 300 ms action window.
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+
+        tap("Tap to crop the page")
+        idleUntil { shows("Tap to apply changes") && !shows("Tap to crop the page") }
+        tap("Tap to apply changes")
+        idleUntil { shows("Tap to crop the page") }
+        assertEquals(emptyList<String>(), finished)
     }
 }

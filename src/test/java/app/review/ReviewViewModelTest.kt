@@ -11,10 +11,12 @@ import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.ReviewScreenConfiguration
 import java.util.UUID
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,9 +41,11 @@ class ReviewViewModelTest {
         return sdk.documentApi.loadDocument(uuid).getOrThrow()
     }
 
-    /** The host's side: a deleted page leaves the document, a back is counted. */
+    /** The host's side: a deleted page leaves the document, a back is counted, a page refresh waits for [refreshed]. */
     private class Session(private val document: Document) : ScanSession {
         var backs = 0
+        var status: ScanStatus? = null
+        val refreshed = CompletableDeferred<Unit>()
         override fun document() = document
         override fun state() = MutableStateFlow<ScanStatus?>(null)
         override fun goBack() { backs++ }
@@ -52,9 +56,9 @@ class ReviewViewModelTest {
         override suspend fun discard() {}
         override suspend fun retakePage(pageId: String) {}
         override suspend fun cropPage(pageId: String) {}
-        override suspend fun updateStatus(status: ScanStatus) {}
-        override suspend fun refreshPages() {}
-        override suspend fun finishProcessing() {}
+        override suspend fun updateStatus(status: ScanStatus) { this.status = status }
+        override suspend fun refreshPages() { refreshed.await() }
+        override suspend fun finishProcessing() { status = null }
         override suspend fun openReorder(): Unit? = null
     }
 
@@ -97,11 +101,26 @@ class ReviewViewModelTest {
     }
 
     @Test
+    fun aRotateRunsToItsEndThoughAnotherActionComesWhileItWaits() {
+        val session = Session(twoPageDocument())
+        val viewModel = viewModel(session)
+        viewModel.dispatchAction(ReviewAction.Rotate)
+        idle()
+        viewModel.dispatchAction(ReviewAction.NextPage)
+        idle()
+        session.refreshed.complete(Unit)
+        idle()
+        assertNull(session.status)
+    }
+
+    @Test
     fun reviewScreenShowsThePagesAndItsNextAndDeleteButtonsReachTheSession() {
         val document = twoPageDocument()
         val (first, second) = document.pages.map { it.uuid }
         val viewModel = viewModel(Session(document))
+        viewModel.config.topBarTitle.text = "Review (%d)"
         val activity = showScreen(viewModel)
+        assertTrue(activity.shows("Review (2)"))
 
         activity.tap("accessibilityDescriptionReviewNextPageButton")
         assertEquals(second, viewModel.currentPage.uuid)

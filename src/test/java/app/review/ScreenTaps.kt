@@ -42,3 +42,7 @@ internal fun ComponentActivity.scrollPagerTo(index: Int) {
     idle()
     idle()
 }
+
+/** Whether a node of the screen says [text]. */
+internal fun ComponentActivity.shows(text: String) =
+    nodes(window.decorView).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }

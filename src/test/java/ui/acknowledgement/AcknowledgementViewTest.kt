@@ -59,8 +59,10 @@ class AcknowledgementViewTest {
             })
         }
         val white = GalleroColor("#FFFFFF", false)
+        // The page's quality is not OK: its accept button is the one for that case.
+        val configuration = AcknowledgementScreenConfiguration().apply { bottomBar.acceptWhenNotOkButton.accessibilityDescription = "acceptNotOk" }
         val viewModel = AcknowledgementViewModel(
-            analytics, AcknowledgementScreenConfiguration(), white, white, session, Dispatchers.Unconfined,
+            analytics, configuration, white, white, session, Dispatchers.Unconfined,
             Bundle().apply { putString("pageIdArg", pageId) },
         )
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -68,7 +70,7 @@ class AcknowledgementViewTest {
         idle()
 
         activity.tap("accessibilityDescriptionAcknowledgementRetakeButton")
-        activity.tap("accessibilityDescriptionAcknowledgementAcceptButton")
+        activity.tap("acceptNotOk")
         assertEquals(listOf("reject $pageId", "accept $pageId"), session.decisions)
         // The page has no measured quality: both events say so.
         assertEquals(listOf("retake_image", "proceed_with_image"), events.map { it.name })

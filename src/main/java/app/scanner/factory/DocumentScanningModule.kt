@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import app.camera.components.DocumentCameraViewModel
 import app.crop.CroppingViewModel
+import app.crop.DocumentComponent
 import app.detector.DocumentDetectorProvider
 import app.review.ReviewViewModel
 import app.reorder.ReorderPagesViewModel
@@ -109,7 +110,10 @@ class DocumentScanningModule(
             bundle: Bundle,
     ): ViewModel = CroppingViewModel(
         flow.screens.cropping,
-        context,
+        // Done on the crop step returns to the step it was opened from, as the host's back does.
+        object : DocumentComponent by context {
+            override suspend fun finishScanning() = context.onBackPressed()
+        },
         scannerFactory.create(),
         flow.outputSettings.documentAnalysisMode,
         analyzerFactory.create(),

@@ -120,10 +120,13 @@ class DocScannerHostViewModel internal constructor(
      */
     private fun loadOrCreateDocument(): Document = runBlocking(ioDispatcher) {
         val uuid = configuration.documentUuid ?: "_draft_document_uuid_"
-        // A uuid that does not exist is reported as an error, but loading still falls through to
-        // creating a new empty Document under that uuid.
+        // A uuid that does not exist is reported as an error; nothing is stored under it (an
+        // unsaved empty Document stands in).
         if (uuid != "_draft_document_uuid_" && !documentApi.isDocumentExist(uuid).getOrDefault(false)) {
             reportMissingDocument(uuid)
+            return@runBlocking Document(
+                documentStorage, pageFileStorage, fileIOProcessor, configuration.outputSettings.documentImageSizeLimit, documentRepository
+            )
         }
         documentApi.loadDocument(uuid).getOrNull() ?: Document(
             documentStorage,

@@ -8,9 +8,11 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.valvono.host.DocScannerHostViewModel
 import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiDocumentScanner
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
@@ -18,6 +20,7 @@ import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,7 +102,8 @@ class DocumentScannerActivityTest {
         repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
         idleUntil { texts(controller.get().window.decorView).contains("Scan document") }
         val texts = texts(controller.get().window.decorView)
-        assertTrue("$texts", texts.contains("Scan document"))
+        // One top bar: the camera view's.
+        assertEquals("$texts", 1, texts.count { it == "Scan document" })
 
         // Behind the launcher's check the flow checks the licence itself (DOCUMENT_SCANNER): the stand-in refuses,
         // so the screen ends on its own with the licence error, which reaches the reply as the failure.
@@ -109,5 +113,20 @@ class DocumentScannerActivityTest {
         ShadowLooper.idleMainLooper()
         val reply = replies.single()
         assertTrue("$reply", reply is SBWrapperError && reply.message!!.contains("License"))
+    }
+
+    @Test
+    fun aDocumentUuidNotStoredIsReportedAndNothingIsStoredUnderIt() {
+        val launcher = SBDRtuUiDocumentScanner(JSONObject("""{"documentUuid":"not-stored"}"""), delegate)
+        val host = Robolectric.setupActivity(Activity::class.java)
+        launcher.createIntentAndStartActivity(host)
+        val controller = Robolectric.buildActivity(DocumentScannerActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+        idleUntil { controller.get().forceCloseCallback.get() != null }
+        val scanner = controller.get().forceCloseCallback.get() as DocScannerHostViewModel
+        scanner.document
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(scanner.errorEvents.replayCache.single().message!!.contains("not-stored"))
+        assertFalse(GalleroSDK(RuntimeEnvironment.getApplication()).documentApi.isDocumentExist("not-stored").getOrThrow())
     }
 }
