@@ -268,6 +268,9 @@ class LegacyScreensLicenceTest {
         val configuration = BarcodeScannerConfiguration().apply { setSuccessBeepEnabled(false); setDelayAfterScanMs(1500) }
         val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
         val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+        // The mock camera may open within setup(); a result in the open's millisecond is dropped, so hand it over later.
+        val opened = System.currentTimeMillis()
+        while (System.currentTimeMillis() <= opened) Thread.sleep(1)
         val code = BarcodeItem(BarcodeFormat.QR_CODE, "Gallero", byteArrayOf(), emptyList(), null, emptyList(), emptyList(),
             emptyList(), emptyList(), upcEanExtension = "", extractedDocument = null)
         activity.cameraViewModel.barcodeScanned(CommonResult.Success(BarcodeScannerResult(listOf(code))))
