@@ -22,7 +22,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -180,17 +184,25 @@ private fun PermissionView(screen: CameraPermissionScreen,  onClose: () -> Unit)
                     // to a short-lived activity context.
                     val context = LocalContext.current.applicationContext
                     val cameraPermissionState = rememberPermissionState(Manifest.permission.CAMERA)
-                    // First denial asks again; a denial with rationale sends the user to the app settings.
+                    // Set once a request has been launched from this screen.
+                    var permissionRequested by rememberSaveable { mutableStateOf(false) }
+                    // The first tap asks; a denial with rationale, or one without rationale after a
+                    // request was already made, sends the user to the app settings.
                     remember {
                         {
                             // Status is read when the button is tapped, not when the lambda was
                             // remembered, so the remembered lambda still acts on the current
                             // permission state.
                             when (cameraPermissionState.status) {
-                                // Without rationale, the system dialog is shown again; if the user
-                                // has permanently denied, this request returns at once without a
-                                // dialog.
-                                PermissionStatus.Denied(shouldShowRationale = false) -> cameraPermissionState.launchPermissionRequest()
+                                // Without rationale, the system dialog is shown if no request was
+                                // made yet; otherwise the permission is permanently denied and the
+                                // app settings page is opened instead.
+                                PermissionStatus.Denied(shouldShowRationale = false) -> if (permissionRequested) {
+                                    requestOpenAppSettings(context)
+                                } else {
+                                    permissionRequested = true
+                                    cameraPermissionState.launchPermissionRequest()
+                                }
                                 // With rationale, the user has declined before, so the app
                                 // settings page is opened to grant the permission there.
                                 PermissionStatus.Denied(shouldShowRationale = true) -> requestOpenAppSettings(context)
