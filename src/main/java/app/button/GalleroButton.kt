@@ -124,10 +124,11 @@ private fun GalleroButtonAppearance(
     }
     val fillTransparent = background.fillColor.isTransparent()
     val strokeTransparent = background.strokeColor.isTransparent()
-    // The kind is worked out once per call site and kept across recompositions. A transparent fill
+    // The kind is kept across recompositions and worked out again when the fill, stroke or stroke
+    // width changes. A transparent fill
     // with no visible stroke gives Text, any positive stroke width gives Outlined, and everything
     // else gives Shape.
-    val kind = remember {
+    val kind = remember(fillTransparent, strokeTransparent, background.strokeWidth) {
         if (fillTransparent && (strokeTransparent || background.strokeWidth == 0.0)) {
             ButtonKind.Text
         } else if (background.strokeWidth > 0.0) {
