@@ -160,10 +160,12 @@ fun GalleroComposeCamera(
 fun CameraViewModel.handleScreenLifecycle() {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
 
-    // The constant key runs this once per entry into composition; each entry adds a new observer,
-    // and none is removed here.
-    LaunchedEffect(true) {
-        lifecycle.addObserver(ScreenStateObserver(this@handleScreenLifecycle))
+    // Adds the observer once per entry into composition and removes it when this leaves
+    // composition.
+    DisposableEffect(lifecycle) {
+        val observer = ScreenStateObserver(this@handleScreenLifecycle)
+        lifecycle.addObserver(observer)
+        onDispose { lifecycle.removeObserver(observer) }
     }
 
     // Marks the screen Active on entry, since a resume may already have passed before the observer
