@@ -68,6 +68,7 @@ import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
+import androidx.compose.ui.viewinterop.AndroidView
 import app.camera.compose.GalleroComposeCamera
 import camera.checkPermission
 import camera.preview.FrameHandler
@@ -278,23 +279,29 @@ internal fun FennoNexViewInternal(
                             watermarkColor = backgroundColor,
                             finderConfiguration = finderRenderer,
                             content = {
-                                val overlayView = ArComposeView(context)
-                                overlayView.setContent {
-                                    val bitmap = capturedImage.value
-                                    AnimatedVisibility(
-                                        visible = bitmap != null,
-                                        modifier = Modifier.fillMaxSize(),
-                                        enter = fadeIn(),
-                                        exit = fadeOut(),
-                                    ) {
-                                        // The image is kept only for a non-null bitmap; during the
-                                        // fade-out the last frame has already become null, so
-                                        // nothing is drawn.
-                                        bitmap?.image?.toBitmap()?.getOrNull()?.asImageBitmap()?.let { imageBitmap ->
-                                            Image(imageBitmap, null, Modifier.fillMaxSize())
+                                AndroidView(
+                                    modifier = Modifier.fillMaxSize(),
+                                    factory = {
+                                        val overlayView = ArComposeView(context)
+                                        overlayView.setContent {
+                                            val bitmap = capturedImage.value
+                                            AnimatedVisibility(
+                                                visible = bitmap != null,
+                                                modifier = Modifier.fillMaxSize(),
+                                                enter = fadeIn(),
+                                                exit = fadeOut(),
+                                            ) {
+                                                // The image is kept only for a non-null bitmap; during the
+                                                // fade-out the last frame has already become null, so
+                                                // nothing is drawn.
+                                                bitmap?.image?.toBitmap()?.getOrNull()?.asImageBitmap()?.let { imageBitmap ->
+                                                    Image(imageBitmap, null, Modifier.fillMaxSize())
+                                                }
+                                            }
                                         }
-                                    }
-                                }
+                                        overlayView
+                                    },
+                                )
                             },
                             onCameraViewCreated = { camera ->
                                 if (!isInspectionMode) {
