@@ -125,10 +125,10 @@ fun CroppingScreenView(
     // recompositions. A fresh instance would count as a changed argument to TopBar.
     onBackPressed: () -> Unit = { defaultOnBackPressed() },
 ) {
-    // The top bar is built once and cached in the slot table. Its title and back-button
+    // The top bar is built once per viewModel and cached in the slot table. Its title and back-button
     // lambdas read viewModel lazily, so later configuration reads still go through the view
-    // model; a different viewModel instance does not rebuild it.
-    val topBar = remember {
+    // model; a different viewModel instance rebuilds it.
+    val topBar = remember(viewModel) {
         GalleroLocalTopBar(
             { topBarTitle(viewModel) },
             { topBarBackButton(viewModel) },
