@@ -284,6 +284,12 @@ class CroppingViewModel(
         polygonController.rotate()
     }
 
+    override fun onCleared() {
+        detectedImage.value?.close()
+        detectedImage.value = null
+        super.onCleared()
+    }
+
     /**
      * Unlike detectPolygon, this never writes the editor polygon. Only the baseline points and the
      * guide lines are updated.
