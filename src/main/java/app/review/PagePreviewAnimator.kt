@@ -169,6 +169,8 @@ class PagePreviewAnimator(
     suspend fun toggleScale(pageIndex: Int = 0) {
         // Calls for any other page are ignored.
         if (this.pageIndex != pageIndex) return
+        // A toggle still in flight jumps to its end values first, so the next one starts from them.
+        runningAnimator?.end()
 
         // Alternates between 1 and fitScale, and the opacity animator reads this new target.
         targetScale = if (targetScale == 1f) fitScale else 1f
