@@ -50,6 +50,7 @@ fun ZoomButton(
   onZoom: () -> Unit,
   isVisible: Boolean,
 ) {
+  if (!isVisible) return
   GalleroRoundButton(
     modifier = modifier,
     backgroundColor = config.backgroundColor.colorOrPalette(),
