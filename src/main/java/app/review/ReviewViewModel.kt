@@ -101,7 +101,7 @@ internal class ReviewViewModel(
         selectedPage.map { it == null },
         pages.map { it.size > 1 },
     ) { noSelection, multiplePages ->
-        noSelection && multiplePages && initialPageIndex > 1
+        noSelection && multiplePages
     }
         .stateIn(viewModelScope, SharingStarted.Eagerly, pageCount.value > 1)
 
