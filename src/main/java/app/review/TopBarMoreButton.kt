@@ -65,7 +65,7 @@ internal class TopBarMoreButton(
         measuredValue: LayoutCoordinates,
     ) {
         // Overwrites the stored width with a value derived from the measured size each time.
-        widthState.intValue = measuredValue.size.height
+        widthState.intValue = measuredValue.size.width
     }
 
     private fun setContentDescription(
