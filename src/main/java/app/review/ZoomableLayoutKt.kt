@@ -217,9 +217,12 @@ private suspend fun AwaitPointerEventScope.handleZoomGestures(
                     }
                 }
             }
+            if (event.changes.none { it.pressed }) {
+                onEnd()
+            }
         } else {
-            // onEnd fires only on a consumed event, never when the last pointer simply lifts, so a
-            // normal release does not call resetZoom.
+            // onEnd fires on a consumed event and also when the last pointer lifts, so a normal
+            // release calls resetZoom too.
             onEnd()
         }
     } while (!canceled && event.changes.any { it.pressed })
