@@ -208,7 +208,7 @@ fun TextPatternScannerViewInternal(
                     containerColor = backgroundColor,
                 ) { contentPadding ->
                     BoxWithConstraints(
-                        modifier = modifier
+                        modifier = Modifier.fillMaxSize()
                     ) {
                         // Both values are written into state during composition of this scope.
                         // They are read above by the scaffold's bottomBarPadding and below by the
