@@ -36,6 +36,7 @@ public fun <T> Flow<T>.sampleFlow(intervalMs: Long): Flow<T> {
     var throttleJob: Job = Job().apply { complete() }
     val upstream = this.catch { ex ->
         throttleJob.cancel()
+        throw ex
     }
     return flow {
         coroutineScope {
@@ -75,7 +76,7 @@ public fun intToRotation(value: Int): ImageRotation {
 
 public fun nowMillis(): Long {
 	// Milliseconds derived from the monotonic nano clock.
-	return (System.nanoTime().toFloat() / 1_000_000).toLong()
+	return System.nanoTime() / 1_000_000
 }
 
 @SuppressLint("ComposableNaming")
