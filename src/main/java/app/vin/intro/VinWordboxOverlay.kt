@@ -274,6 +274,7 @@ private fun List<FloatArray>?.toPath(): Path {
             for (i in 2 until points.size step 2) {
                 path.lineTo(points[i], points[i + 1])
             }
+            path.close()
         }
     }
     path.close()
