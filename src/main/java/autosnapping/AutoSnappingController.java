@@ -61,6 +61,7 @@ public class AutoSnappingController<T> {
             AutoSnappingCallback callback = autoSnappingCallback;
             // A callback that returns true takes this snap over: the controller takes no picture.
             if (callback != null && callback.onAutoSnapping()) {
+                finishSnap();
                 return;
             }
             cameraView.takePicture(forceAutofocusBeforeSnap, true);
