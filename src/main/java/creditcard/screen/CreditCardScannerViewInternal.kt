@@ -434,12 +434,12 @@ private fun ProgressAnimationLayout(
         val strokeWidthPx = strokeWidth.toPx()
         val finderTop = finder.top.toPx()
         val halfStroke = strokeWidthPx / 2
-        // The rectangle is pushed out by half the stroke width on each side, so the inner edge of
-        // the stroke lies on the finder edge instead of covering it.
-        val top = finderTop - halfStroke
-        val bottom = finder.bottom.toPx() + halfStroke
-        val left = finder.left.toPx() - halfStroke
-        val right = finder.right.toPx() + halfStroke
+        // The rectangle is pulled in by half the stroke width on each side, so the outer edge of
+        // the stroke lies on the finder edge and stays inside the canvas.
+        val top = finderTop + halfStroke
+        val bottom = finder.bottom.toPx() - halfStroke
+        val left = finder.left.toPx() + halfStroke
+        val right = finder.right.toPx() - halfStroke
         val center = Offset((left + right) / 2.0f, (top + bottom) / 2.0f)
         val brush = Brush.sweepGradient(listOf(Color.Transparent, progressColor), center)
         path.reset()
