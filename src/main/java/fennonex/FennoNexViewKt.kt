@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -68,15 +69,17 @@ fun FennoNexView(
         component
     }
     val viewModel: FennoNexViewModel = injectViewModel(componentDependencies)
-    // Keyed on Unit, the effect starts once per entry into composition; a rebuilt block alone
-    // does not restart it, so collection keeps the first onResult.
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnFailure = rememberUpdatedState(onFailure)
+    // Keyed on Unit, the effect starts once per entry into composition; it reads the latest
+    // onResult on each emission.
     LaunchedEffect(Unit) {
-        viewModel.scanResultFlow.onEach(ScanResultCollector(onResult)::invokeTyped).launchIn(this)
+        viewModel.scanResultFlow.onEach(ScanResultCollector({ result: FennoNexUiResult -> currentOnResult.value(result) })::invokeTyped).launchIn(this)
     }
-    // Same as the result effect: keyed on Unit, it keeps collecting with the onFailure
-    // captured when it first started.
+    // Same as the result effect: keyed on Unit, it reads the latest onFailure on each
+    // emission.
     LaunchedEffect(Unit) {
-        viewModel.failureFlow.filterIsInstance<Result.Failure>().onEach(FailureCollector(onFailure)::invokeTyped).launchIn(this)
+        viewModel.failureFlow.filterIsInstance<Result.Failure>().onEach(FailureCollector({ failure: Result.Failure -> currentOnFailure.value(failure) })::invokeTyped).launchIn(this)
     }
     FennoNexViewInternal(
         modifier,
