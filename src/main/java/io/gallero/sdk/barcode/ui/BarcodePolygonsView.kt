@@ -506,14 +506,14 @@ class BarcodePolygonsView @JvmOverloads constructor(
             path.moveTo(points[0], points[1])
 
             val pointsList = mutableListOf<PointF>()
-            // Pairs are read from index 2 onward because the first pair is used only as the moveTo
-            // start. The list holds the remaining corners and is passed to the position handler.
+            // Pairs are read from index 2 onward because the first pair is the moveTo start. The
+            // list holds the remaining corners followed by the first and goes to the position handler.
             for (i in 2 until points.size step 2) {
                 pointsList.add(PointF(points[i], points[i + 1]))
                 path.lineTo(points[i], points[i + 1])
             }
 
-            pointsList.add(PointF(points[points.size - 2], points[points.size - 1]))
+            pointsList.add(PointF(points[0], points[1]))
             path.close()
             val bounds = RectF()
             path.computeBounds(bounds, true)
