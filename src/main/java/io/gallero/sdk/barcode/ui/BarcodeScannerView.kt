@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.view.Gravity
 import camera.preview.CameraModule
 import camera.preview.CameraPreviewMode
+import camera.preview.CameraStateListener
 import camera.preview.FinderFillMode
 import camera.preview.PictureCallback
 import io.gallero.common.Result
@@ -44,6 +45,8 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
     private var callback: IBarcodeScannerViewCallback? = null
     private var barcodeFilter: IBarcodeFilter? = null
     private var autoSnappingEnabled = false
+    @Volatile
+    private var isTakingPicture = false
     private var lastResultAt = 0L
     private var scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
 
@@ -71,8 +74,15 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         cameraView.setCameraOpenCallback { callback?.onCameraOpen() }
         cameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                isTakingPicture = false
                 callback?.onPictureTaken(image, captureInfo)
             }
+        })
+        // A picture that could not be taken, or a camera started again, lets auto-snapping take the next one.
+        cameraView.addTakePictureCallback { isTakingPicture = false }
+        cameraView.addCameraStateCallback(object : CameraStateListener {
+            override fun onResume() { isTakingPicture = false }
+            override fun onPause() {}
         })
     }
 
@@ -97,7 +107,8 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
                 Result.Success(BarcodeScannerResult(result.data.barcodes.filter { filter.acceptsBarcode(it) }))
             } else result
             // Auto-snapping takes a picture of the frame once barcodes are found in it.
-            if (autoSnappingEnabled && filtered is Result.Success && filtered.data.barcodes.isNotEmpty()) {
+            if (autoSnappingEnabled && !isTakingPicture && filtered is Result.Success && filtered.data.barcodes.isNotEmpty()) {
+                isTakingPicture = true
                 post { cameraView.takePicture(false) }
             }
             resultHandler?.handle(filtered, frame) ?: false
