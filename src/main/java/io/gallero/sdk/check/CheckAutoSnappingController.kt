@@ -73,15 +73,14 @@ class CheckAutoSnappingController(
             fennoNex: FennoNex
         ): CheckAutoSnappingController {
             // Use existing FennoNexFrameHandler or create new,
-            val checkFrameHandler = cameraView.getAttachedFrameHandler(
+            val existingFrameHandler = cameraView.getAttachedFrameHandler(
                     FennoNexFrameHandler::class.java
-            ) ?: FennoNexFrameHandler(fennoNex)
-            // Re-adding a handler that is already attached depends on how IGalleroCameraView
-            // treats duplicates.
-            cameraView.addFrameHandler(checkFrameHandler)
-            // Passes true so that detach also removes the frame handler from the view, even one
-            // that was already attached.
-            return CheckAutoSnappingController(cameraView, checkFrameHandler, true)
+            )
+            val checkFrameHandler = existingFrameHandler ?: FennoNexFrameHandler(fennoNex)
+            // A handler that is already attached is not added again.
+            if (existingFrameHandler == null) cameraView.addFrameHandler(checkFrameHandler)
+            // Detach removes the frame handler from the view only if it was created here.
+            return CheckAutoSnappingController(cameraView, checkFrameHandler, existingFrameHandler == null)
         }
 
         /**
