@@ -45,6 +45,12 @@ class ImageProcessor {
         return resize(pointer, container, maxSize)
     }
 
+    protected fun finalize() {
+        if (pointer != 0L) {
+            dtor(pointer)
+        }
+    }
+
     private external fun ctor(): Long
     private external fun dtor(pointer: Long)
 
