@@ -58,9 +58,9 @@ open class PageProcessor(private val fileIOProcessor: FileIOProcessor,
                 val originalScaledAngle = if (rotationAngle < 0) 360 - abs(rotationAngle) % 360 else rotationAngle % 360
 
                 run {
-                        // A missing original bitmap is skipped silently, even though the file
-                        // check above passed.
-                        val bitmap = pageFileStorage.getImage(page.pageId, PageFileType.ORIGINAL)
+                        // A missing original bitmap is reported as an exception, even though the
+                        // file check above passed.
+                        val bitmap = pageFileStorage.getImage(page.pageId, PageFileType.ORIGINAL) ?: throw BitmapAccessException("Unable to rotate")
                         bitmap?.let {
                                 rotateAndSaveImage(it, originalScaledAngle, page.pageId, PageFileType.ORIGINAL)
                                 it.recycle()
