@@ -37,6 +37,7 @@ import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk_wrapper.barcode.extensions.uuid
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +65,7 @@ class BarcodeDetector(
      * Per-barcode overlay settings keyed by barcode uuid. They are read by the polygon, text and
      * label delegates. Entries are removed only in detach.
      */
-    val cachedBarcodeItems: MutableMap<String, BarcodeItemOverlayViewConfig> = mutableMapOf()
+    val cachedBarcodeItems: MutableMap<String, BarcodeItemOverlayViewConfig> = ConcurrentHashMap()
     /**
      * Uuids the user has toggled on. shouldHighlight reads this set, and detach clears it.
      */
@@ -90,11 +91,13 @@ class BarcodeDetector(
                 currentConfiguration?.overlayConfiguration?.loadingText?.let { loadingText ->
                     result.barcodes.forEach { barcode ->
                         val uuid = barcode.uuid()
-                        if (!cachedBarcodeItems.contains(uuid)) {
-                            cachedBarcodeItems[uuid] = BarcodeItemOverlayViewConfig(
-                                text = loadingText,
-                                barcodeUuid = uuid
-                            )
+                        synchronized(cachedBarcodeItems) {
+                            if (!cachedBarcodeItems.contains(uuid)) {
+                                cachedBarcodeItems[uuid] = BarcodeItemOverlayViewConfig(
+                                    text = loadingText,
+                                    barcodeUuid = uuid
+                                )
+                            }
                         }
                     }
                 }
@@ -119,8 +122,10 @@ class BarcodeDetector(
                                     )
                                 // Flutter's reply overwrites any cached entry for the same uuid,
                                 // including a loading-text placeholder.
-                                cachedBarcodeItems[barcodeItemConfig.barcodeUuid] =
-                                    barcodeItemConfig
+                                synchronized(cachedBarcodeItems) {
+                                    cachedBarcodeItems[barcodeItemConfig.barcodeUuid] =
+                                        barcodeItemConfig
+                                }
                             }
                         }
                     } catch (error: Throwable) {
