@@ -66,6 +66,7 @@ class MedicalCertificateDetector(
     get() = coroutineScope.coroutineContext
 
   private var savingJob: Job? = null
+  private var autoSnappingController: MedicalCertificateAutoSnappingController? = null
   private var currentConfiguration: McClassicCameraConfiguration? = null
   private val scannerView = containerView.findViewById<GalleroCameraXView>(R.id.cameraView)!!
   private val finderView = containerView.findViewById<FinderOverlayView>(R.id.finder_overlay)!!
@@ -254,11 +255,11 @@ class MedicalCertificateDetector(
 
   private fun updateScannerConfiguration(frameHandler: MedicalCertificateFrameHandler, config: McScannerConfiguration) {
     // Scanner settings are applied only when captureHighResolutionImage is set. That flag also
-    // turns auto-snapping on or off, and each update attaches another auto-snapping controller.
+    // turns auto-snapping on or off. One auto-snapping controller is attached and reused.
     config.captureHighResolutionImage?.let {
-      val autoSnapping = MedicalCertificateAutoSnappingController.attach(
+      val autoSnapping = autoSnappingController ?: MedicalCertificateAutoSnappingController.attach(
           scannerView, frameHandler
-      )
+      ).also { autoSnappingController = it }
       autoSnapping.isForceAutofocusBeforeSnap = false
       autoSnapping.isShakeDetectionEnabled = true
       autoSnapping.isEnabled = it
@@ -340,6 +341,14 @@ class MedicalCertificateDetector(
             extractCroppedImage = true
         )
     ).getOrNull()
+    if (picture !== image) picture.close()
+    if (result == null) {
+      withContext(returnContext) {
+        cameraChannel.invokeMethod("onShowHeavyProcessing", false)
+        medicalCertificateFrameHandler.isEnabled = currentConfiguration?.detectionEnabled ?: true
+      }
+      return
+    }
     val json = gson.toJsonTree(result).asJsonObject
     // The cropped image is closed after saving. croppedDocumentURI is added only when a cropped
     // image exists, and it is null if the bitmap conversion fails.
