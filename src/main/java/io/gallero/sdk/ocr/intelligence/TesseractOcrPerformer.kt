@@ -160,22 +160,27 @@ internal class TesseractOcrPerformer(
 
         // begin() resets to the first element and the first element is read before next(); with a
         // null iterator the list is empty.
-        if (resultIterator != null) {
-            resultIterator.begin()
-            blocks += extractBlock(
-                resultIterator = resultIterator,
-                pageIteratorLevel = pageIteratorLevel,
-                thresholdedImage = thresholdedImage,
-                ocrElementType = ocrElementType,
-            )
-            while (resultIterator.next(pageIteratorLevel)) {
+        try {
+            if (resultIterator != null) {
+                resultIterator.begin()
                 blocks += extractBlock(
                     resultIterator = resultIterator,
                     pageIteratorLevel = pageIteratorLevel,
                     thresholdedImage = thresholdedImage,
                     ocrElementType = ocrElementType,
                 )
+                while (resultIterator.next(pageIteratorLevel)) {
+                    blocks += extractBlock(
+                        resultIterator = resultIterator,
+                        pageIteratorLevel = pageIteratorLevel,
+                        thresholdedImage = thresholdedImage,
+                        ocrElementType = ocrElementType,
+                    )
+                }
             }
+        } finally {
+            resultIterator?.delete()
+            thresholdedImage?.recycle()
         }
 
         return blocks
