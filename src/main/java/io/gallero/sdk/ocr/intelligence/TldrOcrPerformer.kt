@@ -203,9 +203,13 @@ internal class TldrOcrPerformer(
                 } else {
                     imageRef
                 }
-                // No recycle happens here. The image refs come from the caller, and whatever
-                // binarizeImageRef returns is left as it is.
-                val ocrPageResult = engine.run(binarizedImageRef).getOrReturn()
+                // No recycle happens here. The image refs come from the caller and are left as they
+                // are; a binarized copy is closed once OCR on it has finished.
+                val ocrPageResult = if (ocrSettings.binarizeImage) {
+                    binarizedImageRef.use { engine.run(it) }
+                } else {
+                    engine.run(binarizedImageRef)
+                }.getOrReturn()
                 pages.add(ocrPageResult)
             }
             Result.Success(pages)
