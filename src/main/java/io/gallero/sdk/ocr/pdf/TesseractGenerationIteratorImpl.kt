@@ -38,6 +38,7 @@ import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.util.pathWithoutExtension
 import io.gallero.sdk.util.PolygonHelper
 
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.UUID
 
@@ -168,9 +169,9 @@ internal class TesseractGenerationIteratorImpl(
             if (useFileIOProcessor && fileIOProcessor.useEncryption) {
                 tessBaseAPI.addPageToDocument(pix, "", tessPdfRenderer)
             } else {
-                // The temp file holds the raw Pix data and is deleted only after Tesseract
+                // The temp file holds the binarized bitmap encoded as PNG and is deleted only after Tesseract
                 // accepted the page; a failed page throws and leaves the file in the cache.
-                val tempFile = writePDFTempImageFile(uuid, pix.data)
+                val tempFile = writePDFTempImageFile(uuid, ByteArrayOutputStream().also { binarizedBitmap?.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
                 if (!tessBaseAPI.addPageToDocument(pix, tempFile.path, tessPdfRenderer)) {
                     throw Error("Failed to generation document.")
                 }
@@ -262,7 +263,7 @@ internal class TesseractGenerationIteratorImpl(
             // This is the inverse of the encryption check used in the other paths: without
             // encryption a temp file is written, with encryption no image path is given.
             if (!useFileIOProcessor || !fileIOProcessor.useEncryption) {
-                val tempFile = writePDFTempImageFile(uuid, pix.data)
+                val tempFile = writePDFTempImageFile(uuid, encodedBinarizedImage)
                 if (!tessBaseAPI.addPageToDocument(pix, tempFile.path, tessPdfRenderer)) {
                     throw Error("Failed to generation document.")
                 }
@@ -313,6 +314,8 @@ internal class TesseractGenerationIteratorImpl(
         while (resultIterator.next(pageIteratorLevel)) {
             result.add(extractBlock(resultIterator, pageIteratorLevel, thresholdedImage, ocrElementType))
         }
+        resultIterator.delete()
+        thresholdedImage?.recycle()
         return result
     }
 
