@@ -158,21 +158,23 @@ internal class GalleroPdfGenerator(
                 )
             }
 
-            // File-path refs come first and content refs after, so mixed input does not keep the
-            // caller's URI order.
+            // File-path refs and content refs are kept in the caller's URI order.
+            val contentRefs = imageRefs.iterator()
             return useAutoCloseable<ImageRef, Result<Unit>>(
                 imageFileUris
-                    .filter { file ->
-                        !file.scheme.orEmpty().startsWith(ContentResolver.SCHEME_CONTENT)
+                    .mapNotNull { srcFile ->
+                        if (srcFile.scheme.orEmpty().startsWith(ContentResolver.SCHEME_CONTENT)) {
+                            if (contentRefs.hasNext()) contentRefs.next() else null
+                        } else {
+                            srcFile.path?.let { path ->
+                                ImageRef.fromPath(
+                                    path = path,
+                                    options = PathImageLoadOptions(loadMode = PathLoadMode.LAZY)
+                                )
+                            }
+                        }
                     }
-                    .mapNotNull { srcFile -> srcFile.path }
-                    .map { path ->
-                        ImageRef.fromPath(
-                            path = path,
-                            options = PathImageLoadOptions(loadMode = PathLoadMode.LAZY)
-                        )
-                    }
-                    .plus(imageRefs)
+                    .plus(contentRefs.asSequence().toList())
             ) {
                 // This goes back through the license check, which passes a second time, and builds
                 // a new Document there instead of reusing the given one.
