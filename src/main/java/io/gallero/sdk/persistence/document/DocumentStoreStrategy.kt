@@ -93,9 +93,9 @@ internal class DocumentStoreStrategy(private val context: Context, private val c
                 // On a name clash at the target, "scan.pdf" becomes "scan (1).pdf". The file is
                 // renamed within its current directory before the move, and docName follows it so
                 // the move picks up the renamed file.
-                if (docDir.resolve(docName).exists()) {
+                if (newPath != null && newPath.isNotEmpty() && docDir.resolve(docName).exists()) {
                     val docFile = File(docName)
-                    val newName = docFile.nameWithoutExtension + " (1)." + docFile.extension
+                    val newName = getUniqueName(docFile.nameWithoutExtension + " (1)." + docFile.extension)
                     renameDocument(docId, docName, newName)
                     docName = newName
                 }
@@ -152,10 +152,9 @@ internal class DocumentStoreStrategy(private val context: Context, private val c
             if (op >= 0 && cl >= 0 && cl > op) {
                 try {
                     count = nameWithoutExt.substring(op + 1, cl).toInt()
-                    // take(op - 1) drops the character just before "(", which is assumed to be a
-                    // space. If "(" is the first character, op - 1 is -1 and take throws
-                    // IllegalArgumentException; only NumberFormatException is caught below.
-                    basename = nameWithoutExt.take(op - 1)
+                    // take(op) keeps the text before "(", and a single space just before it is
+                    // dropped when present.
+                    basename = nameWithoutExt.take(op).removeSuffix(" ")
                 } catch (e: NumberFormatException) {
                     count = 0
                 }
