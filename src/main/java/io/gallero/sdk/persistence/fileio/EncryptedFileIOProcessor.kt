@@ -38,6 +38,9 @@ internal class EncryptedFileIOProcessor(val context: Context) : FileIOProcessor 
 
     override fun copy(source: File, destination: File) {
         if (!source.exists()) throw IOException("Source file does not exist")
+        if (destination.exists()) {
+            destination.delete()
+        }
         try {
             openFileInputStream(source).use { input ->
                 openFileOutputStream(destination).use { output ->
