@@ -240,6 +240,9 @@ class DocumentPageStorageProcessor(
         // In this overload only the original image is written. The document and preview paths in
         // the result point to files this method does not create.
         saveImageRefTo(pageStorage.getOriginalImage(pageId, documentId), scaledImage)
+        if (scaledImage !== srcImage) {
+            scaledImage.close()
+        }
 
         return PageData(
             uuid = pageId,
