@@ -174,28 +174,26 @@ class PageFileStorage(
 
     /**
      * Matches page ids against the direct children of the pages directory by file name, so each
-     * page is expected to live in a folder named by its id. File.delete() fails on a non-empty
-     * folder and the result is ignored, so a page folder that still holds files stays on disk.
+     * page is expected to live in a folder named by its id, which is deleted with everything in it.
      */
     internal fun removeAll(pageIds: List<String>, documentId: String) {
         val destinationFile = pageStorage.getPagesDirectory(documentId)
         if (destinationFile.exists()) {
             destinationFile.listFiles()?.filter { file ->
                 pageIds.contains(file.name)
-            }?.forEach { file -> file.delete() }
+            }?.forEach { file -> file.deleteRecursively() }
         }
     }
 
     /**
      * Unlike removeAll, there is no exists() check; listFiles() returns null for a missing
      * directory and the safe call then skips the delete. Every entry whose name is not in pageIds
-     * is deleted, including stray files, and non-empty folders stay because delete() is not
-     * recursive.
+     * is deleted, including stray files, and page folders are deleted with their contents.
      */
     internal fun removeAllExcept(pageIds: List<String>, documentId: String) {
         pageStorage.getPagesDirectory(documentId).listFiles()?.filterNot { file ->
             pageIds.contains(file.name)
-        }?.forEach { file -> file.delete() }
+        }?.forEach { file -> file.deleteRecursively() }
     }
 
     /**
