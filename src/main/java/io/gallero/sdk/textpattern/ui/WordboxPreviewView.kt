@@ -24,8 +24,8 @@ class WordboxPreviewView : View, BasePolygonView {
     private val drawRect = RectF()
     private val resultRectF = RectF()
     /**
-     * Mirrors horizontally around the center of the unit square, 0.5 to 0.5. onDraw never applies
-     * it as shown.
+     * Mirrors horizontally around the center of the unit square, 0.5 to 0.5. onDraw applies it
+     * to front camera boxes from a frame the analyzer has not mirrored already.
      */
     private val matrix = Matrix().apply {
         setScale(-1f, 1f, 0.5f, 0.5f)
@@ -110,6 +110,9 @@ class WordboxPreviewView : View, BasePolygonView {
                 frameHeight,
                 frameOrientation
             )
+            if (cameraModule == CameraModule.FRONT && !analyzerFrameMirrored) {
+                matrix.mapRect(wordBoxRelativeRect)
+            }
             // Alpha is set for each box because every box shares the same paint.
             strokePaint.alpha = calculateAlpha(wordbox.recognitionConfidence)
             // Relative coordinates scaled to view size, for example 0.25 times a 400 px width
