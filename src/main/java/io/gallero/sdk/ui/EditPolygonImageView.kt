@@ -219,7 +219,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         scalePortrait = 1f
         // When the view currently sits at an odd multiple of 90°, the new landscape scale is
         // applied right away.
-        if (rotation / 90 % 2 == 1f) {
+        if (abs(rotation) / 90 % 2 == 1f) {
             scaleX = scaleLandscape
             scaleY = scaleLandscape
         }
