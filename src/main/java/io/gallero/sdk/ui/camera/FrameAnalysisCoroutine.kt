@@ -143,6 +143,7 @@ internal suspend fun analyzeFrame(
     }
 
     var fullyProcessed = false
+    try {
     handlersState.forEach {
         // Once a handler reports the frame fully processed, the remaining handlers are skipped.
         if (fullyProcessed) {
@@ -179,12 +180,16 @@ internal suspend fun analyzeFrame(
             )
         )
     }
-
-    // Close all image crops
-    frameCrops.forEach { (_, image) ->
-        image.close()
+    } catch (e: Throwable) {
+        analyzer.inFlightCount.decrementAndGet()
+        throw e
+    } finally {
+        // Close all image crops
+        frameCrops.forEach { (_, image) ->
+            image.close()
+        }
+        frameCrops.clear()
     }
-    frameCrops.clear()
 
     // Read the current state of the fps limit
     val fpsLimit = cameraView.analyzerFpsLimit?.takeIf { it > 0f }
@@ -205,10 +210,13 @@ internal suspend fun analyzeFrame(
 
     // Temporarily detach the analyzer while delaying
     cameraView.imageAnalysis?.clearAnalyzer()
-    delay(delayMillis)
-    cameraView.imageAnalysis?.setAnalyzer(cameraView.analysisExecutor, analyzer)
+    try {
+        delay(delayMillis)
+    } finally {
+        cameraView.imageAnalysis?.setAnalyzer(cameraView.analysisExecutor, analyzer)
 
-    // The in-flight counter is decremented on every exit path so analyze() can accept the next
-    // frame.
-    analyzer.inFlightCount.decrementAndGet()
+        // The in-flight counter is decremented on every exit path so analyze() can accept the next
+        // frame.
+        analyzer.inFlightCount.decrementAndGet()
+    }
 }
