@@ -105,8 +105,8 @@ abstract class GalleroCameraWrapper @JvmOverloads constructor(
     }
 
     /**
-     * Throws if no view was ever set. Because onDetachedFromWindow calls this, detaching such a
-     * wrapper also throws.
+     * Throws if no view was ever set. onDetachedFromWindow destroys the camera without this
+     * check, so detaching such a wrapper does not throw.
      */
     fun onCloseCamera() {
         ensureCameraView()
@@ -118,7 +118,7 @@ abstract class GalleroCameraWrapper @JvmOverloads constructor(
      * leaves the window.
      */
     public override fun onDetachedFromWindow() {
-        onCloseCamera()
+        customCameraLifecycleOwner?.destroyCamera()
         super.onDetachedFromWindow()
     }
 
