@@ -630,7 +630,7 @@ class GalleroMockCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, D
         val finderOverlayView = getFinderView() as? FinderOverlayView
 
         // Finder area relative to the frame, in 0..1
-        val finderRect: RectF? = if (finderCoreMath != null) run {
+        val finderRect: RectF? = if (finderCoreMath != null || finderOverlayView != null) run {
             val drawingRect = Rect()
             val coreMath = finderCoreMath
             val containerWidth: Int
