@@ -71,7 +71,7 @@ internal object CameraImageUtils {
                 // otherwise wrap them.
                 yuv420sp[yIndex++] = y.coerceIn(0, 255).toByte()
                 // Chroma is sampled for every other pixel of every other row
-                if (j % 2 == 0 && index % 2 == 0 && uvIndex < yuv420sp.size - 2) {
+                if (j % 2 == 0 && index % 2 == 0 && uvIndex <= yuv420sp.size - 2) {
                     // U is written before V here, so the chroma order is U,V rather than the V,U
                     // order used by the NV21 conversions below.
                     yuv420sp[uvIndex++] = u.coerceIn(0, 255).toByte()
