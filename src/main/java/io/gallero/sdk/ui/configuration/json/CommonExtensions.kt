@@ -19,9 +19,7 @@ internal fun AspectRatio.toJsonV1() = JsonAspectRatio(width = this.width, height
 
 internal fun JsonCameraModule.toSdk(): CameraModule = when(this) {
     JsonCameraModule.FRONT -> CameraModule.FRONT
-    // BACK_WIDEST has no SDK counterpart, so it collapses to BACK; a round trip turns BACK_WIDEST
-    // into BACK.
-    JsonCameraModule.BACK_WIDEST,
+    JsonCameraModule.BACK_WIDEST -> CameraModule.BACK_WIDEST
     JsonCameraModule.BACK -> CameraModule.BACK
 }
 

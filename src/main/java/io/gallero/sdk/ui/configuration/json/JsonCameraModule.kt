@@ -3,8 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 import androidx.annotation.Keep
 
 /**
- * Names are matched literally against JSON; BACK_WIDEST is accepted even though the SDK only has
- * BACK.
+ * Names are matched literally against JSON; each maps to the SDK camera module of the same name.
  */
 @Keep
 enum class JsonCameraModule {
