@@ -321,6 +321,7 @@ class BarcodeCameraViewModel(
         // A result with no barcodes changes nothing: frames keep flowing and the session is not
         // updated.
         if (barcodeScannerResult.barcodes.isEmpty()) return
+        cachedBarcodeResult = barcodeScannerResult
 
         // Frames stop only when auto-stop is on. Without auto-stop, scanning continues and later
         // results are handled again.
