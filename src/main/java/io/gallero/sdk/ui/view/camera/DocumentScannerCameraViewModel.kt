@@ -99,14 +99,17 @@ class DocumentScannerCameraViewModel(
 
     internal fun finalizePagesAndClose() {
         viewModelScope.launch {
+            var failed = false
             finalizePagesUseCase
                 .finalizePages(snappedPages.value)
                 .catch {
+                    failed = true
                     logger.logException(it)
                     removeDraftPageUseCase.removeDraftPages(snappedPages.value).collect()
                     navigate(CommonNavigationEvent.Cancel)
                 }
                 .collect()
+            if (failed) return@launch
 
             // CloseSnapping carries the current snapped pages together with the flash, multi-page
             // and auto-snap states so the caller can restore them.
