@@ -131,6 +131,8 @@ class CheckCameraViewModel(
             if (result == null) {
                 fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration()
                     .copy(CheckDocumentDetectionMode.DISABLED))
+                hint.value = if (cameraOpened.value) hintValues.scanning ?: "" else ""
+                shouldProcessFrames.value = cameraOpened.value
             } else {
                 navigate(CheckNavigationEvent.CheckScanned(result))
             }
