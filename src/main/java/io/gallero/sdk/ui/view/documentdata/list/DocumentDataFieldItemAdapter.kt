@@ -95,6 +95,7 @@ class DocumentDataFieldItemAdapter(
                 // Safe because getItemViewType gives field items their own holder type.
                 val h = holder as DocumentFieldItemViewHolder
                 val field = item.field
+                h.image.setImageDrawable(null)
                 field.image?.toBitmap()?.getOrNull()?.let {
                     h.image.setImageBitmap(it)
                 }
