@@ -48,7 +48,7 @@ class HealthInsuranceCardCameraViewModel(override val scanner: HealthInsuranceCa
                 is ExtractionResult.Failure -> {
                     // A failed extraction is reported as an invalid license rather than a scan
                     // error.
-                    stopNewFrames.value = false
+                    stopNewFrames.value = true
                     navigate(
                         CommonNavigationEvent.InvalidLicense
                     )
