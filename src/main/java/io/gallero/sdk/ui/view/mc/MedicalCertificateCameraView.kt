@@ -66,11 +66,11 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
 
         binding.innerFinder.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams
-            // ConstraintLayout reads dimensionRatio as "width:height", so height and width are
-            // swapped on purpose. In portrait the ratio is 3x4, which gives "4.0:3.0", the same
-            // shape as the landscape overlay. Check this against the finder overlay before
+            // ConstraintLayout reads dimensionRatio as "width:height", so width and height are
+            // used in that order. In portrait the ratio is 3x4, which gives "3.0:4.0", the same
+            // shape as the portrait overlay. Check this against the finder overlay before
             // changing the order.
-            params.dimensionRatio = "${ratio.height}:${ratio.width}"
+            params.dimensionRatio = "${ratio.width}:${ratio.height}"
             it.layoutParams = params
         }
 
