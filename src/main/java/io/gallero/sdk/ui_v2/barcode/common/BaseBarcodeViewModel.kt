@@ -323,7 +323,7 @@ abstract class BaseBarcodeViewModel(
                     }
                 }
                     ?: throw IllegalStateException("Mapping timeout")
-                val newData = oldData.copy(
+                val newData = (scannedBarcodes.value[uuid] ?: oldData).copy(
                     title = mappedData.title,
                     subtitle = mappedData.subtitle,
                     barcodeImage = mappedData.barcodeImage,
