@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.Dp
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 
 /**
- * Composable lambda that draws the scan hint above the viewfinder, offset by the measured height
- * in heightState.
+ * Composable lambda that draws the scan hint above the viewfinder, in a box at least as high as
+ * the measured height in heightState.
  */
 class HintContent(
     private val configuration: BarcodeScannerScreenConfiguration,
@@ -29,11 +29,11 @@ class HintContent(
     fun renderHint() {
         // No hint is drawn at all when the viewfinder is hidden.
         if (configuration.viewFinder.visible) {
-            // The box's minimum width comes from heightState as a Dp; a new value recomposes this
+            // The box's minimum height comes from heightState as a Dp; a new value recomposes this
             // lambda because the state is read here.
             Box(
                 modifier = Modifier
-                    .defaultMinSize(minWidth = heightState.value)
+                    .defaultMinSize(minHeight = heightState.value)
                     .fillMaxSize(),
                 contentAlignment = Alignment.TopCenter,
             ) {
