@@ -346,13 +346,13 @@ internal fun PlaceholderBarcodeListCell(
             val imageSize = if (isManual) 82.dp else 42.dp
 
             if (config.barcodeItemImageVisible) {
-                // The Crossfade over the outline color paints the bare Box; the Box has no
-                // background of its own.
+                // The Crossfade over the outline color supplies the Box background.
                 Crossfade(paletteColor { sbColorOutline }) {
                     Box(
                         modifier = Modifier
                             .size(imageSize)
                             .clip(RoundedCornerShape(Dimens.cornerRadius))
+                            .background(it, RoundedCornerShape(Dimens.cornerRadius))
                     )
                 }
                 Spacer(modifier = Modifier.width(16.dp))
@@ -377,18 +377,21 @@ internal fun PlaceholderBarcodeListCell(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f)
+                                .background(it)
                         )
                     }
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f)
+                            .background(it)
                     )
                     if (isManual) {
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f)
+                                .background(it)
                         )
                     }
                 }
