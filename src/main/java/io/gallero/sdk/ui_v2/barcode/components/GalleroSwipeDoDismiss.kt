@@ -46,9 +46,9 @@ internal fun MaybeSwipeToDismiss(
             },
         )
     } else {
-        // When disabled the cell is shown bare, so the placeholder is never used here even for
-        // loading or error data.
-        listCell()
+        // When disabled the cell is shown without the swipe wrapper, still using the placeholder
+        // for loading or error data.
+        ListCellOrPlaceholder(item, listCell, placeholder)
     }
 }
 
