@@ -63,7 +63,7 @@ data class BarcodeTextLocalization(
     fun clone(): BarcodeTextLocalization = copy()
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject =
-        JSONObject().apply { FIELD_NAMES.forEach { put(it, get(it)) } }
+        JSONObject().apply { FIELD_NAMES.forEach { put(it, this@BarcodeTextLocalization.get(it)) } }
 
     override fun describeContents(): Int = 0
 
