@@ -20,8 +20,8 @@ data class FennoNexUiResult(
 ) : AutoCloseable, Parcelable {
     
     /**
-     * Expects all three keys to be present. A missing key makes getValue throw, and an explicit
-     * JSONObject.NULL maps to a null image or document.
+     * Expects the status and document keys to be present; a missing one makes getValue throw, and a
+     * missing image key reads as no image. An explicit JSONObject.NULL maps to a null image or document.
      */
     @PublishedApi
     internal constructor(source: Map<String, Any?>) : this(
@@ -64,7 +64,7 @@ data class FennoNexUiResult(
         put("recognitionStatus", recognitionStatus.toJson())
         
         // The image key is omitted entirely when images are not serialized, and the map
-        // constructor then fails on getValue. Such JSON cannot be read back.
+        // constructor then reads it back as no image.
         if(config.serializeImages) {
             put("croppedImage", (croppedImage?.toJson(config.imageSerializationMode) ?: JSONObject.NULL))
         }
@@ -94,8 +94,8 @@ data class FennoNexUiResult(
                          CheckMagneticInkStripScanningStatus.fromJson(it as String)
                          }
         private fun parseCroppedImage(source: Map<String, Any?>): ImageRef? =
-            source.getValue("croppedImage").let { 
-                if(it != JSONObject.NULL) ImageRef.fromJson(it as Map<String, Any?>)
+            source["croppedImage"].let { 
+                if(it != null && it != JSONObject.NULL) ImageRef.fromJson(it as Map<String, Any?>)
                                     else null
                          }
         private fun parseCheck(source: Map<String, Any?>): GenericDocument? =
