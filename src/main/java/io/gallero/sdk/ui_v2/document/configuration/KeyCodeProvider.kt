@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 
 /**
@@ -23,10 +24,11 @@ fun Modifier.registerKeyCodeHandler(
     onKeyCode: (KeyEvent) -> Boolean
 ): Modifier {
     val localRegister = LocalKeyCodeProvider.current
+    val currentOnKeyCode = rememberUpdatedState(onKeyCode)
     // Keyed on key: a new key disposes the old registration first, and a duplicate key elsewhere
     // overwrites and later removes the other handler.
     DisposableEffect(key) {
-        localRegister.mappedStrings[key] = OnKeyCodeListener(onKeyCode)
+        localRegister.mappedStrings[key] = OnKeyCodeListener { currentOnKeyCode.value(it) }
         onDispose { localRegister.mappedStrings.remove(key) }
     }
     // The modifier chain is returned unchanged; registration is only a side effect of composition.
