@@ -59,8 +59,8 @@ public data class DocumentDataExtractorUiResult(
         // A missing document is written as JSONObject.NULL rather than omitted, because documentOf
         // reads the key with getValue and fails if it is absent.
         builder.put("document", document?.toJson(config) ?: JSONObject.NULL)
-        // The croppedImage key is present only when images are serialized, so JSON written with
-        // serializeImages off cannot be read back by imageOf.
+        // The croppedImage key is present only when images are serialized; imageOf reads a
+        // missing key as no image.
         if (config.serializeImages) {
             builder.put("croppedImage",
                 croppedImage?.toJson(config.imageSerializationMode) ?: JSONObject.NULL)
@@ -94,13 +94,13 @@ public data class DocumentDataExtractorUiResult(
             }
         }
 
-        // All three readers use getValue, so a map lacking any key throws NoSuchElementException
-        // instead of yielding a default.
+        // statusOf and documentOf use getValue, so a map lacking either key throws
+        // NoSuchElementException instead of yielding a default.
         private fun statusOf(source: Map<String, Any?>): DocumentDataExtractionStatus = (source.getValue("recognitionStatus") as String).let{ DocumentDataExtractionStatus.fromJson(it) }
 
         private fun documentOf(source: Map<String, Any?>): GenericDocument? = source.getValue("document").let{ if (it != JSONObject.NULL) GenericDocument(it as Map<String, Any?>) else null }
 
-        private fun imageOf(source: Map<String, Any?>): ImageRef? = source.getValue("croppedImage").let{ if (it != JSONObject.NULL) ImageRef.fromJson(it as Map<String, Any?>) else null }
+        private fun imageOf(source: Map<String, Any?>): ImageRef? = source["croppedImage"]?.let{ if (it != JSONObject.NULL) ImageRef.fromJson(it as Map<String, Any?>) else null }
     }
 
     public override fun describeContents(): Int {
