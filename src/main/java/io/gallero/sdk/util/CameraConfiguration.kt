@@ -78,8 +78,8 @@ class CameraConfiguration {
                     supportedFocusModes?.joinToString(", ") ?: "",
                     supportedPreviewFormats?.joinToString(", ") ?: "",
                     supportedPictureFormats?.joinToString(", ") ?: "",
-                    supportedPreviewSizes?.joinToString(", ") ?: "",
-                    supportedPictureSizes?.joinToString(", ") ?: "",
+                    joinSizes(", ", supportedPreviewSizes),
+                    joinSizes(", ", supportedPictureSizes),
                 )
             }
             result
