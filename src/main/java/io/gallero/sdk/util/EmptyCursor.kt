@@ -50,7 +50,7 @@ class EmptyCursor : Cursor {
     override fun moveToFirst() = false
     override fun isFirst() = false
     override fun registerDataSetObserver(dataSetObserver: DataSetObserver) {}
-    override fun isAfterLast() = false
+    override fun isAfterLast() = true
     override fun getLong(column: Int) = 0L
     override fun getColumnName(columnIndex: Int): String? = null
     override fun getType(column: Int) = 0
