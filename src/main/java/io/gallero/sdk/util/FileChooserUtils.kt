@@ -47,11 +47,11 @@ object FileChooserUtils {
                 // DownloadsProvider
                 val id = DocumentsContract.getDocumentId(uri)
 
-                // The downloads document id is parsed as a number; a non-numeric id makes this
-                // throw.
+                // The downloads document id is parsed as a number; a non-numeric id gives null.
+                val numericId = id.toLongOrNull() ?: return null
                 val contentUri = ContentUris.withAppendedId(
                         Uri.parse(PUBLIC_DOWNLOADS_LINK),
-                        java.lang.Long.valueOf(id))
+                        numericId)
 
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
@@ -126,18 +126,16 @@ object FileChooserUtils {
             if (cursor != null) {
                 // Throws if the provider has no _data column.
                 val columnIndex = cursor.getColumnIndexOrThrow(column)
-                // The result of moveToFirst is not checked, so an empty result set leads to
-                // reading an invalid row.
-                cursor.moveToFirst()
-                val value = cursor.getString(columnIndex)
+                // An empty result set reads no row and falls through to the fallback below.
+                val value: String? = if (cursor.moveToFirst()) cursor.getString(columnIndex) else null
                 // The cursor is closed only on this path; an exception thrown above skips this
                 // call.
                 CursorUtil.closeQuietly(cursor)
-                return value
+                if (value != null) return value
             }
         }
 
-        // Fallback when the URI is null or the query returned no cursor.
+        // Fallback when the URI is null, the query returned no cursor, or no row with a value.
         uri?.let { it ->
             it.path?.let { return it }
         }
