@@ -41,7 +41,10 @@ fun filterContentUrisAndConvertToImageRefs(
     failures.map { it as Result.Failure }
         .takeIf { it.isNotEmpty() }
         ?.toMergedFailure()
-        ?.let { return it }
+        ?.let {
+            images.forEach { image -> (image as? Result.Success)?.data?.close() }
+            return it
+        }
     return Result.Success(
         images.map { it.getOrThrow() }
     )
@@ -159,7 +162,7 @@ internal fun Uri.toBitmap(contentResolver: ContentResolver, onException: (Except
 
         contentResolver.openInputStream(this).use { inputStream ->
             BitmapFactory.decodeStream(inputStream)
-        }.preprocessBitmap(orientation)
+        }?.preprocessBitmap(orientation)
 
     } catch (e: IOException) {
         onException(e)
