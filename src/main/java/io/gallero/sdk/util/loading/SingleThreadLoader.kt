@@ -28,13 +28,18 @@ abstract class SingleThreadLoader<D>(context: Context) : Loader<D>(context) {
     private var data: D? = null
     private var future: Future<*>? = null
 
+    // Bumped on reset so results of loads started before it are dropped.
+    @Volatile
+    private var generation = 0
+
     /**
      * Runs on the shared executor thread; the result is posted back to the handler's thread so
      * state changes and delivery happen there.
      */
     private val loadDataTask = Runnable {
+        val gen = generation
         val data = doInBackground()
-        handler.post { dispatchOnLoadComplete(data) }
+        handler.post { if (gen == generation) dispatchOnLoadComplete(data) }
     }
 
     init {
@@ -85,6 +90,7 @@ abstract class SingleThreadLoader<D>(context: Context) : Loader<D>(context) {
 
     override fun onReset() {
         super.onReset()
+        generation++
         future?.cancel(true)
         data = null
 
@@ -96,14 +102,15 @@ abstract class SingleThreadLoader<D>(context: Context) : Loader<D>(context) {
 
         // If we currently have a result available, deliver it
         // immediately.
-        if (data != null) {
+        val contentChanged = takeContentChanged()
+        if (data != null && !contentChanged) {
             deliverResult(data)
             return
         }
 
         // Reloads when content changed or nothing is running; otherwise the pending load will
         // deliver.
-        if (takeContentChanged() || future == null) {
+        if (contentChanged || future == null) {
             forceLoad()
             return
         }
