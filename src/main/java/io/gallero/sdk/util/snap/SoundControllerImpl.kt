@@ -45,7 +45,9 @@ class SoundControllerImpl private constructor(
             throw IllegalStateException("Bleep sound resource not set! Use one of constructors or setter methods to set bleep sound from app's resources or file' Uri.")
         // A Uri takes precedence over a resource ID. The check above guarantees bleepResId is
         // non-null when bleepUri is null.
-        mediaPlayer = bleepUri?.run { MediaPlayer.create(context, this) } ?: MediaPlayer.create(context, bleepResId!!)
+        bleepRelease()
+        val uri = bleepUri
+        mediaPlayer = if (uri != null) MediaPlayer.create(context, uri) else MediaPlayer.create(context, bleepResId!!)
     }
 
     private var vibrationEnabled = false
@@ -177,6 +179,8 @@ class SoundControllerImpl private constructor(
                         continuation as Continuation<Unit>
                     ))
                     start()
+                } ?: continuation.resume(Unit) {
+                    // no op
                 }
             } else {
                 // With the bleep disabled, this resumes at once, so callers never wait on
