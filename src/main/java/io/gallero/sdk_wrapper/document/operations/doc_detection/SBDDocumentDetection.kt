@@ -71,7 +71,7 @@ object SBDDocumentDetection {
         val imageRef = ImageRef.fromBitmap(bitmap)
         // The image is closed after the scan even when getOrThrow throws.
         return imageRef.use {
-            SBDWrapper.documentScanner.scan(it).getOrThrow().detectionResult
+            SBDWrapper.documentScanner.scan(it).getOrThrow().use { result -> result.detectionResult }
         }
     }
 }
