@@ -312,7 +312,7 @@ abstract class BaseBarcodeViewModel(
                         barcodeActions.emit(
                             BarcodeAction.UpdateFormattedData(
                                 uuid,
-                                oldData.copy(isLoading = true, isError = false),
+                                (scannedBarcodes.value[uuid] ?: oldData).copy(isLoading = true, isError = false),
                             )
                         )
 
@@ -337,7 +337,7 @@ abstract class BaseBarcodeViewModel(
             } catch (e: Throwable) {
                 LoggerProvider.logger.e(TAG, "Mapping error for barcode item: $barcodeItem :${e.message}")
                 barcodeActions.emit(
-                    BarcodeAction.UpdateFormattedData(uuid, oldData.copy(isLoading = false, isError = true),)
+                    BarcodeAction.UpdateFormattedData(uuid, (scannedBarcodes.value[uuid] ?: oldData).copy(isLoading = false, isError = true),)
                 )
                 onBarcodeDataError(uuid)
             } finally {
