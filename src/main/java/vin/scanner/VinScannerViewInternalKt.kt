@@ -267,7 +267,7 @@ public fun VinScannerViewInternal(
                                 finderContent = {
                                     Box(
                                         Modifier
-                                            .defaultMinSize(minWidth = bottomPadding.value)
+                                            .defaultMinSize(minHeight = bottomPadding.value)
                                             .padding(top = 16.dp)
                                             .padding(horizontal = 24.dp)
                                             .fillMaxSize(),
