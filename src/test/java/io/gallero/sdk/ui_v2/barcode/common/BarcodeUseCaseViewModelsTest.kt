@@ -144,4 +144,29 @@ class BarcodeUseCaseViewModelsTest {
         assertTrue(failed.isError)
         assertTrue(viewModel.showErrorDialog.value)
     }
+
+    @Test
+    fun countingKeepsTheSightingsMadeWhileTheMapperLoads() {
+        var answer: BarcodeMappingResultCallback? = null
+        val mapping = MultipleScanningMode(mode = MultipleBarcodesScanningMode.COUNTING, countingRepeatDelay = 0).apply {
+            barcodeInfoMapping.barcodeItemMapper = object : BarcodeItemMapper {
+                override fun mapBarcodeItem(
+                    item: BarcodeItem,
+                    callback: BarcodeMappingResultCallback,
+                    errorCallback: BarcodeMappingErrorCallback,
+                ) {
+                    answer = callback
+                }
+            }
+        }
+        val viewModel = startedViewModel(mapping)
+
+        viewModel.scan(qrFrame("Gallero shelf 7"), 3)
+        answer!!.onResult(BarcodeMappedData("Shelf seven", "aisle 2", "BARCODE_IMAGE"))
+        ShadowLooper.idleMainLooper()
+
+        val item = viewModel.barcodes.value.single()
+        assertEquals("Shelf seven", item.title)
+        assertEquals(3, item.count)
+    }
 }
