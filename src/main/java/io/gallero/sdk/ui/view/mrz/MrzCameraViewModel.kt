@@ -95,8 +95,9 @@ internal class MrzCameraViewModel(
 
                 }
                 is Result.Failure -> {
-                    // A failed extraction is always routed to the invalid-license event.
-                    stopNewFrames.value = false
+                    // A failed extraction is always routed to the invalid-license event, and
+                    // frames stop so the event is sent once.
+                    stopNewFrames.value = true
                     navigate(CommonNavigationEvent.InvalidLicense)
                 }
             }
