@@ -93,8 +93,8 @@ class TextPatternScannerCameraViewModel(override val scanner: TextPatternScanner
             }
 
             is Result.Failure -> {
-                // A failure re-enables frames and reports it as an invalid license.
-                stopNewFrames.value = false
+                // A failure stops frames and reports it as an invalid license, once.
+                stopNewFrames.value = true
                 navigate(CommonNavigationEvent.InvalidLicense)
             }
         }
