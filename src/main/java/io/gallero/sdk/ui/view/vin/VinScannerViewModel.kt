@@ -65,9 +65,9 @@ class VinScannerViewModel(override val scanner: VinScanner)  :
                     }
                 }
                 is Result.Failure -> {
-                    // A failed extraction is treated as a license problem, and new frames are not
-                    // blocked.
-                    stopNewFrames.value = false
+                    // A failed extraction is treated as a license problem, and new frames are
+                    // stopped so the event is sent once.
+                    stopNewFrames.value = true
                     navigate(CommonNavigationEvent.InvalidLicense)
                 }
             }
