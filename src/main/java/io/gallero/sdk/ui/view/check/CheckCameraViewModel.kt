@@ -126,6 +126,7 @@ class CheckCameraViewModel(
                 GalleroSdkImageManipulator.create().rotate(it, captureInfo.imageOrientation.toImageRotation()).getOrNull() ?: it
             }
             scannedCheck = fennoNex.run(picture).getOrNull()
+            picture.close()
 
             val result = scannedCheck
             if (result == null) {
