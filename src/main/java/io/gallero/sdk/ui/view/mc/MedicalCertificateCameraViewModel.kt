@@ -108,6 +108,7 @@ class MedicalCertificateCameraViewModel(
                         recognizeBarcode = true
                     }
                 ).getOrNull()
+            picture.close()
             // A null result counts as a failure, the same as an unsuccessful scan.
             if (rtuResult?.scanningSuccessful == true) {
                 navigate(MedicalCertificateNavigationEvent.MedicalCertificateScanned(rtuResult))
