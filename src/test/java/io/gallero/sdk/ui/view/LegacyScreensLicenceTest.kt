@@ -85,6 +85,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
@@ -278,6 +279,28 @@ class LegacyScreensLicenceTest {
         assertFalse(activity.isFinishing)
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         assertTrue(activity.isFinishing)
+    }
+
+    /** Without auto-stop a scan only keeps its code; the picture snapped after it ends the screen with the code and the picture. */
+    @Test
+    fun barcodeScreenReturnsThePictureSnappedAfterAScan() {
+        val configuration = BarcodeScannerConfiguration().apply { setSuccessBeepEnabled(false) }
+        val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+        val opened = System.currentTimeMillis()
+        while (System.currentTimeMillis() <= opened) Thread.sleep(1)
+        val code = BarcodeItem(BarcodeFormat.QR_CODE, "Gallero", byteArrayOf(), emptyList(), null, emptyList(), emptyList(),
+            emptyList(), emptyList(), upcEanExtension = "", extractedDocument = null)
+        activity.cameraViewModel.setAutoStopOnSuccess(false)
+        activity.cameraViewModel.barcodeScanned(CommonResult.Success(BarcodeScannerResult(listOf(code))))
+        ShadowLooper.idleMainLooper()
+        val picture = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+        activity.cameraViewModel.pageSnapped(picture.toByteArray(), 0)
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        val result = BarcodeScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(listOf("Gallero"), result.result!!.barcodes.map { it.text })
+        assertTrue(File(result.barcodeImagePath!!).isFile)
     }
 
     /** After a pause and resume the code the frames then show is handled once: one confirmation dialog. */
