@@ -11,6 +11,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import io.gallero.common.Result as CommonResult
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.barcode.BarcodeFormat
@@ -30,6 +31,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraView
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
+import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListView
@@ -84,6 +86,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -390,6 +394,19 @@ class LegacyScreensLicenceTest {
         val intent = launcherIntent(launcher, 280405)
         val activity = startRefused(HealthInsuranceCardScannerActivity::class.java, intent, HealthInsuranceCardCameraView::class.java)
         assertLicenceReply(launcher, activity)
+    }
+
+    /** After the licence failure the card screen processes no more frames, so the failure is not reported again. */
+    @Test
+    fun healthInsuranceCardScreenStopsItsFramesAfterTheLicenceFailure() {
+        val intent = launcherIntent(SBDRtuUiEhicScanner(JSONObject(), delegate), 280405)
+        val activity = startRefused(HealthInsuranceCardScannerActivity::class.java, intent, HealthInsuranceCardCameraView::class.java)
+            as HealthInsuranceCardScannerActivity
+        repeat(4) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+        val later = mutableListOf<Event>()
+        activity.healthInsuranceCardCameraViewModel.navEvents.onEach { later += it }.launchIn(activity.lifecycleScope)
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+        assertEquals(emptyList<Event>(), later)
     }
 
     /** The first frame meets the extractor frame handler's licence check for the accepted types: 501 -> InvalidLicenseError. */
