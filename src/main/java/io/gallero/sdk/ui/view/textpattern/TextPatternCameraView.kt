@@ -112,9 +112,9 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
             // nothing, so the stored value is applied here.
             updateFlashState(viewModel.flash.value)
 
-            // Copies each preview frame's size, orientation and finder rectangle into the word box
-            // overlay so box coordinates can be mapped onto the preview; returning false leaves
-            // the frame for other handlers. The one added on an earlier open is removed first.
+            // Copies each preview frame's size, orientation, finder rectangle, camera and mirroring
+            // into the word box overlay so box coordinates can be mapped onto the preview; returning
+            // false leaves the frame for other handlers. The one added on an earlier open is removed first.
             wordboxFrameHandler?.let { galleroCameraView.removeFrameHandler(it) }
             wordboxFrameHandler = object : FrameHandler() {
                 override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
@@ -122,6 +122,8 @@ class TextPatternCameraView(context: Context, attrs: AttributeSet) : FrameLayout
                     wordboxPreview.frameHeight = previewFrame.height
                     wordboxPreview.frameOrientation = previewFrame.frameOrientation
                     wordboxPreview.finderRect = previewFrame.finderRect
+                    wordboxPreview.cameraModule = previewFrame.cameraModule
+                    wordboxPreview.analyzerFrameMirrored = previewFrame.analyzerFrameMirrored
                     return false
                 }
             }.also { galleroCameraView.addFrameHandler(it) }
