@@ -63,16 +63,16 @@ class MedicalCertificateAutoSnappingController constructor(
             medicalCertificateScanner: MedicalCertificateScanner
         ): MedicalCertificateAutoSnappingController {
             // Reuses a handler already attached to the view rather than stacking a second one. The
-            // scanner argument is used only when no handler is attached.
-            val handler =
-                cameraView.getAttachedFrameHandler(MedicalCertificateFrameHandler::class.java)
-                    ?: MedicalCertificateFrameHandler(medicalCertificateScanner)
+            // scanner argument is used only when no handler is attached, and detach removes the
+            // handler from the view only then.
+            val attached = cameraView.getAttachedFrameHandler(MedicalCertificateFrameHandler::class.java)
+            val handler = attached ?: MedicalCertificateFrameHandler(medicalCertificateScanner)
 
             cameraView.addFrameHandler(handler)
             return MedicalCertificateAutoSnappingController(
                 cameraView,
                 handler,
-                needDetachFromView = true
+                needDetachFromView = attached == null
             )
         }
 
