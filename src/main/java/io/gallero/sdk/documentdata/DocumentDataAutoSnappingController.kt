@@ -86,11 +86,11 @@ class DocumentDataAutoSnappingController : AutoSnappingController<DocumentDataAu
         @JvmStatic
         fun attach(cameraView: IGalleroCameraView, documentDataExtractor: DocumentDataExtractor): DocumentDataAutoSnappingController {
             // Reuses a frame handler already attached to the view so a second extractor handler is
-            // not added; the given extractor is then unused.
-            val frameHandler = cameraView.getAttachedFrameHandler(DocumentDataExtractorFrameHandler::class.java)
-                ?: DocumentDataExtractorFrameHandler(documentDataExtractor)
+            // not added; the given extractor is then unused, and detach leaves that handler attached.
+            val attached = cameraView.getAttachedFrameHandler(DocumentDataExtractorFrameHandler::class.java)
+            val frameHandler = attached ?: DocumentDataExtractorFrameHandler(documentDataExtractor)
             cameraView.addFrameHandler(frameHandler)
-            return DocumentDataAutoSnappingController(cameraView, frameHandler, needDetachFromView = true)
+            return DocumentDataAutoSnappingController(cameraView, frameHandler, needDetachFromView = attached == null)
         }
 
         /**
