@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import snapping.AutoSnappingCallback
 
 /**
  * The auto-snapping controller on a (mock) camera view takes a picture through the view when its
@@ -85,5 +86,33 @@ class MedicalCertificateAutoSnappingControllerTest {
         activity.start().resume()
         idle(1000)
         assertEquals(1, pictures.get())
+    }
+
+    /** A callback that takes a snap over ends that snap: the next good result snaps (asks it) again. */
+    @Test
+    fun snapsAgainAfterTheCallbackTookASnapOver() {
+        val image = File.createTempFile("certificate", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+        CameraConfigHolder.instance.config = CameraConfig.MockConfig(
+            resourceProvider = object : ResourceProvider {
+                override val frameImagePath = image.toURI().toString()
+                override val capturedImagePath = image.absolutePath
+            },
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val camera = GalleroCameraContainerView(activity.get())
+        camera.lifecycleOwner = activity.get()
+        activity.get().setContentView(camera)
+        val controller = MedicalCertificateAutoSnappingController.attach(camera, GalleroSdkMedicalCertificateScanner.create().getOrThrow())
+        val takenOver = AtomicInteger()
+        controller.setAutoSnappingCallback(object : AutoSnappingCallback {
+            override fun onAutoSnapping() = takenOver.incrementAndGet() > 0
+        })
+        idle(500)
+
+        repeat(2) {
+            controller.trySnap(MedicalCertificateAutoSnappingController.Param(true))
+            idle(500)
+        }
+        assertEquals(2, takenOver.get())
     }
 }
