@@ -1,12 +1,16 @@
 package io.gallero.sdk.ui.camera.mock
 
 import android.graphics.PointF
+import android.graphics.Rect
+import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
 import camera.preview.FrameHandler
 import camera.preview.PictureCallback2
+import camera.preview.ResourceProvider
 import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk_wrapper.Reply
 import io.gallero.sdk_wrapper.StartClass
@@ -22,6 +26,7 @@ import javax.imageio.ImageIO
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,5 +97,35 @@ class GalleroMockCameraViewTest {
         camera.takePicture(false)
         awaitOnMainLooper { pictureSizes.isNotEmpty() }
         assertEquals(listOf(20), pictureSizes)
+    }
+
+    /** A finder overlay beside the camera (the layouts' finder_overlay) gives the frame handlers its part of the frame. */
+    @Test
+    fun aFinderOverlayBesideTheCameraCropsTheFrames() {
+        val frameFile = File.createTempFile("frame", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+        CameraConfigHolder.instance.config = CameraConfig.MockConfig(
+            resourceProvider = object : ResourceProvider {
+                override val frameImagePath = frameFile.toURI().toString()
+                override val capturedImagePath: String? = null
+            },
+            delayBetweenFramesMs = 10,
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val camera = GalleroCameraContainerView(activity)
+        camera.lifecycleOwner = activity
+        val finderRects = CopyOnWriteArrayList<Rect?>()
+        camera.addFrameHandler(object : FrameHandler() {
+            override fun handleFrame(frame: FrameHandler.Frame): Boolean {
+                finderRects.add(frame.finderRect)
+                return false
+            }
+        })
+        activity.setContentView(FrameLayout(activity).apply {
+            addView(camera)
+            addView(FinderOverlayView(activity, null).apply { id = io.gallero.sdk.R.id.finder_overlay })
+        })
+
+        awaitOnMainLooper { finderRects.size >= 2 }
+        assertNotNull(finderRects.last())
     }
 }
