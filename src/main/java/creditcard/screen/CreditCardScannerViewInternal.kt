@@ -68,6 +68,7 @@ import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
+import androidx.compose.ui.viewinterop.AndroidView
 import app.camera.compose.GalleroComposeCamera
 import camera.checkPermission
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -294,24 +295,31 @@ fun CreditCardScannerViewInternal(
                             {
                                 // The captured image overlay is a separate compose view, and it
                                 // fades in over the camera preview.
-                                ArComposeView(context).setContent {
-                                    val image = capturedImage.value
-                                    AnimatedVisibility(
-                                        visible = image != null,
-                                        modifier = Modifier.fillMaxSize(),
-                                        enter = fadeIn(),
-                                        exit = fadeOut(),
-                                    ) {
-                                        val imageBitmap = image?.image?.toBitmap()?.getOrNull()?.asImageBitmap()
-                                        if (imageBitmap != null) {
-                                            Image(
-                                                imageBitmap,
-                                                contentDescription = null,
-                                                modifier = Modifier.fillMaxSize(),
-                                            )
+                                AndroidView(
+                                    modifier = Modifier.fillMaxSize(),
+                                    factory = {
+                                        ArComposeView(context).apply {
+                                            setContent {
+                                                val image = capturedImage.value
+                                                AnimatedVisibility(
+                                                    visible = image != null,
+                                                    modifier = Modifier.fillMaxSize(),
+                                                    enter = fadeIn(),
+                                                    exit = fadeOut(),
+                                                ) {
+                                                    val imageBitmap = image?.image?.toBitmap()?.getOrNull()?.asImageBitmap()
+                                                    if (imageBitmap != null) {
+                                                        Image(
+                                                            imageBitmap,
+                                                            contentDescription = null,
+                                                            modifier = Modifier.fillMaxSize(),
+                                                        )
+                                                    }
+                                                }
+                                            }
                                         }
-                                    }
-                                }
+                                    },
+                                )
                             },
                             onCameraViewCreated = { camera ->
                                 if (!isInspectionMode) {
