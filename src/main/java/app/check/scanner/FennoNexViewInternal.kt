@@ -448,12 +448,12 @@ private fun ProgressAnimationLayout(
         val strokeWidthPx = strokeWidth.toPx()
         val finderTop = finderRect.top.toPx()
         val halfStroke = strokeWidthPx / 2
-        // The outline is pushed out by half the stroke width on every side so the stroke lies just
-        // outside the finder rectangle. With a 4.dp stroke that is 2.dp outward.
-        val top = finderTop - halfStroke
-        val bottom = finderRect.bottom.toPx() + halfStroke
-        val left = finderRect.left.toPx() - halfStroke
-        val right = finderRect.right.toPx() + halfStroke
+        // The outline is pulled in by half the stroke width on every side so the stroke lies just
+        // inside the finder rectangle and the canvas. With a 4.dp stroke that is 2.dp inward.
+        val top = finderTop + halfStroke
+        val bottom = finderRect.bottom.toPx() - halfStroke
+        val left = finderRect.left.toPx() + halfStroke
+        val right = finderRect.right.toPx() - halfStroke
         val center = Offset((left + right) / 2.0f, (top + bottom) / 2.0f)
         // The gradient runs from transparent to the progress color around the center, which gives
         // the moving stroke a fading tail.
