@@ -222,7 +222,7 @@ public fun VinScannerViewInternal(
                     contentBottomPadding = 0.dp,
                     containerColor = backgroundEffectColor,
                     content = { paddingValues ->
-                        BoxWithConstraints(modifier) {
+                        BoxWithConstraints(Modifier.fillMaxSize()) {
                             // These values are written to state during composition; they feed the
                             // scaffold's bottom bar padding and the finder, so a change in
                             // constraints recomposes them.
