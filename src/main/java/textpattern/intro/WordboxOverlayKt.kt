@@ -324,11 +324,10 @@ private fun rectCorners(rect: android.graphics.Rect): List<Point> =
                 path.lineTo(x, y)
                 i += 2
             }
+            path.close()
         }
     }
 
-     // Only the last subpath is closed here; earlier boxes are left open when the next moveTo
-     // starts a new subpath.
      path.close()
 
     return path
