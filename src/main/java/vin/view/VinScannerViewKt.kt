@@ -3,6 +3,7 @@ package vin.view
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -52,18 +53,20 @@ internal fun StringScannerScreenContent(
     // Must come after injection above, since the factory is read from the filled dependencies
     // holder.
     val viewModel: VinScannerViewModel = injectViewModel(dependencies)
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnFailure = rememberUpdatedState(onFailure)
     // Keyed on Unit so collection starts once and is cancelled when the composable leaves the
-    // tree.
+    // tree; each emission goes to the latest onResult.
     LaunchedEffect(Unit) {
         viewModel.uiResults
-            .onEach(ViewResultCollector(onResult)::collectResult)
+            .onEach(ViewResultCollector { result -> currentOnResult.value(result) }::collectResult)
             .launchIn(this)
     }
     // Failures are collected in a separate effect so each flow runs in its own coroutine.
     LaunchedEffect(Unit) {
         viewModel.resultEvents
             .filterIsInstance<Result.Failure>()
-            .onEach(FailureCollector(onFailure)::collectFailure)
+            .onEach(FailureCollector { failure -> currentOnFailure.value(failure) }::collectFailure)
             .launchIn(this)
     }
     VinScannerViewInternal(modifier, overlayVisible, onFailure, viewModel)
