@@ -3,6 +3,7 @@ package creditcard.view
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -57,13 +58,14 @@ internal fun CreditCardScannerView(
     // outlives recomposition.
     val viewModel = dependencies.injectViewModel()
 
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnFailure = rememberUpdatedState(onFailure)
     // Both collectors are keyed on Unit, so they start once per composition entry and are
-    // cancelled when the view leaves composition. They capture the onResult and onFailure passed
-    // on first composition, and later lambdas are not picked up.
+    // cancelled when the view leaves composition. They call the latest onResult and onFailure.
     LaunchedEffect(Unit) {
         viewModel.scanEvents
             .onEach {
-                onResult(CreditCardScannerUiResult(it.scanningStatus, it.creditCard))
+                currentOnResult.value(CreditCardScannerUiResult(it.scanningStatus, it.creditCard))
             }
             .launchIn(this)
     }
@@ -71,7 +73,7 @@ internal fun CreditCardScannerView(
         viewModel.resultEvents
             .filterIsInstance<Result.Failure>()
             .onEach {
-                onFailure(it)
+                currentOnFailure.value(it)
             }
             .launchIn(this)
     }
