@@ -3,6 +3,7 @@ package app.textpattern.vm
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -51,13 +52,15 @@ fun TextPatternScannerScreen(
     }
     val viewModel: TextPatternScannerViewModel = viewModel(factory = factory)
 
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnClose = rememberUpdatedState(onClose)
     LaunchedEffect(Unit) {
         viewModel.scanResultFlow.onEach {
-            onResult(TextPatternScannerUiResult(it.rawText, it.wordBoxes, it.symbolBoxes, it.confidence))
+            currentOnResult.value(TextPatternScannerUiResult(it.rawText, it.wordBoxes, it.symbolBoxes, it.confidence))
         }.launchIn(this)
     }
     LaunchedEffect(Unit) {
-        viewModel.scanFailureFlow.filterIsInstance<Result.Failure>().onEach { onClose(it) }.launchIn(this)
+        viewModel.scanFailureFlow.filterIsInstance<Result.Failure>().onEach { currentOnClose.value(it) }.launchIn(this)
     }
 
     TextPatternScannerViewInternal(modifier = modifier, onFailure = onClose, viewModel = viewModel)
