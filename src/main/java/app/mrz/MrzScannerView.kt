@@ -3,6 +3,7 @@ package app.mrz
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -58,11 +59,13 @@ fun MrzScannerView(
 
     val viewModel = injectViewModel(dependencies)
 
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnFailure = rememberUpdatedState(onFailure)
     // Keyed on Unit, each collector starts once and is cancelled when this composable leaves the
-    // composition.
+    // composition; each emission goes to the latest callback.
     LaunchedEffect(Unit) {
         viewModel.successFlow.onEach {
-            onResult(
+            currentOnResult.value(
                 MrzScannerUiResult(
                     rawMRZ = it.rawMRZ,
                     mrzDocument = it.document
@@ -73,7 +76,7 @@ fun MrzScannerView(
 
     LaunchedEffect(Unit) {
         viewModel.resultFlow.onEach {
-            (it as? Result.Failure)?.let(onFailure)
+            (it as? Result.Failure)?.let(currentOnFailure.value)
         }.launchIn(this)
     }
 
