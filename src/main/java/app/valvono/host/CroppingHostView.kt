@@ -9,6 +9,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -44,12 +45,13 @@ internal fun Content(
 
     rememberCoroutineScope()
 
+    val currentOnFailure = rememberUpdatedState(onFailure)
+    val currentOnAction = rememberUpdatedState(onAction)
     // Keyed on Unit, so the collector starts once and is cancelled when Content leaves
-    // composition; a new onFailure lambda passed on recomposition is not seen, the first one stays
-    // captured.
+    // composition; each error goes to the latest onFailure.
     LaunchedEffect(Unit) {
         hostViewModel.getErrorEvents().onEach {
-            onFailure(it)
+            currentOnFailure.value(it)
         }.launchIn(this)
     }
 
@@ -57,7 +59,7 @@ internal fun Content(
     // collector here.
     LaunchedEffect(Unit) {
         hostViewModel.getFinishEvents().onEach {
-            onAction()
+            currentOnAction.value()
         }.launchIn(this)
     }
 
