@@ -3,6 +3,7 @@ package documentdata.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -60,14 +61,15 @@ fun DocumentDataExtractorView(
     }
 
     val viewModel = injectViewModel(dependencies)
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnError = rememberUpdatedState(onError)
     // Keyed on Unit, so each collector starts once per composition and is cancelled when the view
-    // leaves it; later changes to onResult or onError are not picked up, because the first lambdas
-    // stay captured.
+    // leaves it; each emission goes to the latest onResult or onError.
     LaunchedEffect(Unit) {
-        viewModel.results.onEach { onResult(DocumentDataExtractorUiResult(it.status, it.document, it.croppedImage)) }.launchIn(this)
+        viewModel.results.onEach { currentOnResult.value(DocumentDataExtractorUiResult(it.status, it.document, it.croppedImage)) }.launchIn(this)
     }
     LaunchedEffect(Unit) {
-        viewModel.failures.onEach { onError(it) }.launchIn(this)
+        viewModel.failures.onEach { currentOnError.value(it) }.launchIn(this)
     }
 
     DocumentDataExtractorViewInternal.ExtractorScreen(modifier, enabled, onError, viewModel)
