@@ -11,6 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
@@ -65,8 +66,10 @@ fun DocumentScannerHostView(
     val navController = rememberNavController()
 
     LaunchedEffect(navController) { hostViewModel.navControllerRef = WeakReference(navController) }
-    LaunchedEffect(Unit) { hostViewModel.errorEvents.onEach { onFailure(it) }.launchIn(this) }
-    LaunchedEffect(Unit) { hostViewModel.documentUuidEvents.onEach { onText(it) }.launchIn(this) }
+    val currentOnFailure = rememberUpdatedState(onFailure)
+    val currentOnText = rememberUpdatedState(onText)
+    LaunchedEffect(Unit) { hostViewModel.errorEvents.onEach { currentOnFailure.value(it) }.launchIn(this) }
+    LaunchedEffect(Unit) { hostViewModel.documentUuidEvents.onEach { currentOnText.value(it) }.launchIn(this) }
 
     CompositionLocalProvider(
         LocalGalleroTheme provides GalleroTheme(
