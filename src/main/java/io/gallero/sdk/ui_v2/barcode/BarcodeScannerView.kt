@@ -11,6 +11,7 @@ import ui.theme.LocalGalleroTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -64,12 +65,14 @@ fun BarcodeScannerView(
         onViewModel(viewModel)
     }
 
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnFailure = rememberUpdatedState(onFailure)
     // Keyed on Unit, both collectors start once and are cancelled when the view leaves
-    // composition, so results after that are not delivered.
+    // composition, so results after that are not delivered; each goes to the latest callback.
     LaunchedEffect(Unit) {
-        viewModel.resultFlow.onEach { onResult(it) }.launchIn(this)
+        viewModel.resultFlow.onEach { currentOnResult.value(it) }.launchIn(this)
         // A close action is reported through onFailure, the same callback passed as onClose below.
-        viewModel.closeAction.onEach { onFailure(it) }.launchIn(this)
+        viewModel.closeAction.onEach { currentOnFailure.value(it) }.launchIn(this)
     }
 
     // The screen body under the theme of the configuration's palette and texts; it reports only
