@@ -2,6 +2,9 @@ package app.crop
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import app.valvono.host.DocScannerHostViewModel2
 import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
@@ -10,7 +13,9 @@ import io.gallero.sdk.documentqualityanalyzer.GalleroSdkDocumentQualityAnalyzer
 import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
+import io.gallero.shadows.ImagePool
 import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +66,27 @@ class CroppingViewModelTest {
         cropping.applyCrop()
         ShadowLooper.idleMainLooper()
         assertTrue(host.getErrorEvents().replayCache.single() is Result.InvalidLicenseError)
+    }
+
+    @Test
+    fun closingTheScreenReleasesThePageImageItLoaded() {
+        val uuid = java.util.UUID.randomUUID().toString()
+        val pageData = sdk.sdkComponent.pageStorage.add(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), uuid)
+        sdk.sdkComponent.documentStorage.getDocumentJsonFile(uuid).apply { parentFile!!.mkdirs() }
+            .writeText(io.gallero.page.DocumentData(uuid, 0L, listOf(pageData), pdfURI = "", tiffURI = "").toJson().toString())
+        val document = sdk.documentApi.loadDocument(uuid).getOrThrow()
+        val before = ImagePool.entries.keys.toSet()
+        val (_, cropping) = croppingOf(document.uuid, document.pages.single().uuid)
+        ShadowLooper.idleMainLooper()
+        val loaded = ImagePool.entries.keys - before
+        assertTrue(loaded.isNotEmpty())
+        // The screen's store owns the view model and clears it when the screen goes away.
+        val store = ViewModelStore()
+        ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = cropping as T
+        })[CroppingViewModel::class.java]
+        store.clear()
+        assertFalse(loaded.any { it in ImagePool.entries })
     }
 }
