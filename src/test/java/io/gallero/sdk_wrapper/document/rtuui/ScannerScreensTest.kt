@@ -2,13 +2,17 @@ package io.gallero.sdk_wrapper.document.rtuui
 
 import android.Manifest
 import android.app.Activity
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.button.CameraPermissionView
 import camera.preview.CameraConfig
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
@@ -178,6 +182,33 @@ class ScannerScreensTest {
                 BarcodeScannerActivity.ResultContract::class.java, Function1::class.java, Activity::class.java)
                 .invoke(SBRtuUi, JSONObject(), delegate, BarcodeScannerActivity.ResultContract(), null, it) },
             { method(SBRtuUi, "closeActiveScanner", Activity::class.java, SBResultDelegate::class.java).invoke(SBRtuUi, it, delegate) })
+    }
+
+    /** The clickable semantics nodes under [view], in layout order. */
+    private fun clickables(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> clickables(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { clickables(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun clickables(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config }) + node.children.flatMap { clickables(it) }
+
+    @Test
+    fun enableCameraTappedAgainAfterItsRequestWentUnansweredOpensTheAppSettings() {
+        val application = RuntimeEnvironment.getApplication()
+        // Denied for good: the system answers no request and shows no rationale.
+        shadowOf(application).denyPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.setupActivity(ComponentActivity::class.java)
+        activity.setContent { CameraPermissionView(onClose = {}) }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        repeat(2) {
+            // The enable button comes before the close button.
+            clickables(activity.window.decorView).first().config[SemanticsActions.OnClick].action!!()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        val started = generateSequence { shadowOf(application).nextStartedActivity }.map { it.action }.toList()
+        assertTrue("$started", Settings.ACTION_APPLICATION_DETAILS_SETTINGS in started)
     }
 
     @Test
