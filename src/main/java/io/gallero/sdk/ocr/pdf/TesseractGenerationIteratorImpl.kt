@@ -254,10 +254,10 @@ internal class TesseractGenerationIteratorImpl(
             // still reports it as processed.
             val binarizedImageRef = bitmapBinarizer.binarizeImageRef(image).getOrNull() ?: return
 
-            // The binarized image is encoded to PNG and read back as a Pix
-            val encodedBinarizedImage = binarizedImageRef.encodeImage(
-                EncodeImageOptions(format = EncodingFormat.PNG)
-            ).getOrNull() ?: return
+            // The binarized image is encoded to PNG, closed, and read back as a Pix
+            val encodedBinarizedImage = binarizedImageRef.use {
+                it.encodeImage(EncodeImageOptions(format = EncodingFormat.PNG))
+            }.getOrNull() ?: return
             pix = ReadFile.readMem(encodedBinarizedImage)
 
             // This is the inverse of the encryption check used in the other paths: without
