@@ -165,25 +165,33 @@ internal class GalleroOcrPdfGenerator(
     }
 
     /**
-     * This keeps only non-content URIs with a non-null path, wrapped as lazily loaded refs. When
-     * the source files are encrypted, decryption mode is AUTO.
+     * This wraps non-content URIs with a non-null path as lazily loaded refs and puts each content
+     * ref in its content URI's place, so the refs keep the URIs' order. When the source files are
+     * encrypted, decryption mode is AUTO.
      */
-    private fun getNonContentImageRefs(
+    private fun getImageRefsInUriOrder(
         imageFileUris: List<Uri>,
-        sourceFilesEncrypted: Boolean
+        sourceFilesEncrypted: Boolean,
+        contentImageRefs: List<ImageRef>
     ): List<ImageRef> {
+        val contentRefs = contentImageRefs.iterator()
         return imageFileUris
-            .filter { !it.scheme.orEmpty().startsWith(ContentResolver.SCHEME_CONTENT) }
-            .mapNotNull { it.path }
-            .map {
-                ImageRef.fromPath(
-                    it,
-                    PathImageLoadOptions(
-                        loadMode = PathLoadMode.LAZY,
-                        encryptionMode = if (sourceFilesEncrypted) EncryptionMode.AUTO else EncryptionMode.DISABLED
-                    )
-                )
+            .mapNotNull {
+                if (it.scheme.orEmpty().startsWith(ContentResolver.SCHEME_CONTENT)) {
+                    if (contentRefs.hasNext()) contentRefs.next() else null
+                } else {
+                    it.path?.let { path ->
+                        ImageRef.fromPath(
+                            path,
+                            PathImageLoadOptions(
+                                loadMode = PathLoadMode.LAZY,
+                                encryptionMode = if (sourceFilesEncrypted) EncryptionMode.AUTO else EncryptionMode.DISABLED
+                            )
+                        )
+                    }
+                }
             }
+            .plus(contentRefs.asSequence().toList())
     }
 
     /**
@@ -268,9 +276,8 @@ internal class GalleroOcrPdfGenerator(
                     }
                 }
             } else {
-                // Non-content refs come first and content refs follow. The PDF page order
-                // therefore groups by URI type instead of keeping the input order.
-                val newImageRefs = getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+                // Non-content refs and content refs keep the input order as PDF pages.
+                val newImageRefs = getImageRefsInUriOrder(imageFileUris, sourceFilesEncrypted, imageRefs)
                 // If generation throws, every ref is closed and close failures are attached as
                 // suppressed exceptions. The original exception is then rethrown to the outer
                 // catch.
@@ -441,10 +448,10 @@ internal class GalleroOcrPdfGenerator(
                 }
             }
         } else {
-            // Non-content refs are placed before content refs, the same ordering as the
-            // File-returning variant.
+            // Non-content refs and content refs keep the input order, as in the File-returning
+            // variant.
             val newImageRefs =
-                getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+                getImageRefsInUriOrder(imageFileUris, sourceFilesEncrypted, imageRefs)
             val result = try {
                 generateFromImageRefs(newImageRefs.toMutableList(), outputFile, pdfConfig)
             } catch (ex: Throwable) {
@@ -642,7 +649,7 @@ internal class GalleroOcrPdfGenerator(
                     }
                 }
             } else {
-                val newImageRefs = getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+                val newImageRefs = getImageRefsInUriOrder(imageFileUris, sourceFilesEncrypted, imageRefs)
                 val result = try {
                     generateFromImageRefs(newImageRefs.toMutableList(), pdfConfig, sourceOcrPages)
                 } catch (ex: Throwable) {
@@ -714,7 +721,7 @@ internal class GalleroOcrPdfGenerator(
                 }
             } else {
                 val newImageRefs =
-                    getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+                    getImageRefsInUriOrder(imageFileUris, sourceFilesEncrypted, imageRefs)
                 val result = try {
                     generateFromImageRefs(newImageRefs.toMutableList(), outputFile, pdfConfig, sourceOcrPages)
                 } catch (ex: Throwable) {
