@@ -1,6 +1,7 @@
 package io.gallero.sdk
 
 import android.app.Application
+import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import app.blobstore.BlobType
 import io.gallero.common.Result
@@ -18,7 +19,10 @@ import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
 import io.gallero.sdk.ui.configuration.json.JsonColor
 import io.gallero.sdk.ui.configuration.json.toJsonColor
+import io.gallero.sdk.util.snap.SoundControllerImpl
 import io.gallero.common.toMap
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,5 +97,12 @@ class FoundationTest {
         assertTrue(merged.message!!.contains("0: IoError: disk full"))
         assertTrue(merged.message!!.contains("1: InvalidLicenseError: License requirements are not satisfied."))
         assertEquals(2, merged.suppressed.size)
+    }
+
+    @Test
+    fun aBleepWhoseSoundCannotBePlayedLetsTheCallerGoOn() {
+        val sound = SoundControllerImpl(RuntimeEnvironment.getApplication(), Uri.parse("file:///missing/beep.ogg"))
+        sound.setBleepEnabled(true)
+        runBlocking { withTimeout(2_000) { sound.playBleepSound() } }
     }
 }
