@@ -11,9 +11,12 @@ import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.ReviewScreenConfiguration
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
 
 /** The review step of the document scanner (J17): the view model's and the screen's actions reach the session over its document. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,5 +152,19 @@ class ReviewViewModelTest {
 
         activity.scrollPagerTo(1)
         assertEquals(document.pages[1].uuid, viewModel.currentPage.uuid)
+    }
+
+    /** A page turned again while its 275 ms turn still runs ends two quarter turns on, not between quarters. */
+    @Test
+    fun aPageTurnedAgainMidTurnEndsOnAQuarterTurn() {
+        // Paused, the animators move one 16 ms frame a step.
+        ShadowChoreographer.setPaused(true)
+        fun frames(count: Int) = repeat(count) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+        val animator = PagePreviewAnimator(CoroutineScope(Dispatchers.Unconfined), 0, twoPageDocument().pages.first(), sdk.fileIOProcessor)
+        runBlocking { animator.toggleScale() }
+        frames(7)
+        runBlocking { animator.toggleScale() }
+        frames(40)
+        assertEquals(180f, animator.scale.value, 0f)
     }
 }
