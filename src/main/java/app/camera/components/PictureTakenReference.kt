@@ -9,7 +9,7 @@ import io.gallero.sdk.image.ImageRef
  */
 class PictureTakenReference(private val receiver: DocumentCameraViewModel) :
     Function2<ImageRef, CaptureInfo, Unit> {
-    override fun invoke(p0: ImageRef, p1: CaptureInfo) {
-        receiver.onPictureTaken(p0, p1)
+    override fun invoke(image: ImageRef, captureInfo: CaptureInfo) {
+        receiver.onPictureTaken(image, captureInfo)
     }
 }
