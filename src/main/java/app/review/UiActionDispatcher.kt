@@ -7,11 +7,11 @@ internal class UiActionDispatcher(
     private val receiver: ReviewViewModel,
 ) : (ReviewUiAction) -> Unit {
 
-    fun dispatch(p1: ReviewUiAction) {
-        receiver.onUiAction(p1)
+    fun dispatch(action: ReviewUiAction) {
+        receiver.onUiAction(action)
     }
 
-    override operator fun invoke(p1: ReviewUiAction) {
-        dispatch(p1)
+    override operator fun invoke(action: ReviewUiAction) {
+        dispatch(action)
     }
 }
