@@ -106,21 +106,21 @@ internal class AutoSnapOverlay(
             duration = 2000
             addUpdateListener(::updateProgress)
             addListener(object : AnimatorListener {
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
                 // Android also calls this after cancel.
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (progress > 950) {
                         snapInProgress = false
                         progress = 0
                     }
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
             })
@@ -229,10 +229,10 @@ internal class AutoSnapOverlay(
         private val overlay: AutoSnapOverlay,
     ) :
         AnimatorListener {
-        override fun onAnimationStart(p0: Animator) {
+        override fun onAnimationStart(animation: Animator) {
         }
 
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(animation: Animator) {
             // This also runs after a cancel, because Android calls end after cancel.
             if (!progressAnimator.isRunning && overlay.autoSnapProgressEnabled.value) {
                 overlay.snapInProgress = true
@@ -240,10 +240,10 @@ internal class AutoSnapOverlay(
             }
         }
 
-        override fun onAnimationCancel(p0: Animator) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationRepeat(p0: Animator) {
+        override fun onAnimationRepeat(animation: Animator) {
         }
     }
 }
