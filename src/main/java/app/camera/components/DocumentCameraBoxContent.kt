@@ -69,19 +69,19 @@ class DocumentCameraBoxContent(
 
     @Composable
     override fun invoke(
-        arg1: BoxWithConstraintsScope,
+        boxScope: BoxWithConstraintsScope,
     ) = invokeUnreal(
-        boxWithConstraintsScopeC = arg1,
+        boxScope = boxScope,
     )
 
     @Composable
     fun invokeUnreal(
-        boxWithConstraintsScopeC: BoxWithConstraintsScope,
+        boxScope: BoxWithConstraintsScope,
     ) {
         // The size limits come from the box constraints. They drive the orientation choice and
         // do not read the size of the content.
-        val maxWidth = boxWithConstraintsScopeC.constraints.maxWidth
-        val maxHeight = boxWithConstraintsScopeC.constraints.maxHeight
+        val maxWidth = boxScope.constraints.maxWidth
+        val maxHeight = boxScope.constraints.maxHeight
         val polygon = this.configuration.polygon
         val strokeColor = polygon.autoSnapProgress.strokeColor.colorOrPalette()
         val fillColor = polygon.autoSnapProgress.fillColor.colorOrPalette()
@@ -258,7 +258,7 @@ class DocumentCameraBoxContent(
             }
             // In landscape the bar fills the height and is aligned at the end. Its measured
             // width is stored in endOffset.
-            val barAlignedModifier = with(boxWithConstraintsScopeC) {
+            val barAlignedModifier = with(boxScope) {
                 Modifier
                     .fillMaxHeight()
                     .align(Alignment.CenterEnd)
@@ -324,7 +324,7 @@ class DocumentCameraBoxContent(
             }
             // In portrait the bar fills the width and is aligned at the bottom. Its measured
             // height is stored in bottomOffset.
-            val barAlignedModifier = with(boxWithConstraintsScopeC) {
+            val barAlignedModifier = with(boxScope) {
                 Modifier
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter)
