@@ -26,20 +26,20 @@ class BottomSheetScaffoldContent(
     private val sheetState: BottomSheetState
 ) : @Composable (ColumnScope) -> Unit {
     /**
-     * Entry point: p1 is the scaffold's column scope.
+     * Entry point: [columnScope] is the scaffold's column scope.
      */
     @Composable
-    override fun invoke(p1: ColumnScope) {
-        renderBottomSheet(p1)
+    override fun invoke(columnScope: ColumnScope) {
+        renderBottomSheet(columnScope)
     }
 
     @Composable
-    fun renderBottomSheet(galleroScaffold: ColumnScope) {
+    fun renderBottomSheet(columnScope: ColumnScope) {
         when (model) {
             is MultipleScanningUseCaseViewModel -> {
                 // Both sheets get the same modifier built from the scaffold scope with weight
                 // 1.0f, so the sheet takes the remaining space.
-                val modifier = with(galleroScaffold) { Modifier.fillMaxWidth().weight(1.0f) }
+                val modifier = with(columnScope) { Modifier.fillMaxWidth().weight(1.0f) }
                 // UseCase
                 val mode = useCase as MultipleScanningMode
                 // Each flow is collected as state here, so a new emission recomposes this
@@ -87,7 +87,7 @@ class BottomSheetScaffoldContent(
             }
 
             is FindAndPickUseCaseViewModel -> {
-                val modifier = with(galleroScaffold) { Modifier.fillMaxWidth().weight(1.0f) }
+                val modifier = with(columnScope) { Modifier.fillMaxWidth().weight(1.0f) }
                 // UseCase
                 val mode = useCase as FindAndPickScanningMode
                 // Unlike the multiple-scanning branch, these states are passed unread, so the
