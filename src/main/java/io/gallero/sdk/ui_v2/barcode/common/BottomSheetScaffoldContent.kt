@@ -110,9 +110,6 @@ class BottomSheetScaffoldContent(
                 val counterMinusClick = remember(model) { FindPickCounterMinusRef(model) }
                 val counterChangeListener = remember(model) { FindPickCounterManualRef(model) }
 
-                val clearAction = clearClick
-                val submitAction = submitClick
-
                 val didTapSubmit = remember(scope, sheetState) {
                     { launchFindAndPickSubmit(scope, sheetState) }
                 }
@@ -124,8 +121,8 @@ class BottomSheetScaffoldContent(
                     count,
                     isSubmitButtonEnabled,
                     requestedCount,
-                    clearAction,
-                    submitAction,
+                    clearClick,
+                    submitClick,
                     didTapSubmit,
                     onItemReset = itemDeleteClick,
                     onCounterPlus = counterPlusClick,
