@@ -12,8 +12,7 @@ object ReviewColorProvider : @Composable () -> Painter {
 
     @Composable
     fun resolveColor(): Painter {
-        val backgroundColor: Painter = painterResource(R.drawable.nav_back_icon)
-        return backgroundColor
+        return painterResource(R.drawable.nav_back_icon)
     }
 
     @Composable
