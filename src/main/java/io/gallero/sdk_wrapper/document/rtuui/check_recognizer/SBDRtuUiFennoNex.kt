@@ -3,6 +3,7 @@ package io.gallero.sdk_wrapper.document.rtuui.check_recognizer
 import io.gallero.sdk.ui_v2.check.FennoNexActivity
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -18,7 +19,7 @@ class SBDRtuUiFennoNex(
     wrapperConfiguration,
     resultDelegate,
     FennoNexActivity.ResultParser(),
-    280413,
+    SBDRtuUiRequestCodes.CHECK_SCANNER,
 ) {
     /**
      * Declared before the init block, so configuration is already assigned when init() runs.

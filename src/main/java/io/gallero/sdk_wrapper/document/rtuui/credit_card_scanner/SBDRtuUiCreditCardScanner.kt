@@ -3,6 +3,7 @@ package io.gallero.sdk_wrapper.document.rtuui.credit_card_scanner
 import io.gallero.sdk.ui_v2.creditcard.CreditCardScannerActivity
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerUiResult
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -18,7 +19,7 @@ class SBDRtuUiCreditCardScanner(
     wrapperConfiguration,
     resultDelegate,
     CreditCardScannerActivity.ResultContract(),
-    280412,
+    SBDRtuUiRequestCodes.CREDIT_CARD_SCANNER,
 ) {
     /**
      * Must stay above the init block: initializers run in order, and init() would otherwise see an

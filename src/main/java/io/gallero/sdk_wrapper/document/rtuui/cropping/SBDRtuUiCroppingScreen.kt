@@ -4,6 +4,7 @@ import io.gallero.sdk.ui_v2.document.CroppingActivity
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
 import io.gallero.sdk_wrapper.document.SBDWrapper
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
@@ -20,7 +21,7 @@ class SBDRtuUiCroppingScreen(
     wrapperConfiguration,
     resultDelegate,
     CroppingActivity.CroppingResultContract(),
-    280403,
+    SBDRtuUiRequestCodes.CROPPING_SCREEN,
 ) {
     private val configuration = CroppingConfiguration(wrapperConfiguration)
 

@@ -3,6 +3,7 @@ package io.gallero.sdk_wrapper.document.rtuui.document_data_extractor
 import io.gallero.sdk.ui_v2.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorUiResult
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -17,7 +18,7 @@ class SBDRtuUiDDE(
     wrapperConfiguration,
     resultDelegate,
     DocumentDataExtractorActivity.ResultContract(),
-    280406,
+    SBDRtuUiRequestCodes.DOCUMENT_DATA_EXTRACTOR,
 ) {
     /**
      * Built from the same wrapper JSON the base receives. It precedes the init block so init()

@@ -3,6 +3,7 @@ package io.gallero.sdk_wrapper.document.rtuui.document_data_extractor
 import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.ui.view.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui.view.documentdata.configuration.DocumentDataExtractorConfiguration
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONArray
@@ -22,7 +23,7 @@ class SBDRtuUiDocumentDataExtractor(
         wrapperConfiguration,
         resultDelegate,
         DocumentDataExtractorActivity.ResultContract(),
-        280406,
+        SBDRtuUiRequestCodes.DOCUMENT_DATA_EXTRACTOR,
         "DocumentDataExtractorScreen"
 ) {
 

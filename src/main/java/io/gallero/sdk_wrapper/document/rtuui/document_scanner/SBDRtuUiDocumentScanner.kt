@@ -3,6 +3,7 @@ package io.gallero.sdk_wrapper.document.rtuui.document_scanner
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.document.DocumentScannerActivity
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -17,7 +18,7 @@ class SBDRtuUiDocumentScanner(
     wrapperConfiguration,
     resultDelegate,
     DocumentScannerActivity.DocumentScannerResultContract(),
-    280400,
+    SBDRtuUiRequestCodes.DOCUMENT_SCANNER,
 ) {
     /**
      * Declaration order matters: this initializer runs before the init block below.

@@ -3,6 +3,7 @@ package io.gallero.sdk_wrapper.document.rtuui.mrz_scanner
 import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -17,7 +18,7 @@ class SBDRtuUiMrzScanner(
     wrapperConfiguration,
     resultDelegate,
     MrzScannerActivity.ResultContract(),
-    280407,
+    SBDRtuUiRequestCodes.MRZ_SCANNER,
 ) {
     /**
      * Assigned before init() runs, because property initializers and init blocks execute top to
