@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import io.gallero.sdk.ui.docscanner.R_2;
+import io.gallero.sdk.ui.docscanner.R;
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraView;
 
 /**
@@ -46,7 +46,7 @@ public final class GalleroSdkActivityCameraBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attachToParent false, then adds the view by hand, so bind() sees the
     // detached root either way.
-    View root = inflater.inflate(R_2.layout.gallero_sdk_activity_camera, parent, false);
+    View root = inflater.inflate(R.layout.gallero_sdk_activity_camera, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);

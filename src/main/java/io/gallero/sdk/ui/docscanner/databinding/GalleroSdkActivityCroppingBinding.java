@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
 
-import io.gallero.sdk.ui.docscanner.R_2;
+import io.gallero.sdk.ui.docscanner.R;
 import io.gallero.sdk.ui.view.edit.EditPolygonView;
 
 /**
@@ -50,7 +50,7 @@ public final class GalleroSdkActivityCroppingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only to resolve layout params; attaching is done below so that bind()
     // always gets the layout root.
-    View root = inflater.inflate(R_2.layout.gallero_sdk_activity_cropping, parent, false);
+    View root = inflater.inflate(R.layout.gallero_sdk_activity_cropping, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,9 +66,9 @@ public final class GalleroSdkActivityCroppingBinding implements ViewBinding {
       // The root doubles as backgroundView, so it must be a FrameLayout or this cast throws
       // ClassCastException.
       FrameLayout backgroundView = (FrameLayout) rootView;
-      id = R_2.id.polygonView;
+      id = R.id.polygonView;
       EditPolygonView polygonView = (EditPolygonView) ViewBindings.findChildViewById(rootView, id);
-      // A missing polygon view leaves the block with id still holding R_2.id.polygonView.
+      // A missing polygon view leaves the block with id still holding R.id.polygonView.
       if (polygonView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import io.gallero.sdk.ui.docscanner.R_2;
+import io.gallero.sdk.ui.docscanner.R;
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView;
 
 /**
@@ -44,7 +44,7 @@ public final class GalleroSdkActivityFinderCameraBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached; attaching happens afterwards so bind() receives the layout root,
     // not the parent.
-    View root = inflater.inflate(R_2.layout.gallero_sdk_activity_finder_camera, parent, false);
+    View root = inflater.inflate(R.layout.gallero_sdk_activity_finder_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

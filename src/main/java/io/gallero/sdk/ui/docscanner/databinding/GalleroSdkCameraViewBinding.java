@@ -19,7 +19,7 @@ import io.gallero.sdk.document.ui.DocumentScannerView;
 import io.gallero.sdk.ui.FadeAnimationView;
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding;
 import io.gallero.sdk.ui.camera.ShutterButton;
-import io.gallero.sdk.ui.docscanner.R_2;
+import io.gallero.sdk.ui.docscanner.R;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 
@@ -142,7 +142,7 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the returned root is the layout's own RelativeLayout, which
     // bind() casts.
-    View root = inflater.inflate(R_2.layout.gallero_sdk_camera_view, parent, false);
+    View root = inflater.inflate(R.layout.gallero_sdk_camera_view, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -156,7 +156,7 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
     // Lookups run in a fixed order and each one sets id first; the first missing view breaks out
     // and is named in the exception.
     missingId: {
-      id = R_2.id.autoSnapBtn;
+      id = R.id.autoSnapBtn;
       // A view with this id but of another type throws ClassCastException rather than the
       // missing-view error.
       CheckableFrameLayout autoSnapBtn = (CheckableFrameLayout) ViewBindings.findChildViewById(rootView, id);
@@ -164,25 +164,25 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.automatic_icon;
+      id = R.id.automatic_icon;
       CheckableImageButton automaticIcon = (CheckableImageButton) ViewBindings.findChildViewById(rootView, id);
       if (automaticIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.automatic_text;
+      id = R.id.automatic_text;
       CheckedTextView automaticText = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (automaticText == null) {
         break missingId;
       }
 
-      id = R_2.id.camera_bottom_toolbar;
+      id = R.id.camera_bottom_toolbar;
       Toolbar cameraBottomToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (cameraBottomToolbar == null) {
         break missingId;
       }
 
-      id = R_2.id.camera_permission_view;
+      id = R.id.camera_permission_view;
       // Kept as a plain View because it is the root of a nested binding rather than a single
       // widget.
       View cameraPermissionView = ViewBindings.findChildViewById(rootView, id);
@@ -197,85 +197,85 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
       // and as cameraRootLayout.
       RelativeLayout cameraRootLayout = (RelativeLayout) rootView;
 
-      id = R_2.id.cameraTopToolbar;
+      id = R.id.cameraTopToolbar;
       Toolbar cameraTopToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (cameraTopToolbar == null) {
         break missingId;
       }
 
-      id = R_2.id.cancelBtn;
+      id = R.id.cancelBtn;
       TextView cancelBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
-      id = R_2.id.document_scanner_view;
+      id = R.id.document_scanner_view;
       DocumentScannerView documentScannerView = (DocumentScannerView) ViewBindings.findChildViewById(rootView, id);
       if (documentScannerView == null) {
         break missingId;
       }
 
-      id = R_2.id.fade_animation_view;
+      id = R.id.fade_animation_view;
       FadeAnimationView fadeAnimationView = (FadeAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (fadeAnimationView == null) {
         break missingId;
       }
 
-      id = R_2.id.flashBtn;
+      id = R.id.flashBtn;
       CheckableFrameLayout flashBtn = (CheckableFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flashBtn == null) {
         break missingId;
       }
 
-      id = R_2.id.flash_icon;
+      id = R.id.flash_icon;
       CheckableImageButton flashIcon = (CheckableImageButton) ViewBindings.findChildViewById(rootView, id);
       if (flashIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.flash_text_view;
+      id = R.id.flash_text_view;
       CheckedTextView flashTextView = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (flashTextView == null) {
         break missingId;
       }
 
-      id = R_2.id.hint;
+      id = R.id.hint;
       TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R_2.id.multiPageBtn;
+      id = R.id.multiPageBtn;
       CheckableFrameLayout multiPageBtn = (CheckableFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (multiPageBtn == null) {
         break missingId;
       }
 
-      id = R_2.id.multi_page_icon;
+      id = R.id.multi_page_icon;
       CheckableImageButton multiPageIcon = (CheckableImageButton) ViewBindings.findChildViewById(rootView, id);
       if (multiPageIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.multi_page_text;
+      id = R.id.multi_page_text;
       CheckedTextView multiPageText = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (multiPageText == null) {
         break missingId;
       }
 
-      id = R_2.id.progressView;
+      id = R.id.progressView;
       ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R_2.id.saveBtn;
+      id = R.id.saveBtn;
       TextView saveBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;
       }
 
-      id = R_2.id.shutterBtn;
+      id = R.id.shutterBtn;
       ShutterButton shutterBtn = (ShutterButton) ViewBindings.findChildViewById(rootView, id);
       if (shutterBtn == null) {
         break missingId;

@@ -18,7 +18,7 @@ import io.gallero.sdk.document.ui.DocumentScannerView;
 import io.gallero.sdk.ui.FadeAnimationView;
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding;
 import io.gallero.sdk.ui.camera.ShutterButton;
-import io.gallero.sdk.ui.docscanner.R_2;
+import io.gallero.sdk.ui.docscanner.R;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 import io.gallero.sdk.ui.view.widget.CancelView;
@@ -100,7 +100,7 @@ public final class GalleroSdkFinderViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and adds the view afterwards, so bind() works on the layout's
     // ConstraintLayout root.
-    View root = inflater.inflate(R_2.layout.gallero_sdk_finder_view, parent, false);
+    View root = inflater.inflate(R.layout.gallero_sdk_finder_view, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -114,7 +114,7 @@ public final class GalleroSdkFinderViewBinding implements ViewBinding {
     // The first missing view breaks out with its id still set, and the exception below reports it
     // by name.
     missingId: {
-      id = R_2.id.camera_permission_view;
+      id = R.id.camera_permission_view;
       // The permission placeholder is resolved first and wrapped in its own binding, which checks
       // its children itself.
       View cameraPermissionView = ViewBindings.findChildViewById(rootView, id);
@@ -127,13 +127,13 @@ public final class GalleroSdkFinderViewBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout cameraRootLayout = (ConstraintLayout) rootView;
 
-      id = R_2.id.cameraTopToolbar;
+      id = R.id.cameraTopToolbar;
       Toolbar cameraTopToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (cameraTopToolbar == null) {
         break missingId;
       }
 
-      id = R_2.id.cancel;
+      id = R.id.cancel;
       // Here the cancel control is a CancelView with id cancel, not the TextView cancelBtn of the
       // classic camera layout.
       CancelView cancel = (CancelView) ViewBindings.findChildViewById(rootView, id);
@@ -141,43 +141,43 @@ public final class GalleroSdkFinderViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R_2.id.document_scanner_view;
+      id = R.id.document_scanner_view;
       DocumentScannerView documentScannerView = (DocumentScannerView) ViewBindings.findChildViewById(rootView, id);
       if (documentScannerView == null) {
         break missingId;
       }
 
-      id = R_2.id.fade_animation_view;
+      id = R.id.fade_animation_view;
       FadeAnimationView fadeAnimationView = (FadeAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (fadeAnimationView == null) {
         break missingId;
       }
 
-      id = R_2.id.flashBtn;
+      id = R.id.flashBtn;
       CheckableFrameLayout flashBtn = (CheckableFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flashBtn == null) {
         break missingId;
       }
 
-      id = R_2.id.flash_icon;
+      id = R.id.flash_icon;
       CheckableImageButton flashIcon = (CheckableImageButton) ViewBindings.findChildViewById(rootView, id);
       if (flashIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.hint;
+      id = R.id.hint;
       TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R_2.id.progressView;
+      id = R.id.progressView;
       ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R_2.id.shutterBtn;
+      id = R.id.shutterBtn;
       ShutterButton shutterBtn = (ShutterButton) ViewBindings.findChildViewById(rootView, id);
       if (shutterBtn == null) {
         break missingId;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.gallero.sdk.ui.view.vin.VinScannerCameraView;
-import io.gallero.sdk.ui.vin.R_2;
+import io.gallero.sdk.ui.vin.R;
 
 /**
  * The layout's root is itself the camera view, so both fields hold the same object.
@@ -36,7 +36,7 @@ public final class GalleroSdkActivityVinScannerBinding {
      * attachToParent true the view is then added by hand, and a null parent fails there.
      */
     public static GalleroSdkActivityVinScannerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(R_2.layout.gallero_sdk_activity_vin_scanner, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.gallero_sdk_activity_vin_scanner, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

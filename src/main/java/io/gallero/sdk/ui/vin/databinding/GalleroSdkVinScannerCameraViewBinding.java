@@ -15,7 +15,7 @@ import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 import io.gallero.sdk.ui.view.widget.CancelView;
-import io.gallero.sdk.ui.vin.R_2;
+import io.gallero.sdk.ui.vin.R;
 
 /**
  * Holds typed references to every view in the VIN camera layout; all are required, so one missing
@@ -68,7 +68,7 @@ public final class GalleroSdkVinScannerCameraViewBinding {
      * a null parent throws.
      */
     public static GalleroSdkVinScannerCameraViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(R_2.layout.gallero_sdk_vin_scanner_camera_view, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.gallero_sdk_vin_scanner_camera_view, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -81,7 +81,7 @@ public final class GalleroSdkVinScannerCameraViewBinding {
      */
     public static GalleroSdkVinScannerCameraViewBinding bind(View view) {
         // Holds the id of the view currently looked up, so a missing one can be reported
-        int id = R_2.id.camera_permission_view;
+        int id = R.id.camera_permission_view;
         View permissionView = ViewBindings.findChildViewById(view, id);
         if (permissionView != null) {
             // The permission placeholder is an included layout, so it gets its own binding rather
@@ -90,28 +90,28 @@ public final class GalleroSdkVinScannerCameraViewBinding {
             // The root is cast without a lookup; it must be a ConstraintLayout or this throws
             // ClassCastException.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
-            id = R_2.id.cameraTopToolbar;
+            id = R.id.cameraTopToolbar;
             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
             if (toolbar != null) {
-                id = R_2.id.cancelView;
+                id = R.id.cancelView;
                 CancelView cancelView = (CancelView) ViewBindings.findChildViewById(view, id);
                 if (cancelView != null) {
-                    id = R_2.id.finder_bottom_placeholder;
+                    id = R.id.finder_bottom_placeholder;
                     ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                     if (constraintLayout2 != null) {
-                        id = R_2.id.finder_overlay;
+                        id = R.id.finder_overlay;
                         FinderOverlayView finderOverlayView = (FinderOverlayView) ViewBindings.findChildViewById(view, id);
                         if (finderOverlayView != null) {
-                            id = R_2.id.flashBtn;
+                            id = R.id.flashBtn;
                             CheckableFrameLayout checkableFrameLayout = (CheckableFrameLayout) ViewBindings.findChildViewById(view, id);
                             if (checkableFrameLayout != null) {
-                                id = R_2.id.flash_icon;
+                                id = R.id.flash_icon;
                                 CheckableImageButton checkableImageButton = (CheckableImageButton) ViewBindings.findChildViewById(view, id);
                                 if (checkableImageButton != null) {
-                                    id = R_2.id.relativeLayout;
+                                    id = R.id.relativeLayout;
                                     ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                     if (constraintLayout3 != null) {
-                                        id = R_2.id.gallero_camera_view;
+                                        id = R.id.gallero_camera_view;
                                         GalleroCameraContainerView galleroCameraContainerView = (GalleroCameraContainerView) ViewBindings.findChildViewById(view, id);
                                         if (galleroCameraContainerView != null) {
                                             return new GalleroSdkVinScannerCameraViewBinding(constraintLayout, permissionBinding, constraintLayout, toolbar, cancelView, constraintLayout2, finderOverlayView, checkableFrameLayout, checkableImageButton, constraintLayout3, galleroCameraContainerView);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import io.gallero.sdk.ui.vin.R_2;
+import io.gallero.sdk.ui.vin.R;
 
 /**
  * Binds a merge-style layout whose root is the parent it was inflated into, so rootView is that
@@ -32,7 +32,7 @@ public final class GalleroSdkVinScannerDescriptionViewBinding {
      */
     public static GalleroSdkVinScannerDescriptionViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         if (viewGroup != null) {
-            layoutInflater.inflate(R_2.layout.gallero_sdk_vin_scanner_description_view, viewGroup);
+            layoutInflater.inflate(R.layout.gallero_sdk_vin_scanner_description_view, viewGroup);
             // Binds against the parent, since the inflated children now live inside it.
             return bind(viewGroup);
         }
@@ -43,7 +43,7 @@ public final class GalleroSdkVinScannerDescriptionViewBinding {
      * finder_description must exist under the view; otherwise the error names that missing id.
      */
     public static GalleroSdkVinScannerDescriptionViewBinding bind(View view) {
-        int id = R_2.id.finder_description;
+        int id = R.id.finder_description;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             return new GalleroSdkVinScannerDescriptionViewBinding(view, textView);
