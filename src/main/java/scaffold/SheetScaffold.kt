@@ -37,55 +37,55 @@ fun rememberScaffoldState(sheetState: BottomSheetState): BottomSheetScaffoldStat
 
 /**
  * Bottom-sheet scaffold of the barcode screen (material3 BottomSheetScaffold):
- * - [content]: the top bar; with [enabled] it is drawn over the screen content (which then starts
+ * - [topBar]: with [topBarOverContent] it is drawn over the screen [content] (which then starts
  *   at the top edge, e.g. a transparent bar over the camera), else above it;
- * - [trailing]: a button placed at [maxLines], lifted from the bottom by [startPadding] +
- *   [topPadding];
- * - the sheet [onClick]: peek height [endPadding], [shape], colour [containerColor];
- * - the screen [onLongClick]: gets [borderWidth] as bottom padding; screen colour [borderColor].
+ * - [floatingButton]: a button placed at [floatingButtonPosition], lifted from the bottom by
+ *   [floatingButtonOffset] + [floatingButtonScreenPadding];
+ * - the [sheetContent]: peek height [sheetPeekHeight], [sheetShape], colour [sheetContainerColor];
+ * - the screen [content]: gets [contentBottomPadding] as bottom padding; screen colour [containerColor].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SheetScaffold(
     modifier: Modifier = Modifier,
-    layoutState: BottomSheetScaffoldState,
-    content: @Composable () -> Unit,
-    enabled: Boolean,
-    trailing: @Composable () -> Unit,
-    maxLines: FabPosition,
-    startPadding: Dp,
-    endPadding: Dp,
-    topPadding: Dp,
-    shape: Shape,
+    scaffoldState: BottomSheetScaffoldState,
+    topBar: @Composable () -> Unit,
+    topBarOverContent: Boolean,
+    floatingButton: @Composable () -> Unit,
+    floatingButtonPosition: FabPosition,
+    floatingButtonOffset: Dp,
+    sheetPeekHeight: Dp,
+    floatingButtonScreenPadding: Dp,
+    sheetShape: Shape,
+    sheetContainerColor: Color,
+    contentBottomPadding: Dp,
     containerColor: Color,
-    borderWidth: Dp,
-    borderColor: Color,
-    onClick: @Composable ColumnScope.() -> Unit,
-    onLongClick: @Composable (PaddingValues) -> Unit,
+    sheetContent: @Composable ColumnScope.() -> Unit,
+    content: @Composable (PaddingValues) -> Unit,
 ) {
-    val buttonAlignment = when (maxLines) {
+    val buttonAlignment = when (floatingButtonPosition) {
         FabPosition.Center -> Alignment.BottomCenter
         FabPosition.Start -> Alignment.BottomStart
         else -> Alignment.BottomEnd
     }
     BottomSheetScaffold(
-        sheetContent = onClick,
+        sheetContent = sheetContent,
         modifier = modifier,
-        scaffoldState = layoutState,
-        sheetPeekHeight = endPadding,
-        sheetShape = shape,
-        sheetContainerColor = containerColor,
+        scaffoldState = scaffoldState,
+        sheetPeekHeight = sheetPeekHeight,
+        sheetShape = sheetShape,
+        sheetContainerColor = sheetContainerColor,
         sheetDragHandle = null,
-        topBar = if (enabled) null else content,
-        containerColor = borderColor,
+        topBar = if (topBarOverContent) null else topBar,
+        containerColor = containerColor,
     ) {
         Box(Modifier.fillMaxSize()) {
-            onLongClick(PaddingValues(bottom = borderWidth))
-            if (enabled) {
-                content()
+            content(PaddingValues(bottom = contentBottomPadding))
+            if (topBarOverContent) {
+                topBar()
             }
-            Box(Modifier.align(buttonAlignment).padding(bottom = startPadding + topPadding)) {
-                trailing()
+            Box(Modifier.align(buttonAlignment).padding(bottom = floatingButtonOffset + floatingButtonScreenPadding)) {
+                floatingButton()
             }
         }
     }

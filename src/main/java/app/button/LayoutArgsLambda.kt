@@ -53,10 +53,11 @@ class LayoutArgsLambda(
         // SheetScaffold takes only the arguments it lays out; the snackbar host, the expanded and
         // focused flags, the elevation and the content and disabled colors are held here only.
         SheetScaffold(
-            modifier = modifier, layoutState = layoutState, content = content, enabled = enabled,
-            trailing = trailing, maxLines = maxLines, startPadding = startPadding, endPadding = endPadding,
-            topPadding = topPadding, shape = shape, containerColor = containerColor, borderWidth = borderWidth,
-            borderColor = borderColor, onClick = onClick, onLongClick = onLongClick,
+            modifier = modifier, scaffoldState = layoutState, topBar = content, topBarOverContent = enabled,
+            floatingButton = trailing, floatingButtonPosition = maxLines, floatingButtonOffset = startPadding,
+            sheetPeekHeight = endPadding, floatingButtonScreenPadding = topPadding, sheetShape = shape,
+            sheetContainerColor = containerColor, contentBottomPadding = borderWidth, containerColor = borderColor,
+            sheetContent = onClick, content = onLongClick,
         )
     }
 }

@@ -172,7 +172,7 @@ class BarcodeScannerViewInternalContent(
             val sheetPeekHeight = calculatedPickHeight + finderBottomPadding
             val fabBottomOffsetValue = getActionBarBottomPadding(maxWidth, screenHeight, useCase)
             val fabScreenBottomPadding = calculateFabScreenBottomPadding(maxWidth, screenHeight, useCase)
-            val barcodeSheetShape = FabPosition.Center
+            val floatingButtonPosition = FabPosition.Center
             // Only multiple and find-and-pick modes define their own sheet color; single mode
             // uses the palette surface color.
             val sheetBackgroundColor = when (useCase) {
@@ -188,20 +188,20 @@ class BarcodeScannerViewInternalContent(
             )
             SheetScaffold(
                 modifier = scaffoldModifier,
-                layoutState = scaffoldState,
-                content = { TopBarCancelContent(configuration, onResult)() },
-                enabled = safeAreaVisibility,
-                trailing = { SheetDragHandleContent(configuration, model)() },
-                maxLines = barcodeSheetShape,
-                startPadding = fabBottomOffsetValue,
-                endPadding = sheetPeekHeight,
-                topPadding = fabScreenBottomPadding,
-                shape = sheetShape,
-                containerColor = sheetBackgroundColor,
-                borderWidth = calculatedPickHeight,
-                borderColor = backgroundColor,
-                onClick = { BottomSheetScaffoldContent(model, useCase, scope, sheetState)(this) },
-                onLongClick = { paddingValues ->
+                scaffoldState = scaffoldState,
+                topBar = { TopBarCancelContent(configuration, onResult)() },
+                topBarOverContent = safeAreaVisibility,
+                floatingButton = { SheetDragHandleContent(configuration, model)() },
+                floatingButtonPosition = floatingButtonPosition,
+                floatingButtonOffset = fabBottomOffsetValue,
+                sheetPeekHeight = sheetPeekHeight,
+                floatingButtonScreenPadding = fabScreenBottomPadding,
+                sheetShape = sheetShape,
+                sheetContainerColor = sheetBackgroundColor,
+                contentBottomPadding = calculatedPickHeight,
+                containerColor = backgroundColor,
+                sheetContent = { BottomSheetScaffoldContent(model, useCase, scope, sheetState)(this) },
+                content = { paddingValues ->
                     ScannerPaddingContent(
                         sheetPickHeight,
                         configuration,
