@@ -108,7 +108,7 @@ class BarcodeScannerViewInternalContent(
         val calculatedPickHeight = calculateSheetPickHeight(maxWidth, screenHeight, configuration)
         // In preview mode the permission is treated as granted, so the scanner layout renders
         // without a runtime permission request.
-        val cameraPermissionRequestAction = if (isPreview) {
+        val cameraPermissionGranted = if (isPreview) {
             true
         } else {
             val cameraPermissionState = rememberPermissionState("android.permission.CAMERA")
@@ -133,7 +133,7 @@ class BarcodeScannerViewInternalContent(
         }
         // Granted permission shows the scanner scaffold; otherwise the permission screen with
         // a cancel action is shown.
-        if (cameraPermissionRequestAction) {
+        if (cameraPermissionGranted) {
             val isBottomSheetVisible = sheetState.isVisible
             val sheetVisibilityAction = remember(model, sheetState) {
                 SheetVisibilityEffect(model, sheetState)
