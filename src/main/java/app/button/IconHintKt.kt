@@ -69,17 +69,16 @@ fun drawIconHint(
             fillColor,
             border = borderStroke,
         ) {
-            val baseModifier = Modifier
-            var rowModifier: Modifier = baseModifier.padding(16.dp)
+            var rowModifier: Modifier = Modifier.padding(16.dp)
             // The safe area is chained after the 16 padding, so insets are
             // added inside the padding rather than replacing it.
             val safeArea: Modifier = if (respectSafeArea) {
-                baseModifier.safeContentArea(
+                Modifier.safeContentArea(
                     addStatusBarPadding = false,
                     addNavigationBarPadding = false,
                 )
             } else {
-                baseModifier
+                Modifier
             }
             rowModifier = rowModifier.then(safeArea)
             Row(
@@ -92,16 +91,16 @@ fun drawIconHint(
                     Icon(
                         iconImage,
                         "",
-                        baseModifier.wrapContentSize(),
+                        Modifier.wrapContentSize(),
                         icon.color.colorOrPalette(),
                     )
-                    Spacer(baseModifier.padding(8.dp))
+                    Spacer(Modifier.padding(8.dp))
                 }
                 if (text.visible) {
                     // The text fills the remaining width so that the alignment
                     // applies across the row rather than only around the text's
                     // intrinsic width.
-                    val textModifier = baseModifier.fillMaxWidth()
+                    val textModifier = Modifier.fillMaxWidth()
                     val styledTextValue = text.styledTextValue()
                     // The theme's base style is copied with only the color
                     // replaced, then the shadow configured on the text is layered

@@ -180,11 +180,10 @@ class BarcodeScannerViewInternalContent(
                 is FindAndPickScanningMode -> useCase.sheetContent.sheetColor.colorOrPalette()
                 else -> configuration.palette.sbColorSurface.colorOrPalette()
             }
-            val dimens = Dimens
             // Only the top two corners are rounded, so the sheet meets the bottom edge flush.
             val sheetShape = RoundedCornerShape(
-                topStart = dimens.sheetCornerRadius(),
-                topEnd = dimens.sheetCornerRadius(),
+                topStart = Dimens.sheetCornerRadius(),
+                topEnd = Dimens.sheetCornerRadius(),
             )
             SheetScaffold(
                 modifier = scaffoldModifier,
