@@ -8,6 +8,6 @@ object ComposableSingletonsBarcodeInfoDialogKt {
     /**
      * Holds one shared composable lambda that draws ProgressTop with the given modifier.
      */
-    internal val lambda631127112: @Composable (Modifier) -> Unit =
+    internal val progressTop: @Composable (Modifier) -> Unit =
         { modifier: Modifier -> ProgressTop(modifier) }
 }

@@ -9,6 +9,6 @@ object ComposableSingletonsFindAndPickBottomSheetKt {
     /**
      * Holds one shared lazy-list item lambda that adds a NavBarSpacer.
      */
-    internal val lambda1759661995: @Composable LazyItemScope.() -> Unit =
+    internal val navBarSpacerItem: @Composable LazyItemScope.() -> Unit =
         { NavBarSpacer() }
 }

@@ -9,6 +9,6 @@ object ComposableSingletonsMultipleBarcodesBottomSheetKt {
     /**
      * Holds one shared lazy-list item lambda that adds a NavBarSpacer.
      */
-    internal val lambda157899585: @Composable LazyItemScope.() -> Unit =
+    internal val navBarSpacerItem: @Composable LazyItemScope.() -> Unit =
         { NavBarSpacer() }
 }

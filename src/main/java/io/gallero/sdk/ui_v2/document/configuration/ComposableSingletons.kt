@@ -10,10 +10,10 @@ internal object ComposableSingletons {
         /**
          * Created once and reused, so every composition gets the same lambda instance.
          */
-        private val lambda6226614: @Composable RowScope.() -> Unit = DocumentNativeConfigurationLambda
+        private val emptyRowContent: @Composable RowScope.() -> Unit = DocumentNativeConfigurationLambda
 
-        internal fun getLambda6226614(): @Composable RowScope.() -> Unit =
-            this.lambda6226614
+        internal fun getEmptyRowContent(): @Composable RowScope.() -> Unit =
+            this.emptyRowContent
     }
 
     object DocumentNativeConfigurationLambda : @Composable (RowScope) -> Unit {
