@@ -19,20 +19,20 @@ public object ComposableSingletons {
         constraints.maxWidth
         // Width comes from a fixed aspect ratio of about 2.41 to 1; at 290 px wide the
         // image is about 120 px high.
-        val aspectRatio: Modifier = Modifier
+        val sizeModifier: Modifier = Modifier
             .aspectRatio(2.4126985f)
             .fillMaxWidth()
         // The semantics lambda is created once and cached in the composition, so later
         // recompositions pass the same instance.
-        val rememberedValue = remember {
+        val hiddenSemantics = remember {
             // The image is hidden from accessibility services
             { _: SemanticsPropertyReceiver -> }
         }
-        val modifier: Modifier = aspectRatio.clearAndSetSemantics(rememberedValue)
-        val painterResId = painterResource(R.drawable.check_example)
+        val modifier: Modifier = sizeModifier.clearAndSetSemantics(hiddenSemantics)
+        val painter = painterResource(R.drawable.check_example)
         // Every argument after the modifier takes the parameter's default.
         Image(
-            painterResId,
+            painter,
             "Check card",
             modifier,
         )
