@@ -99,13 +99,13 @@ fun <T> GalleroBarcodesArOverlay(
         var cameraModule: CameraModule = remember { CameraModule.BACK }
 
         // Animation 'start/stop' for barcode items
-        val view0 = LocalView.current
+        val localView = LocalView.current
         val animator = remember {
             val refreshTime = 1000L
 
             // The animated int values are not read; the animator serves only as a per-frame tick
             // lasting one second and repeating forever.
-            ValueAnimator.ofInt(view0.display.refreshRate.toInt()).apply {
+            ValueAnimator.ofInt(localView.display.refreshRate.toInt()).apply {
                 duration = refreshTime
                 repeatMode = ValueAnimator.RESTART
                 repeatCount = ValueAnimator.INFINITE
