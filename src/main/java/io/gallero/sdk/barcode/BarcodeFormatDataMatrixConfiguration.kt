@@ -65,14 +65,12 @@ data class BarcodeFormatDataMatrixConfiguration(
         if (this === other) return true
         if (other == null || other !is BarcodeFormatDataMatrixConfiguration) return false
 
-        val other2 = other as BarcodeFormatDataMatrixConfiguration
-
-        if (regexFilter != other2.regexFilter) return false
+        if (regexFilter != other.regexFilter) return false
         // compareTo is used instead of !=, so NaN equals NaN and 0.0 differs from -0.0. This
         // matches Double.hashCode, keeping equals and hashCode consistent.
-        if (minimumSizeScore.compareTo(other2.minimumSizeScore) != 0) return false
-        if (addAdditionalQuietZone != other2.addAdditionalQuietZone) return false
-        if (gs1Handling != other2.gs1Handling) return false
+        if (minimumSizeScore.compareTo(other.minimumSizeScore) != 0) return false
+        if (addAdditionalQuietZone != other.addAdditionalQuietZone) return false
+        if (gs1Handling != other.gs1Handling) return false
 
         return true
     }

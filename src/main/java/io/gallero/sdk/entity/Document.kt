@@ -83,9 +83,7 @@ data class Document(
             return false
         }
 
-        val that = other as Document?
-
-        return id == that!!.id
+        return id == other.id
     }
 
     // Equality is decided by the id alone, so the hash code is too.
