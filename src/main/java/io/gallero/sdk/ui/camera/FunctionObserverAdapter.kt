@@ -15,7 +15,7 @@ class FunctionObserverAdapter(private val function: Function1<Any?, Unit>) : Obs
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return this.getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
+            return this.getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             return false
         }

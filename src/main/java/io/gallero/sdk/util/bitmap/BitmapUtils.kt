@@ -101,11 +101,10 @@ object BitmapUtils {
         var bitmap: Bitmap? = null
 
         if (drawable is BitmapDrawable) {
-            val bitmapDrawable = drawable as BitmapDrawable
-            if (bitmapDrawable.bitmap != null) {
+            if (drawable.bitmap != null) {
                 // Copies into a mutable ARGB_8888 bitmap so callers may edit it without changing
                 // the drawable's bitmap.
-                return bitmapDrawable.bitmap.copy(Bitmap.Config.ARGB_8888, true)
+                return drawable.bitmap.copy(Bitmap.Config.ARGB_8888, true)
             }
         }
 
