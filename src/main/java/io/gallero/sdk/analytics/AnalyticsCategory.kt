@@ -35,8 +35,8 @@ class AnalyticsCategory : Parcelable {
      * Always returns an empty object because there are no fields to serialize.
      */
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-        val object0 = JSONObject()
-        return object0
+        val json = JSONObject()
+        return json
     }
 
     /**

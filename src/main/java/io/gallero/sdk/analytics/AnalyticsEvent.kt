@@ -53,16 +53,16 @@ data class AnalyticsEvent constructor(
     }
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-        val object0 = JSONObject()
+        val json = JSONObject()
         // Keys must match those read by the Map constructor, which requires feature, category and
         // name and throws NoSuchElementException if one is missing.
-        object0.put("feature", feature)
-        object0.put("category", category)
-        object0.put("name", name)
+        json.put("feature", feature)
+        json.put("category", category)
+        json.put("name", name)
         // Values are always written, even when empty, while the Map constructor treats an absent
         // key as an empty list.
-        object0.put("values", JSONArray().apply { values.forEach { put(it) } })
-        return object0
+        json.put("values", JSONArray().apply { values.forEach { put(it) } })
+        return json
     }
 
     /**

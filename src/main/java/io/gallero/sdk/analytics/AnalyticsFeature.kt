@@ -34,8 +34,8 @@ class AnalyticsFeature : Parcelable {
      * Always returns an empty object because the class has no fields.
      */
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-        val object0 = JSONObject()
-        return object0
+        val json = JSONObject()
+        return json
     }
 
     /**

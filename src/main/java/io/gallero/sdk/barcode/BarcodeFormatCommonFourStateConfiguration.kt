@@ -121,13 +121,13 @@ public data class BarcodeFormatCommonFourStateConfiguration(
         current.put("regexFilter", this.regexFilter)
         current.put("minimumSizeScore", this.minimumSizeScore)
         current.put("addAdditionalQuietZone", this.addAdditionalQuietZone)
-        val jsonArray0 = JSONArray()
+        val formatsJson = JSONArray()
         for (v in this.formats) {
             // Formats are written with toJson here but read back with BarcodeFormat.fromJson in
             // the map constructor, so the two must stay inverse.
-            jsonArray0.put(v.toJson())
+            formatsJson.put(v.toJson())
         }
-        current.put("formats", jsonArray0)
+        current.put("formats", formatsJson)
 
         return current
     }
