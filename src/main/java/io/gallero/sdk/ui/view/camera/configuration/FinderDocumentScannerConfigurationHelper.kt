@@ -378,8 +378,8 @@ class FinderDocumentScannerConfigurationHelper {
                     // throws ClassCastException. The same colour is used for both gradient stops,
                     // which gives a solid fill.
                     val drawable = binding.hint.background as GradientDrawable
-                    val color0 = config?.userGuidanceBackgroundColor!!.toSdk()
-                    val colors = intArrayOf(color0, color0)
+                    val color = config?.userGuidanceBackgroundColor!!.toSdk()
+                    val colors = intArrayOf(color, color)
                     // make changes to this instance only
                     (drawable.mutate() as GradientDrawable).colors = colors
                 }
