@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The cropping screen's view model (J18): a page the document does not hold closes the screen with
+/** The cropping screen's view model: a page the document does not hold closes the screen with
  * its failure; a crop the licence refuses closes it with the licence error. */
 @RunWith(RobolectricTestRunner::class)
 class CroppingViewModelTest {

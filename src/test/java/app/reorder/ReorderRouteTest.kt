@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The document scanner's "reorder" route (J17): the review's more menu opens the reorder screen over the host's
+ * The document scanner's "reorder" route: the review's more menu opens the reorder screen over the host's
  * document; a page dragged onto another's place and Done reorder the document and return to the review.
  * The review's crop opens the "cropping" route, whose Done returns to the review too.
  */

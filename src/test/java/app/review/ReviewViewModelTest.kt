@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
-/** The review step of the document scanner (J17): the view model's and the screen's actions reach the session over its document. */
+/** The review step of the document scanner: the view model's and the screen's actions reach the session over its document. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewViewModelTest {
 

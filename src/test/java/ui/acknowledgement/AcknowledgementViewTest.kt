@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The acknowledgement step of the document scanner (J17): the snapped page is kept or thrown away through the session. */
+/** The acknowledgement step of the document scanner: the snapped page is kept or thrown away through the session. */
 @RunWith(RobolectricTestRunner::class)
 class AcknowledgementViewTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The document scanner's camera step (J17): a taken picture goes to the host's document as a page; the step's
+ * The document scanner's camera step: a taken picture goes to the host's document as a page; the step's
  * screen binds the (mock) camera to the view model's frame analysis and shows the snap feedback the configuration selects.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A screen on the ui_v2 base: its configuration in, its result out, its close while the SDK is not initialized (J17–J24). */
+/** A screen on the ui_v2 base: its configuration in, its result out, its close while the SDK is not initialized. */
 @RunWith(RobolectricTestRunner::class)
 class ScannerComponentTest {
 

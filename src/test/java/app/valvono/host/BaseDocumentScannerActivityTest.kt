@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The document scanner's host Activity (J17): the flow the launcher builds from its JSON arrives
+ * The document scanner's host Activity: the flow the launcher builds from its JSON arrives
  * in the screen through the intent's parcel, the document uuid leaves as the result.
  */
 @RunWith(RobolectricTestRunner::class)

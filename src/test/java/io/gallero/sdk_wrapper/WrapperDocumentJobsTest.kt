@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** The stored-document jobs: create (J05), manage (J06), edit pages (J07), legacy page URIs (J12), legacy page utilities (J39), cleanup (J31). */
+/** The stored-document jobs: create, manage, edit pages, legacy page URIs, legacy page utilities, cleanup. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperDocumentJobsTest {
 

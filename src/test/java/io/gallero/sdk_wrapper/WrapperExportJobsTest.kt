@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The export jobs: PDF (J08), TIFF (J09), page images of a PDF (J11). */
+/** The export jobs: PDF, TIFF, page images of a PDF. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperExportJobsTest {
 

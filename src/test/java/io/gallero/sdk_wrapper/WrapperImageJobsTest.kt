@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import java.util.UUID
 import org.robolectric.RobolectricTestRunner
 
-/** The image jobs: filters (J01), resize/rotate/crop (J02), image data (J15), ImageRef snapshot (J16), ImageRef operations (J35). */
+/** The image jobs: filters, resize/rotate/crop, image data, ImageRef snapshot, ImageRef operations. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperImageJobsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** The recognition jobs on still images: quality (J03), detection (J04), OCR (J10), barcodes (J13), barcode documents (J14). */
+/** The recognition jobs on still images: quality, detection, OCR, barcodes, barcode documents. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperRecognitionJobsTest {
 

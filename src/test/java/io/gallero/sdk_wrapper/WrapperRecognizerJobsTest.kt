@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The single-image recognisers (J36), document verification (J37) and the analytics subscription (J38), from the start class's channel. */
+/** The single-image recognisers, document verification and the analytics subscription, from the start class's channel. */
 @RunWith(RobolectricTestRunner::class)
 class WrapperRecognizerJobsTest {
 

@@ -54,7 +54,7 @@ class GalleroSdkFlutterPluginTest {
         assertEquals("InvalidLicenseError", send("cleanup")[0])
         assertEquals("InvalidLicenseError", send("getStoredDocumentUuids")[0])
         assertEquals("InvalidLicenseError", send("startDocumentScanner", emptyMap<String, Any>())[0])
-        // J01–J11 through GalleroSdkUiPlugin: each job's own dispatch reaches the licence gate.
+        // The image, document and export jobs through GalleroSdkUiPlugin: each job's own dispatch reaches the licence gate.
         for (method in listOf("applyFiltersOnImageFile", "resizeImageFile", "analyzeDocumentQuality", "detectDocumentOnImage",
             "createDocument", "loadDocument", "addPages", "generatePdfFromDocument", "generateTiffFromDocument",
             "recognizeOcrOnImages", "extractImagesFromPdf")) {

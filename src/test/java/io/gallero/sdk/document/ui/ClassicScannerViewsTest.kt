@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The classic document camera view of the embedded camera (J26), fed by the mock camera: it follows
+ * The classic document camera view of the embedded camera, fed by the mock camera: it follows
  * the detections and, with auto-snapping on, takes the picture itself and hands it on as JPEG.
  */
 @RunWith(RobolectricTestRunner::class)

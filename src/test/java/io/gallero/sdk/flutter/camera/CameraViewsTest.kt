@@ -38,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The embedded camera and cropping views (J25, J26, J28), made through their factories as Flutter makes them. */
+/** The embedded camera and cropping views, made through their factories as Flutter makes them. */
 @RunWith(RobolectricTestRunner::class)
 class CameraViewsTest {
 

@@ -95,7 +95,7 @@ import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
- * J40: each View-based screen family, started from the intent its launcher builds (or its own
+ * Each View-based screen family, started from the intent its launcher builds (or its own
  * newIntent where it has no launcher), renders its layout's main view and, with the licence refused,
  * finishes with the licence result 501, which the launcher reports as the licence error.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The cropping screen (J18) started by the intent its launcher builds, behind the launcher's licence check:
+ * The cropping screen started by the intent its launcher builds, behind the launcher's licence check:
  * it shows the page, Done closes it with the document and page (the crop itself stays behind the in-screen
  * licence check, which the stand-in refuses, so the page keeps its polygon), its Cancel answers the cancel.
  */

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
- * The document scanner flow (J17) from just behind the launcher's licence check: started by the intent
+ * The document scanner flow from just behind the launcher's licence check: started by the intent
  * SBDRtuUiDocumentScanner builds, it opens on the camera step with the mock camera's frames; the flow's own
  * licence check (the stand-in refuses) then closes it with the licence error in the plugin's reply.
  */

@@ -45,7 +45,7 @@ import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 
 /**
- * J32 from just behind the licence check (SBRtuUi's createAndStartScanner): the barcode screen
+ * The barcode scanner from just behind the licence check (SBRtuUi's createAndStartScanner): the barcode screen
  * started from the launcher's intent runs the mock camera's frames through the barcode scanner, and
  * its reply comes back to the plugin through SBRtuUi.onActivityResult.
  */

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
- * J24 from just behind the launcher's licence check: SBDRtuUiDDE starts the document data extractor
+ * The document data extractor from just behind the launcher's licence check: SBDRtuUiDDE starts the document data extractor
  * screen from its intent over the mock camera. Without frames the screen shows its top bar and
  * guidance and the back press comes back to the plugin's reply as the cancel; with frames, the
  * frame handler's licence check (the stand-in refuses) ends the screen with the licence error.

@@ -52,10 +52,10 @@ import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
- * J19–J23 from just behind the licence check: the launcher starts its screen from its intent, the
+ * The scanner screens from just behind the licence check: the launcher starts its screen from its intent, the
  * screen runs the mock camera's frames through its recogniser (nothing found), shows its top bar and
- * guidance, and the back press comes back to the plugin's reply as the cancel. J33: a force close closes the open screen, whose
- * cancel reaches the start call through the plugin's activity-result listener. J22: the card screen's colour reads as RGBA.
+ * guidance, and the back press comes back to the plugin's reply as the cancel. A force close closes the open screen, whose
+ * cancel reaches the start call through the plugin's activity-result listener. The card screen's colour reads as RGBA.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScannerScreensTest {

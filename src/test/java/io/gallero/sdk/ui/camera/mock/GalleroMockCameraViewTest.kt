@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The mock camera (J34): the start class's "camera" call answers the licence error; behind the check, the config SBMock reads from the call's arguments shows a frame from an image file: the
+ * The mock camera: the start class's "camera" call answers the licence error; behind the check, the config SBMock reads from the call's arguments shows a frame from an image file: the
  * camera container of the screens picks it, it feeds the image to the frame handlers, and a taken
  * picture is the configured captured image.
  */
