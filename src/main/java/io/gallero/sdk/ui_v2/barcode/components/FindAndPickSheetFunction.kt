@@ -22,9 +22,9 @@ class FindAndPickSheetFunction(
 ) : (LazyListScope) -> Unit {
 
     /**
-     * obj must be a LazyListScope; any other type throws ClassCastException.
+     * Adds the sheet's list items to [listScope].
      */
-    override fun invoke(obj: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         barcodeListItems(
             this.state,
             this.firstAction,
@@ -34,7 +34,7 @@ class FindAndPickSheetFunction(
             this.secondAction,
             this.thirdAction,
             this.fourthAction,
-            obj,
+            listScope,
         )
     }
 }

@@ -22,9 +22,9 @@ class MultipleBarcodesSheetFunction(
 ) : (LazyListScope) -> Unit {
 
     /**
-     * obj must be a LazyListScope; any other type throws ClassCastException.
+     * Adds the sheet's list items to [listScope].
      */
-    override fun invoke(obj: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         populateBarcodeListItems(
             this.barcodes,
             this.firstAction,
@@ -35,7 +35,7 @@ class MultipleBarcodesSheetFunction(
             this.secondAction,
             this.thirdAction,
             this.fourthAction,
-            obj,
+            listScope,
         )
     }
 }
