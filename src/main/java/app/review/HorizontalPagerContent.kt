@@ -8,13 +8,13 @@ import androidx.compose.ui.Modifier
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * Page content lambda for the horizontal pager; draws one review page per index. [scope] is the view model's
- * rotation events, which turn the shown page.
+ * Page content lambda for the horizontal pager; draws one review page per index. [rotationEvents] are the view
+ * model's rotation events, which turn the shown page.
  */
 class HorizontalPagerContent(
     private val pages: List<Any?>,
     private val pagerState: PagerState,
-    private val scope: SharedFlow<Unit>,
+    private val rotationEvents: SharedFlow<Unit>,
     private val onAction: (ReviewUiAction) -> Unit,
     private val onDismiss: () -> Unit,
 ) : @Composable (PagerScope, Int) -> Unit {
@@ -29,7 +29,7 @@ class HorizontalPagerContent(
             pageIndex = page,
             pages = pages,
             pagerState = pagerState,
-            scope = scope,
+            scope = rotationEvents,
             onAction = onAction,
             onDismiss = onDismiss,
         )
