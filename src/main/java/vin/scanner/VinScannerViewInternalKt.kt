@@ -110,7 +110,7 @@ private fun VinActionBar(
 @Composable
 public fun VinScannerViewInternal(
     modifier: Modifier = Modifier,
-    keepScreenOn: Boolean = true,
+    backHandlerEnabled: Boolean = true,
     onExit: (Result.Failure) -> Unit = {},
     viewModel: VinScannerViewModel
 ) {
@@ -132,8 +132,8 @@ public fun VinScannerViewInternal(
         val isInspectionMode = LocalInspectionMode.current
         val currentDensity = LocalDensity.current
         Box(modifier.keepScreenOn(viewModel.configuration.keepScreenOn)) {
-            // Back presses go to the view model's cancel handler only while keepScreenOn is true.
-            BackHandler(enabled = keepScreenOn) { viewModel.onCancelClicked() }
+            // Back presses go to the view model's cancel handler only while backHandlerEnabled is true.
+            BackHandler(enabled = backHandlerEnabled) { viewModel.onCancelClicked() }
             val scanState = viewModel.scanState.collectAsState()
             val introScreenVisibility = viewModel.paused.collectAsState()
             val backgroundEffectColor = configuration
