@@ -68,6 +68,7 @@ import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
+import androidx.compose.ui.viewinterop.AndroidView
 import app.camera.compose.GalleroComposeCamera
 import camera.checkPermission
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -294,24 +295,31 @@ fun CreditCardScannerViewInternal(
                             {
                                 // The captured image overlay is a separate compose view, and it
                                 // fades in over the camera preview.
-                                ArComposeView(context).setContent {
-                                    val image = capturedImage.value
-                                    AnimatedVisibility(
-                                        visible = image != null,
-                                        modifier = Modifier.fillMaxSize(),
-                                        enter = fadeIn(),
-                                        exit = fadeOut(),
-                                    ) {
-                                        val imageBitmap = image?.image?.toBitmap()?.getOrNull()?.asImageBitmap()
-                                        if (imageBitmap != null) {
-                                            Image(
-                                                imageBitmap,
-                                                contentDescription = null,
-                                                modifier = Modifier.fillMaxSize(),
-                                            )
+                                AndroidView(
+                                    modifier = Modifier.fillMaxSize(),
+                                    factory = {
+                                        ArComposeView(context).apply {
+                                            setContent {
+                                                val image = capturedImage.value
+                                                AnimatedVisibility(
+                                                    visible = image != null,
+                                                    modifier = Modifier.fillMaxSize(),
+                                                    enter = fadeIn(),
+                                                    exit = fadeOut(),
+                                                ) {
+                                                    val imageBitmap = image?.image?.toBitmap()?.getOrNull()?.asImageBitmap()
+                                                    if (imageBitmap != null) {
+                                                        Image(
+                                                            imageBitmap,
+                                                            contentDescription = null,
+                                                            modifier = Modifier.fillMaxSize(),
+                                                        )
+                                                    }
+                                                }
+                                            }
                                         }
-                                    }
-                                }
+                                    },
+                                )
                             },
                             onCameraViewCreated = { camera ->
                                 if (!isInspectionMode) {
@@ -434,12 +442,12 @@ private fun ProgressAnimationLayout(
         val strokeWidthPx = strokeWidth.toPx()
         val finderTop = finder.top.toPx()
         val halfStroke = strokeWidthPx / 2
-        // The rectangle is pushed out by half the stroke width on each side, so the inner edge of
-        // the stroke lies on the finder edge instead of covering it.
-        val top = finderTop - halfStroke
-        val bottom = finder.bottom.toPx() + halfStroke
-        val left = finder.left.toPx() - halfStroke
-        val right = finder.right.toPx() + halfStroke
+        // The rectangle is pulled in by half the stroke width on each side, so the outer edge of
+        // the stroke lies on the finder edge and stays inside the canvas.
+        val top = finderTop + halfStroke
+        val bottom = finder.bottom.toPx() - halfStroke
+        val left = finder.left.toPx() + halfStroke
+        val right = finder.right.toPx() - halfStroke
         val center = Offset((left + right) / 2.0f, (top + bottom) / 2.0f)
         val brush = Brush.sweepGradient(listOf(Color.Transparent, progressColor), center)
         path.reset()

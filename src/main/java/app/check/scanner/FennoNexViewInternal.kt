@@ -68,6 +68,7 @@ import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
+import androidx.compose.ui.viewinterop.AndroidView
 import app.camera.compose.GalleroComposeCamera
 import camera.checkPermission
 import camera.preview.FrameHandler
@@ -278,23 +279,29 @@ internal fun FennoNexViewInternal(
                             watermarkColor = backgroundColor,
                             finderConfiguration = finderRenderer,
                             content = {
-                                val overlayView = ArComposeView(context)
-                                overlayView.setContent {
-                                    val bitmap = capturedImage.value
-                                    AnimatedVisibility(
-                                        visible = bitmap != null,
-                                        modifier = Modifier.fillMaxSize(),
-                                        enter = fadeIn(),
-                                        exit = fadeOut(),
-                                    ) {
-                                        // The image is kept only for a non-null bitmap; during the
-                                        // fade-out the last frame has already become null, so
-                                        // nothing is drawn.
-                                        bitmap?.image?.toBitmap()?.getOrNull()?.asImageBitmap()?.let { imageBitmap ->
-                                            Image(imageBitmap, null, Modifier.fillMaxSize())
+                                AndroidView(
+                                    modifier = Modifier.fillMaxSize(),
+                                    factory = {
+                                        val overlayView = ArComposeView(context)
+                                        overlayView.setContent {
+                                            val bitmap = capturedImage.value
+                                            AnimatedVisibility(
+                                                visible = bitmap != null,
+                                                modifier = Modifier.fillMaxSize(),
+                                                enter = fadeIn(),
+                                                exit = fadeOut(),
+                                            ) {
+                                                // The image is kept only for a non-null bitmap; during the
+                                                // fade-out the last frame has already become null, so
+                                                // nothing is drawn.
+                                                bitmap?.image?.toBitmap()?.getOrNull()?.asImageBitmap()?.let { imageBitmap ->
+                                                    Image(imageBitmap, null, Modifier.fillMaxSize())
+                                                }
+                                            }
                                         }
-                                    }
-                                }
+                                        overlayView
+                                    },
+                                )
                             },
                             onCameraViewCreated = { camera ->
                                 if (!isInspectionMode) {
@@ -441,12 +448,12 @@ private fun ProgressAnimationLayout(
         val strokeWidthPx = strokeWidth.toPx()
         val finderTop = finderRect.top.toPx()
         val halfStroke = strokeWidthPx / 2
-        // The outline is pushed out by half the stroke width on every side so the stroke lies just
-        // outside the finder rectangle. With a 4.dp stroke that is 2.dp outward.
-        val top = finderTop - halfStroke
-        val bottom = finderRect.bottom.toPx() + halfStroke
-        val left = finderRect.left.toPx() - halfStroke
-        val right = finderRect.right.toPx() + halfStroke
+        // The outline is pulled in by half the stroke width on every side so the stroke lies just
+        // inside the finder rectangle and the canvas. With a 4.dp stroke that is 2.dp inward.
+        val top = finderTop + halfStroke
+        val bottom = finderRect.bottom.toPx() - halfStroke
+        val left = finderRect.left.toPx() + halfStroke
+        val right = finderRect.right.toPx() - halfStroke
         val center = Offset((left + right) / 2.0f, (top + bottom) / 2.0f)
         // The gradient runs from transparent to the progress color around the center, which gives
         // the moving stroke a fading tail.

@@ -11,6 +11,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import camera.preview.CameraConfigHolder
 import camera.preview.ResourceProvider
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import io.gallero.common.Result as CommonResult
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.barcode.BarcodeFormat
@@ -30,6 +31,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraView
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
+import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListView
@@ -84,13 +86,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
- * J40: each View-based screen family, started from the intent its launcher builds (or its own
+ * Each View-based screen family, started from the intent its launcher builds (or its own
  * newIntent where it has no launcher), renders its layout's main view and, with the licence refused,
  * finishes with the licence result 501, which the launcher reports as the licence error.
  */
@@ -280,6 +285,28 @@ class LegacyScreensLicenceTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Without auto-stop a scan only keeps its code; the picture snapped after it ends the screen with the code and the picture. */
+    @Test
+    fun barcodeScreenReturnsThePictureSnappedAfterAScan() {
+        val configuration = BarcodeScannerConfiguration().apply { setSuccessBeepEnabled(false) }
+        val intent = BarcodeScannerActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)
+        val activity = Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+        val opened = System.currentTimeMillis()
+        while (System.currentTimeMillis() <= opened) Thread.sleep(1)
+        val code = BarcodeItem(BarcodeFormat.QR_CODE, "Gallero", byteArrayOf(), emptyList(), null, emptyList(), emptyList(),
+            emptyList(), emptyList(), upcEanExtension = "", extractedDocument = null)
+        activity.cameraViewModel.setAutoStopOnSuccess(false)
+        activity.cameraViewModel.barcodeScanned(CommonResult.Success(BarcodeScannerResult(listOf(code))))
+        ShadowLooper.idleMainLooper()
+        val picture = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+        activity.cameraViewModel.pageSnapped(picture.toByteArray(), 0)
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        val result = BarcodeScannerActivity.extractResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(listOf("Gallero"), result.result!!.barcodes.map { it.text })
+        assertTrue(File(result.barcodeImagePath!!).isFile)
+    }
+
     /** After a pause and resume the code the frames then show is handled once: one confirmation dialog. */
     @Test
     fun barcodeScreenHandlesEachResultOnceAfterResuming() {
@@ -367,6 +394,19 @@ class LegacyScreensLicenceTest {
         val intent = launcherIntent(launcher, 280405)
         val activity = startRefused(HealthInsuranceCardScannerActivity::class.java, intent, HealthInsuranceCardCameraView::class.java)
         assertLicenceReply(launcher, activity)
+    }
+
+    /** After the licence failure the card screen processes no more frames, so the failure is not reported again. */
+    @Test
+    fun healthInsuranceCardScreenStopsItsFramesAfterTheLicenceFailure() {
+        val intent = launcherIntent(SBDRtuUiEhicScanner(JSONObject(), delegate), 280405)
+        val activity = startRefused(HealthInsuranceCardScannerActivity::class.java, intent, HealthInsuranceCardCameraView::class.java)
+            as HealthInsuranceCardScannerActivity
+        repeat(4) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+        val later = mutableListOf<Event>()
+        activity.healthInsuranceCardCameraViewModel.navEvents.onEach { later += it }.launchIn(activity.lifecycleScope)
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+        assertEquals(emptyList<Event>(), later)
     }
 
     /** The first frame meets the extractor frame handler's licence check for the accepted types: 501 -> InvalidLicenseError. */

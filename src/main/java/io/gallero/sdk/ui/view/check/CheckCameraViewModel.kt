@@ -126,11 +126,14 @@ class CheckCameraViewModel(
                 GalleroSdkImageManipulator.create().rotate(it, captureInfo.imageOrientation.toImageRotation()).getOrNull() ?: it
             }
             scannedCheck = fennoNex.run(picture).getOrNull()
+            picture.close()
 
             val result = scannedCheck
             if (result == null) {
                 fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration()
                     .copy(CheckDocumentDetectionMode.DISABLED))
+                hint.value = if (cameraOpened.value) hintValues.scanning ?: "" else ""
+                shouldProcessFrames.value = cameraOpened.value
             } else {
                 navigate(CheckNavigationEvent.CheckScanned(result))
             }

@@ -108,7 +108,7 @@ class BarcodeScannerViewInternalContent(
         val calculatedPickHeight = calculateSheetPickHeight(maxWidth, screenHeight, configuration)
         // In preview mode the permission is treated as granted, so the scanner layout renders
         // without a runtime permission request.
-        val cameraPermissionRequestAction = if (isPreview) {
+        val cameraPermissionGranted = if (isPreview) {
             true
         } else {
             val cameraPermissionState = rememberPermissionState("android.permission.CAMERA")
@@ -133,7 +133,7 @@ class BarcodeScannerViewInternalContent(
         }
         // Granted permission shows the scanner scaffold; otherwise the permission screen with
         // a cancel action is shown.
-        if (cameraPermissionRequestAction) {
+        if (cameraPermissionGranted) {
             val isBottomSheetVisible = sheetState.isVisible
             val sheetVisibilityAction = remember(model, sheetState) {
                 SheetVisibilityEffect(model, sheetState)
@@ -172,7 +172,7 @@ class BarcodeScannerViewInternalContent(
             val sheetPeekHeight = calculatedPickHeight + finderBottomPadding
             val fabBottomOffsetValue = getActionBarBottomPadding(maxWidth, screenHeight, useCase)
             val fabScreenBottomPadding = calculateFabScreenBottomPadding(maxWidth, screenHeight, useCase)
-            val barcodeSheetShape = FabPosition.Center
+            val floatingButtonPosition = FabPosition.Center
             // Only multiple and find-and-pick modes define their own sheet color; single mode
             // uses the palette surface color.
             val sheetBackgroundColor = when (useCase) {
@@ -180,28 +180,27 @@ class BarcodeScannerViewInternalContent(
                 is FindAndPickScanningMode -> useCase.sheetContent.sheetColor.colorOrPalette()
                 else -> configuration.palette.sbColorSurface.colorOrPalette()
             }
-            val dimens = Dimens
             // Only the top two corners are rounded, so the sheet meets the bottom edge flush.
             val sheetShape = RoundedCornerShape(
-                topStart = dimens.sheetCornerRadius(),
-                topEnd = dimens.sheetCornerRadius(),
+                topStart = Dimens.sheetCornerRadius(),
+                topEnd = Dimens.sheetCornerRadius(),
             )
             SheetScaffold(
                 modifier = scaffoldModifier,
-                layoutState = scaffoldState,
-                content = { TopBarCancelContent(configuration, onResult)() },
-                enabled = safeAreaVisibility,
-                trailing = { SheetDragHandleContent(configuration, model)() },
-                maxLines = barcodeSheetShape,
-                startPadding = fabBottomOffsetValue,
-                endPadding = sheetPeekHeight,
-                topPadding = fabScreenBottomPadding,
-                shape = sheetShape,
-                containerColor = sheetBackgroundColor,
-                borderWidth = calculatedPickHeight,
-                borderColor = backgroundColor,
-                onClick = { BottomSheetScaffoldContent(model, useCase, scope, sheetState)(this) },
-                onLongClick = { paddingValues ->
+                scaffoldState = scaffoldState,
+                topBar = { TopBarCancelContent(configuration, onResult)() },
+                topBarOverContent = safeAreaVisibility,
+                floatingButton = { SheetDragHandleContent(configuration, model)() },
+                floatingButtonPosition = floatingButtonPosition,
+                floatingButtonOffset = fabBottomOffsetValue,
+                sheetPeekHeight = sheetPeekHeight,
+                floatingButtonScreenPadding = fabScreenBottomPadding,
+                sheetShape = sheetShape,
+                sheetContainerColor = sheetBackgroundColor,
+                contentBottomPadding = calculatedPickHeight,
+                containerColor = backgroundColor,
+                sheetContent = { BottomSheetScaffoldContent(model, useCase, scope, sheetState)(this) },
+                content = { paddingValues ->
                     ScannerPaddingContent(
                         sheetPickHeight,
                         configuration,
