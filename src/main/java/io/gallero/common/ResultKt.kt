@@ -91,7 +91,7 @@ inline fun <T, R> Result<T>.mapSuccess(
 // region mapFailure
 
 @Throws
-inline fun <T, R> Result<T>.mapFailure(
+inline fun <T : R, R> Result<T>.mapFailure(
     block: ReturnBlockScope.(failure: Result<T>) -> R
 ): Result<R> = if (this is Result.Failure) {
     try {
@@ -105,6 +105,7 @@ inline fun <T, R> Result<T>.mapFailure(
         Result.UnknownError(e.message ?: "Unknown error")
     }
 } else {
+    // A success passes through unchanged, which fits because T is bound to be a subtype of R.
     @Suppress("UNCHECKED_CAST")
     this as Result<R>
 }
