@@ -70,4 +70,12 @@ class WrapperExportJobsTest {
             assertEquals(210f / 297f, page.width.toFloat() / page.height, 0.01f)
         }
     }
+
+    @Test
+    fun legacyPagesOfAPdfReachTheDelegateOnePerPage() {
+        initializeWrapper()
+        val pdf = pdfOfTwoPages()
+        val reply = Reply().also { SBDExtractFromPdf.extractLegacyPages(JSONObject(mapOf("pdfFileUri" to "file://${pdf.path}")), it) }.await()
+        assertEquals(2, (reply.value as JSONObject).getJSONArray("pages").length())
+    }
 }

@@ -1,7 +1,10 @@
 package io.gallero.sdk_wrapper.document.operations.pdf_extraction
 
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.extensions.deserialize
+import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import io.gallero.sdk_wrapper.operations.pdf_extraction.SBWrapperExtractFromPdfArguments
@@ -17,13 +20,15 @@ object SBDExtractFromPdf {
         SBExtractFromPdf.extractImages(licenseInfo, argsAsJSON, resultDelegate, SBDWrapper.pdfImagesExtractor)
     }
 
-    fun extractLegacyPages(argsAsJSON: JSONObject) {
-        // Extracts page images without error handling
+    fun extractLegacyPages(argsAsJSON: JSONObject, resultDelegate: SBResultDelegate) {
+        // Extracts the pages and sends them, or the failure, to the delegate
         val args = argsAsJSON.deserialize<SBWrapperExtractFromPdfArguments>()
-        // The temporary PDF copy is deleted even when page extraction throws; the exception still
-        // reaches the caller.
+        // The temporary PDF copy is deleted even when page extraction throws.
         try {
-            SBDWrapper.pdfPagesExtractor.pagesFromPdf(args.pdfFile)
+            val pages = SBDWrapper.pdfPagesExtractor.pagesFromPdf(args.pdfFile).map { Page(it) }
+            SBResultDelegate.sendResultOnMainThread(resultDelegate, SBWrapper.gson.toJSONObject(SBDPagesFromPdfResult(pages)))
+        } catch (e: Throwable) {
+            SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
         } finally {
             args.deleteTmpPdfFile()
         }
