@@ -370,7 +370,8 @@ internal class GalleroOcrPdfGenerator(
 
     /**
      * When existing OCR pages are supplied, the language check is skipped and an empty language
-     * set is passed. With the Tesseract engine mode, generate then rejects the call.
+     * set is passed. As in the URI and page variants, the engine mode is left to the input's
+     * default, which needs no language data.
      */
     override fun generateFromImageRefs(
         images: List<ImageRef>,
@@ -385,7 +386,6 @@ internal class GalleroOcrPdfGenerator(
                 document = getPendingDocument(),
                 engineInput = GalleroOcrEngineManager.ImageRefsInput(
                     images = images,
-                    engineMode = ocrConfig.engineMode,
                     pdfConfig = pdfConfig,
                     sourceOcrPages = sourceOcrPages
                 )
