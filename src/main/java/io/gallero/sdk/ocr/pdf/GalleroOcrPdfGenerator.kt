@@ -489,7 +489,6 @@ internal class GalleroOcrPdfGenerator(
                 document = getPendingDocument(),
                 engineInput = GalleroOcrEngineManager.ImageRefsInput(
                     images = images,
-                    engineMode = ocrConfig.engineMode,
                     pdfConfig = pdfConfig,
                     outputFile = outputFile,
                     sourceOcrPages = sourceOcrPages
