@@ -907,7 +907,8 @@ internal class GalleroOcrPdfGenerator(
             // On an IOException the OCR result is dropped and the PDF is composed again without a
             // text layer. The returned Success then carries the initial empty OcrResult, so its
             // sandwichedPdfDocumentFile is null. Callers that check that file turn this into an
-            // IoError, while callers returning Unit report success.
+            // IoError, while callers returning Unit report success. A failed compose is returned
+            // as that failure.
             logger.logException(e)
 
             // On I/O failure the PDF is composed by the simple composer instead
@@ -939,7 +940,7 @@ internal class GalleroOcrPdfGenerator(
                     outputFile = engineInput.outputFile,
                 )
             }
-            simpleComposer.composeDocument(document, pdfGeneratorInput)
+            (simpleComposer.composeDocument(document, pdfGeneratorInput) as? Result.Failure)?.let { return it }
             return Result.Success(res)
         } finally {
             // The duration is logged on every exit: success, early abort, the fallback path, or an
