@@ -370,7 +370,8 @@ internal class GalleroOcrPdfGenerator(
 
     /**
      * When existing OCR pages are supplied, the language check is skipped and an empty language
-     * set is passed. With the Tesseract engine mode, generate then rejects the call.
+     * set is passed. As in the URI and page variants, the engine mode is left to the input's
+     * default, which needs no language data.
      */
     override fun generateFromImageRefs(
         images: List<ImageRef>,
@@ -385,7 +386,6 @@ internal class GalleroOcrPdfGenerator(
                 document = getPendingDocument(),
                 engineInput = GalleroOcrEngineManager.ImageRefsInput(
                     images = images,
-                    engineMode = ocrConfig.engineMode,
                     pdfConfig = pdfConfig,
                     sourceOcrPages = sourceOcrPages
                 )
@@ -489,7 +489,6 @@ internal class GalleroOcrPdfGenerator(
                 document = getPendingDocument(),
                 engineInput = GalleroOcrEngineManager.ImageRefsInput(
                     images = images,
-                    engineMode = ocrConfig.engineMode,
                     pdfConfig = pdfConfig,
                     outputFile = outputFile,
                     sourceOcrPages = sourceOcrPages
@@ -908,7 +907,8 @@ internal class GalleroOcrPdfGenerator(
             // On an IOException the OCR result is dropped and the PDF is composed again without a
             // text layer. The returned Success then carries the initial empty OcrResult, so its
             // sandwichedPdfDocumentFile is null. Callers that check that file turn this into an
-            // IoError, while callers returning Unit report success.
+            // IoError, while callers returning Unit report success. A failed compose is returned
+            // as that failure.
             logger.logException(e)
 
             // On I/O failure the PDF is composed by the simple composer instead
@@ -940,7 +940,7 @@ internal class GalleroOcrPdfGenerator(
                     outputFile = engineInput.outputFile,
                 )
             }
-            simpleComposer.composeDocument(document, pdfGeneratorInput)
+            (simpleComposer.composeDocument(document, pdfGeneratorInput) as? Result.Failure)?.let { return it }
             return Result.Success(res)
         } finally {
             // The duration is logged on every exit: success, early abort, the fallback path, or an
