@@ -24,15 +24,15 @@ internal class ImageCaptureCallback(private val cameraView: GalleroCameraXView) 
                 logger.d("GalleroCameraXView", "External CaptureCallback (no-param notifier-method) called.")
             }
             ioExecutor.execute {
-                // The buffer is loaded lazily from the first plane. The use block closes the image
-                // afterwards.
+                // The buffer is loaded eagerly from the first plane, as the use block closes the
+                // image (returning its buffer to the camera) right afterwards.
                 val imageRef: ImageRef =
                     image.use { i ->
                         ImageRef.CREATOR.fromEncodedBuffer(
                             i.planes[0]
                                 .buffer,
                             BufferImageLoadOptions(
-                                bufferLoadMode = BufferLoadMode.LAZY
+                                bufferLoadMode = BufferLoadMode.EAGER
                             )
                         )
                     }
