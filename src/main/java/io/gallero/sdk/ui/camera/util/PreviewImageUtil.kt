@@ -158,7 +158,8 @@ internal object PreviewImageUtil {
             // maybe V an U planes overlap as per NV21, which means vBuffer[1] is alias of uBuffer[0]
             val savePixel = vBuffer.get(1)
             // Overlap is confirmed by writing an inverted byte through V and checking whether U
-            // sees the change; the original byte is restored afterwards either way.
+            // sees the change; the original byte is restored afterwards either way (a read-only V
+            // buffer rejects the write, so there is nothing to restore).
             val turnValue = (savePixel.toInt().inv()).toByte()
             try {
                 vBuffer.put(1, turnValue)
@@ -179,7 +180,7 @@ internal object PreviewImageUtil {
             } catch (ex: ReadOnlyBufferException) {
             }
 
-            vBuffer.put(1, savePixel)
+            if (!vBuffer.isReadOnly) vBuffer.put(1, savePixel)
         }
 
         for (row in 0 until height / 2) {
