@@ -72,10 +72,9 @@ internal object CameraImageUtils {
                 yuv420sp[yIndex++] = y.coerceIn(0, 255).toByte()
                 // Chroma is sampled for every other pixel of every other row
                 if (j % 2 == 0 && index % 2 == 0 && uvIndex <= yuv420sp.size - 2) {
-                    // U is written before V here, so the chroma order is U,V rather than the V,U
-                    // order used by the NV21 conversions below.
-                    yuv420sp[uvIndex++] = u.coerceIn(0, 255).toByte()
+                    // V is written before U, the NV21 order used by the conversions below.
                     yuv420sp[uvIndex++] = v.coerceIn(0, 255).toByte()
+                    yuv420sp[uvIndex++] = u.coerceIn(0, 255).toByte()
                 }
                 index++
             }
