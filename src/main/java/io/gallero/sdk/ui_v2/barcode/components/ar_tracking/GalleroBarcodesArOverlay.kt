@@ -15,6 +15,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -36,9 +38,11 @@ import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.util.view.PolygonViewHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -47,6 +51,7 @@ import app.ui.common.nowMillis
 
 const val retainBarcodeTimeoutMs = 700L
 
+@OptIn(ExperimentalCoroutinesApi::class)
 @Composable
 fun <T> GalleroBarcodesArOverlay(
     barcodesFlow: Flow<Pair<BarcodeScannerResult?, FrameHandler.Frame?>?>,
@@ -131,8 +136,14 @@ fun <T> GalleroBarcodesArOverlay(
         // Cancelling on dispose stops the infinite ticks once the overlay leaves composition.
         DisposableEffect(true) { onDispose { animator.cancel() } }
 
+        // The effect runs once (its locals are shared with the animator), so it reads the latest
+        // flow and callbacks through these states and switches to a new flow when one is passed.
+        val currentBarcodesFlow = rememberUpdatedState(barcodesFlow)
+        val currentShouldHighlight = rememberUpdatedState(shouldHighlight)
+        val currentGetData = rememberUpdatedState(getData)
+        val currentGetPolygonStyle = rememberUpdatedState(getPolygonStyle)
         LaunchedEffect("Processing") {
-            barcodesFlow.onEach { resultWithFrame ->
+            snapshotFlow { currentBarcodesFlow.value }.flatMapLatest { it }.onEach { resultWithFrame ->
                 val barcodes = resultWithFrame?.first?.barcodes
                 // Update view settings on each new detection frame
                 resultWithFrame?.second?.let {
@@ -193,15 +204,15 @@ fun <T> GalleroBarcodesArOverlay(
                         awaitAll(
                             // setup highlight
                             async(Dispatchers.Default) {
-                                element.shouldHighlight = shouldHighlight(element.barcodeItem)
+                                element.shouldHighlight = currentShouldHighlight.value(element.barcodeItem)
                             },
                             // Update for the bounding box view content
                             async(Dispatchers.Default) {
-                                element.data = getData(element.barcodeItem)
+                                element.data = currentGetData.value(element.barcodeItem)
                             },
                             // Polygon styling
                             async(Dispatchers.Default) {
-                                element.polygonStyle = getPolygonStyle(barcodePolygonStyle, element.barcodeItem)
+                                element.polygonStyle = currentGetPolygonStyle.value(barcodePolygonStyle, element.barcodeItem)
                             },
                             // Animate polygon transition
                             async(Dispatchers.Default) {
