@@ -42,6 +42,8 @@ import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogConfigurat
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.FennoNexActivity
+import io.gallero.sdk.ui.view.check.configuration.FennoNexConfiguration
+import io.gallero.sdk.ui.view.check.configuration.json.FennoNexNativeConfiguration
 import io.gallero.sdk.ui.view.documentdata.DocumentDataCameraView
 import io.gallero.sdk.ui.view.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
@@ -62,6 +64,7 @@ import io.gallero.sdk.ui.view.textpattern.configuration.json.TextPatternScannerJ
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
 import io.gallero.sdk.ui.view.vin.VinScannerCameraView
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
+import io.gallero.sdk.ui.view.widget.CancelView
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiCheckRecognizer
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
@@ -176,6 +179,14 @@ class LegacyScreensLicenceTest {
     fun checkScreen() {
         val intent = launcherIntent(SBDRtuUiCheckRecognizer(JSONObject(), delegate), 280410)
         backCancels(FennoNexActivity::class.java, intent, CheckCameraView::class.java)
+    }
+
+    /** A cancel icon set alone (no JSON keys) replaces the cancel text with the icon. */
+    @Test
+    fun checkScreenShowsTheCancelIcon() {
+        val configuration = FennoNexConfiguration(nativeParams = FennoNexNativeConfiguration(io.gallero.sdk.ui.base.R.drawable.gallero_arrow_back_24))
+        val activity = Robolectric.buildActivity(FennoNexActivity::class.java, FennoNexActivity.newIntent(RuntimeEnvironment.getApplication(), configuration)).setup().get()
+        assertEquals(View.VISIBLE, find(activity.window.decorView, CancelView::class.java)!!.binding.cancelIconBtn.visibility)
     }
 
     /** The MRZ engine's stand-in answers its frames with "nothing found" (no licence check on that path): back cancels. */

@@ -224,13 +224,13 @@ internal class FennoNexConfigurationHelper {
                     }
                     else -> Unit
                 }
+            }
 
-                // Apply native parameters
-                for (paramKeys in nativeConfigKeys) {
-                    when (paramKeys) {
-                        is FennoNexNativeParam.CancelButtonIcon -> {
-                            cancelView.setImageDrawableResource(paramKeys.value)
-                        }
+            // Apply native parameters
+            for (paramKeys in nativeConfigKeys) {
+                when (paramKeys) {
+                    is FennoNexNativeParam.CancelButtonIcon -> {
+                        cancelView.setImageDrawableResource(paramKeys.value)
                     }
                 }
             }
