@@ -110,6 +110,14 @@ class WrapperDocumentJobsTest {
     }
 
     @Test
+    fun settingTheUuidTheDocumentAlreadyHasKeepsItsPageFiles() {
+        initializeWrapper()
+        val uuid = storedTwoPageDocument()
+        SBDWrapper.documentApi.loadDocument(uuid).getOrThrow().uuid = uuid
+        assertEquals(storedPageUuids(uuid).toSet(), documentStorage.getDocumentDir(uuid).resolve("pages").list()?.toSet())
+    }
+
+    @Test
     fun refreshImageUrisAnswersTheLicenseErrorThroughTheChannelAndWritesPageUrisBehindTheCheck() {
         initializeWrapper()
         val reply = Reply()

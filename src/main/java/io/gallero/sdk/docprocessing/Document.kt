@@ -166,6 +166,8 @@ class Document private constructor(
      *
      * @param overwrite Determines whether to overwrite the newly designated directory in case it already exists, defaults to TRUE. */
     private fun changeUuid(newUuid: String, overwrite: Boolean = true): Result<ResultWrapper<Document>> = try {
+        // The document's own uuid is no change: its directory is the destination and must not be deleted.
+        if (newUuid == uuid) return Result.Success(ResultWrapper(uuid, Document::class.java))
         // An existing file at the target path always fails. An existing directory is deleted when
         // overwrite is true and fails when it is false.
         val destinationDirectory = documentStorage.getDocumentDir(newUuid)
