@@ -118,6 +118,16 @@ class WrapperDocumentJobsTest {
     }
 
     @Test
+    fun aUuidChangeWhoseRenameFailsKeepsTheOldUuid() {
+        initializeWrapper()
+        val uuid = storedTwoPageDocument()
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
+        // A name longer than the file system takes: the document directory cannot be renamed to it.
+        document.uuid = "x".repeat(300)
+        assertEquals(uuid, document.uuid)
+    }
+
+    @Test
     fun refreshImageUrisAnswersTheLicenseErrorThroughTheChannelAndWritesPageUrisBehindTheCheck() {
         initializeWrapper()
         val reply = Reply()

@@ -185,13 +185,18 @@ class Document private constructor(
         // directory for the new uuid.
         val wrapper = processAndSave {
             // With encryption, the files are copied through fileIOProcessor and the old directory
-            // is then deleted. Without encryption, a plain rename moves the directory in one step.
-            if (fileIOProcessor.useEncryption) {
+            // is then deleted once the copy succeeded. Without encryption, a plain rename moves the
+            // directory in one step.
+            val moved = if (fileIOProcessor.useEncryption) {
                 documentStorage.getDocumentDir(uuid)
                     .copyRecursively(destinationDirectory, overwrite, fileIOProcessor = fileIOProcessor)
-                documentStorage.delete(uuid)
+                    .also { copied -> if (copied) documentStorage.delete(uuid) }
             } else
                 documentStorage.getDocumentDir(uuid).renameTo(destinationDirectory)
+            // A failed move of an existing directory keeps the old uuid; a document never saved
+            // has no directory to move.
+            if (!moved && documentStorage.getDocumentDir(uuid).exists())
+                throw Result.IoError("Failed to move the files of document $uuid to ${destinationDirectory.absolutePath}")
             // The repository entry is removed under the old uuid and added again under the new
             // one. Without this, it would keep pointing at the old id.
             documentRepository.removeResult(documentData.uuid)
