@@ -128,6 +128,16 @@ class WrapperDocumentJobsTest {
     }
 
     @Test
+    fun aPageEditWhoseDocumentJsonCannotBeWrittenAnswersTheFailure() {
+        initializeWrapper()
+        val uuid = storedTwoPageDocument()
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
+        // A folder in the JSON file's place: the save cannot write it.
+        documentStorage.getDocumentJsonFile(uuid).apply { delete(); resolve("x").mkdirs() }
+        assertTrue(document.removePage(document.pages[1].uuid) is Result.IoError)
+    }
+
+    @Test
     fun refreshImageUrisAnswersTheLicenseErrorThroughTheChannelAndWritesPageUrisBehindTheCheck() {
         initializeWrapper()
         val reply = Reply()

@@ -676,7 +676,7 @@ class Document private constructor(
         val file = documentStorage.getDocumentJsonFile(documentData.uuid)
         if (!file.exists()) {
             if (createIfNotExist) {
-                save()
+                save().errorOrNull()?.let { return it }
                 return Result.Success(this)
             } else {
                 return Result.InvalidDataError("Document JSON file doesn't exist at path: ${file.absolutePath}")
@@ -733,12 +733,15 @@ class Document private constructor(
     private fun <T> runSynchronized(block: () -> T): T = runBlocking { mutex.withLock { block() } }
 
     /**
-     * The result is returned whether or not the save succeeds, because the Result from save is
-     * ignored.
+     * A failed save reaches the caller: a block that returns a Result gets the save's failure in
+     * place of its success, and any other block has it thrown.
      */
+    @Suppress("UNCHECKED_CAST")
     internal fun <T> processAndSave(block: () -> T): T = runSynchronized {
         val result = block()
-        save()
+        val saved = save()
+        if (saved is Result.Failure && result !is Result.Failure)
+            if (result is Result<*>) return@runSynchronized saved as T else throw saved
         result
     }
 
