@@ -469,7 +469,7 @@ class Document private constructor(
      */
     fun delete(): Result<Unit> = try {
         // The in-memory state is reset only when storage reports that the files were deleted.
-        // Otherwise the object stays unchanged but Success is still returned.
+        // Otherwise the object stays unchanged and an IoError is returned.
         if (documentStorage.delete(uuid)) {
             // reset document data
             _pagesFlow.value = emptyList()
@@ -478,6 +478,8 @@ class Document private constructor(
             // calls do not touch the deleted directory.
             val newUuid = UUID.randomUUID().toString()
             documentData = createEmptyDocumentData(newUuid, documentImageSizeLimit)
+        } else {
+            throw Result.IoError("Failed to delete the files of document $uuid")
         }
         Result.Success(Unit)
     } catch (r: Result.Failure) {
