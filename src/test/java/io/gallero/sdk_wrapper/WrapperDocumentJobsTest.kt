@@ -21,6 +21,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -172,6 +173,17 @@ class WrapperDocumentJobsTest {
         assertTrue(pageId in storage.getStoredPages())
         assertTrue(storage.remove(pageId))
         assertFalse(pageId in storage.getStoredPages())
+    }
+
+    @Test
+    fun finalizingADraftPageWhoseFolderCannotBeMovedThrows() {
+        initializeWrapper()
+        val component = sdkComponent as app.di2.AppComponentImpl
+        // A stored page of the same id: the draft folder cannot be renamed onto its folder.
+        for (storage in listOf(component.draftPageStorageProvider.get(), component.legacyPageStorageProvider.get())) {
+            storage.getPageDir("page-1").resolve("original.jpg").apply { parentFile!!.mkdirs(); writeText("") }
+        }
+        assertThrows(java.io.IOException::class.java) { component.createDraftPageStorageProcessor().finalizeDraftPage(Page(pageId = "page-1")) }
     }
 
     @Test

@@ -32,7 +32,7 @@ class DraftPageStorageProcessor(
      * Move pages files from draft storage directory to actual page storage
      */
     fun finalizeDraftPage(page: Page) {
-        // An IOException is logged and swallowed, so callers get no signal that the move failed.
+        // An IOException is logged and rethrown, so the caller learns that the move failed.
         try {
             // The same page id addresses the page in both storages, so the folder keeps its name
             // when moved.
@@ -48,6 +48,7 @@ class DraftPageStorageProcessor(
 
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 }
