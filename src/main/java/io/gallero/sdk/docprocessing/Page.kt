@@ -155,8 +155,8 @@ class Page internal constructor(
         newPolygon: List<PointF>? = null,
         newFilters: List<ParametricFilter>? = null,
     ): Result<Unit> = processAndSave {
-        // processAndSave wraps the work, and the cast assumes it passes back the block's Result
-        // unchanged.
+        // processAndSave wraps the work, and the cast assumes it passes back a Result: the block's,
+        // or the failure of the save.
         applyInternal(newImageRotation, newPolygon, newFilters)
     } as Result<Unit>
 
