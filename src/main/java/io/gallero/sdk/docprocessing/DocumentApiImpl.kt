@@ -25,13 +25,13 @@ internal class DocumentApiImpl(
 
     override fun deleteDocument(uuid: String): Result<Unit> = catching {
         documentRepository.removeResult(uuid)
-        documentStorage.delete(uuid)
+        if (!documentStorage.delete(uuid)) throw Result.IoError("Failed to delete the files of document $uuid")
         Unit
     }
 
     override fun deleteAllDocuments(): Result<Unit> = catching {
         documentRepository.clear()
-        documentStorage.deleteAll()
+        if (!documentStorage.deleteAll()) throw Result.IoError("Failed to delete the documents' files")
         Unit
     }
 
