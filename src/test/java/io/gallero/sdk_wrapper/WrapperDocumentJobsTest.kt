@@ -21,6 +21,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -110,6 +111,34 @@ class WrapperDocumentJobsTest {
     }
 
     @Test
+    fun settingTheUuidTheDocumentAlreadyHasKeepsItsPageFiles() {
+        initializeWrapper()
+        val uuid = storedTwoPageDocument()
+        SBDWrapper.documentApi.loadDocument(uuid).getOrThrow().uuid = uuid
+        assertEquals(storedPageUuids(uuid).toSet(), documentStorage.getDocumentDir(uuid).resolve("pages").list()?.toSet())
+    }
+
+    @Test
+    fun aUuidChangeWhoseRenameFailsKeepsTheOldUuid() {
+        initializeWrapper()
+        val uuid = storedTwoPageDocument()
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
+        // A name longer than the file system takes: the document directory cannot be renamed to it.
+        document.uuid = "x".repeat(300)
+        assertEquals(uuid, document.uuid)
+    }
+
+    @Test
+    fun aPageEditWhoseDocumentJsonCannotBeWrittenAnswersTheFailure() {
+        initializeWrapper()
+        val uuid = storedTwoPageDocument()
+        val document = SBDWrapper.documentApi.loadDocument(uuid).getOrThrow()
+        // A folder in the JSON file's place: the save cannot write it.
+        documentStorage.getDocumentJsonFile(uuid).apply { delete(); resolve("x").mkdirs() }
+        assertTrue(document.removePage(document.pages[1].uuid) is Result.IoError)
+    }
+
+    @Test
     fun refreshImageUrisAnswersTheLicenseErrorThroughTheChannelAndWritesPageUrisBehindTheCheck() {
         initializeWrapper()
         val reply = Reply()
@@ -144,6 +173,17 @@ class WrapperDocumentJobsTest {
         assertTrue(pageId in storage.getStoredPages())
         assertTrue(storage.remove(pageId))
         assertFalse(pageId in storage.getStoredPages())
+    }
+
+    @Test
+    fun finalizingADraftPageWhoseFolderCannotBeMovedThrows() {
+        initializeWrapper()
+        val component = sdkComponent as app.di2.AppComponentImpl
+        // A stored page of the same id: the draft folder cannot be renamed onto its folder.
+        for (storage in listOf(component.draftPageStorageProvider.get(), component.legacyPageStorageProvider.get())) {
+            storage.getPageDir("page-1").resolve("original.jpg").apply { parentFile!!.mkdirs(); writeText("") }
+        }
+        assertThrows(java.io.IOException::class.java) { component.createDraftPageStorageProcessor().finalizeDraftPage(Page(pageId = "page-1")) }
     }
 
     @Test

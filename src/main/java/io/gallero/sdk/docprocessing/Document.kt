@@ -166,6 +166,8 @@ class Document private constructor(
      *
      * @param overwrite Determines whether to overwrite the newly designated directory in case it already exists, defaults to TRUE. */
     private fun changeUuid(newUuid: String, overwrite: Boolean = true): Result<ResultWrapper<Document>> = try {
+        // The document's own uuid is no change: its directory is the destination and must not be deleted.
+        if (newUuid == uuid) return Result.Success(ResultWrapper(uuid, Document::class.java))
         // An existing file at the target path always fails. An existing directory is deleted when
         // overwrite is true and fails when it is false.
         val destinationDirectory = documentStorage.getDocumentDir(newUuid)
@@ -183,13 +185,18 @@ class Document private constructor(
         // directory for the new uuid.
         val wrapper = processAndSave {
             // With encryption, the files are copied through fileIOProcessor and the old directory
-            // is then deleted. Without encryption, a plain rename moves the directory in one step.
-            if (fileIOProcessor.useEncryption) {
+            // is then deleted once the copy succeeded. Without encryption, a plain rename moves the
+            // directory in one step.
+            val moved = if (fileIOProcessor.useEncryption) {
                 documentStorage.getDocumentDir(uuid)
                     .copyRecursively(destinationDirectory, overwrite, fileIOProcessor = fileIOProcessor)
-                documentStorage.delete(uuid)
+                    .also { copied -> if (copied) documentStorage.delete(uuid) }
             } else
                 documentStorage.getDocumentDir(uuid).renameTo(destinationDirectory)
+            // A failed move of an existing directory keeps the old uuid; a document never saved
+            // has no directory to move.
+            if (!moved && documentStorage.getDocumentDir(uuid).exists())
+                throw Result.IoError("Failed to move the files of document $uuid to ${destinationDirectory.absolutePath}")
             // The repository entry is removed under the old uuid and added again under the new
             // one. Without this, it would keep pointing at the old id.
             documentRepository.removeResult(documentData.uuid)
@@ -462,7 +469,7 @@ class Document private constructor(
      */
     fun delete(): Result<Unit> = try {
         // The in-memory state is reset only when storage reports that the files were deleted.
-        // Otherwise the object stays unchanged but Success is still returned.
+        // Otherwise the object stays unchanged and an IoError is returned.
         if (documentStorage.delete(uuid)) {
             // reset document data
             _pagesFlow.value = emptyList()
@@ -471,6 +478,8 @@ class Document private constructor(
             // calls do not touch the deleted directory.
             val newUuid = UUID.randomUUID().toString()
             documentData = createEmptyDocumentData(newUuid, documentImageSizeLimit)
+        } else {
+            throw Result.IoError("Failed to delete the files of document $uuid")
         }
         Result.Success(Unit)
     } catch (r: Result.Failure) {
@@ -669,7 +678,7 @@ class Document private constructor(
         val file = documentStorage.getDocumentJsonFile(documentData.uuid)
         if (!file.exists()) {
             if (createIfNotExist) {
-                save()
+                save().errorOrNull()?.let { return it }
                 return Result.Success(this)
             } else {
                 return Result.InvalidDataError("Document JSON file doesn't exist at path: ${file.absolutePath}")
@@ -726,12 +735,15 @@ class Document private constructor(
     private fun <T> runSynchronized(block: () -> T): T = runBlocking { mutex.withLock { block() } }
 
     /**
-     * The result is returned whether or not the save succeeds, because the Result from save is
-     * ignored.
+     * A failed save reaches the caller: a block that returns a Result gets the save's failure in
+     * place of its success, and any other block has it thrown.
      */
+    @Suppress("UNCHECKED_CAST")
     internal fun <T> processAndSave(block: () -> T): T = runSynchronized {
         val result = block()
-        save()
+        val saved = save()
+        if (saved is Result.Failure && result !is Result.Failure)
+            if (result is Result<*>) return@runSynchronized saved as T else throw saved
         result
     }
 
